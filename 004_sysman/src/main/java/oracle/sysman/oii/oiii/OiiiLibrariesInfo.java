@@ -1,0 +1,4 @@
+package oracle.sysman.oii.oiii;
+
+public class OiiiLibrariesInfo implements java.io.Serializable
+{}

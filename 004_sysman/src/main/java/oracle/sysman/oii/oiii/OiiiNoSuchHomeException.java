@@ -1,0 +1,9 @@
+package oracle.sysman.oii.oiii;
+
+public class OiiiNoSuchHomeException extends Exception
+{
+  public OiiiNoSuchHomeException(String sMsg)
+  {
+    super(sMsg);
+  }
+}

@@ -1,0 +1,4 @@
+package oracle.sysman.oii.oiii;
+
+public class OiiiReadmeID implements java.io.Serializable
+{}

@@ -1,0 +1,5 @@
+package oracle.sysman.oii.oiis;
+
+public class OiisDeps
+{
+}

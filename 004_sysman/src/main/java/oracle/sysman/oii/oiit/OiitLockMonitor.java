@@ -1,0 +1,4 @@
+package oracle.sysman.oii.oiit;
+
+public class OiitLockMonitor
+{}

@@ -1,0 +1,9 @@
+package oracle.sysman.oii.oiit;
+
+public class OiitTargetLockNotAvailableException extends Exception
+{
+  public OiitTargetLockNotAvailableException(String sMsg)
+  {
+    super(sMsg);
+  }
+}

@@ -1,0 +1,4 @@
+package oracle.sysman.oii.oiiz;
+
+public interface OiizCallback
+{}
