@@ -14,6 +14,11 @@ public class BufferedDialog extends JDialog
   {
   }
 
+  public BufferedDialog(Frame parent)
+  {
+    super(parent);
+  }
+
   public BufferedDialog(Frame parent, boolean modal)
   {
     super(parent, modal);

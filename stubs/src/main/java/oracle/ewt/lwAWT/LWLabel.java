@@ -13,4 +13,10 @@ public class LWLabel extends JLabel
   {
     super(text);
   }
+
+  /** alignment: 1 left, 2 center, 3 right (others: leading). */
+  public LWLabel(String text, int alignment)
+  {
+    super(text, alignment == 1 ? LEFT : alignment == 2 ? CENTER : alignment == 3 ? RIGHT : LEADING);
+  }
 }

@@ -1,9 +1,17 @@
 package oracle.sysman.oii.oiii;
 
+/**
+ * Thrown when an inventory file cannot be read or parsed.
+ */
 public class OiiiInstallInventoryReadException extends Exception
 {
   public OiiiInstallInventoryReadException(String sMsg)
   {
     super(sMsg);
+  }
+
+  public OiiiInstallInventoryReadException(Exception cause, String sMsg)
+  {
+    super(sMsg, cause);
   }
 }

@@ -1,9 +1,20 @@
 package oracle.sysman.oii.oiii;
 
+/**
+ * Thrown when a single-Oracle-home component would end up in more than one home.
+ */
 public class OiiiMultipleSOHException extends Exception
 {
-  public OiiiMultipleSOHException(String sMsg)
+  private String m_sErrorID;
+
+  public OiiiMultipleSOHException(String sErrorID, String sMsg)
   {
-    super(sMsg);
+    super(sErrorID + ": " + sMsg);
+    m_sErrorID = sErrorID;
+  }
+
+  public String getErrorID()
+  {
+    return m_sErrorID;
   }
 }

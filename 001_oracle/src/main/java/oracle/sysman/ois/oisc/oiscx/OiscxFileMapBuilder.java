@@ -133,7 +133,7 @@ public class OiscxFileMapBuilder  extends OiscxComponentBuilder
      */
     public void addMacro(String macroName, String value)
     {
-    	m_oFileMap.addMacro(macroName, value);
+    	m_oFileMap.addMacro(macroName, value); m_oMacros.put(macroName, value);
     }
     
     /**

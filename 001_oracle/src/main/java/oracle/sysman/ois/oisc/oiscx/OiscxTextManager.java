@@ -133,7 +133,7 @@ public class OiscxTextManager extends OiscxTextManagerBase
       throws FileNotFoundException, OiscuFatalException, OiscmAbortException, OiscuParseException, ParseException
    {
       // Passing null makes the next constructor create a listener writing to standard output.
-      this(sTextComponent, null);
+      this(sTextComponent, (OiscgIMessageListener) null);
    }
 
    /**
@@ -8557,7 +8557,7 @@ public class OiscxTextManager extends OiscxTextManagerBase
    /* Check if the return type is same as the type defined previously
     * in the defn file by matching its return type */
     String varCalcTypeInText = (String) oVarSection.get(
-        "SYS_VARCALC_RETURN_TYPE");
+        "SYS_VARCALCULATION_RETURN_TYPE");
     // The calculate return type in the text is compared, ignoring case, against the internal name
     // of the variable's own type.
     String varCalcType = OiscsVariable.getTypeInternalString(oVar.getType());

@@ -1,0 +1,6 @@
+package oracle.sysman.ois.oisc.oiscf;
+
+// SKELETON (being written)
+public interface OiscfIAnalyzable
+{
+}

@@ -1,0 +1,6 @@
+package oracle.sysman.ois.oisc.oiscm;
+
+// SKELETON (being written)
+public class OiscsComponentFileManager
+{
+}

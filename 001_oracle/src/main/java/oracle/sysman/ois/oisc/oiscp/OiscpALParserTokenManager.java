@@ -1,0 +1,6 @@
+package oracle.sysman.ois.oisc.oiscp;
+
+// SKELETON (being written)
+public class OiscpALParserTokenManager
+{
+}

@@ -1,0 +1,6 @@
+package oracle.sysman.ois.oisc.oiscs;
+
+// SKELETON (being written)
+public class OiscsOSPVersion
+{
+}

@@ -1,0 +1,6 @@
+package oracle.sysman.ois.oisc.oiscu;
+
+// SKELETON (being written)
+public class OiscuFlowItem
+{
+}

@@ -1,0 +1,6 @@
+package oracle.sysman.oii.oiic;
+
+// H4 SKELETON
+public class OiicSilentModeCancelHandler
+{
+}

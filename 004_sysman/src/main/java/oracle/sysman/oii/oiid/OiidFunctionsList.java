@@ -1,0 +1,1 @@
+package oracle.sysman.oii.oiid; public class OiidFunctionsList {}

@@ -1,0 +1,6 @@
+package oracle.sysman.oii.oiif.oiifb;
+
+// H4 SKELETON
+public class OiifbStackLayout
+{
+}

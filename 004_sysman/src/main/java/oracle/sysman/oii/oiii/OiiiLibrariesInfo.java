@@ -1,4 +1,0 @@
-package oracle.sysman.oii.oiii;
-
-public class OiiiLibrariesInfo implements java.io.Serializable
-{}

@@ -1,0 +1,1 @@
+package oracle.sysman.oii.oiij; public class OiijDefaultJarListReader {}

@@ -1,0 +1,6 @@
+package oracle.sysman.oii.oiil;
+
+// H4 SKELETON
+public class OiilLibElemInfo
+{
+}

@@ -1,0 +1,1 @@
+package oracle.sysman.oii.oiim; public class OiimARUAuthException {}

@@ -1,0 +1,1 @@
+package oracle.sysman.oii.oiin; public class OiinNetOps {}

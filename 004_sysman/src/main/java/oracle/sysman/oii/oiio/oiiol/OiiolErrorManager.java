@@ -1,0 +1,1 @@
+package oracle.sysman.oii.oiio.oiiol; public class OiiolErrorManager {}

@@ -1,0 +1,1 @@
+package oracle.sysman.oii.oiip.oiipg; public class OiipgDetectCluster {}

@@ -1,0 +1,1 @@
+package oracle.sysman.oii.oiip.osd.unix; public class OiipuFileSystemInformation {}

@@ -1,0 +1,1 @@
+package oracle.sysman.oii.oiip.osd.win32; public class OiipwClusterWindowsOps {}

@@ -1,0 +1,6 @@
+package oracle.sysman.oii.oiir;
+
+// H4 SKELETON
+public class OiirHelpKeys
+{
+}

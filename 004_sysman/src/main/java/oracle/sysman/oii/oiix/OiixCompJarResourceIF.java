@@ -1,0 +1,6 @@
+package oracle.sysman.oii.oiix;
+
+// H4 SKELETON
+public interface OiixCompJarResourceIF
+{
+}

@@ -1,0 +1,6 @@
+package oracle.sysman.oix.oixd;
+
+// H4 SKELETON
+public class OixdDOMReader
+{
+}

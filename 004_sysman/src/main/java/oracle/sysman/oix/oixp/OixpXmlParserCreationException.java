@@ -1,0 +1,6 @@
+package oracle.sysman.oix.oixp;
+
+// H4 SKELETON
+public class OixpXmlParserCreationException extends Exception
+{
+}

@@ -1,0 +1,6 @@
+package oracle.sysman.oix.oixs;
+
+// H4 SKELETON
+public class OixsDefaultHandler
+{
+}

@@ -1,0 +1,6 @@
+package oracle.sysman.oix.oixw;
+
+// H4 SKELETON
+public class OixwXmlWriterOps
+{
+}

@@ -1,0 +1,15 @@
+// Stand-in for the maker's UI library: hears columns and rows of a table being resized.
+package oracle.ewt.table;
+
+import java.util.EventListener;
+
+public interface TableResizeListener extends EventListener
+{
+  void columnResizing(TableEvent e);
+
+  void columnResized(TableEvent e);
+
+  void rowResizing(TableEvent e);
+
+  void rowResized(TableEvent e);
+}
