@@ -34,6 +34,31 @@ public class TabPanelPage
     return m_content;
   }
 
+  public boolean isEnabled()
+  {
+    int i = m_panel == null ? -1 : m_panel.indexOfComponent(m_content);
+    return i < 0 || m_panel.isEnabledAt(i);
+  }
+
+  public void setEnabled(boolean enabled)
+  {
+    int i = m_panel == null ? -1 : m_panel.indexOfComponent(m_content);
+    if (i >= 0)
+      m_panel.setEnabledAt(i, enabled);
+  }
+
+  public boolean isSelected()
+  {
+    return m_panel != null && m_panel.getSelectedPage() == this;
+  }
+
+  /** Selects this page in its panel (listeners may cancel). */
+  public void setSelected(boolean selected)
+  {
+    if (selected && m_panel != null)
+      m_panel.selectPage(this);
+  }
+
   public boolean isVisible()
   {
     return m_bVisible;

@@ -1,9 +1,11 @@
 package oracle.sysman.oii.oiii;
 
+import oracle.sysman.oii.oiix.OiixException;
+
 /**
  * Thrown when a single-Oracle-home component would end up in more than one home.
  */
-public class OiiiMultipleSOHException extends Exception
+public class OiiiMultipleSOHException extends OiixException
 {
   private String m_sErrorID;
 

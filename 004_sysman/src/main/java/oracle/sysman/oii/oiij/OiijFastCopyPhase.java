@@ -1017,7 +1017,7 @@ public class OiijFastCopyPhase
     {
         // Both conditions must hold. The exit code -4 is set only when exitOnStopInstall is
         // "true".
-        if( m_actionsWCDE.isInstallInterrupted() && m_actionsWCDE.isSessionCancelled() ) 
+        if( m_actionsWCDE != null && m_actionsWCDE.isInstallInterrupted() && m_actionsWCDE.isSessionCancelled() ) 
         {
             if (System.getProperty("oracle.installer.exitOnStopInstall", "false").equals("true"))
             {

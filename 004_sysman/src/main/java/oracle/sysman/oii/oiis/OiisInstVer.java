@@ -5,21 +5,24 @@ import java.io.Serializable;
 import oracle.sysman.oii.oiii.OiiiVersion;
 
 /**
- * An installer version a component was staged with, and how many times.
+ * The installer version a component was staged with on a platform.
  */
 public class OiisInstVer implements Serializable
 {
   private static final long serialVersionUID = 1L;
 
   private OiiiVersion m_version;
-  private Integer     m_count;
+  private Integer     m_platform;
 
-  public OiisInstVer(OiiiVersion version, Integer count)
+  /**
+   * @param platform the platform ID
+   */
+  public OiisInstVer(OiiiVersion version, Integer platform)
   {
     m_version = version;
-    m_count = count;
+    m_platform = platform;
   }
 
   public OiiiVersion getVersion()  { return m_version; }
-  public Integer getCount()        { return m_count; }
+  public Integer getPlatform()     { return m_platform; }
 }

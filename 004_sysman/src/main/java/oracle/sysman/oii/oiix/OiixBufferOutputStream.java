@@ -1,6 +1,20 @@
 package oracle.sysman.oii.oiix;
 
-// H4 SKELETON
-public class OiixBufferOutputStream
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Keeps what is written to it, to be read back as text.
+ */
+public class OiixBufferOutputStream extends ByteArrayOutputStream
 {
+   public OiixBufferOutputStream()
+   {
+      super();
+   }
+
+   /** What was written, as text in the platform's encoding. */
+   public synchronized String getContents()
+   {
+      return toString();
+   }
 }

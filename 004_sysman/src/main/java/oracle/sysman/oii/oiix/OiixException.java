@@ -1,6 +1,17 @@
 package oracle.sysman.oii.oiix;
 
-// H4 SKELETON
+/**
+ * A failure of an installer utility operation.
+ */
 public class OiixException extends Exception
 {
+   public OiixException()
+   {
+      super();
+   }
+
+   public OiixException(String sMsg)
+   {
+      super(sMsg);
+   }
 }

@@ -1,6 +1,17 @@
 package oracle.sysman.oii.oiix;
 
-// H4 SKELETON
+/**
+ * Data read or given is not valid.
+ */
 public class OiixInvalidDataException extends Exception
 {
+   public OiixInvalidDataException()
+   {
+      super();
+   }
+
+   public OiixInvalidDataException(String sMsg)
+   {
+      super(sMsg);
+   }
 }

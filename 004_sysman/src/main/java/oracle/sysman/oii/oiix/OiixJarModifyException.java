@@ -1,6 +1,17 @@
 package oracle.sysman.oii.oiix;
 
-// H4 SKELETON
+/**
+ * Changing a jar file failed.
+ */
 public class OiixJarModifyException extends Exception
 {
+   public OiixJarModifyException()
+   {
+      super();
+   }
+
+   public OiixJarModifyException(String sMsg)
+   {
+      super(sMsg);
+   }
 }

@@ -1,6 +1,11 @@
 package oracle.sysman.oii.oiix;
 
-// H4 SKELETON
+import java.util.ResourceBundle;
+
+/**
+ * Gives the resource bundle packed in a jar (a library's or a component's).
+ */
 public interface OiixJarResourceIF
 {
+   public ResourceBundle getJarBundle();
 }

@@ -1,6 +1,17 @@
 package oracle.sysman.oii.oiix;
 
-// H4 SKELETON
+/**
+ * Validating the configuration-manager settings failed.
+ */
 public class OiixOCMException extends Exception
 {
+   public OiixOCMException()
+   {
+      super();
+   }
+
+   public OiixOCMException(String sMsg)
+   {
+      super(sMsg);
+   }
 }

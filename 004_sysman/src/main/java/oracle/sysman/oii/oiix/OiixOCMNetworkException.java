@@ -1,6 +1,17 @@
 package oracle.sysman.oii.oiix;
 
-// H4 SKELETON
-public class OiixOCMNetworkException extends Exception
+/**
+ * The configuration-manager server could not be reached.
+ */
+public class OiixOCMNetworkException extends OiixOCMException
 {
+   public OiixOCMNetworkException()
+   {
+      super();
+   }
+
+   public OiixOCMNetworkException(String sMsg)
+   {
+      super(sMsg);
+   }
 }

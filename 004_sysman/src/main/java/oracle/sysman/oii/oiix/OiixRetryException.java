@@ -1,6 +1,17 @@
 package oracle.sysman.oii.oiix;
 
-// H4 SKELETON
+/**
+ * The user asked to try an operation again.
+ */
 public class OiixRetryException extends Exception
 {
+   public OiixRetryException()
+   {
+      super();
+   }
+
+   public OiixRetryException(String sMsg)
+   {
+      super(sMsg);
+   }
 }

@@ -1,6 +1,17 @@
 package oracle.sysman.oii.oiix;
 
-// H4 SKELETON
+/**
+ * A worker thread could not be started.
+ */
 public class OiixThreadLaunchException extends Exception
 {
+   public OiixThreadLaunchException()
+   {
+      super();
+   }
+
+   public OiixThreadLaunchException(String sMsg)
+   {
+      super(sMsg);
+   }
 }

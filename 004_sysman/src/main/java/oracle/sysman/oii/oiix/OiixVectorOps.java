@@ -10,7 +10,7 @@ import java.util.Vector;
  */
 public class OiixVectorOps
 {
-   /** Index of the first element equal to obj, or -1. */
+   /** Index of the first (non-null) element that equals obj, or -1. */
    public static int vectIndexOf(List v, Object obj)
    {
       return vectIndexOf(v, obj, 0);
@@ -24,7 +24,7 @@ public class OiixVectorOps
       for (int i = Math.max(iStart, 0); i < v.size(); i++)
       {
          Object elem = v.get(i);
-         if (elem == null ? obj == null : elem.equals(obj))
+         if (elem != null && elem.equals(obj))
             return i;
       }
       return -1;

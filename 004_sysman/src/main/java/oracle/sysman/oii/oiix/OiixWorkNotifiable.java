@@ -1,6 +1,11 @@
 package oracle.sysman.oii.oiix;
 
-// H4 SKELETON
+/**
+ * Told when a piece of work run on another thread starts and when it is done.
+ */
 public interface OiixWorkNotifiable
 {
+   public void workStarted(Object work);
+
+   public void workCompleted(Object work);
 }

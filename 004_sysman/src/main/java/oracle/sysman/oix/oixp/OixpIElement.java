@@ -1,6 +1,14 @@
 package oracle.sysman.oix.oixp;
 
-// H4 SKELETON
+/**
+ * An element met by an OixpIXmlParser: its tag, attributes and enclosing element.
+ */
 public interface OixpIElement
 {
+   public String getType();
+
+   public String getAttribValue(String sName);
+
+   /** The enclosing element; null for the root. */
+   public OixpIElement getParent();
 }

@@ -1,6 +1,12 @@
 package oracle.sysman.oix.oixp;
 
-// H4 SKELETON
+/**
+ * No XML parser could be made.
+ */
 public class OixpXmlParserCreationException extends Exception
 {
+   public OixpXmlParserCreationException(String sMsg)
+   {
+      super(sMsg);
+   }
 }

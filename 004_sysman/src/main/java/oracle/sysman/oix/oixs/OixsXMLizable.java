@@ -1,6 +1,12 @@
 package oracle.sysman.oix.oixs;
 
-// H4 SKELETON
+import java.io.IOException;
+import java.io.PrintWriter;
+
+/**
+ * An object that can write itself as XML.
+ */
 public interface OixsXMLizable
 {
+   public void writeXML(PrintWriter pw) throws IOException;
 }

@@ -1,6 +1,10 @@
 package oracle.sysman.oii.oiif.oiifb;
 
-// H4 SKELETON
-public class OiifbCondWizOperation
+/**
+ * A wizard step that chooses the step to go to after it: an index in the chain, or -1 to end
+ * the chain.
+ */
+public interface OiifbCondWizOperation extends OiifbWizOperation
 {
+   public int getNext();
 }

@@ -1,6 +1,17 @@
 package oracle.sysman.oii.oiif.oiifb;
 
-// H4 SKELETON
+/**
+ * The user chose to end the session.
+ */
 public class OiifbUserEndException extends Exception
 {
+   public OiifbUserEndException()
+   {
+      super();
+   }
+
+   public OiifbUserEndException(String sMsg)
+   {
+      super(sMsg);
+   }
 }

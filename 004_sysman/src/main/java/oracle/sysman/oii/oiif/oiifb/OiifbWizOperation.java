@@ -1,6 +1,15 @@
 package oracle.sysman.oii.oiif.oiifb;
 
-// H4 SKELETON
-public class OiifbWizOperation
+/**
+ * A step of a wizard chain. doOperation returns 0 to go on to the next step and anything else
+ * to go back; isBack tells that the step is entered going back.
+ */
+public interface OiifbWizOperation
 {
+   public void initialize() throws OiifbEndIterateException;
+
+   public int doOperation(boolean isBack) throws OiifbEndIterateException;
+
+   /** Releases what the step holds; it is not used afterwards. */
+   public void dispose();
 }

@@ -1,9 +1,11 @@
 package oracle.sysman.oii.oiip.oiipg;
 
+import oracle.sysman.oii.oiix.OiixException;
+
 /**
  * Raised when the cluster (node list, cluster software) cannot be queried.
  */
-public class OiipgClusterException extends Exception
+public class OiipgClusterException extends OiixException
 {
   public OiipgClusterException(String sMsg)
   {
@@ -12,7 +14,8 @@ public class OiipgClusterException extends Exception
 
   public OiipgClusterException(String sMsg, Throwable cause)
   {
-    super(sMsg, cause);
+    super(sMsg);
+    initCause(cause);
   }
 
   /**

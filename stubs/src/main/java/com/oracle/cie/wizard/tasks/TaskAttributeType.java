@@ -1,6 +1,11 @@
-// Stand-in for the maker's library (written from this project's calls).
+// Stand-in for the maker's wizard framework (written from this project's calls).
 package com.oracle.cie.wizard.tasks;
 
-public enum TaskAttributeType 
+/** The kind of value a task attribute takes. */
+public enum TaskAttributeType
 {
+  STRING,
+  BOOLEAN,
+  INTEGER,
+  CLASS
 }

@@ -266,6 +266,8 @@ public class OiipuUnixOps
        return s_slVolList != null ? s_slVolList.clone() : null;
     }
 
+    static synchronized void clearVolList() { s_slVolList = null; }
+
     /**
      * Checks whether a given set of network interfaces has a private
      * network address (link-local or per RFC 1918).

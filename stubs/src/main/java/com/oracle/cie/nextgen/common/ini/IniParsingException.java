@@ -1,6 +1,10 @@
-// Stand-in for the maker's library (written from this project's calls).
+// Stand-in for the maker's installer common library (written from this project's calls).
 package com.oracle.cie.nextgen.common.ini;
 
 public class IniParsingException extends Exception
 {
+  public IniParsingException(String sMsg, Throwable t)
+  {
+    super(sMsg, t);
+  }
 }

@@ -1,6 +1,12 @@
-// Stand-in for the maker's library (written from this project's calls).
+// Stand-in for the maker's installer common library (written from this project's calls).
 package com.oracle.cie.nextgen.common.logging;
 
-public class OUILogManagerFactory 
+public class OUILogManagerFactory
 {
+  private static final OUILogManager s_oManager = new OUILogManager();
+
+  public static OUILogManager getInstance()
+  {
+    return s_oManager;
+  }
 }

@@ -1,6 +1,29 @@
-// Stand-in for the maker's library (written from this project's calls).
+// Stand-in for the maker's wizard framework (written from this project's calls).
 package com.oracle.cie.wizard.ext.progress;
 
-public class OperationPhase 
+/** A phase of an operation with its current status. */
+public class OperationPhase extends Phase
 {
+  private final String m_sName;
+  private Status m_oStatus = Status.NOT_STARTED;
+
+  public OperationPhase(String sName)
+  {
+    m_sName = sName;
+  }
+
+  public String getName()
+  {
+    return m_sName;
+  }
+
+  public Status getStatus()
+  {
+    return m_oStatus;
+  }
+
+  public void setStatus(Status oStatus)
+  {
+    m_oStatus = oStatus;
+  }
 }

@@ -1,6 +1,17 @@
-// Stand-in for the maker's library (written from this project's calls).
+// Stand-in for the maker's wizard framework (written from this project's calls).
 package com.oracle.cie.wizard.ext.progress;
 
-public abstract class Phase 
+/** A named step of a progress operation. */
+public abstract class Phase
 {
+  /** Where a phase stands. */
+  public enum Status
+  {
+    NOT_STARTED,
+    IN_PROGRESS,
+    PASSED,
+    FAILED
+  }
+
+  public abstract String getName();
 }

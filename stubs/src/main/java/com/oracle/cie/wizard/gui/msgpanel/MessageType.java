@@ -1,6 +1,10 @@
-// Stand-in for the maker's library (written from this project's calls).
+// Stand-in for the maker's wizard framework (written from this project's calls).
 package com.oracle.cie.wizard.gui.msgpanel;
 
-public enum MessageType 
+/** How serious a validation message is. */
+public enum MessageType
 {
+  ERROR,
+  WARNING,
+  INFO
 }

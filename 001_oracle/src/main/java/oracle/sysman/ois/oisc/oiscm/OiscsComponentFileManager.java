@@ -1,6 +1,0 @@
-package oracle.sysman.ois.oisc.oiscm;
-
-// SKELETON (being written)
-public class OiscsComponentFileManager
-{
-}

@@ -1,6 +1,0 @@
-package oracle.sysman.ois.oisc.oiscu;
-
-// SKELETON (being written)
-public class OiscuIterator
-{
-}

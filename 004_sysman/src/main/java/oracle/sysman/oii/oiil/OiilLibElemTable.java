@@ -1,6 +1,0 @@
-package oracle.sysman.oii.oiil;
-
-// H4 SKELETON
-public class OiilLibElemTable
-{
-}

@@ -1,1 +1,0 @@
-package oracle.sysman.oii.oiip.osd.unix; public class OiipuFileSystemInformation {}

@@ -1,1 +1,0 @@
-package oracle.sysman.oii.oiip.osd.win32; public class OiipwClusterWindowsOps {}

@@ -1,5 +1,0 @@
-package oracle.sysman.oii.oiis;
-
-public class OiisCompStaging
-{
-}
