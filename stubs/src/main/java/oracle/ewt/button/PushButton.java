@@ -47,6 +47,11 @@ public class PushButton extends JButton
     setMnemonic(c);
   }
 
+  public void setToolTipValue(String text)
+  {
+    setToolTipText(text);
+  }
+
   /** Position in a row of buttons; kept for the row's look only. */
   public void setLeftmost(boolean b)
   {

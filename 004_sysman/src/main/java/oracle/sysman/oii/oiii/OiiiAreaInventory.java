@@ -12,7 +12,7 @@ import oracle.sysman.oii.oiix.OiixVectorOps;
  * This class defines the set of objects held by the inventory for a
  * target area.
  */
-public abstract class OiiiAreaInventory
+public abstract class OiiiAreaInventory implements java.io.Serializable
 {
   //
   // Logger instance for this class.

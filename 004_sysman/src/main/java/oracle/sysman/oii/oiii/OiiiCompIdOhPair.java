@@ -8,7 +8,7 @@ import oracle.xml.parser.v2.XMLElement;
  * Identifies one component within one Oracle home. Equality and the hash depend only on the home
  * index and the component ID.
  */
-public class OiiiCompIdOhPair
+public class OiiiCompIdOhPair implements java.io.Serializable
 {
   // OH index
   private int  m_ohIndex;

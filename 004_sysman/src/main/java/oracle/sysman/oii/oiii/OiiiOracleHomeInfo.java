@@ -33,7 +33,7 @@ import oracle.xml.parser.v2.XMLElement;
  * that is not otherwise known, as an <CODE>XMLElement</CODE> object.
  *
  **/  
-public class OiiiOracleHomeInfo implements OixsXMLizable, Cloneable
+public class OiiiOracleHomeInfo implements OixsXMLizable, Cloneable, java.io.Serializable
 {
    /**
     * Logger for this class.

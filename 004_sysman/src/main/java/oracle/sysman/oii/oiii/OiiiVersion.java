@@ -8,7 +8,7 @@ import java.util.StringTokenizer;
  * Missing trailing parts count as zero, so "1.2" equals "1.2.0.0.0".
  * The build number is compared only when a caller asks for it.
  */
-public class OiiiVersion implements Serializable, Cloneable
+public class OiiiVersion implements Serializable, Cloneable, Comparable<OiiiVersion>
 {
   private static final int S_STD_PARTS = 5;
 
@@ -150,6 +150,17 @@ public class OiiiVersion implements Serializable, Cloneable
     if (nCmp != 0 || bIgnoreBuild)
       return nCmp > 0;
     return m_nBuildNumber > other.m_nBuildNumber;
+  }
+
+  /**
+   * Orders by the parts, then by build number.
+   */
+  public int compareTo(OiiiVersion other)
+  {
+    int nCmp = compareParts(other);
+    if (nCmp != 0)
+      return nCmp;
+    return Integer.compare(m_nBuildNumber, other.m_nBuildNumber);
   }
 
   public boolean equals(OiiiVersion other, boolean bIgnoreBuild)

@@ -1,6 +1,12 @@
 package oracle.sysman.oii.oiir;
 
-// H4 SKELETON
-public class OiirHelpKeys
+/**
+ * Anchor of the installer's help files: the help set is looked up relative to this class's
+ * package (oracle/sysman/oii/oiir).
+ */
+public final class OiirHelpKeys
 {
+   private OiirHelpKeys()
+   {
+   }
 }

@@ -1,6 +1,10 @@
 package oracle.sysman.ois.oisc.oiscf;
 
-// SKELETON (being written)
+/**
+ * A block taken from a library (action, dialog or query): the type of its
+ * library (0 actions, 1 queries, 2 dialogs).
+ */
 public interface OiscfILibrary
 {
+  public int getLibraryType();
 }

@@ -1,6 +1,9 @@
 package oracle.sysman.ois.oisc.oiscf;
 
-// SKELETON (being written)
+/**
+ * An object shown to users by a name.
+ */
 public interface OiscfIVisible
 {
+  public String getDisplayName();
 }

@@ -1,6 +1,9 @@
 package oracle.sysman.ois.oisc.oiscp;
 
-// SKELETON (being written)
+/**
+ * Something edited as text of the action language in the editors (an
+ * expression, a block).
+ */
 public interface OiscpIEditable
 {
 }

@@ -1,6 +1,11 @@
 package oracle.sysman.ois.oisc.oiscs;
 
-// SKELETON (being written)
+/**
+ * Told when a component gets changes not saved yet, and when it is saved.
+ */
 public interface OiscsICompChangeListener
 {
+  public void setComponentDirty();
+
+  public void setComponentClean();
 }

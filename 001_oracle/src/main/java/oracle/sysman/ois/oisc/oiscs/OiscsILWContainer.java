@@ -1,6 +1,14 @@
 package oracle.sysman.ois.oisc.oiscs;
 
-// SKELETON (being written)
+/**
+ * A light stand-in for an object of a component among observers: its
+ * name, its kind (container type) and the object itself.
+ */
 public interface OiscsILWContainer
 {
+  public String getName();
+
+  public int getContainerType();
+
+  public Object getHWRef();
 }

@@ -1,6 +1,10 @@
 package oracle.sysman.ois.oisc.oiscs;
 
-// SKELETON (being written)
+/**
+ * An element kept in sorted lists: negative, zero or positive as it sorts
+ * before, with or after the other one.
+ */
 public interface OiscsIOrderedElement
 {
+  public int compareTo(OiscsIOrderedElement oOther);
 }

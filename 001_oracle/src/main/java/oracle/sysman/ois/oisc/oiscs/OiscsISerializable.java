@@ -1,6 +1,10 @@
 package oracle.sysman.ois.oisc.oiscs;
 
-// SKELETON (being written)
+/**
+ * A part of a component stored in the component's binary file; after it is
+ * read it brings itself up to date (oHint: what it was read within).
+ */
 public interface OiscsISerializable
 {
+  public void initReadObject(Object oHint);
 }

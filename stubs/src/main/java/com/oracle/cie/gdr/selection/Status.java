@@ -1,6 +1,15 @@
-// Stand-in for the maker's library (written from this project's calls).
+// Stand-in for the maker's installation engine (written from this project's calls).
 package com.oracle.cie.gdr.selection;
 
-public enum Status 
+/** Whether something (feature set, component target) is in the home. */
+public enum Status
 {
+  installed,
+  partiallyInstalled,
+  notInstalled;
+
+  public boolean isInstalled()
+  {
+    return this == installed;
+  }
 }

@@ -1,6 +1,11 @@
-// Stand-in for the maker's library (written from this project's calls).
+// Stand-in for the maker's installation engine (written from this project's calls).
 package com.oracle.cie.gdr.utils;
 
-public class DistributionCompatibilityException extends Exception
+/** A distribution cannot go into a home (another version of it, or another platform, is there). */
+public class DistributionCompatibilityException extends GdrException
 {
+  public DistributionCompatibilityException(String sMsg)
+  {
+    super(sMsg);
+  }
 }

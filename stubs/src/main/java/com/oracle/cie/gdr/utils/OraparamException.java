@@ -1,6 +1,16 @@
-// Stand-in for the maker's library (written from this project's calls).
+// Stand-in for the maker's installation engine (written from this project's calls).
 package com.oracle.cie.gdr.utils;
 
-public class OraparamException extends Exception
+/** The installer's parameter file (oraparam.ini) of a ship home could not be made. */
+public class OraparamException extends GdrException
 {
+  public OraparamException()
+  {
+    super("The installer parameter file could not be generated");
+  }
+
+  public OraparamException(String sMsg, Throwable t)
+  {
+    super(sMsg, t);
+  }
 }

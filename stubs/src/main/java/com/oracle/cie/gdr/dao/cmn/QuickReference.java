@@ -1,6 +1,11 @@
-// Stand-in for the maker's library (written from this project's calls).
+// Stand-in for the maker's installation engine (written from this project's calls).
 package com.oracle.cie.gdr.dao.cmn;
 
-public class QuickReference 
+/** A reference made on the fly to look something up by name and version. */
+public class QuickReference extends Reference
 {
+  public QuickReference(String sName, String sVersion)
+  {
+    super(sName, sVersion);
+  }
 }

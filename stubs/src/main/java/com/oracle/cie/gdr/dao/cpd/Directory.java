@@ -1,6 +1,18 @@
-// Stand-in for the maker's library (written from this project's calls).
+// Stand-in for the maker's installation engine (written from this project's calls).
 package com.oracle.cie.gdr.dao.cpd;
 
-public class Directory 
+/** A directory of a component's files, relative to its parent. */
+public class Directory extends FileGroup
 {
+  private final String m_sDest;
+
+  public Directory(String sDest)
+  {
+    m_sDest = (sDest == null) ? "" : sDest;
+  }
+
+  public String getDest()
+  {
+    return m_sDest;
+  }
 }

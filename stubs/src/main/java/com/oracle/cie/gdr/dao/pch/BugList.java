@@ -1,6 +1,18 @@
-// Stand-in for the maker's library (written from this project's calls).
+// Stand-in for the maker's installation engine (written from this project's calls).
 package com.oracle.cie.gdr.dao.pch;
 
-public class BugList 
+/** The bugs a patch fixes. */
+public class BugList
 {
+  private final String[] m_saBugs;
+
+  public BugList(String[] saBugs)
+  {
+    m_saBugs = (saBugs == null) ? new String[0] : saBugs;
+  }
+
+  public String[] getBugs()
+  {
+    return m_saBugs;
+  }
 }

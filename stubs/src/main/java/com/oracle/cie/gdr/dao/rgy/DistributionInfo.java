@@ -1,6 +1,23 @@
-// Stand-in for the maker's library (written from this project's calls).
+// Stand-in for the maker's installation engine (written from this project's calls).
 package com.oracle.cie.gdr.dao.rgy;
 
-public class DistributionInfo 
+import java.util.ArrayList;
+import java.util.List;
+
+import com.oracle.cie.gdr.dao.cmn.Reference;
+
+/** An installed distribution in a home's registry, with its installed feature sets. */
+public class DistributionInfo extends Reference
 {
+  private final List<FeatureInfo> m_oFeatures = new ArrayList<FeatureInfo>();
+
+  public DistributionInfo(String sName, String sVersion)
+  {
+    super(sName, sVersion);
+  }
+
+  public List<FeatureInfo> getFeatures()
+  {
+    return m_oFeatures;
+  }
 }

@@ -1,4 +1,0 @@
-package oracle.sysman.oii.oiiz;
-
-public class OiizStageVerifier
-{}

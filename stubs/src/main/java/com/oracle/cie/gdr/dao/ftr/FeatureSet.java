@@ -1,6 +1,0 @@
-// Stand-in for the maker's library (written from this project's calls).
-package com.oracle.cie.gdr.dao.ftr;
-
-public class FeatureSet 
-{
-}
