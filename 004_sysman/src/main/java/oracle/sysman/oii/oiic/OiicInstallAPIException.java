@@ -1,6 +1,22 @@
 package oracle.sysman.oii.oiic;
 
-// H4 SKELETON
+/**
+ * An operation of the installer API failed.
+ */
 public class OiicInstallAPIException extends Exception
 {
+   public OiicInstallAPIException(String sMsg)
+   {
+      super(sMsg);
+   }
+
+   public OiicInstallAPIException(Exception cause)
+   {
+      super(cause == null ? null : cause.getMessage(), cause);
+   }
+
+   public OiicInstallAPIException(String sMsg, Exception cause)
+   {
+      super(sMsg, cause);
+   }
 }

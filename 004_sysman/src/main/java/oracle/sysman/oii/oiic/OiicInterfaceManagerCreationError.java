@@ -1,6 +1,13 @@
 package oracle.sysman.oii.oiic;
 
-// H4 SKELETON
+/**
+ * The user interface of the session (for example a graphical one without a display) could not
+ * be made; the installer cannot go on.
+ */
 public class OiicInterfaceManagerCreationError extends Error
 {
+   public OiicInterfaceManagerCreationError(String sMsg)
+   {
+      super(sMsg);
+   }
 }

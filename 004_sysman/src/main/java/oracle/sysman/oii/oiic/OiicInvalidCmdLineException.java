@@ -1,6 +1,12 @@
 package oracle.sysman.oii.oiic;
 
-// H4 SKELETON
+/**
+ * The command line (or the properties read for it) is not valid.
+ */
 public class OiicInvalidCmdLineException extends Exception
 {
+   public OiicInvalidCmdLineException(String sMsg)
+   {
+      super(sMsg);
+   }
 }

@@ -1,1 +1,12 @@
-package oracle.sysman.oii.oiim; public class OiimARUAuthException {}
+package oracle.sysman.oii.oiim;
+
+/**
+ * Raised when the update server refuses the credentials.
+ */
+public class OiimARUAuthException extends Exception
+{
+  public OiimARUAuthException(String sMsg)
+  {
+    super(sMsg);
+  }
+}

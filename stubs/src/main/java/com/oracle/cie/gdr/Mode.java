@@ -1,6 +1,9 @@
-// Stand-in for the maker's library (written from this project's calls).
+// Stand-in for the maker's installation engine (written from this project's calls).
 package com.oracle.cie.gdr;
 
-public enum Mode 
+/** Whether metadata is read to install or to remove. */
+public enum Mode
 {
+  INSTALL,
+  DEINSTALL
 }

@@ -25,6 +25,7 @@ import oracle.sysman.ois.oisc.oiscp.OiscpALParser;
 import oracle.sysman.ois.oisc.oiscp.OiscpALTokenManager;
 import oracle.sysman.ois.oisc.oiscp.OiscpALTokenSupplier;
 import oracle.sysman.ois.oisc.oiscp.OiscpCharCollector;
+import oracle.sysman.ois.oisc.oiscp.TokenMgrError;
 import oracle.sysman.ois.oisc.oiscu.OiscuCannotAddException;
 import oracle.sysman.ois.oisc.oiscu.OiscuCantChngPropExcpn;
 import oracle.sysman.ois.oisc.oiscu.OiscuDebug;

@@ -57,6 +57,7 @@ public class OiscsVariableDefnSequencer
       // status: 2 = not yet processed, 1 = in progress, 0 = done
       m_aVarRefTable[i].m_iStatus = 2;
       m_aVarRefTable[i].m_oVar = (OiscsVariable) vvariables.elementAt(i);
+      m_aVarRefTable[i].m_vRefVars = (OiscuUniqueVector) m_aVarRefTable[i].m_oVar.getReferencedVariablesList().clone();
 
       m_aVarRefTable[i].m_oVar.setReferencedVariablesList();
       final OiscuUniqueVector temp = m_aVarRefTable[i].m_oVar.getReferencedVariablesList();

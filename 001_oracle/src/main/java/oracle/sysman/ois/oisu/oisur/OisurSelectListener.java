@@ -5,5 +5,5 @@ package oracle.sysman.ois.oisu.oisur;
  */
 public interface OisurSelectListener
 {
-  public void selectionGained(OisurDynamicChoiceInputHandler oHandler, int iRow, int iColumn);
+  public void selectionGained(oracle.ewt.grid.ChoiceInputHandler oHandler, int iRow, int iColumn);
 }

@@ -12,4 +12,10 @@ public interface OiifbWizOperation
 
    /** Releases what the step holds; it is not used afterwards. */
    public void dispose();
+
+   /** Name of the step, for the log. */
+   public default String getName()
+   {
+      return getClass().getName();
+   }
 }

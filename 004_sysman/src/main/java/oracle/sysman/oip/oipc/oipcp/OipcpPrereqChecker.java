@@ -348,6 +348,7 @@ implements OipcpIProgressUIListener, OipcpIPrereqNotifier, OipcpIPrereqChecker
     public void addPrereqListener(OipcpIPrereqListener oListener)
     {
         m_prereqListeners.add(oListener);
+        oListener.registerChecker(this);
     }
 
     /**

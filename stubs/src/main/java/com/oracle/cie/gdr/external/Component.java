@@ -1,6 +1,22 @@
-// Stand-in for the maker's library (written from this project's calls).
+// Stand-in for the maker's installation engine (written from this project's calls).
 package com.oracle.cie.gdr.external;
 
-public interface Component 
+import java.io.File;
+import java.util.List;
+import java.util.Set;
+
+/** A component as a client of the engine sees it. */
+public interface Component
 {
+  String getName();
+
+  String getVersion();
+
+  List<FileMap> getFileMaps() throws InventoryException;
+
+  /** The directories of the home it is in. */
+  Set<File> getProductDirs();
+
+  /** Where its archives are, or null. */
+  File getArchiveLocation();
 }

@@ -1,6 +1,12 @@
-// Stand-in for the maker's library (written from this project's calls).
+// Stand-in for the maker's installation engine (written from this project's calls).
 package com.oracle.cie.gdr.external;
 
+import com.oracle.cie.dependency.DependencyException;
+import com.oracle.cie.gdr.utils.GdrException;
+
+/** A removal from a home. */
 public interface DeInstallerSession extends Session
 {
+  /** Checks that what is to be removed is there and nothing left needs it. */
+  void validateDeInstallation() throws DependencyException, GdrException;
 }

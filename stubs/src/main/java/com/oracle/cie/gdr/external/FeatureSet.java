@@ -1,6 +1,14 @@
-// Stand-in for the maker's library (written from this project's calls).
+// Stand-in for the maker's installation engine (written from this project's calls).
 package com.oracle.cie.gdr.external;
 
-public interface FeatureSet 
+import java.util.List;
+
+/** A feature set as a client of the engine sees it. */
+public interface FeatureSet
 {
+  String getName();
+
+  String getVersion();
+
+  List<Component> getComponents() throws InventoryException;
 }

@@ -1,6 +1,10 @@
-// Stand-in for the maker's library (written from this project's calls).
+// Stand-in for the maker's installation engine (written from this project's calls).
 package com.oracle.cie.gdr.external;
 
-public interface FileMap 
+/** A file map of a component as a client of the engine sees it. */
+public interface FileMap
 {
+  String getSymbol();
+
+  boolean isPackaged();
 }

@@ -1,6 +1,8 @@
-// Stand-in for the maker's library (written from this project's calls).
+// Stand-in for the maker's installation engine (written from this project's calls).
 package com.oracle.cie.gdr.external;
 
-public interface Patch 
+/** A patch installed in a home. */
+public interface Patch
 {
+  String getPatchId();
 }

@@ -1,6 +1,10 @@
-// Stand-in for the maker's library (written from this project's calls).
+// Stand-in for the maker's installation engine (written from this project's calls).
 package com.oracle.cie.gdr.external;
 
-public interface Session 
+import java.io.File;
+
+/** An installation or deinstallation of the engine, for one home. */
+public interface Session
 {
+  File getHomeDir();
 }

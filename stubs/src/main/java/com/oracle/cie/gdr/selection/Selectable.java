@@ -1,6 +1,10 @@
-// Stand-in for the maker's library (written from this project's calls).
+// Stand-in for the maker's installation engine (written from this project's calls).
 package com.oracle.cie.gdr.selection;
 
-public interface Selectable 
+/** Something an installation can choose: named and versioned. */
+public interface Selectable
 {
+  String getName();
+
+  String getVersion();
 }

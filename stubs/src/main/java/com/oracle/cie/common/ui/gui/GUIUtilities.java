@@ -19,6 +19,13 @@ public class GUIUtilities
     }
   }
 
+  /** Sets the label (as configureButton(b, label)) and the tool tip. */
+  public static void configureButton(AbstractButton b, String sLabel, String sToolTip)
+  {
+    configureButton(b, sLabel);
+    b.setToolTipText(sToolTip);
+  }
+
   public static String stripMnemonic(String sLabel)
   {
     if (sLabel == null)

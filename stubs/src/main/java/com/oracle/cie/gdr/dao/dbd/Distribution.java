@@ -31,6 +31,7 @@ public class Distribution extends Reference
     public final String name;
     public final String displayName;
     public final boolean isDefault;
+    public boolean isCustom;
     public final List<Reference> featureSets = new ArrayList<Reference>();
 
     Type(String sName, String sDisplayName, boolean bDefault)
@@ -59,6 +60,7 @@ public class Distribution extends Reference
     for (Element t : Xml.children(e, "installType"))
     {
       Type type = new Type(t.getAttribute("name"), Xml.attr(t, "displayName"), Xml.flag(t, "default"));
+      type.isCustom = Xml.flag(t, "custom") || "Custom".equalsIgnoreCase(type.name);
       for (Element f : Xml.children(t, "featureSet"))
         type.featureSets.add(new Reference(f.getAttribute("name"), f.getAttribute("version")));
       m_oTypes.add(type);
@@ -81,7 +83,8 @@ public class Distribution extends Reference
       e.setAttribute("displayName", m_sDisplayName);
     for (Type t : m_oTypes)
     {
-      Element te = Xml.add(e, "installType", "name", t.name, "displayName", t.displayName, "default", t.isDefault ? "true" : null);
+      Element te = Xml.add(e, "installType", "name", t.name, "displayName", t.displayName, "default", t.isDefault ? "true" : null,
+                           "custom", t.isCustom ? "true" : null);
       for (Reference r : t.featureSets)
         Xml.add(te, "featureSet", "name", r.getName(), "version", r.getVersion());
     }
@@ -100,9 +103,29 @@ public class Distribution extends Reference
     return (m_sDisplayName == null) ? getName() : m_sDisplayName;
   }
 
+  /** Adds an install type (for distributions made on the fly). */
+  public Type addInstallType(String sName, boolean bDefault, List<? extends Reference> features)
+  {
+    Type t = new Type(sName, null, bDefault);
+    t.featureSets.addAll(features);
+    m_oTypes.add(t);
+    return t;
+  }
+
   public List<Type> getInstallTypes()
   {
     return m_oTypes;
+  }
+
+  /** The directories of its symbols as a map (ORACLE_HOME is the home itself unless named). */
+  public DirectoryMap getDirectoryMap()
+  {
+    DirectoryMap m = new DirectoryMap();
+    for (Map.Entry<String, String> d : m_oDirectories.entrySet())
+      m.add(d.getKey(), d.getValue());
+    if (m.getMappings("ORACLE_HOME").isEmpty())
+      m.add("ORACLE_HOME", "");
+    return m;
   }
 
   /** Symbol to directory (relative to the home). */

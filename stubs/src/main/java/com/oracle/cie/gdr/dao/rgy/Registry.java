@@ -26,6 +26,7 @@ public class Registry
   public static final String FILE_NAME = "registry.xml";
 
   private int m_iPlatform;
+  private String m_sGuid = java.util.UUID.randomUUID().toString();
   private final List<DistributionInfo> m_oDistributions = new ArrayList<DistributionInfo>();
 
   public Registry(int iPlatform)
@@ -36,6 +37,12 @@ public class Registry
   public int getPlatform()
   {
     return m_iPlatform;
+  }
+
+  /** The home's unique id, made when its registry was first made. */
+  public String getGuid()
+  {
+    return m_sGuid;
   }
 
   public List<DistributionInfo> getDistributions()
@@ -61,6 +68,8 @@ public class Registry
       return new Registry(iDefaultPlatform);
     Element r = Xml.read(f);
     Registry reg = new Registry(r.hasAttribute("platform") ? Integer.parseInt(r.getAttribute("platform")) : iDefaultPlatform);
+    if (r.hasAttribute("guid"))
+      reg.m_sGuid = r.getAttribute("guid");
     for (Element d : Xml.children(r, "distribution"))
     {
       DistributionInfo di = reg.getDistribution(d.getAttribute("name"), d.getAttribute("version"), true);
@@ -90,6 +99,7 @@ public class Registry
   {
     Element r = Xml.newRoot("registry");
     r.setAttribute("platform", String.valueOf(m_iPlatform));
+    r.setAttribute("guid", m_sGuid);
     for (DistributionInfo d : m_oDistributions)
     {
       Element de = Xml.add(r, "distribution", "name", d.getName(), "version", d.getVersion());

@@ -1,6 +1,35 @@
-// Stand-in for the maker's library (written from this project's calls).
+// Stand-in for the maker's installation engine (written from this project's calls).
 package com.oracle.cie.gdr.external.impl;
 
-public class ARUDownloadProgressHolder 
+/** How far patch downloads have come: bytes done of bytes to do. */
+public class ARUDownloadProgressHolder
 {
+  private long m_lTotal;
+  private long m_lDone;
+
+  public synchronized void setTotal(long l)
+  {
+    m_lTotal = l;
+  }
+
+  public synchronized void addDone(long l)
+  {
+    m_lDone += l;
+  }
+
+  public synchronized long getTotal()
+  {
+    return m_lTotal;
+  }
+
+  public synchronized long getDone()
+  {
+    return m_lDone;
+  }
+
+  /** Percent done (0 when nothing is known). */
+  public synchronized int getPercent()
+  {
+    return (m_lTotal <= 0) ? 0 : (int) (m_lDone * 100 / m_lTotal);
+  }
 }

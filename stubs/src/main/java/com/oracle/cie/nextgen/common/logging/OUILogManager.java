@@ -112,8 +112,10 @@ public class OUILogManager
     return (l == null) ? Level.INFO : l;
   }
 
-  public void setRootLoggersLevel(Level l)
+  public void setRootLoggersLevel(Level l) throws LoggingException
   {
+    if (l == null)
+      throw new LoggingException("No log level given", null);
     Logger.getLogger("").setLevel(l);
   }
 

@@ -1,6 +1,0 @@
-package oracle.sysman.ois.oisc.oiscs;
-
-// SKELETON (being written)
-public class OiscsFileMapProxy
-{
-}

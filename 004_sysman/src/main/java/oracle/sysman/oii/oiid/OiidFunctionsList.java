@@ -1,1 +1,0 @@
-package oracle.sysman.oii.oiid; public class OiidFunctionsList {}

@@ -1,0 +1,1 @@
+package oracle.sysman.oii.oiif.oiifw; public class OiifwRemoteHomeSetupWCCE {}

@@ -1,1 +1,0 @@
-package oracle.sysman.oii.oiin; public class OiinNetOps {}

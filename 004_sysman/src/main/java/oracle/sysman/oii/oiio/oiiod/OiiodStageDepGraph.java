@@ -1,1 +1,0 @@
-package oracle.sysman.oii.oiio.oiiod; public class OiiodStageDepGraph {}

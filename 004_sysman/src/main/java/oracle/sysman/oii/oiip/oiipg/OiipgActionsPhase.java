@@ -1,1 +1,0 @@
-package oracle.sysman.oii.oiip.oiipg; public class OiipgActionsPhase {}

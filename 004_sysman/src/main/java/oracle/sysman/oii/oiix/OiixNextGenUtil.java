@@ -1,6 +1,0 @@
-package oracle.sysman.oii.oiix;
-
-// H4 SKELETON
-public class OiixNextGenUtil
-{
-}
