@@ -120,26 +120,28 @@ public class OiixPathOps
       return new File(getNativeForm(sPath)).getCanonicalPath();
    }
 
-   /** Canonical path, or the absolute path when the file system cannot resolve it. */
-   public static String getFileCanonicalPath(String sPath)
+   /** The canonical path of the file (links resolved, names "." and ".." taken out). */
+   public static String getFileCanonicalPath(String sPath) throws IOException
+   {
+      if (sPath == null)
+         return null;
+      return new File(getNativeForm(sPath)).getCanonicalPath();
+   }
+
+   /** Standard form of the canonical path; the absolute path when it cannot be resolved. */
+   public static String getStandardCanonicalPath(String sPath)
    {
       if (sPath == null)
          return null;
       File f = new File(getNativeForm(sPath));
       try
       {
-         return f.getCanonicalPath();
+         return getStandardForm(f.getCanonicalPath());
       }
       catch (IOException e)
       {
-         return f.getAbsolutePath();
+         return getStandardForm(f.getAbsolutePath());
       }
-   }
-
-   /** Standard form of the canonical path. */
-   public static String getStandardCanonicalPath(String sPath)
-   {
-      return getStandardForm(getFileCanonicalPath(sPath));
    }
 
    /** The absolute native path. */

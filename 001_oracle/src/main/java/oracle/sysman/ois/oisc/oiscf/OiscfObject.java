@@ -6,7 +6,7 @@ import java.io.Serializable;
  * The value of an argument that has not been given. When the text gives
  * null for it on purpose, it is marked user-specified null.
  */
-public class OiscfObject implements Serializable, Cloneable
+public class OiscfObject implements OiscfIAnalyzable, Serializable, Cloneable
 {
   private static final long serialVersionUID = 1L;
 

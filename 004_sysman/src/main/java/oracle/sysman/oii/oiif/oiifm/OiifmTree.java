@@ -1,1 +1,23 @@
-package oracle.sysman.oii.oiif.oiifm; public class OiifmTree {}
+package oracle.sysman.oii.oiif.oiifm;
+
+import oracle.ewt.dTree.DTree;
+import oracle.ewt.dTree.DTreeSimpleRoot;
+
+/**
+ * A tree whose root is a plain list of items (OiifmTreeItem).
+ */
+public class OiifmTree extends DTree
+{
+  private DTreeSimpleRoot m_root = new DTreeSimpleRoot();
+
+  public OiifmTree()
+  {
+    super();
+    setRoot(m_root);
+  }
+
+  public DTreeSimpleRoot getSimpleRoot()
+  {
+    return m_root;
+  }
+}

@@ -127,9 +127,9 @@ public class Installer
   }
 
   /** The components (to install) of the feature set, with the installed ones they replace. */
-  public Collection<Component> getComponents(FeatureSet f) throws GdrException
+  public Set<Component> getComponents(FeatureSet f) throws GdrException
   {
-    List<Component> out = new ArrayList<Component>();
+    Set<Component> out = new LinkedHashSet<Component>();
     for (Component c : m_oSession.getSelectedComponents())
       if (f.getComponentReferences().contains(c.getReference()))
       {

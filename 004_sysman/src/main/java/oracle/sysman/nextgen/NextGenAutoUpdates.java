@@ -1,0 +1,6 @@
+package oracle.sysman.nextgen;
+
+// H2 SKELETON
+public interface NextGenAutoUpdates
+{
+}

@@ -1,0 +1,6 @@
+package oracle.sysman.nextgen.actions;
+
+// H2 SKELETON
+public abstract class ComponentInstallPhase
+{
+}

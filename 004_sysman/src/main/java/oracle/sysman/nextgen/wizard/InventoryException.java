@@ -1,0 +1,6 @@
+package oracle.sysman.nextgen.wizard;
+
+// H2 SKELETON
+public class InventoryException extends Exception
+{
+}

@@ -1,0 +1,6 @@
+package oracle.sysman.nextgen.wizard.gui.components;
+
+// H2 SKELETON
+public class PreReqTableEntry
+{
+}

@@ -1,0 +1,6 @@
+package oracle.sysman.nextgen.wizard.helpers;
+
+// H2 SKELETON
+public class FeatureSetSelectionHelper
+{
+}

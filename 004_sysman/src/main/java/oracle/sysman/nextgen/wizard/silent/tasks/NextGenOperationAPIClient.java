@@ -1,0 +1,6 @@
+package oracle.sysman.nextgen.wizard.silent.tasks;
+
+// H2 SKELETON
+public class NextGenOperationAPIClient
+{
+}

@@ -1,6 +1,0 @@
-package oracle.sysman.oii.oiic;
-
-// H4 SKELETON
-public class OiicPullSession
-{
-}
