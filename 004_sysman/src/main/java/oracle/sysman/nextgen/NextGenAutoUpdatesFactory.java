@@ -1,6 +1,12 @@
 package oracle.sysman.nextgen;
 
-// H2 SKELETON
+import oracle.sysman.nextgen.patching.NextGenAutoUpdatesImpl;
+
+/** Hands out the automatic updates of this installer run. */
 public class NextGenAutoUpdatesFactory
 {
+  public static NextGenAutoUpdates getNextGenAutoUpdates()
+  {
+    return NextGenAutoUpdatesImpl.getInstance();
+  }
 }

@@ -21,14 +21,24 @@ public class JarClassLoader
     m_bWithContextParent = bWithContextParent;
   }
 
-  public ClassLoader load() throws MalformedURLException
+  /** The loader; a class path entry that is no valid URL is an IllegalArgumentException. */
+  public ClassLoader load()
   {
     List<URL> urls = new ArrayList<URL>();
     for (String s : m_sClassPath.split(File.pathSeparator))
     {
       File f = new File(s);
       if (s.length() > 0 && f.exists())
-        urls.add(f.toURI().toURL());
+      {
+        try
+        {
+          urls.add(f.toURI().toURL());
+        }
+        catch (MalformedURLException e)
+        {
+          throw new IllegalArgumentException("Invalid class path entry " + s, e);
+        }
+      }
     }
     ClassLoader parent = m_bWithContextParent ? Thread.currentThread().getContextClassLoader()
                                               : ClassLoader.getSystemClassLoader();

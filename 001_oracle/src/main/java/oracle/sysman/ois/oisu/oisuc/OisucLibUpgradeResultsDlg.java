@@ -72,7 +72,7 @@ public class OisucLibUpgradeResultsDlg extends BufferedDialog
    * Does the work only when the selection is non-empty. The busy cursor set here is restored at
    * the end.
    */
-  void replaceLibs()
+  protected void replaceLibs()
   {
     OisuaCursorManager.getCursorManager().setBusyCursor();
     int nSize = 0;

@@ -109,7 +109,7 @@ public class OisuiDialogCustomizationPage extends EwtContainer
 			OiscfPropertyValue value = m_odw.getProperty( i );
          // Only properties whose in/out flag equals the flag given to the constructor are listed
          // in the grid.
-         if ( value.getInOut( ).booleanValue( ) == m_bReturnPage.booleanValue( ) ) {
+         if ( value.getInOut( ) == m_bReturnPage.booleanValue( ) ) {
 			   try {
 				   vProps.addElement( value );
          	} catch ( OiscuCannotAddException e ) {

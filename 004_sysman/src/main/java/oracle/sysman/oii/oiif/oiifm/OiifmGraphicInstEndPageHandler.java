@@ -146,7 +146,7 @@ public class OiifmGraphicInstEndPageHandler extends
     protected void setDialogProperties(OiisVariableOwner oVarOwner,
             Vector vInElems, Vector vInOutElems) 
     {
-        Vector vSelectedCompIds = m_session.getSelTopLevelCompIDs();
+        oracle.sysman.oii.oiii.OiiiCompInstallID[] vSelectedCompIds = m_session.getSelTopLevelCompIDs();
         OiisVariable oVar = 
             m_vo.getVariable("SHOW_END_OF_INSTALL_MSGS");
         // The variable must hold a Boolean, or the cast throws.

@@ -1,5 +1,6 @@
 package oracle.sysman.oii.oiif.oiifw;
 
+import com.oracle.cie.nextgen.common.ini.DefaultOraparamIni;
 import com.oracle.cie.common.util.StringUtil;
 import com.oracle.cie.gdr.dao.cpd.Component;
 import com.oracle.cie.gdr.installation.Installer;

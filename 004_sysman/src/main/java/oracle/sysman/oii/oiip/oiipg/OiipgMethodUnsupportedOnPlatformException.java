@@ -3,7 +3,7 @@ package oracle.sysman.oii.oiip.oiipg;
 /**
  * Raised for a file system call that this platform does not offer.
  */
-public class OiipgMethodUnsupportedOnPlatformException extends Exception
+public class OiipgMethodUnsupportedOnPlatformException extends RuntimeException
 {
   public OiipgMethodUnsupportedOnPlatformException(String sMsg)
   {

@@ -15,7 +15,7 @@ import com.oracle.cie.gdr.utils.GdrException;
 /** An installation into a home: its install types, the feature sets chosen, its size. */
 public interface InstallerSession extends Session
 {
-  void setHomeDir(File oHome);
+  void setHomeDir(File oHome) throws GdrException;
 
   Set<InstallType> getInstallTypes();
 

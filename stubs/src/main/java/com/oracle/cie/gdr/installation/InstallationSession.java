@@ -111,8 +111,13 @@ public class InstallationSession implements InstallerSession, SourceAccess
     return m_oHome;
   }
 
-  public void setHomeDir(File f)
+  /** Sets the home to install into; it must be a directory or not exist yet. */
+  public void setHomeDir(File f) throws GdrException
   {
+    if (f == null)
+      throw new GdrException("No home directory given");
+    if (f.exists() && !f.isDirectory())
+      throw new GdrException("The home " + f + " is not a directory");
     m_oHome = f;
     m_oLoader = null;
   }

@@ -45,6 +45,12 @@ public class Registry
     return m_sGuid;
   }
 
+  /** Gives the home a new unique id (a copy of a home is another home). */
+  public void renewGuid()
+  {
+    m_sGuid = java.util.UUID.randomUUID().toString();
+  }
+
   public List<DistributionInfo> getDistributions()
   {
     return m_oDistributions;

@@ -37,10 +37,11 @@ public interface Inputs
   /** The variables of the installer itself (not those of a product's variables file). */
   Map<String, Variable> getInstallerVariables();
 
-  /** The value as text, or null. */
+  /** The value as text (of the variable, else of the option of that name), or null. */
   String getStringValue(String sName);
 
-  void setVariable(String sName, Object oValue);
+  /** Sets the variable; false (with an error message) when the value is rejected. */
+  boolean setVariable(String sName, Object oValue);
 
   /** Sets the value of a known variable only. */
   void updateVariable(String sName, Object oValue);

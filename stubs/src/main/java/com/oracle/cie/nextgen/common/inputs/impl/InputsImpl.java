@@ -172,14 +172,32 @@ public class InputsImpl implements Inputs
   {
     Variable v = (sName == null) ? null : m_oVariables.getVariable(sName);
     Object o = (v == null) ? null : v.getValue();
+    if (v == null && sName != null && m_oOptions.isSet(sName))
+      o = m_oOptions.getOption(sName).getValue();
     if (o instanceof String[])
       return "{" + String.join(",", (String[]) o) + "}";
     return (o == null) ? null : o.toString();
   }
 
-  public void setVariable(String sName, Object oValue)
+  /** Variables whose value is a directory path: a value must be an absolute path. */
+  private static final java.util.Set<String> PATH_VARIABLES = new java.util.HashSet<String>(
+      java.util.Arrays.asList("INVENTORY_LOCATION", "ORACLE_HOME", "JAVA_HOME"));
+
+  public synchronized boolean setVariable(String sName, Object oValue)
   {
+    if (sName == null || sName.trim().length() == 0)
+    {
+      m_oErrors.add("Variable name is empty");
+      return false;
+    }
+    if (oValue instanceof String && PATH_VARIABLES.contains(sName) && ((String) oValue).length() > 0
+        && !new java.io.File((String) oValue).isAbsolute())
+    {
+      m_oErrors.add("Invalid value for " + sName + ": \"" + oValue + "\" is not an absolute path");
+      return false;
+    }
     m_oVariables.define(sName).setValue(oValue);
+    return true;
   }
 
   public void updateVariable(String sName, Object oValue)

@@ -1,6 +1,0 @@
-package oracle.sysman.ois.oisc.oiscf;
-
-// SKELETON (being written)
-public class OiscfComponentCatalog
-{
-}

@@ -1,6 +1,0 @@
-package oracle.sysman.ois.oisc.oiscp;
-
-// SKELETON (being written)
-public class OiscpALParser161
-{
-}

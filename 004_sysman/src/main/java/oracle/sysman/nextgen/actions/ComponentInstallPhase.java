@@ -1,6 +1,0 @@
-package oracle.sysman.nextgen.actions;
-
-// H2 SKELETON
-public abstract class ComponentInstallPhase
-{
-}

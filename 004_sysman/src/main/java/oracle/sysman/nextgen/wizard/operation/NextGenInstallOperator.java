@@ -1,6 +1,0 @@
-package oracle.sysman.nextgen.wizard.operation;
-
-// H2 SKELETON
-public class NextGenInstallOperator
-{
-}

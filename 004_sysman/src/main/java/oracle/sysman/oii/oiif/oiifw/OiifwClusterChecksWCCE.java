@@ -1,1 +1,0 @@
-package oracle.sysman.oii.oiif.oiifw; public class OiifwClusterChecksWCCE {}
