@@ -1,6 +1,139 @@
 package oracle.sysman.oii.oiic;
 
-// H4 SKELETON
-public class OiicCloneSession
+import java.io.IOException;
+import java.util.Vector;
+import java.util.logging.Logger;
+
+import oracle.sysman.oii.oiif.oiifb.OiifbCondWizOperation;
+import oracle.sysman.oii.oiif.oiifb.OiifbEndIterateException;
+import oracle.sysman.oii.oiif.oiifw.OiifwActionsPhaseWCDE;
+import oracle.sysman.oii.oiif.oiifw.OiifwCloneDepCalcWCCE;
+import oracle.sysman.oii.oiif.oiifw.OiifwClusterSessionVarWCCE;
+import oracle.sysman.oii.oiif.oiifw.OiifwInstExitWCDE;
+import oracle.sysman.oii.oiif.oiifw.OiifwInvLocWCCE;
+import oracle.sysman.oii.oiif.oiifw.OiifwValidateOraHomeVarsWCCE;
+import oracle.sysman.oii.oiii.OiiiInstallInventory;
+import oracle.sysman.oii.oiii.OiiiOracleHomeInfo;
+import oracle.sysman.oii.oiis.OiisCompLoadingException;
+import oracle.sysman.oii.oiit.OiitTargetLockNotAvailableException;
+
+/**
+ * The session that clones a home: its files are in place already (copied from another home);
+ * the home is put into the inventory, its components are planned again and their clone
+ * actions and configuration run.
+ */
+public class OiicCloneSession extends OiicInstallSession
 {
+   private static final Logger _logger = Logger.getLogger(OiicCloneSession.class.getName());
+
+   public OiicCloneSession() throws OiifbEndIterateException
+   {
+      super();
+   }
+
+   public void initSession() throws OiifbEndIterateException
+   {
+      super.initSession();
+      setSessionMode(OiicInstaller.CLONE_SESSION);
+   }
+
+   public boolean isCloneMode()
+   {
+      return true;
+   }
+
+   public boolean isInstallMode()
+   {
+      return false;
+   }
+
+   /** A clone reads no stage unless FROM_LOCATION names one: the components come from the home. */
+   public void setupAccessObjects()
+      throws IOException, ClassNotFoundException, OiisCompLoadingException, OiitTargetLockNotAvailableException
+   {
+      String sFrom = getFromLocation();
+      if (sFrom != null && sFrom.length() > 0)
+         super.setupAccessObjects();
+   }
+
+   public Vector getIterElements()
+   {
+      int j = 1;
+      Vector iterEls = new Vector();
+      iterEls.addElement(new OiifwInvLocWCCE(m_sessionContext, 1, 1));
+      iterEls.addElement(new OiicInvSetupWCCE(m_sessionContext, ++j));
+      iterEls.addElement(new OiifwCloneModeInvSetupWCCE(m_sessionContext, ++j));
+      iterEls.addElement(new OiifwValidateOraHomeVarsWCCE(m_sessionContext, ++j));
+      iterEls.addElement(new OiifwCloneDepCalcWCCE(m_sessionContext, ++j));
+      iterEls.addElement(new OiicCompsWizEngine(this));
+      iterEls.addElement(new OiifwClusterSessionVarWCCE(m_sessionContext));
+      OiifwActionsPhaseWCDE actionsPhase = new OiifwActionsPhaseWCDE(this);
+      setActionsPhaseWCDE(actionsPhase);
+      iterEls.addElement(actionsPhase);
+      iterEls.addElement(new OiicInstPostActionsPhase(this));
+      iterEls.addElement(new OiifwInstExitWCDE(m_sessionContext));
+      return iterEls;
+   }
+
+   /**
+    * Puts the home being cloned (ORACLE_HOME, named ORACLE_HOME_NAME) into the inventory when it
+    * is not there yet, and makes it the home of the session.
+    */
+   public static class OiifwCloneModeInvSetupWCCE implements OiifbCondWizOperation
+   {
+      private OiicSessionContext m_context;
+      private int m_nextInd;
+
+      public OiifwCloneModeInvSetupWCCE(OiicSessionContext context, int nextInd)
+      {
+         m_context = context;
+         m_nextInd = nextInd;
+      }
+
+      public void initialize()
+      {
+      }
+
+      public int doOperation(boolean isBack) throws OiifbEndIterateException
+      {
+         if (isBack)
+            return 1;
+         OiicPullSession session = m_context.getSession();
+         OiiiInstallInventory inv = session == null ? null : session.getInstallInventory();
+         String sHome = (String)m_context.getVarValue(OiicSessionContextConstants.ORACLE_HOME_VAR_NAME);
+         if (inv == null || sHome == null || sHome.length() == 0)
+            throw new OiifbEndIterateException("Required parameter was not set: ORACLE_HOME");
+         String sName = (String)m_context.getVarValue(OiicSessionContextConstants.ORACLE_HOME_NAME_VAR_NAME);
+         try
+         {
+            OiiiOracleHomeInfo oh = inv.getHomeWithLocation(sHome);
+            if (oh == null || oh.isRemoved())
+            {
+               oh = inv.addHome(sName, sHome, OiiiOracleHomeInfo.S_ORACLE_HOME);
+               _logger.info("The home " + sHome + " is added to the inventory as " + oh.getName());
+            }
+            session.setOHIndex(oh.getIndex());
+            if (sName == null || sName.length() == 0)
+               m_context.setVarValue(OiicSessionContextConstants.ORACLE_HOME_NAME_VAR_NAME, oh.getName());
+         }
+         catch (IOException e)
+         {
+            throw new OiifbEndIterateException(e);
+         }
+         catch (Exception e)
+         {
+            throw new OiifbEndIterateException(e);
+         }
+         return 0;
+      }
+
+      public int getNext()
+      {
+         return m_nextInd;
+      }
+
+      public void dispose()
+      {
+      }
+   }
 }

@@ -1,6 +1,48 @@
 package oracle.sysman.oii.oiic;
 
-// H4 SKELETON
-public class OiicInstSHSetupWCCE
+import java.io.IOException;
+
+import oracle.sysman.oii.oiif.oiifb.OiifbCondWizOperation;
+import oracle.sysman.oii.oiif.oiifb.OiifbEndIterateException;
+import oracle.sysman.oii.oiif.oiifm.OiifmAlert;
+import oracle.sysman.oii.oiii.OiiiStageInventory;
+import oracle.sysman.oii.oiis.OiisVariableOwner;
+
+/**
+ * The step that opens the ship home (the stage of FROM_LOCATION) as the source of the session,
+ * then readies its components for the choice of the products.
+ */
+public class OiicInstSHSetupWCCE extends OiicInstAccessSetupWCCE implements OiifbCondWizOperation
 {
+   private OiisVariableOwner m_vo;
+
+   public OiicInstSHSetupWCCE(OiisVariableOwner vo, int nextInd)
+   {
+      super(vo, nextInd);
+      m_vo = vo;
+   }
+
+   public int doOperation(boolean isBack) throws OiifbEndIterateException
+   {
+      int iRet = super.doOperation(isBack);
+      if (isBack || iRet != 0 || !(m_vo.getSession() instanceof OiicInstallSession))
+         return iRet;
+      OiicInstallSession session = (OiicInstallSession)m_vo.getSession();
+      OiiiStageInventory stageInv = session.getStageInventory();
+      if (stageInv == null)
+         return iRet;
+      try
+      {
+         session.prepareTopLevelSels(stageInv);
+         session.setupTopLevelList(true);
+      }
+      catch (IOException e)
+      {
+         if (OiicPullSession.isSilentMode() || session.isAPIMode())
+            throw new OiifbEndIterateException(e);
+         OiifmAlert.displayError(e.getMessage());
+         return 1;
+      }
+      return 0;
+   }
 }

@@ -3,7 +3,7 @@ package oracle.sysman.oii.oiii;
 /**
  * Thrown when an inventory file cannot be read or parsed.
  */
-public class OiiiInstallInventoryReadException extends Exception
+public class OiiiInstallInventoryReadException extends java.io.IOException
 {
   public OiiiInstallInventoryReadException(String sMsg)
   {

@@ -16,8 +16,14 @@ import oracle.sysman.ois.oisc.oiscu.OiscuTextException;
  */
 public class OisurSpreadTable extends SpreadTable
 {
-  private final CellInputHandler[] m_aoHandlers;
-  private final boolean[] m_abEditable;
+  private CellInputHandler[] m_aoHandlers = new CellInputHandler[0];
+  private boolean[] m_abEditable;
+
+  /** An empty table; initData gives it its columns and cells. */
+  public OisurSpreadTable()
+  {
+    super();
+  }
 
   /**
    * @param nColumns the number of columns
@@ -40,6 +46,29 @@ public class OisurSpreadTable extends SpreadTable
     throws OiscuTextException
   {
     super(oData, oColumnHeader, oRowHeader);
+    initColumns(nColumns, oData, aoHandlers, abEditable, aiWidths, aoPainters, iMinWidth, bResizeColumns,
+                bSeparators, bMultipleSelection);
+  }
+
+  /** Gives an empty table (or a filled one anew) its columns and cells; same arguments as the constructor. */
+  public void initData(int nColumns, OneDDataSource oColumnHeader, OneDDataSource oRowHeader,
+                       TwoDDataSource oData, CellInputHandler[] aoHandlers, boolean[] abEditable,
+                       int[] aiWidths, Painter[] aoPainters, int iMinWidth, boolean bResizeColumns,
+                       boolean bSeparators, boolean bMultipleSelection)
+    throws OiscuTextException
+  {
+    setDataSource(oData);
+    getGrid().setColumnHeaderDataSource(oColumnHeader);
+    setRowHeaderDataSource(oRowHeader);
+    initColumns(nColumns, oData, aoHandlers, abEditable, aiWidths, aoPainters, iMinWidth, bResizeColumns,
+                bSeparators, bMultipleSelection);
+  }
+
+  private void initColumns(int nColumns, TwoDDataSource oData, CellInputHandler[] aoHandlers, boolean[] abEditable,
+                           int[] aiWidths, Painter[] aoPainters, int iMinWidth, boolean bResizeColumns,
+                           boolean bSeparators, boolean bMultipleSelection)
+    throws OiscuTextException
+  {
     if (oData != null && oData.getColumnCount() < nColumns)
       throw new OiscuTextException("S_GRID_COLUMNS_MISMATCH");
     m_aoHandlers = aoHandlers == null ? new CellInputHandler[nColumns] : aoHandlers;
@@ -61,6 +90,28 @@ public class OisurSpreadTable extends SpreadTable
         grid.getColumnModel().getColumn(i).setMinWidth(Math.min(iMinWidth, 40));
     }
     setEnabledTable(true);
+  }
+
+  /** Shows or hides a column (a hidden column keeps its data). */
+  public void setColumnVisible(int iColumn, boolean bVisible)
+  {
+    Grid grid = getGrid();
+    if (iColumn < 0 || iColumn >= grid.getColumnModel().getColumnCount())
+      return;
+    javax.swing.table.TableColumn c = grid.getColumnModel().getColumn(iColumn);
+    if (bVisible)
+    {
+      int w = c.getPreferredWidth() > 0 ? c.getPreferredWidth() : 75;
+      c.setMinWidth(15);
+      c.setMaxWidth(Integer.MAX_VALUE);
+      c.setPreferredWidth(w);
+    }
+    else
+    {
+      c.setMinWidth(0);
+      c.setMaxWidth(0);
+      c.setPreferredWidth(0);
+    }
   }
 
   /**

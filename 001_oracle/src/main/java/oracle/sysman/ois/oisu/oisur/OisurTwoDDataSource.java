@@ -19,7 +19,8 @@ public abstract class OisurTwoDDataSource implements TwoDDataSource
   protected Frame m_oDSFrame;
   protected int m_nRows;
   protected int m_nColumns;
-  private final ListenerManager m_oListeners = new ListenerManager();
+  /** The data source listeners (subclasses send their own events to them). */
+  protected final ListenerManager m_oLstnrManager = new ListenerManager();
   private Comparator[] m_aoComparators;
 
   private static final Comparator s_oDefaultComparator = new Comparator()
@@ -49,19 +50,19 @@ public abstract class OisurTwoDDataSource implements TwoDDataSource
 
   public void addDataSourceListener(TwoDDataSourceListener l)
   {
-    m_oListeners.addListener(l);
+    m_oLstnrManager.addListener(l);
   }
 
   public void removeDataSourceListener(TwoDDataSourceListener l)
   {
-    m_oListeners.removeListener(l);
+    m_oLstnrManager.removeListener(l);
   }
 
   /** Tells the listeners that every row may have changed. */
   protected void sendInvalidateRowsEvent()
   {
     TwoDDataSourceEvent e = new TwoDDataSourceEvent(this, TwoDDataSourceEvent.INVALIDATE_ROWS, 0, getRowCount());
-    for (Enumeration en = m_oListeners.getListeners(); en.hasMoreElements();)
+    for (Enumeration en = m_oLstnrManager.getListeners(); en.hasMoreElements();)
       ((TwoDDataSourceListener) en.nextElement()).invalidateRows(e);
   }
 
@@ -70,7 +71,7 @@ public abstract class OisurTwoDDataSource implements TwoDDataSource
   {
     TwoDDataSourceEvent e = new TwoDDataSourceEvent(this, TwoDDataSourceEvent.ROWS_ADDED, iRow,
                                                     Math.max(1, getRowCount() - iRow));
-    for (Enumeration en = m_oListeners.getListeners(); en.hasMoreElements();)
+    for (Enumeration en = m_oLstnrManager.getListeners(); en.hasMoreElements();)
       ((TwoDDataSourceListener) en.nextElement()).rowsAdded(e);
   }
 
@@ -78,7 +79,7 @@ public abstract class OisurTwoDDataSource implements TwoDDataSource
   protected void sendRowAddedEvent(int iRow, int nCount)
   {
     TwoDDataSourceEvent e = new TwoDDataSourceEvent(this, TwoDDataSourceEvent.ROWS_ADDED, iRow, nCount);
-    for (Enumeration en = m_oListeners.getListeners(); en.hasMoreElements();)
+    for (Enumeration en = m_oLstnrManager.getListeners(); en.hasMoreElements();)
       ((TwoDDataSourceListener) en.nextElement()).rowsAdded(e);
   }
 
@@ -86,7 +87,7 @@ public abstract class OisurTwoDDataSource implements TwoDDataSource
   protected void sendRowRemoveEvent(int iRow, int nCount)
   {
     TwoDDataSourceEvent e = new TwoDDataSourceEvent(this, TwoDDataSourceEvent.ROWS_REMOVED, iRow, nCount);
-    for (Enumeration en = m_oListeners.getListeners(); en.hasMoreElements();)
+    for (Enumeration en = m_oLstnrManager.getListeners(); en.hasMoreElements();)
       ((TwoDDataSourceListener) en.nextElement()).rowsRemoved(e);
   }
 
@@ -94,7 +95,7 @@ public abstract class OisurTwoDDataSource implements TwoDDataSource
   protected void _invalidateCell(int iColumn, int iRow)
   {
     TwoDDataSourceEvent e = new TwoDDataSourceEvent(this, TwoDDataSourceEvent.INVALIDATE_CELLS, iColumn, 1, iRow, 1);
-    for (Enumeration en = m_oListeners.getListeners(); en.hasMoreElements();)
+    for (Enumeration en = m_oLstnrManager.getListeners(); en.hasMoreElements();)
       ((TwoDDataSourceListener) en.nextElement()).invalidateCells(e);
   }
 

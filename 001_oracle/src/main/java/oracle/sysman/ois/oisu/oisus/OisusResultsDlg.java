@@ -162,7 +162,7 @@ public class OisusResultsDlg
             int splitPos;
 
             m_iCurrentRow = row;
-            m_oCurrentComponent = (OiscsInstallUnit) m_oComponents.elementAt(row);
+            m_oCurrentComponent = m_oComponents.elementAt(row) instanceof OiscsInstallUnit ? (OiscsInstallUnit) m_oComponents.elementAt(row) : null;
 
             OisusRHSResultsTab oNextRHSResultsTab = m_aoRhsTabs[row];
 

@@ -1,6 +1,10 @@
 package oracle.sysman.oii.oiif.oiifb;
 
-// H4 SKELETON
+/**
+ * Told the outcome of the configuration tools.
+ */
 public interface OiifbConfigResultListener
 {
+   /** Every configuration tool that was run succeeded. */
+   public void onAllToolsSucceeded();
 }

@@ -1,0 +1,25 @@
+package oracle.sysman.ois.oisc.oiscp;
+
+import oracle.sysman.ois.oisc.oiscg.OiscgIMessageListener;
+import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
+import oracle.sysman.ois.oisc.oiscs.OiscsVariable;
+
+/**
+ * The parser for code kept in the 1.6.1 form (used when old components are
+ * brought up to date). The language is read as by OiscpALParser; query calls
+ * come as OiscpQueryToken161 tokens.
+ */
+public class OiscpALParser161 extends OiscpALParser
+{
+  public OiscpALParser161(OiscsInstallComponent oComp, OiscsVariable oVariable, boolean bValidation, int iType,
+                          OiscpALTokenSupplier161 oSupplier, OiscgIMessageListener ml)
+  {
+    super(oComp, oVariable, bValidation, iType, oSupplier, ml);
+  }
+
+  public OiscpALParser161(OiscsInstallComponent oComp, OiscsVariable oVariable, boolean bValidation,
+                          Object oUnused, int iType, OiscpALTokenSupplier161 oSupplier, OiscgIMessageListener ml)
+  {
+    super(oComp, oVariable, bValidation, iType, oSupplier, ml);
+  }
+}

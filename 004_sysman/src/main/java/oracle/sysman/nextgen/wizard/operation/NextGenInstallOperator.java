@@ -1,0 +1,50 @@
+package oracle.sysman.nextgen.wizard.operation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.oracle.cie.gdr.external.Session;
+import com.oracle.cie.wizard.ext.progress.OperationPhase;
+
+import oracle.sysman.nextgen.NextGenInstallerException;
+import oracle.sysman.nextgen.wizard.silent.tasks.NextGenOperationAPIClient;
+
+/**
+ * The installation operation of the wizard: runs the session through the installer API and
+ * reports its phases and percent done; warnings (e.g. a patch that did not go in) are kept.
+ */
+public class NextGenInstallOperator extends AbstractOUIOperator
+{
+  private static final Object[][] PHASES = { { 2, "Operation.phase.copy" }, { 8192, "Operation.phase.libraries" },
+                                             { 4096, "Operation.phase.stringsub" }, { 4, "Operation.phase.link" },
+                                             { 8, "Operation.phase.setup" }, { 16, "Operation.phase.inventory" },
+                                             { 64, "Operation.phase.scripts" }, { 16384, "Operation.phase.updates" } };
+
+  private final List<String> m_oWarnings = new ArrayList<String>();
+
+  public NextGenInstallOperator()
+  {
+    _client = new NextGenOperationAPIClient(this);
+    for (Object[] p : PHASES)
+    {
+      String name = getI18nString((String) p[1]);
+      _phases.put((Integer) p[0], new OperationPhase(name.length() == 0 ? (String) p[1] : name));
+    }
+  }
+
+  public void execute(Session oSession) throws NextGenInstallerException
+  {
+    _client.execute(oSession);
+  }
+
+  public synchronized void addWarningMessage(String sMsg)
+  {
+    m_oWarnings.add(sMsg);
+    _logger.warning(sMsg);
+  }
+
+  public synchronized List<String> getWarningMessages()
+  {
+    return new ArrayList<String>(m_oWarnings);
+  }
+}

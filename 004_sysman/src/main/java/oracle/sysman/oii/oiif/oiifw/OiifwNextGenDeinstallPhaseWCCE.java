@@ -1,0 +1,100 @@
+package oracle.sysman.oii.oiif.oiifw;
+
+import com.oracle.cie.gdr.dao.cpd.Component;
+import com.oracle.cie.gdr.dao.cpd.Directory;
+import com.oracle.cie.gdr.dao.cpd.FileGroup;
+import com.oracle.cie.gdr.dao.cpd.FileMap;
+import com.oracle.cie.gdr.deinstallation.DeInstaller;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Vector;
+import java.util.logging.Logger;
+
+import oracle.sysman.oii.oiif.oiifb.OiifbCancelException;
+import oracle.sysman.oii.oiii.OiiiCompIdOhPair;
+import oracle.sysman.oii.oiii.OiiiInstallAreaControl;
+import oracle.sysman.oii.oiii.OiiiInstallCompInvEntry;
+
+/**
+ * The deinstall phase of a next generation home: the files of each
+ * component removed are taken out of the home by the deinstaller, which
+ * then drops them from the home's registry.
+ */
+public class OiifwNextGenDeinstallPhaseWCCE extends OiifwDeinstallPhaseWCCE
+{
+  private static final Logger _logger = Logger.getLogger(OiifwNextGenDeinstallPhaseWCCE.class.getName());
+
+  private DeInstaller m_deInstaller;
+
+  public OiifwNextGenDeinstallPhaseWCCE(OiifwActionsPhaseWCDE actionsPhase, DeInstaller deInstaller)
+  {
+    super(actionsPhase);
+    m_deInstaller = deInstaller;
+  }
+
+  protected void doComponentDeinstalls(Vector<OiiiCompIdOhPair> vDeinstallIdOhList,
+                                       OiiiInstallCompInvEntry[] icies, OiiiInstallAreaControl iac)
+    throws IOException, OiifbCancelException, ClassNotFoundException,
+           InstantiationException, IllegalAccessException
+  {
+    if (m_deInstaller == null)
+      return;
+    for (int i = 0; icies != null && i < icies.length; i++)
+    {
+      for (Component c : m_deInstaller.getComponents())
+      {
+        if (c.getName().equals(icies[i].getName()) &&
+            c.getVersion().equals(icies[i].getVersion().toString()))
+        {
+          _logger.info("Removing the files of " + c.getName() + " " + c.getVersion());
+          m_deInstaller.removeComponentFiles(c);
+        }
+      }
+    }
+    try
+    {
+      m_deInstaller.completeDeInstall();
+    }
+    catch (IOException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new IOException(e.getMessage(), e);
+    }
+  }
+
+  /**
+   * Takes the files of a component replaced by a newer one out of the home
+   * (through the deinstaller when there is one). bRemoveDirs also removes
+   * the directories left empty.
+   */
+  public static void doNextGenCopyDeinstall(Component c, DeInstaller deInstaller, String sHomeDir,
+                                            boolean bRemoveDirs)
+  {
+    if (deInstaller != null)
+    {
+      deInstaller.removeComponentFiles(c);
+      return;
+    }
+    for (FileMap fm : c.getFileMaps())
+    {
+      File root = (fm.getRootDir() == null || fm.getRootDir().length() == 0)
+        ? new File(sHomeDir) : new File(sHomeDir, fm.getRootDir());
+      remove(fm, root, bRemoveDirs);
+    }
+  }
+
+  private static void remove(FileGroup g, File dir, boolean bRemoveDirs)
+  {
+    for (Directory d : g.getDirectories())
+      remove(d, d.getDest().length() == 0 ? dir : new File(dir, d.getDest()), bRemoveDirs);
+    for (com.oracle.cie.gdr.dao.cpd.File f : g.getFiles())
+      new File(dir, f.getDest()).delete();
+    String[] left = dir.list();
+    if (bRemoveDirs && left != null && left.length == 0)
+      dir.delete();
+  }
+}

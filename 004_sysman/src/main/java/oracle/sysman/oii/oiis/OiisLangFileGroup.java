@@ -1,0 +1,48 @@
+package oracle.sysman.oii.oiis;
+
+import java.io.Serializable;
+import java.util.Enumeration;
+import java.util.Locale;
+import java.util.Vector;
+
+/**
+ * A group of file groups, one per language (e.g. the translated messages of a component).
+ */
+public class OiisLangFileGroup implements Serializable
+{
+  private static final long serialVersionUID = 1L;
+
+  private String m_sName;
+  private Vector m_vFileGroups = new Vector();
+  private Vector m_vLocales = new Vector();
+
+  public OiisLangFileGroup(String sName)
+  {
+    m_sName = sName;
+  }
+
+  public String getName()
+  {
+    return m_sName;
+  }
+
+  /**
+   * Adds the file group of one language.
+   */
+  public void addSubGroup(Locale oLocale, OiisFileGroup oGroup)
+  {
+    m_vLocales.addElement(oLocale);
+    m_vFileGroups.addElement(oGroup);
+  }
+
+  /** The file groups, in the order of getSubGroupLocales. */
+  public Vector getFileGroups()
+  {
+    return m_vFileGroups;
+  }
+
+  public Enumeration getSubGroupLocales()
+  {
+    return m_vLocales.elements();
+  }
+}
