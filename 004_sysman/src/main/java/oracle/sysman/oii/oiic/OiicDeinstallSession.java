@@ -194,6 +194,7 @@ public class OiicDeinstallSession extends OiicDelSession
    {
       m_vDeinstallList.removeAllElements();
       m_hDeinstallTable.clear();
+      m_lstHomesToRemove = new ArrayList();
       computeDeinstallList();
       OiiiInstallInventory inv = getInstallInventory();
       Vector<OiiiCompIdOhPair> vComps = new Vector<OiiiCompIdOhPair>();
@@ -209,7 +210,7 @@ public class OiicDeinstallSession extends OiicDelSession
                                                                          "S_NOTHING_TO_DEINSTALL"));
       Vector<String> vErrors = new Vector<String>();
       StringBuffer sbErr = new StringBuffer();
-      if (!prepareForDeinstall(inv, vComps, vOneoffs, m_lstHomesToRemove, new OiicSessionPlan(), vErrors, sbErr))
+      if (!prepareForDeinstall(inv, vComps, vOneoffs, m_lstHomesToRemove, m_sessionPlan, vErrors, sbErr))
          throw new OiifbEndIterateException(sbErr.toString());
    }
 

@@ -96,6 +96,7 @@ public class OiicInstallSession extends OiicPullSession
    private int m_iFastMode = NORMAL_COPY;
    private long m_lLibsSpaceRequired;
    private OiiiReleaseNotesInfo m_readmeInfo;
+   private boolean m_bSessionSet;
 
    public OiicInstallSession() throws OiifbEndIterateException
    {
@@ -157,12 +158,13 @@ public class OiicInstallSession extends OiicPullSession
       setSessionMode(sType == null || sType.length() == 0 ? OiicInstaller.INSTALL_SESSION : sType);
       setUnixGroupName(m_sessionContext);
       setInventoryLocation(getInvLoc());
+      m_bSessionSet = true;
    }
 
    /** Sets up the variables, then the steps of the session. */
    public void initialize()
    {
-      if (m_iter == null)
+      if (m_iter == null && !m_bSessionSet)
       {
          try
          {

@@ -924,22 +924,23 @@ public abstract class OiicPullSession implements OiifbWizOperation, OiicInstallT
     * Copies the standard output and error of the installer into files of the logs directory of
     * the inventory (oraInstall&lt;time&gt;.out and .err).
     */
-   public static void createDuplicateStreams(String sInvLoc)
+   public static void createDuplicateStreams(String sInvLoc) throws OiifbEndIterateException
    {
       if (OiixTeePrintStream.getOutFileLoc() != null)
          return;
       String sDir = sInvLoc != null ? OiixPathOps.concatPath(sInvLoc, "logs")
                                     : System.getProperty("java.io.tmpdir");
-      if (!OiixFileOps.mkdirs(sDir))
-         return;
       String sBase = OiixPathOps.concatPath(sDir, "oraInstall" + OiixUtilityOps.getSessionTimeStamp());
       try
       {
+         if (!OiixFileOps.mkdirs(sDir))
+            throw new IOException("Cannot create " + sDir);
          OiixTeePrintStream.tee(OiixPathOps.getNativeForm(sBase + ".out"), OiixPathOps.getNativeForm(sBase + ".err"));
       }
       catch (IOException e)
       {
-         _logger.info("The output of the installer is not copied to " + sBase + ": " + e.getMessage());
+         throw new OiifbEndIterateException("The output of the installer cannot be copied to " + sBase + ": "
+                                            + e.getMessage());
       }
    }
 

@@ -63,6 +63,7 @@ public abstract class OiicSessionInterfaceManager
     {
       sessionMode = "oracle.sysman.oii.oiic.OiicSilentInterfaceManager";
     }
+    else if (!OiixInstallUtil.isAPIMode()) sessionMode = "oracle.sysman.oii.oiif.oiifm.OiifmGraphicInterfaceManager";
 
     // On any reflection failure the error is only logged and the singleton stays null.
     // getInterfaceManager then returns null, and the next call tries again.

@@ -54,7 +54,7 @@ public class OiicSessionWrapper
    }
 
    /** Copies the output of the installer into the logs of the inventory. */
-   public void setupDuplicateStreams()
+   public void setupDuplicateStreams() throws OiifbEndIterateException
    {
       OiicPullSession.createDuplicateStreams(OiixInstallUtil.getInventoryLocation());
    }

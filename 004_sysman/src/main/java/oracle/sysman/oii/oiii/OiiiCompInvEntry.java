@@ -25,7 +25,7 @@ import oracle.xml.parser.v2.XMLText;
  * An entry equals another entry with an equal component ID; compared with a component ID it
  * matches on name and version, compared with a String on the component name.
  */
-public class OiiiCompInvEntry implements OiiiVersioned, OixsXMLizable, Serializable
+public class OiiiCompInvEntry implements OiiiVersioned, OixsXMLizable, Serializable, Cloneable
 {
   private OiiiCompInstallID m_cid;
   private String  m_sLocation;          // location of the component's definition files
@@ -509,6 +509,27 @@ public class OiiiCompInvEntry implements OiiiVersioned, OixsXMLizable, Serializa
   public void writeXML(PrintWriter out) throws IOException
   {
     buildDOMTree().print(out);
+  }
+
+  /**
+   * A copy with its own lists of languages, platforms, dependees and referencers.
+   */
+  @Override
+  public Object clone()
+  {
+    try
+    {
+      OiiiCompInvEntry copy = (OiiiCompInvEntry)super.clone();
+      copy.m_vLangs = (Vector)m_vLangs.clone();
+      copy.m_vPlatforms = (Vector)m_vPlatforms.clone();
+      copy.m_vDependees = (Vector)m_vDependees.clone();
+      copy.m_vReferencers = (Vector)m_vReferencers.clone();
+      return copy;
+    }
+    catch (CloneNotSupportedException e)
+    {
+      throw new InternalError(e.toString());
+    }
   }
 
   @Override

@@ -111,6 +111,19 @@ public class OiiiSourceAccess
     return m_stgLoc;
   }
 
+  /**
+   * The stage directory of the given disk of a multi-disk stage (the stage directory for disk 1).
+   *
+   * @throws IOException when that directory is not there
+   */
+  public String getDiskSourceRoot(int nDisk) throws IOException
+  {
+    String sRoot = OiiiTargetAreaControl.getDefaultDiskLocation(m_stgLoc, nDisk);
+    if (!isHttpStage() && !new File(OiixPathOps.getNativeForm(sRoot)).isDirectory())
+      throw new IOException("Disk " + nDisk + " of the stage is not available at " + sRoot);
+    return sRoot;
+  }
+
   public String getTempLocation()
   {
     return m_sTempLoc;

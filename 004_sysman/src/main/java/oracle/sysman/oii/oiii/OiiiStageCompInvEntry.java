@@ -483,6 +483,14 @@ public class OiiiStageCompInvEntry extends OiiiCompInvEntry
   }
 
   @Override
+  public Object clone()
+  {
+    OiiiStageCompInvEntry copy = (OiiiStageCompInvEntry)super.clone();
+    copy.m_vInstVersions = (Vector)m_vInstVersions.clone();
+    return copy;
+  }
+
+  @Override
   public String toString()
   {
     return super.toString() + " [" + OiixLanguage.vectToStr(getLanguages()) + "] " +

@@ -157,7 +157,7 @@ public class OiixFileOps
 
    // ---------------------------------------------------------------- copy
 
-   public static void copyFile(String sSrc, String sDest, boolean bOverwrite) throws IOException
+   public static void copyFile(String sSrc, String sDest, boolean bOverwrite) throws IOException, OiifbCancelException
    {
       copyFile(sSrc, sDest, bOverwrite, true);
    }
@@ -167,14 +167,14 @@ public class OiixFileOps
     * bCreateDirs: create the destination's directory.
     */
    public static void copyFile(String sSrc, String sDest, boolean bOverwrite, boolean bCreateDirs)
-      throws IOException
+      throws IOException, OiifbCancelException
    {
       copyFile(sSrc, sDest, bOverwrite, bCreateDirs, false, false, null, null, null, null, false, false);
    }
 
    public static void copyFile(String sSrc, String sDest, boolean bOverwrite, boolean bCreateDirs,
                                boolean bKeepTime, String sPerms, String sOwner, String sGroup,
-                               OiixProgressListener listener) throws IOException
+                               OiixProgressListener listener) throws IOException, OiifbCancelException
    {
       copyFile(sSrc, sDest, bOverwrite, bCreateDirs, bKeepTime, sPerms != null, sPerms, sOwner, sGroup,
                listener, false, false);
@@ -183,7 +183,7 @@ public class OiixFileOps
    public static void copyFile(String sSrc, String sDest, boolean bOverwrite, boolean bCreateDirs,
                                boolean bKeepTime, boolean bSetPerms, String sPerms, String sOwner,
                                String sGroup, OiixProgressListener listener, boolean bBackup)
-      throws IOException
+      throws IOException, OiifbCancelException
    {
       copyFile(sSrc, sDest, bOverwrite, bCreateDirs, bKeepTime, bSetPerms, sPerms, sOwner, sGroup,
                listener, bBackup, false);
@@ -203,7 +203,7 @@ public class OiixFileOps
    public static void copyFile(String sSrc, String sDest, boolean bOverwrite, boolean bCreateDirs,
                                boolean bKeepTime, boolean bSetPerms, String sPerms, String sOwner,
                                String sGroup, OiixProgressListener listener, boolean bBackup,
-                               boolean bCheckSpace) throws IOException
+                               boolean bCheckSpace) throws IOException, OiifbCancelException
    {
       File fSrc = new File(sSrc);
       File fDest = new File(sDest);
@@ -221,16 +221,7 @@ public class OiixFileOps
       if (bCreateDirs && fDest.getAbsoluteFile().getParentFile() != null)
          mkdirs(fDest.getAbsoluteFile().getParentFile());
       if (bCheckSpace)
-      {
-         try
-         {
-            validateDiskSpace(fSrc.length(), fDest, false);
-         }
-         catch (OiifbCancelException e)
-         {
-            throw new IOException(e.getMessage());
-         }
-      }
+         validateDiskSpace(fSrc.length(), fDest, false);
       if (fDest.exists() && !fDest.canWrite())
          fDest.setWritable(true, true);
       InputStream in = new FileInputStream(fSrc);
@@ -366,8 +357,21 @@ public class OiixFileOps
          else if (af[i].isDirectory())
             copyDir(af[i], fTo, bOverwrite, bKeepTime, bKeepLinks);
          else
-            copyFile(af[i].getPath(), fTo.getPath(), bOverwrite, true, bKeepTime, false, null, null,
-                     null, null, false, false);
+            copyPlain(af[i].getPath(), fTo.getPath(), bOverwrite, bKeepTime);
+      }
+   }
+
+   /** Copies a file where no cancel can be asked for: a lack of space is an I/O failure. */
+   private static void copyPlain(String sSrc, String sDest, boolean bOverwrite, boolean bKeepTime)
+      throws IOException
+   {
+      try
+      {
+         copyFile(sSrc, sDest, bOverwrite, true, bKeepTime, false, null, null, null, null, false, false);
+      }
+      catch (OiifbCancelException e)
+      {
+         throw new IOException(e.getMessage());
       }
    }
 
@@ -387,7 +391,7 @@ public class OiixFileOps
    {
       if (!new File(sFile).exists())
          return false;
-      copyFile(sFile, sBackup, true, true, true, false, null, null, null, null, false, false);
+      copyPlain(sFile, sBackup, true, true);
       return true;
    }
 
@@ -404,7 +408,7 @@ public class OiixFileOps
          return true;
       try
       {
-         copyFile(sFrom, sTo, true, true, true, false, null, null, null, null, false, false);
+         copyPlain(sFrom, sTo, true, true);
          return fFrom.delete();
       }
       catch (IOException e)
@@ -470,7 +474,8 @@ public class OiixFileOps
    }
 
    /** Writes the first iLen bytes of the data to the stream and flushes it. */
-   public static void writeStream(OutputStream os, byte[] data, int iLen, String sDest) throws IOException
+   public static void writeStream(OutputStream os, byte[] data, int iLen, String sDest)
+      throws IOException, OiifbCancelException
    {
       try
       {
@@ -479,6 +484,9 @@ public class OiixFileOps
       }
       catch (IOException e)
       {
+         // a write that failed for want of space cancels the operation
+         if (sDest != null)
+            validateDiskSpace(iLen, sDest);
          throw new IOException("Error writing " + sDest + ": " + e.getMessage());
       }
    }

@@ -43,6 +43,7 @@ import com.oracle.cie.nextgen.common.inputs.helpers.InputHandler;
 
 import oracle.sysman.nextgen.config.InstallType;
 import oracle.sysman.nextgen.config.OUIConfig;
+import oracle.sysman.oii.oiic.OiicInstallAPIException;
 import oracle.sysman.oii.oiic.OiicPullSession;
 import oracle.sysman.oii.oiii.OiiiCompInvEntry;
 import oracle.sysman.oii.oiii.OiiiInstallAreaControl;
@@ -479,7 +480,7 @@ public class OiixNextGenUtil
    public static Installer getPatchInstaller(InstallerSession session, OiixProgressListener listener,
                                              Map<String, String> variables)
       throws DependencyException, DistributionCompatibilityException, GdrException, IOException,
-             DataHandlerException
+             DataHandlerException, OiicInstallAPIException
    {
       return getInstaller(session, listener, variables);
    }
@@ -488,8 +489,10 @@ public class OiixNextGenUtil
    public static Installer getInstaller(InstallerSession session, OiixProgressListener listener,
                                         Map<String, String> variables)
       throws DependencyException, DistributionCompatibilityException, GdrException, IOException,
-             DataHandlerException
+             DataHandlerException, OiicInstallAPIException
    {
+      if (!(session instanceof InstallationSession))
+         throw new OiicInstallAPIException("Not an installation session: " + session);
       if (variables != null && !variables.isEmpty())
          VariableResolverService.getVariableResolverService().set(variables);
       return new Installer((InstallationSession)session, listener);

@@ -3129,7 +3129,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
         // catalog.
         OiscfActionWrapper newOaw = new OiscfActionWrapper(newLid,m_sJarName,
                                             m_sActionName,sNewName);
-        newOaw.setID(m_nID);
+        newOaw.setID(getID());
         // The component is assigned directly, and no observers are registered for the copy here.
         newOaw.m_oComp = oComp;
         int iSize = m_vPropertyValuePair.size();

@@ -533,7 +533,7 @@ public class OiscfConditionWrapper extends OiscuTextBlock
 			0,sMsg );
 			OiscuHelper.logError( err, ml, aiFdbk );
 		 
-    }catch( ParseException e )
+    }catch( RuntimeException e )
     {
       OiscuErrorInformation err = new OiscuErrorInformation(this,
         0,

@@ -6,4 +6,9 @@ package oracle.sysman.ois.oisc.oiscf;
 public interface OiscfIVisible
 {
   public String getDisplayName();
+
+  /** Lets go of what was held for a verification; nothing by default. */
+  default void cleanup()
+  {
+  }
 }

@@ -168,8 +168,19 @@ public class OiscfPropertyValue implements OiscsICopiable, Serializable, Cloneab
     m_bInOut = b != null && b.booleanValue();
   }
 
-  /** The platforms (Integer IDs) the argument applies to; null means all. */
-  public Vector getPlatforms()
+  /** The platforms the argument applies to (every platform when it is not restricted). */
+  public int[] getPlatforms()
+  {
+    if (m_vPlatforms == null || m_vPlatforms.size() == 0)
+      return oracle.sysman.ois.oisc.oiscs.OiscsPlatform.getPlatforms();
+    int[] ai = new int[m_vPlatforms.size()];
+    for (int i = 0; i < ai.length; i++)
+      ai[i] = ((Integer)m_vPlatforms.elementAt(i)).intValue();
+    return ai;
+  }
+
+  /** The platforms (Integer IDs) the argument is restricted to; null or empty: all. */
+  public Vector getPlatformsVector()
   {
     return m_vPlatforms;
   }

@@ -7,4 +7,7 @@ package oracle.sysman.ois.oisc.oiscs;
 public interface OiscsIOrderedElement
 {
   public int compareTo(OiscsIOrderedElement oOther);
+
+  /** The container standing for the element among the observers of others. */
+  public OiscsLWContainer getLWContainer();
 }

@@ -106,6 +106,13 @@ public class OiscsPlatform
     return OiixPlatform.getPlatformName(iGroup);
   }
 
+  /** The name of a group shown to users (as the installer shows platforms). */
+  public static String getPlatGroupDisplayName(int iGroup)
+  {
+    String s = OiixPlatform.getPlatformDisplayName(iGroup);
+    return s == null || s.length() == 0 ? getPlatGroupCommonName(iGroup) : s;
+  }
+
   /** All the groups the platforms belong to (the top level groups, none lies in another). */
   public static int[] getTLPlatGroups()
   {

@@ -371,7 +371,7 @@ public class OiscsPlatformGroup extends OiixPlatform implements OiscfIVisible
    */
   public String getDisplayName()
   {
-    return(getPlatGroupDisplayName(m_PlatformGroupID));
+    return(OiscsPlatform.getPlatGroupDisplayName(m_PlatformGroupID));
   }
 
   /**

@@ -39,6 +39,19 @@ public class OiscsStageCompIDWrapper extends OiscsCompIDWrapper
     return m_oEntry.getPlatforms();
   }
 
+  /**
+   * Whether the stage area is of the format of installer 8.2 and later:
+   * the component was staged by such an installer and its files lie under
+   * its own location in the stage area.
+   */
+  public boolean isNewStageFormat()
+  {
+    if (m_oEntry == null)
+      return false;
+    String sLoc = m_oEntry.getLocation();
+    return sLoc != null && sLoc.length() > 0 && !m_oEntry.isStageVersionPreX("8.2");
+  }
+
   public ResourceBundle getResourceBundle()
   {
     return m_oEntry.getResourceBundle();

@@ -6,7 +6,7 @@ import oracle.sysman.ois.oisc.oiscg.OiscgIMessageListener;
  * Passes the messages met while install units are loaded to a message
  * listener; without a listener they go to the debug log.
  */
-public class OiscuErrorLogger
+public class OiscuErrorLogger implements oracle.sysman.ois.oisc.oiscg.OiscgIMessageListener
 {
   private OiscgIMessageListener m_oListener;
 

@@ -32,7 +32,8 @@ import oracle.sysman.ois.oisr.oisrb.OisrbResourceLoader;
  * kept as text. Its type is the type of its value (1 string, 2 number,
  * 3 boolean, 4 string list).
  */
-public class OiscuExpression implements OiscsICopiable, OiscpIEditable, Serializable, Cloneable
+public class OiscuExpression implements OiscsICopiable, OiscpIEditable, oracle.sysman.ois.oisc.oiscs.OiscsIObserver,
+                                        Serializable, Cloneable
 {
   private static final long serialVersionUID = 1L;
 
@@ -132,10 +133,16 @@ public class OiscuExpression implements OiscsICopiable, OiscpIEditable, Serializ
   /** Parses the text, reporting what is wrong with it and counting errors and warnings. */
   public void verifyCodeString(OiscsInstallComponent oComp, int[] aiFdbk, OiscgIMessageListener ml)
   {
-    parseText(oComp, aiFdbk, ml);
+    parseText(oComp, aiFdbk, ml, null);
   }
 
-  private void parseText(OiscsInstallComponent oComp, int[] aiFdbk, OiscgIMessageListener ml)
+  /**
+   * As verifyCodeString, for the value of sName (an argument): names and
+   * types wrong are reported (counted in aiFdbk); text that is no
+   * expression throws, for the caller to report.
+   */
+  public void verifyCodeString(OiscsInstallComponent oComp, int[] aiFdbk, OiscgIMessageListener ml, String sName)
+    throws ParseException, TokenMgrError
   {
     String sText = getStringValue();
     if (sText == null || sText.trim().length() == 0)
@@ -163,17 +170,63 @@ public class OiscuExpression implements OiscsICopiable, OiscpIEditable, Serializ
     catch (ParseException e)
     {
       m_bCompilationErrors = true;
-      report(ml, aiFdbk, e.getMessage());
+      throw new ParseException((sName == null ? "" : sName + " : ") + e.getMessage(), e.currentToken);
     }
     catch (TokenMgrError e)
     {
       m_bCompilationErrors = true;
-      report(ml, aiFdbk, OisrbResourceLoader.getString("S_LEXICAL_ERROR_EXPRESSION", new Object[] {sText}));
+      throw e;
     }
-    catch (OiscuFatalException e)
+    finally
+    {
+      if (parser != null && aiFdbk != null && aiFdbk.length > 1)
+      {
+        aiFdbk[0] += parser.getErrors();
+        aiFdbk[1] += parser.getWarnings();
+      }
+    }
+  }
+
+  private void parseText(OiscsInstallComponent oComp, int[] aiFdbk, OiscgIMessageListener ml)
+  {
+    parseText(oComp, aiFdbk, ml, null);
+  }
+
+  private void parseText(OiscsInstallComponent oComp, int[] aiFdbk, OiscgIMessageListener ml, String sName)
+  {
+    String sText = getStringValue();
+    if (sText == null || sText.trim().length() == 0)
+    {
+      m_bCompilationErrors = false;
+      return;
+    }
+    String sPrefix = sName == null || sName.length() == 0 ? "" : sName + " : ";
+    OiscpALParser parser = null;
+    try
+    {
+      Vector vTokens = OiscuHelper.tokenize(sText);
+      parser = new OiscpALParser(oComp, null, false, m_iType, new OiscpALTokenSupplier(vTokens), ml);
+      Object o = parser.Expressions(true, true, null);
+      if (o instanceof OiscuExpression && parser.getErrors() == 0)
+      {
+        OiscuExpression e = (OiscuExpression)o;
+        m_vValue = (Vector)e.m_vValue.clone();
+        if (m_iType == 0)
+          m_iType = e.m_iType;
+        m_bCompilationErrors = false;
+      }
+      else
+        m_bCompilationErrors = true;
+    }
+    catch (ParseException e)
     {
       m_bCompilationErrors = true;
-      report(ml, aiFdbk, e.getMessage());
+      report(ml, aiFdbk, sPrefix + e.getMessage());
+    }
+    catch (TokenMgrError e)
+    {
+      m_bCompilationErrors = true;
+      report(ml, aiFdbk, sPrefix + OisrbResourceLoader.getString("S_LEXICAL_ERROR_EXPRESSION", new Object[] {sText}));
     }
     if (parser != null && aiFdbk != null && aiFdbk.length > 1)
     {
@@ -402,6 +455,46 @@ public class OiscuExpression implements OiscsICopiable, OiscpIEditable, Serializ
         ((OiscuExpression)o).registerObserver(oComp, bAdd);
       }
     }
+  }
+
+  // --------------------------------------------------------------- observer
+
+  /** What the expression hears about from identifiers it uses: deletion (600), renaming (601), a new type (602). */
+  public int[] getObservedList()
+  {
+    return new int[] {600, 601, 602};
+  }
+
+  public boolean isExternal()
+  {
+    return false;
+  }
+
+  /**
+   * An identifier used is about to change: a renamed identifier is
+   * followed (the text is written again), deleting one is refused.
+   */
+  public void propertyChanging(int iProperty, Object oOld, Object oNew) throws OiscuCantChngPropExcpn
+  {
+    switch (iProperty)
+    {
+      case 600:
+        throw new OiscuCantChngPropExcpn("S_IDENTIFIER_USED_IN_EXPRESSION",
+          new Object[] {String.valueOf(oOld), getStringValue()});
+      case 601:
+        if (oOld instanceof OiscsIdentifier && oNew instanceof String)
+          identifierNameChanged((OiscsIdentifier)oOld, (String)oNew);
+        else if (m_vValue.size() == 0 && oOld != null && oNew instanceof String)
+          m_sValueString = OiscuHelper.changingIdenName(m_sValueString, oOld.toString(), (String)oNew, null);
+        break;
+      default:
+        break;
+    }
+  }
+
+  public void updateLWContainer(OiscsLWContainer oLWContainer)
+  {
+    m_oLWContainer = oLWContainer;
   }
 
   // --------------------------------------------------------------- copies

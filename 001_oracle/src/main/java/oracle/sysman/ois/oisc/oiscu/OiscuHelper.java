@@ -1077,17 +1077,28 @@ public class OiscuHelper
   {
     String sClass = (v == null || v.size() == 0 || v.elementAt(0) == null)
       ? "java.lang.Object" : v.elementAt(0).getClass().getName();
-    return convertVectortoUniqueVector(v, sClass);
+    OiscuUniqueVector uv = new OiscuUniqueVector(sClass);
+    for (int i = 0; v != null && i < v.size(); i++)
+      if (!uv.contains(v.elementAt(i)))
+        uv.addElement(v.elementAt(i));
+    return uv;
   }
 
   /** A unique list of the given class with the vector's elements; repeated ones are kept once. */
   public static OiscuUniqueVector convertVectortoUniqueVector(Vector v, String sClassName)
-    throws OiscuCannotAddException
+    throws OiscuTextException
   {
     OiscuUniqueVector uv = new OiscuUniqueVector(sClassName);
-    for (int i = 0; v != null && i < v.size(); i++)
-      if (!uv.contains(v.elementAt(i)))
-        uv.addElement(v.elementAt(i));
+    try
+    {
+      for (int i = 0; v != null && i < v.size(); i++)
+        if (!uv.contains(v.elementAt(i)))
+          uv.addElement(v.elementAt(i));
+    }
+    catch (OiscuCannotAddException e)
+    {
+      throw new OiscuTextException(e);
+    }
     return uv;
   }
 
@@ -1365,6 +1376,12 @@ public class OiscuHelper
       addOnce(v, Integer.valueOf(ai[i]));
   }
 
+  private static void addAll(Vector v, Vector vAdd)
+  {
+    for (int i = 0; vAdd != null && i < vAdd.size(); i++)
+      addOnce(v, vAdd.elementAt(i));
+  }
+
   private static void addOnce(Vector v, Object o)
   {
     if (!v.contains(o))
@@ -1471,14 +1488,7 @@ public class OiscuHelper
   public static OiscuUniqueVector convertPlatformStringToVector(String sPlats) throws OiscuTextException
   {
     Vector v = getPlatformsfromShortNames(sPlats);
-    try
-    {
-      return convertVectortoUniqueVector(v, "java.lang.Integer");
-    }
-    catch (OiscuCannotAddException e)
-    {
-      throw new OiscuTextException(e);
-    }
+    return convertVectortoUniqueVector(v, "java.lang.Integer");
   }
 
   /**
@@ -2172,6 +2182,12 @@ public class OiscuHelper
    * Logs a message of the given type (0 error, 1 warning, 2 information,
    * 3 fatal, 4 debug): errors and warnings are also shown on the console.
    */
+  /** Reports an error message. */
+  public static void logError(String sMsg)
+  {
+    logError(sMsg, OiscuErrorInformation.ERROR);
+  }
+
   public static void logError(String sMsg, int iType)
   {
     switch (iType)

@@ -38,6 +38,37 @@ public abstract class OiscuTextBlock implements OiscfIBlock, OiscsICopiable, Ser
   /** Parses the text into the processed data. */
   public abstract void compile();
 
+  /**
+   * The component the block belongs to: kept in the block's m_oComp field
+   * (blocks keep their component there; kinds of blocks with more to do
+   * override this).
+   */
+  public void setComponent(oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent oComp)
+  {
+    for (Class c = getClass(); c != null && c != Object.class; c = c.getSuperclass())
+    {
+      try
+      {
+        java.lang.reflect.Field f = c.getDeclaredField("m_oComp");
+        if (f.getType().isAssignableFrom(oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent.class))
+        {
+          f.setAccessible(true);
+          f.set(this, oComp);
+          return;
+        }
+      }
+      catch (NoSuchFieldException e)
+      {
+        // look in the super class
+      }
+      catch (IllegalAccessException e)
+      {
+        OiscuDebug.log(e);
+        return;
+      }
+    }
+  }
+
   public String getTextData()
   {
     return m_sTextData;

@@ -207,6 +207,31 @@ public class OiscuTimeLogger
     }
   }
 
+  /** Adds the time a step of an object took, measured by the caller (start and end in ms). */
+  public synchronized void logTime(Object oKey, int iStep, long lStart, long lEnd)
+  {
+    if (!m_bLogTimeMode)
+      return;
+    if (oKey == null)
+      oKey = NO_KEY;
+    Hashtable hSteps = (Hashtable)m_hTimes.get(oKey);
+    if (hSteps == null)
+    {
+      hSteps = new Hashtable();
+      m_hTimes.put(oKey, hSteps);
+      m_vKeys.addElement(oKey);
+    }
+    Integer step = Integer.valueOf(iStep);
+    long[] alTime = (long[])hSteps.get(step);
+    if (alTime == null)
+    {
+      alTime = new long[] {0, -1};
+      hSteps.put(step, alTime);
+    }
+    if (lEnd >= lStart)
+      alTime[0] += lEnd - lStart;
+  }
+
   public static String getStepName(int iStep)
   {
     return (iStep >= 0 && iStep < S_STEP_NAMES.length) ? S_STEP_NAMES[iStep] : String.valueOf(iStep);

@@ -346,4 +346,16 @@ public class OisuaApplication extends WebApplication
          OiscuDebug.print("Null status ID passed");
       }
    }
+
+   /**
+    * Starts the packager as the application framework would: creates the application, hands it
+    * the command line, then calls init() and start().
+    */
+   public static void main(String[] args)
+   {
+      OisuaApplication oApp = new OisuaApplication();
+      oApp.setCommandLineArgs(args);
+      oApp.init();
+      oApp.start();
+   }
 }

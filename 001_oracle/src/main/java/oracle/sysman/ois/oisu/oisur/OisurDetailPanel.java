@@ -17,6 +17,12 @@ public class OisurDetailPanel extends EwtContainer implements OisurEnableDetailL
     enableAll(this, bEnable);
   }
 
+  /** Enables or disables the panel's controls (subclasses may pick which). */
+  public void enableControls(boolean bEnable)
+  {
+    enableAll(this, bEnable);
+  }
+
   private static void enableAll(Container oParent, boolean bEnable)
   {
     for (Component c : oParent.getComponents())

@@ -99,6 +99,11 @@ public abstract class OisurTwoDDataSource implements TwoDDataSource
       ((TwoDDataSourceListener) en.nextElement()).invalidateCells(e);
   }
 
+  /** A choice cell of the row got the focus; sources with choices fill them in here. */
+  public void selectionGained(oracle.ewt.grid.ChoiceInputHandler oHandler, int iRow, int iColumn)
+  {
+  }
+
   public void setColumnComparator(int iColumn, Comparator oComparator)
   {
     if (iColumn >= m_aoComparators.length)

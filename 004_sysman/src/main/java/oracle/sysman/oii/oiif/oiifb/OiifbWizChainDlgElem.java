@@ -226,6 +226,17 @@ public abstract class OiifbWizChainDlgElem implements OiifbWizOperation
       return true;
    }
 
+   /**
+    * The index of the step after this page in a conditional chain. Only pages that also implement
+    * OiifbCondWizOperation are asked; others are followed by the next step of the list.
+    *
+    * @return -1: no step named, the chain ends here
+    */
+   public int getNext()
+   {
+      return -1;
+   }
+
    /** Whether the page applies at all; a page that does not is passed over. */
    public boolean isPreConditionsSet()
    {
