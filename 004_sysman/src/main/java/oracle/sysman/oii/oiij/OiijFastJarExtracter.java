@@ -10,6 +10,7 @@ import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import oracle.sysman.oii.oiif.oiifb.OiifbCancelException;
 import oracle.sysman.oii.oiio.oiiof.OiiofFileLoader;
 import oracle.sysman.oii.oiix.OiixProgressListener;
 
@@ -70,7 +71,7 @@ public class OiijFastJarExtracter
     return true;
   }
 
-  public void extract() throws IOException
+  public void extract() throws IOException, OiifbCancelException
   {
     File jar = new File(m_sJarLoc);
     boolean bTemp = false;
@@ -90,6 +91,8 @@ public class OiijFastJarExtracter
       while (entries.hasMoreElements())
       {
         ZipEntry entry = entries.nextElement();
+        if (Thread.currentThread().isInterrupted())
+          throw new OiifbCancelException("Extraction stopped", true);
         if (entry.getName().startsWith("META-INF/") || !acceptEntry(entry))
           continue;
         File out = new File(target, entry.getName());

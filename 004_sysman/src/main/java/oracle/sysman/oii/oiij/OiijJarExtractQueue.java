@@ -139,6 +139,11 @@ public class OiijJarExtractQueue
                                   System.getProperty("oracle.installer.scratchPath")));
           request.extract();
         }
+        catch (oracle.sysman.oii.oiif.oiifb.OiifbCancelException e)
+        {
+          _logger.info("FastCopy : extraction of " + request.getJarLocation() + " stopped");
+          return;
+        }
         catch (IOException e)
         {
           _logger.warning("FastCopy : extraction of " + request.getJarLocation() + " failed: " +

@@ -1,7 +1,6 @@
 package oracle.sysman.oii.oiij;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.logging.Logger;
 
 import oracle.sysman.oii.oiix.OiixPathOps;
@@ -53,7 +52,7 @@ public class OiijRACFileInstantiator
       _logger.info("FastCopy : RAC files of " + jar.getPath() + " put into " + m_sTargetHome);
       return true;
     }
-    catch (IOException e)
+    catch (Exception e)
     {
       _logger.warning("FastCopy : could not instantiate RAC files: " + e.getMessage());
       return false;

@@ -569,7 +569,7 @@ public class OiscmStartup {
 					uvLibLoader.addElements(OiscuHelper.toUniqueVector(vLib));
 				} catch (OiscuCannotAddException e) {
 					m_oComponentManager.reportProblem(1, e.getMessage());
-				} catch (OiscuTextException e) {
+				} catch (RuntimeException e) {
 					m_oComponentManager.reportProblem(1, e.getMessage());
 				}
 		}

@@ -199,13 +199,13 @@ public class OiscsComponentFileManager
       }
       return oUnit;
     }
-    catch (OiscuException e)
-    {
-      throw new OiscuTextException(e.getMessage());
-    }
     catch (OiscmAbortException e)
     {
       throw new IOException(e.getMessage());
+    }
+    catch (OiscuException e)
+    {
+      throw new OiscuTextException(e.getMessage());
     }
     catch (oracle.sysman.ois.oisc.oiscx.ParseException e)
     {

@@ -63,7 +63,14 @@ public class OiscsInstallerVariable extends OiscsVariable
       throw new OiscuTextException("S_INSTVAR_NAME_MISMATCH", new Object[] {getName(), oiV.getName()});
     m_iType = oiV.getType();
     getLWIdentifier();
-    setExported(oiV.getExported());
+    try
+    {
+      setExported(oiV.getExported());
+    }
+    catch (OiscuCantModifyObjectExcpn e)
+    {
+      throw new OiscuTextException(e);
+    }
     setSecured(oiV.isSecure());
     setForceTranslate(oiV.isForceTranslate());
     setClone(oiV.isComputeAtClone());

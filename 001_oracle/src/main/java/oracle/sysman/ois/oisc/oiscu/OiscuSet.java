@@ -24,7 +24,30 @@ public class OiscuSet
     m_vMembers = (Vector)oSet.m_vMembers.clone();
   }
 
-  public void addMember(Object o)
+  /** Adds a member (a member already there is kept once); null or an object of another class is refused. */
+  public void addMember(Object o) throws OiscuCannotAddException
+  {
+    if (o == null)
+      throw new OiscuCannotAddException("S_CANNOT_ADD_NULL_ELEMENT");
+    if (m_sClassName != null && !isOfClass(o))
+      throw new OiscuCannotAddException("S_CANNOT_ADD_WRONG_CLASS", new Object[] {o.getClass().getName(), m_sClassName});
+    if (!m_vMembers.contains(o))
+      m_vMembers.addElement(o);
+  }
+
+  private boolean isOfClass(Object o)
+  {
+    try
+    {
+      return Class.forName(m_sClassName, false, OiscuSet.class.getClassLoader()).isInstance(o);
+    }
+    catch (ClassNotFoundException e)
+    {
+      return true;
+    }
+  }
+
+  private void add(Object o)
   {
     if (o != null && !m_vMembers.contains(o))
       m_vMembers.addElement(o);
@@ -56,7 +79,7 @@ public class OiscuSet
     OiscuSet oUnion = new OiscuSet(this);
     if (oSet != null)
       for (int i = 0; i < oSet.m_vMembers.size(); i++)
-        oUnion.addMember(oSet.m_vMembers.elementAt(i));
+        oUnion.add(oSet.m_vMembers.elementAt(i));
     return oUnion;
   }
 
@@ -67,7 +90,7 @@ public class OiscuSet
     if (oSet != null)
       for (int i = 0; i < m_vMembers.size(); i++)
         if (oSet.isMember(m_vMembers.elementAt(i)))
-          oInter.addMember(m_vMembers.elementAt(i));
+          oInter.add(m_vMembers.elementAt(i));
     return oInter;
   }
 

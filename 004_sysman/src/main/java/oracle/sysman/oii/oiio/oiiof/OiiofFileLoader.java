@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
+import oracle.sysman.oii.oiif.oiifb.OiifbCancelException;
 import oracle.sysman.oii.oiix.OiixPathOps;
 
 /**
@@ -76,7 +77,7 @@ public class OiiofFileLoader
    * A path of this machine holding the file at sOffset: the file itself when
    * it is local, else a copy in the temporary location.
    */
-  public String getLocalCopy(String sOffset) throws IOException
+  public String getLocalCopy(String sOffset) throws IOException, OiifbCancelException
   {
     String sLoc = resolve(sOffset);
     if (!OiiofFileLoaderFactory.isURL(sLoc))
@@ -96,8 +97,9 @@ public class OiiofFileLoader
   /**
    * Copies the file at sOffset to sDest, creating its directory.
    * @return sDest
+   * @throws OiifbCancelException when the thread is interrupted (the install is stopped)
    */
-  public String getLocalCopyToDest(String sOffset, String sDest) throws IOException
+  public String getLocalCopyToDest(String sOffset, String sDest) throws IOException, OiifbCancelException
   {
     File dest = new File(OiixPathOps.getNativeForm(sDest));
     File parent = dest.getAbsoluteFile().getParentFile();
@@ -123,14 +125,18 @@ public class OiiofFileLoader
     return dest.getPath();
   }
 
-  /** copies in to out through the loader's buffer */
-  public void copy(InputStream in, OutputStream out) throws IOException
+  /** copies in to out through the loader's buffer; an interrupt stops it */
+  public void copy(InputStream in, OutputStream out) throws IOException, OiifbCancelException
   {
     synchronized (m_buffer)
     {
       int n;
       while ((n = in.read(m_buffer, 0, m_nBufSize)) > 0)
+      {
+        if (Thread.currentThread().isInterrupted())
+          throw new OiifbCancelException("Copy stopped", true);
         out.write(m_buffer, 0, n);
+      }
     }
   }
 }

@@ -398,4 +398,46 @@ public class OiiozResponseFile implements OiisValueValidator {
     public String toString() {
         return getResponseFileName();
     }
+
+    /**
+     * Writes the settings of the session as a response file to the file named by
+     * oracle.installer.destinationFile: its version, then each session variable with a
+     * value as NAME=value (text quoted, lists as {"a","b"}); secure values are left out.
+     */
+    public void generate(oracle.sysman.oii.oiic.OiicPullSession session) {
+        String sDest = System.getProperty("oracle.installer.destinationFile");
+        if (sDest == null || session == null || session.getSessionContext() == null) {
+            _logger.info("No destination file to record the session settings in");
+            return;
+        }
+        StringBuilder sb = new StringBuilder("RESPONSEFILE_VERSION=" + VERSION + "\n");
+        for (java.util.Enumeration e = session.getSessionContext().getAllVariables(); e.hasMoreElements();) {
+            oracle.sysman.oii.oiis.OiisVariable v = (oracle.sysman.oii.oiis.OiisVariable) e.nextElement();
+            Object val = v.getValue();
+            if (val == null || v.isSecure())
+                continue;
+            String sVal;
+            if (val instanceof Object[]) {
+                StringBuilder l = new StringBuilder("{");
+                for (Object o : (Object[]) val)
+                    l.append(l.length() > 1 ? "," : "").append('"').append(o).append('"');
+                sVal = l.append('}').toString();
+            } else if (val instanceof Boolean || val instanceof Number) {
+                sVal = val.toString();
+            } else {
+                sVal = "\"" + val + "\"";
+            }
+            sb.append(v.getName()).append('=').append(sVal).append('\n');
+        }
+        try {
+            java.io.FileWriter w = new java.io.FileWriter(sDest);
+            try {
+                w.write(sb.toString());
+            } finally {
+                w.close();
+            }
+        } catch (IOException e) {
+            _logger.warning("Could not write " + sDest + ": " + e.getMessage());
+        }
+    }
 }

@@ -1,7 +1,6 @@
 package oracle.sysman.oii.oiip.oiipg;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Logger;
@@ -59,7 +58,7 @@ public class OiipgActionsPhase
       OiixFileOps.copyFile(rootSh.getPath(), backup.getPath(), true);
       m_backup = backup;
     }
-    catch (IOException e)
+    catch (Exception e)
     {
       _logger.warning("Could not back up " + rootSh.getPath() + ": " + e.getMessage());
     }

@@ -142,6 +142,10 @@ public class OiipgClusterOps
     {
       throwRemoteOpsException("OUI-35031", new String[] {sFile, e.getMessage()}, e);
     }
+    catch (oracle.sysman.oii.oiif.oiifb.OiifbCancelException e)
+    {
+      throwRemoteOpsException("OUI-35031", new String[] {sFile, e.getMessage()}, e);
+    }
     catch (ClusterException ce)
     {
       throwRemoteOpsException("OUI-35031", new String[] {sFile, ce.getMessage()}, ce);
