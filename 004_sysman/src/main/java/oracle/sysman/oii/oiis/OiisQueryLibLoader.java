@@ -5,6 +5,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.logging.Logger;
 
 import oracle.sysman.oii.oiic.OiicPullSession;
 import oracle.sysman.oii.oiif.oiifb.OiifbCancelException;
@@ -24,6 +25,8 @@ import oracle.sysman.oii.oiix.OiixPlatform;
  */
 public class OiisQueryLibLoader extends OiisLibraryLoader
 {
+  private static final Logger _logger = Logger.getLogger(OiisQueryLibLoader.class.getName());
+
   /** Name of the input through which a query gets the install session. */
   public static final String S_SESSION_INPUT = "installSession";
 
@@ -79,7 +82,8 @@ public class OiisQueryLibLoader extends OiisLibraryLoader
     }
     catch (Exception e)
     {
-      throw new OiilQueryException(e.getClass().getName(), "Cannot load query " + sQueryName + " of " + lid + ": " + e.getMessage());
+      // the library is not staged or cannot be read: the installer's own implementation is used
+      _logger.fine("Cannot load query " + sQueryName + " of " + lid + " from the session: " + e);
     }
     if (oQuery != null)
       return oQuery.performQuery(vAll);

@@ -5,6 +5,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import oracle.sysman.oii.oiif.oiifb.OiifbCancelException;
+import oracle.sysman.oii.oiif.oiifb.OiifbEndIterateException;
 import oracle.sysman.oii.oiix.OiixResourceBundle;
 import oracle.sysman.oii.oiix.OiixRetryException;
 
@@ -319,9 +320,11 @@ public class OiisVariable
 
   /**
    * Evaluates the variable now and sets the value the owner calculates (with its advice when the
-   * owner answers an OiisAdvisedValue). Nothing is set when the owner calculates no value.
+   * owner answers an OiisAdvisedValue). Nothing is set when the owner calculates no value. The
+   * end of the wizard iteration may be signalled by callers' owners through
+   * OiifbEndIterateException.
    */
-  public void setVariable() throws OiisVarSettingException, OiifbCancelException
+  public void setVariable() throws OiisVarSettingException, OiifbCancelException, OiifbEndIterateException
   {
     if (m_oOwner == null)
       return;

@@ -34,6 +34,15 @@ public interface OiisVariableOwner
   Enumeration getAllVariables();
 
   /**
+   * @return the value of the variable of that name; null when it is unknown or has no value
+   */
+  default Object getVarValue(String sName)
+  {
+    OiisVariable oVar = getVariable(sName);
+    return (oVar == null) ? null : oVar.getValue();
+  }
+
+  /**
    * The component this owner belongs to; null for the session context.
    */
   default OiiiCompInstallID getCompInstallID()

@@ -224,6 +224,15 @@ public class Home
     return null;
   }
 
+  /** True when a component of that name and version is installed in the home. */
+  public boolean isComponentInstalled(String sName, String sVersion)
+  {
+    for (ComponentInfo ci : getRegistryHelper().getInstalledComponentInfos(getRegistry()))
+      if (ci.getName().equals(sName) && ci.getVersion().equals(sVersion))
+        return true;
+    return false;
+  }
+
   /** The patches kept in the inventory. */
   public Collection<Patch> getInstalledPatches()
   {

@@ -160,10 +160,13 @@ public abstract class XMLNode implements Node
 
   // ---- printing as XML text
 
-  public void print(PrintWriter out)
+  /** Writes the node as XML text; IOException when the writer failed. */
+  public void print(PrintWriter out) throws java.io.IOException
   {
     printNode(m_oNode, out, "");
     out.flush();
+    if (out.checkError())
+      throw new java.io.IOException("Cannot write the XML text");
   }
 
   static void printNode(Node n, PrintWriter out, String sIndent)
@@ -256,7 +259,9 @@ public abstract class XMLNode implements Node
   public String toString()
   {
     java.io.StringWriter sw = new java.io.StringWriter();
-    print(new PrintWriter(sw));
+    PrintWriter pw = new PrintWriter(sw);
+    printNode(m_oNode, pw, "");
+    pw.flush();
     return sw.toString();
   }
 

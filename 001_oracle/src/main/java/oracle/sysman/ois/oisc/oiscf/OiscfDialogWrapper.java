@@ -898,7 +898,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
       // Returns null when the platform vector cannot be converted.
       return oracle.sysman.ois.oisc.oiscu.OiscuHelper.vectorToIntArr(m_oLibID.getPlatforms());
     }
-    catch(RuntimeException  excpn)
+    catch(OiscuTextException  excpn)
     {
       return null;
     }

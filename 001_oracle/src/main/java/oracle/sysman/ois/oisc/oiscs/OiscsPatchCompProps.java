@@ -64,7 +64,7 @@ public class OiscsPatchCompProps implements Serializable, Cloneable
         // keeps the empty version
       }
       Vector v = oID.getPlatforms();
-      m_aiPlatforms = v == null ? new int[0] : OiscuHelper.vectorToIntArr(v);
+      m_aiPlatforms = v == null ? new int[0] : OiscuHelper.vectortoInt(v);
     }
     if (vLanguages != null)
       m_vLanguages = vLanguages;

@@ -923,7 +923,7 @@ processForVars(OiscfForWrapper forBlock,
         aiToolPlatforms = OiscuHelper.vectorToIntArr(vToolPlatforms);
         nNumToolPlats   = aiToolPlatforms.length;
       }
-      catch (RuntimeException te)
+      catch (OiscuTextException te)
       {
         // Unreadable platform list
         return msg;

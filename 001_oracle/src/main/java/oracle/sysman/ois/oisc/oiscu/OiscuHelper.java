@@ -599,9 +599,9 @@ public class OiscuHelper
   /**
    * Checks that the file starts as its extension says: jar and zip files
    * as zip archives, class files with the class file magic number.
-   * Anything else passes.
+   * Anything else passes. A file that cannot be read is a fatal error.
    */
-  public static void isValidFileFormat(String sFile) throws OiscuTextException
+  public static void isValidFileFormat(String sFile) throws OiscuTextException, OiscuFatalException
   {
     if (sFile == null)
       return;
@@ -630,7 +630,7 @@ public class OiscuHelper
     }
     catch (IOException e)
     {
-      throw new OiscuTextException("S_IO_EXCEPTION_FILE_NOT_FOUND", new Object[] {sFile});
+      throw new OiscuFatalException("S_IO_EXCEPTION_FILE_NOT_FOUND", new Object[] {sFile});
     }
     finally
     {
@@ -1011,7 +1011,21 @@ public class OiscuHelper
     return v;
   }
 
-  public static int[] vectorToIntArr(Vector v)
+  /** The numbers of the vector as an array; an element that is no number is refused. */
+  public static int[] vectorToIntArr(Vector v) throws OiscuTextException
+  {
+    try
+    {
+      return toIntArr(v);
+    }
+    catch (ClassCastException e)
+    {
+      throw new OiscuTextException("S_NOT_A_NUMBER_LIST", new Object[] {String.valueOf(v)});
+    }
+  }
+
+  /** As vectorToIntArr; the elements must be numbers. */
+  static int[] toIntArr(Vector v)
   {
     if (v == null)
       return new int[0];
@@ -1023,14 +1037,14 @@ public class OiscuHelper
 
   public static int[] vectortoInt(Vector v)
   {
-    return vectorToIntArr(v);
+    return toIntArr(v);
   }
 
   public static int[] VectortoInt(OiscuUniqueVector uv)
   {
     if (uv == null)
       return new int[0];
-    return vectorToIntArr(uv.toVector());
+    return toIntArr(uv.toVector());
   }
 
   public static OiscuUniqueVector IntArrtoOiscuUniqueVector(int[] ai)
@@ -1196,7 +1210,7 @@ public class OiscuHelper
     for (int i = 0; i < aiPlats.length; i++)
       if (containsPlat(aiPlats[i], aiAllowed))
         v.addElement(Integer.valueOf(aiPlats[i]));
-    return vectorToIntArr(v);
+    return toIntArr(v);
   }
 
   /** The platforms of aiSubset that are also in aiPlats (platform groups counted by their members). */
@@ -1210,7 +1224,7 @@ public class OiscuHelper
       if (containsPlat(aiSubset[i], aiPlats) || inAnyGroup(aiSubset[i], aiPlats))
         v.addElement(Integer.valueOf(aiSubset[i]));
     }
-    return vectorToIntArr(v);
+    return toIntArr(v);
   }
 
   private static boolean inAnyGroup(int iPlat, int[] aiPlats)
@@ -1432,7 +1446,7 @@ public class OiscuHelper
       if (iPlat != 0)
         addOnce(v, Integer.valueOf(iPlat));
     }
-    return vectorToIntArr(v);
+    return toIntArr(v);
   }
 
   /** The names of the platforms (Integer IDs), separated by ", "; all platforms give ALL_PLATFORMS. */
@@ -1441,7 +1455,7 @@ public class OiscuHelper
     if (vPlats == null)
       return "";
     int[] aiAll = OiscsPlatform.getPlatforms();
-    if (aiAll.length > 0 && vPlats.size() >= aiAll.length && containsAll(vectorToIntArr(vPlats), aiAll))
+    if (aiAll.length > 0 && vPlats.size() >= aiAll.length && containsAll(toIntArr(vPlats), aiAll))
       return ALL_PLATFORMS;
     return getPlatformsCommonNames(vPlats);
   }

@@ -8,6 +8,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import oracle.sysman.ois.oisc.oiscg.OiscgIMessageListener;
+import oracle.sysman.ois.oisc.oiscm.OiscmAbortException;
 import oracle.sysman.ois.oisc.oiscu.OiscuDebug;
 import oracle.sysman.ois.oisc.oiscu.OiscuErrorInformation;
 import oracle.sysman.ois.oisc.oiscu.OiscuHelper;
@@ -142,10 +143,11 @@ public class OiscxTextDataDefnParser
    * @throws ParseException when no section follows (end of file) or the text is not well formed
    * @throws OiscuParseException when, with detail checking, a preset key has a value of the wrong
    *         kind
+   * @throws OiscmAbortException when the working thread was stopped
    */
   public void getINISection(Hashtable oSection, Hashtable oSysData, boolean bCaseSensitive,
                             OiscgIMessageListener ml, int[] aiFdbk, String sExpectedSection)
-      throws ParseException, OiscuParseException
+      throws ParseException, OiscuParseException, OiscmAbortException
   {
     readSection(oSection, oSysData, bCaseSensitive, ml, aiFdbk, sExpectedSection, false);
   }
@@ -157,7 +159,7 @@ public class OiscxTextDataDefnParser
    */
   public void getVariableSection(Hashtable oSection, Hashtable oSysData, boolean bCaseSensitive,
                                  OiscgIMessageListener ml, int[] aiFdbk, String sExpectedSection)
-      throws ParseException, OiscuParseException
+      throws ParseException, OiscuParseException, OiscmAbortException
   {
     readSection(oSection, oSysData, bCaseSensitive, ml, aiFdbk, sExpectedSection, true);
   }
@@ -200,8 +202,11 @@ public class OiscxTextDataDefnParser
 
   private void readSection(Hashtable oSection, Hashtable oSysData, boolean bCaseSensitive,
                            OiscgIMessageListener ml, int[] aiFdbk, String sExpectedSection,
-                           boolean bVariables) throws ParseException, OiscuParseException
+                           boolean bVariables) throws ParseException, OiscuParseException, OiscmAbortException
   {
+    // the working thread was stopped (interrupted): end the processing of the text file
+    if (Thread.currentThread().isInterrupted())
+      throw new OiscmAbortException("S_STAGE_ABORTED");
     readHeader(oSysData, sExpectedSection);
     Hashtable oSeen = new Hashtable();
     OiscuParseException oFatal = null;

@@ -10,6 +10,8 @@ import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
 import oracle.sysman.ois.oisc.oiscu.OiscuCannotAddException;
 import oracle.sysman.ois.oisc.oiscu.OiscuCantModifyObjectExcpn;
 import oracle.sysman.ois.oisc.oiscu.OiscuEnumException;
+import oracle.sysman.ois.oisc.oiscu.OiscuDebug;
+import oracle.sysman.ois.oisc.oiscu.OiscuTextException;
 import oracle.sysman.ois.oisc.oiscu.OiscuUniqueVector;
 import oracle.sysman.ois.oisr.oisru.OisruUIResourceLoader;
 import oracle.sysman.ois.oisu.oisua.OisuaPropertyChangeListener;
@@ -96,8 +98,15 @@ public class OisudDepCompShuttle extends OisurShuttle
         bKeep |= s.equals(name(oID));
       if (!bKeep)
       {
-        oDeps.removeComponentFromRule(oRule.getName(), oID);
-        bChanged = true;
+        try
+        {
+          oDeps.removeComponentFromRule(oRule.getName(), oID);
+          bChanged = true;
+        }
+        catch (OiscuTextException e)
+        {
+          OiscuDebug.log(e);
+        }
       }
     }
     for (String s : asChosen)

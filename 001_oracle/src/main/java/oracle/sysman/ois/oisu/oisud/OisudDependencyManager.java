@@ -12,6 +12,7 @@ import oracle.sysman.ois.oisc.oiscs.OiscsDepMode;
 import oracle.sysman.ois.oisc.oiscs.OiscsDepRule;
 import oracle.sysman.ois.oisc.oiscs.OiscsDependencies;
 import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
+import oracle.sysman.ois.oisc.oiscu.OiscuTextException;
 import oracle.sysman.ois.oisc.oiscu.OiscuUniqueVector;
 import oracle.sysman.ois.oisr.oisru.OisruUIResourceLoader;
 import oracle.sysman.ois.oisu.oisua.OisuaAlerter;
@@ -149,7 +150,15 @@ public class OisudDependencyManager extends OisuaBaseUIManager
   {
     if (oRule == null || oDependee == null || !confirm("S_DELETE_DEPENDEE", oDependee.getName()))
       return;
-    oComponent.getDependencies().removeComponentFromRule(oRule.getName(), oDependee);
+    try
+    {
+      oComponent.getDependencies().removeComponentFromRule(oRule.getName(), oDependee);
+    }
+    catch (OiscuTextException e)
+    {
+      error(e.getMessage());
+      return;
+    }
     changed(oComponent, "depLabel");
   }
 }

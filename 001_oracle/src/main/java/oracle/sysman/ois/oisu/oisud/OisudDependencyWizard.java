@@ -158,8 +158,17 @@ public class OisudDependencyWizard implements WizardListener, WizardValidateList
   {
     if (m_oRule == null)
       return;
-    if (m_oComponent.getDependencies().getDepRule(m_oRule.getName()) == null)
-      m_oComponent.getDependencies().addDepRule(m_oRule);
+    try
+    {
+      if (m_oComponent.getDependencies().getDepRule(m_oRule.getName()) == null)
+        m_oComponent.getDependencies().addDepRule(m_oRule);
+    }
+    catch (oracle.sysman.ois.oisc.oiscu.OiscuCannotAddException ex)
+    {
+      oracle.sysman.ois.oisc.oiscu.OiscuDebug.log(ex);
+      m_bFinished = false;
+      return;
+    }
     m_bFinished = m_oDependees.setValues() != -1;
   }
 

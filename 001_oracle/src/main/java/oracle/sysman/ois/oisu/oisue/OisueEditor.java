@@ -589,12 +589,21 @@ public abstract class OisueEditor extends EwtContainer
         Object oNewLib = libTable.get(oWrapper.getLibraryID());
         if (oNewLib instanceof oracle.sysman.oii.oiii.OiiiLibraryID)
         {
-          OiscfQueryWrapper oNew = new OiscfQueryWrapper(OiscfCatalog.getCatalog().getAlias(
-              (oracle.sysman.oii.oiii.OiiiLibraryID)oNewLib), (oracle.sysman.oii.oiii.OiiiLibraryID)oNewLib,
-              oWrapper.getQueryName());
-          for (Enumeration e = oWrapper.getArguments().elements(); e.hasMoreElements();)
-            oNew.setPropertyWithoutValidate((oracle.sysman.ois.oisc.oiscf.OiscfPropertyValue)e.nextElement());
-          oWrapper = oNew;
+          try
+          {
+            OiscfQueryWrapper oNew = new OiscfQueryWrapper(OiscfCatalog.getCatalog().getAlias(
+                (oracle.sysman.oii.oiii.OiiiLibraryID)oNewLib), (oracle.sysman.oii.oiii.OiiiLibraryID)oNewLib,
+                oWrapper.getQueryName());
+            for (Enumeration e = oWrapper.getArguments().elements(); e.hasMoreElements();)
+              oNew.setPropertyWithoutValidate((oracle.sysman.ois.oisc.oiscf.OiscfPropertyValue)e.nextElement());
+            oWrapper = oNew;
+          }
+          catch (oracle.sysman.ois.oisc.oiscu.OiscuException e)
+          {
+            // the new library is not in the catalog: the call stays as it is
+            iPos = iOpen;
+            continue;
+          }
         }
       }
       sb.replace(oRange.x, oRange.y, oWrapper.toString(m_oComponent));

@@ -15,6 +15,7 @@ import oracle.ewt.table.SpreadTable;
 import oracle.sysman.ois.oisc.oiscs.OiscsFile;
 import oracle.sysman.ois.oisc.oiscs.OiscsFileGroup;
 import oracle.sysman.ois.oisc.oiscu.OiscuCannotAddException;
+import oracle.sysman.ois.oisc.oiscu.OiscuNoSuchObjectException;
 import oracle.sysman.ois.oisc.oiscu.OiscuException;
 import oracle.sysman.ois.oisc.oiscu.OiscuTextException;
 import oracle.sysman.ois.oisc.oiscu.OiscuUniqueVector;
@@ -75,7 +76,11 @@ public class OisugFilesDestinationGrid extends EwtContainer implements ActionLis
     for (int i = 0; m_oGroup != null && uvFiles != null && i < uvFiles.size(); i++)
     {
       OiscsFile f = (OiscsFile)uvFiles.elementAt(i);
-      if (m_oGroup.getFile(f.getName(), f.getDestination()) == null)
+      try
+      {
+        m_oGroup.getFile(f.getName(), f.getDestination());
+      }
+      catch (OiscuNoSuchObjectException eMissing)
       {
         try
         {

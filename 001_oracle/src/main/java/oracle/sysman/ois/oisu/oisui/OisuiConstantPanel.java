@@ -127,6 +127,7 @@ public class OisuiConstantPanel extends EwtContainer implements OisurEnableDetai
       if (iType != m_oConstant.getType())
         m_oConstant.setType(iType);
       m_oConstant.validateValue(sValue);
+      m_oConstant.setValue(sValue);
     }
     catch (OiscuException e)
     {
@@ -136,7 +137,6 @@ public class OisuiConstantPanel extends EwtContainer implements OisurEnableDetai
       oAlert.dispose();
       return -1;
     }
-    m_oConstant.setValue(sValue);
     m_oConstant.setTranslatable(m_cbTranslatable.getState());
     if (m_oListener != null)
       m_oListener.labelChanged(m_oComponent, m_oConstant);

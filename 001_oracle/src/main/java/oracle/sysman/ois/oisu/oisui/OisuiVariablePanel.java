@@ -204,14 +204,14 @@ public class OisuiVariablePanel extends EwtContainer
         m_oVariable.setType(iType);
       }
       m_oVariable.setValue(oValue);
+      m_oVariable.setDescription(m_txtDesc.getText());
+      m_oVariable.setExported(m_cbPublic.getState());
+      m_oVariable.setSecured(m_cbSecured.getState());
     }
     catch (OiscuException e)
     {
       return error(e.getMessage());
     }
-    m_oVariable.setDescription(m_txtDesc.getText());
-    m_oVariable.setExported(m_cbPublic.getState());
-    m_oVariable.setSecured(m_cbSecured.getState());
     if (m_oListener != null)
       m_oListener.labelChanged(m_oComponent, m_oVariable);
     return 0;

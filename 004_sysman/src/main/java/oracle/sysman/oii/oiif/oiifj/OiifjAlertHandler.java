@@ -69,13 +69,22 @@ public class OiifjAlertHandler implements OiifmAlertHandler
     }
     int def = ids.indexOf(defaultButton);
     Object message = sMsg;
-    if (bSelectable || (sMsg != null && sMsg.length() > 400))
+    if (sMsg != null && (bSelectable || sMsg.length() > 80))
     {
-      JTextArea area = new JTextArea(sMsg, Math.min(15, sMsg.split("\n").length + 1), 50);
+      // long messages are wrapped; very long ones scroll
+      JTextArea area = new JTextArea(sMsg);
+      area.setColumns(60);
       area.setEditable(false);
       area.setLineWrap(true);
       area.setWrapStyleWord(true);
-      message = new JScrollPane(area);
+      area.setOpaque(false);
+      if (sMsg.length() > 400)
+      {
+        area.setRows(15);
+        message = new JScrollPane(area);
+      }
+      else
+        message = area;
     }
     int ans = JOptionPane.showOptionDialog(m_parent, message, sTitle, JOptionPane.DEFAULT_OPTION,
                                            messageType(iconType, alertType), null,

@@ -126,6 +126,7 @@ public class OiifpWizPanel extends JPanel
     a.setLineWrap(true);
     a.setWrapStyleWord(true);
     a.setOpaque(false);
+    a.setFocusable(false);
     addRow(null, a);
     return a;
   }

@@ -38,21 +38,29 @@ public class DeInstallationSession implements DeInstallerSession
     return new LinkedHashSet<FeatureSet>(getHome().getInstalledFeatures());
   }
 
-  public void validateDeInstallation() throws DependencyException, GdrException
+  /** Throws DependencyException when there is nothing to remove or what is left needs what goes. */
+  public void validateDeInstallation() throws DependencyException
   {
     if (m_oHome == null || !new File(m_oHome, Home.INVENTORY).isDirectory())
-      throw new GdrException("There is no installation in " + m_oHome);
-    Set<FeatureSet> sel = getSelectedFeatures();
-    if (sel.isEmpty())
-      throw new GdrException("Nothing chosen to remove from " + m_oHome);
-    for (FeatureSet left : getHome().getInstalledFeatures())
+      throw new DependencyException("There is no installation in " + m_oHome);
+    try
     {
-      if (sel.contains(left))
-        continue;
-      for (Reference dep : left.getDependencies())
-        for (FeatureSet s : sel)
-          if (s.getName().equals(dep.getName()))
-            throw new DependencyException("Feature set " + left + " needs " + s + ", which would be removed");
+      Set<FeatureSet> sel = getSelectedFeatures();
+      if (sel.isEmpty())
+        throw new DependencyException("Nothing chosen to remove from " + m_oHome);
+      for (FeatureSet left : getHome().getInstalledFeatures())
+      {
+        if (sel.contains(left))
+          continue;
+        for (Reference dep : left.getDependencies())
+          for (FeatureSet s : sel)
+            if (s.getName().equals(dep.getName()))
+              throw new DependencyException("Feature set " + left + " needs " + s + ", which would be removed");
+      }
+    }
+    catch (GdrException e)
+    {
+      throw new DependencyException("Cannot read the installation in " + m_oHome + ": " + e.getMessage());
     }
   }
 

@@ -2,11 +2,10 @@
 package com.oracle.cie.gdr.external;
 
 import com.oracle.cie.dependency.DependencyException;
-import com.oracle.cie.gdr.utils.GdrException;
 
 /** A removal from a home. */
 public interface DeInstallerSession extends Session
 {
   /** Checks that what is to be removed is there and nothing left needs it. */
-  void validateDeInstallation() throws DependencyException, GdrException;
+  void validateDeInstallation() throws DependencyException;
 }

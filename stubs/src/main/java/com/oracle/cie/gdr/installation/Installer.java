@@ -275,6 +275,18 @@ public class Installer
     }
   }
 
+  /** The patches the distribution ships to apply after the install (the directory "patches" of its ship home); null when none. */
+  public com.oracle.cie.gdr.dao.pai.PatchAttachmentInfo getPatchAttachmentInfo()
+  {
+    File dir = getMetaDataHomeDir() == null ? null : new File(getMetaDataHomeDir(), "patches");
+    String[] names = dir == null ? null : dir.list();
+    if (names == null || names.length == 0)
+      return null;
+    com.oracle.cie.gdr.dao.pai.PatchAttachmentInfo info = new com.oracle.cie.gdr.dao.pai.PatchAttachmentInfo(dir);
+    info.getPatchInfos().addAll(java.util.Arrays.asList(names));
+    return info;
+  }
+
   /** The feature sets to post-process (their libraries made) after the copy. */
   public Set<FeatureSet> getPostProcessFeatures() throws GdrException
   {
