@@ -1,8 +1,13 @@
 package oracle.sysman.oii.oiic;
 
+import java.io.File;
 import java.io.IOException;
+
 import java.util.Vector;
 import java.util.logging.Logger;
+
+import com.oracle.cie.gdr.Home;
+import com.oracle.cie.gdr.utils.GdrException;
 
 import oracle.sysman.oii.oiif.oiifb.OiifbCondWizOperation;
 import oracle.sysman.oii.oiif.oiifb.OiifbEndIterateException;
@@ -12,10 +17,12 @@ import oracle.sysman.oii.oiif.oiifw.OiifwClusterSessionVarWCCE;
 import oracle.sysman.oii.oiif.oiifw.OiifwInstExitWCDE;
 import oracle.sysman.oii.oiif.oiifw.OiifwInvLocWCCE;
 import oracle.sysman.oii.oiif.oiifw.OiifwValidateOraHomeVarsWCCE;
+import oracle.sysman.oii.oiii.OiiNextGenSourceAccess;
 import oracle.sysman.oii.oiii.OiiiInstallInventory;
 import oracle.sysman.oii.oiii.OiiiOracleHomeInfo;
 import oracle.sysman.oii.oiis.OiisCompLoadingException;
 import oracle.sysman.oii.oiit.OiitTargetLockNotAvailableException;
+import oracle.sysman.oii.oiix.OiixNextGenUtil;
 
 /**
  * The session that clones a home: its files are in place already (copied from another home);
@@ -47,13 +54,30 @@ public class OiicCloneSession extends OiicInstallSession
       return false;
    }
 
-   /** A clone reads no stage unless FROM_LOCATION names one: the components come from the home. */
+   /**
+    * A clone reads no stage unless FROM_LOCATION names one: the components come from the home
+    * (a next generation home is then the source itself, through its inventory).
+    */
    public void setupAccessObjects()
       throws IOException, ClassNotFoundException, OiisCompLoadingException, OiitTargetLockNotAvailableException
    {
       String sFrom = getFromLocation();
+      Object oHome = m_sessionContext.getVarValue(OiicSessionContextConstants.ORACLE_HOME_VAR_NAME);
       if (sFrom != null && sFrom.length() > 0)
          super.setupAccessObjects();
+      else if (oHome != null && OiixNextGenUtil.isNextGenOracleHome(new File(oHome.toString())))
+      {
+         try
+         {
+            Home home = Home.getHome(new File(oHome.toString()));
+            setSourceAccess(new OiiNextGenSourceAccess(home.getInventoryDirectory().getPath(), getScratchPath(), true,
+                                                       getProgressListener(), false, false, false, home));
+         }
+         catch (GdrException e)
+         {
+            throw new IOException(e.getMessage(), e);
+         }
+      }
    }
 
    public Vector getIterElements()

@@ -52,13 +52,14 @@ public class OiicNextGenInstallAPISession extends OiicInstallAPISession
       super.prepareForInstallOperations();
    }
 
-   /** Inventory location, group, inventory, then the source of the installer and the steps up to the summary. */
+   /** Inventory location, group, inventory, the home in it, then the source of the installer and the steps up to the summary. */
    public Vector getIterElements()
    {
       Vector iterEls = new Vector();
       iterEls.addElement(new OiifwInvLocWCCE(m_sessionContext, UNIX_GRP_IND, INV_SETUP_IND));
       iterEls.addElement(new OiifwInvLocationUnixGroupWCDE(m_sessionContext, INV_SETUP_IND));
       iterEls.addElement(new OiicInvSetupWCCE(m_sessionContext, SH_LOC_IND));
+      iterEls.addElement(new OiicCloneSession.OiifwCloneModeInvSetupWCCE(m_sessionContext, VALIDATE_SHIPHOME_IND));
       iterEls.addElement(new OiicNextGenSourceAccessSetupWCCE(null, m_sessionContext, VALIDATE_SHIPHOME_IND));
       iterEls.addElement(new OiicAPISelCompsInstall(this, -1, true));
       return iterEls;

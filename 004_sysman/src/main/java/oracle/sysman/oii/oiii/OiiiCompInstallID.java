@@ -3,6 +3,7 @@ package oracle.sysman.oii.oiii;
 import java.io.Serializable;
 import java.util.Vector;
 
+import oracle.sysman.oii.oiix.OiixEnumException;
 import oracle.sysman.oii.oiix.OiixPlatform;
 
 /**
@@ -116,8 +117,10 @@ public class OiiiCompInstallID implements Serializable, Cloneable
     return m_nReleaseLevel;
   }
 
-  public void setReleaseLevel(int nReleaseLevel)
+  public void setReleaseLevel(int nReleaseLevel) throws OiixEnumException
   {
+    if (OiiiReleaseLevels.getReleaseLevelString(nReleaseLevel) == null)
+      throw new OiixEnumException("Unknown release level: " + nReleaseLevel);
     m_nReleaseLevel = nReleaseLevel;
   }
 

@@ -8,7 +8,9 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.Vector;
 
+import oracle.sysman.oii.oiif.oiifb.OiifbCancelException;
 import oracle.sysman.oii.oiit.OiitTargetLockNotAvailableException;
+import oracle.sysman.oii.oiix.OiixJarModifyException;
 import oracle.sysman.oii.oiix.OiixPathOps;
 import oracle.sysman.oii.oiix.OiixProgressListener;
 import oracle.sysman.oix.oixs.OixsXMLOps;
@@ -80,7 +82,7 @@ public class OiiiStageAreaControl extends OiiiTargetAreaControl
   /**
    * Writes the stage inventory (products.xml) and the libraries file (libs.xml).
    */
-  public void updateInventory() throws IOException
+  public void updateInventory() throws IOException, OiifbCancelException, OiixJarModifyException
   {
     OiiiStageInventory inv = getStageInventory();
     if (inv == null)

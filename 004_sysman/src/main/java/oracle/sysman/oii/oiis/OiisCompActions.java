@@ -1,6 +1,7 @@
 package oracle.sysman.oii.oiis;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -8,11 +9,13 @@ import java.util.logging.Logger;
 import oracle.sysman.oii.oiic.OiicInstallTimeSession;
 import oracle.sysman.oii.oiic.OiicPullSession;
 import oracle.sysman.oii.oiif.oiifb.OiifbCancelException;
+import oracle.sysman.oii.oiif.oiifw.OiifwActionsPhaseWCDE;
 import oracle.sysman.oii.oiii.OiiiLibraryID;
 import oracle.sysman.oii.oiil.OiilAction;
 import oracle.sysman.oii.oiil.OiilActionException;
 import oracle.sysman.oii.oiil.OiilActionInputElement;
 import oracle.sysman.oii.oiil.OiilExceptionHandler;
+import oracle.sysman.oii.oiio.oiiol.OiiolActionLogEntry;
 import oracle.sysman.oii.oiix.OiixPlatform;
 import oracle.sysman.oii.oiix.OiixProgressListener;
 
@@ -99,7 +102,8 @@ public class OiisCompActions
    * Runs an action of an action library. The action is skipped when the library is not used on
    * the platform the installer runs on, and, in a clone session, when it is not a clone action
    * (else when it is not an install action). A failure is passed on, unless a handler for the
-   * failure's name lets the install continue.
+   * failure's name lets the install continue. An action run, or one to undo at deinstall, is
+   * recorded in the session's deinstall log.
    *
    * @param lid the library and the platforms it is used on
    * @param sActionName the action's name in the library
@@ -120,23 +124,52 @@ public class OiisCompActions
     }
     OiicPullSession session = (m_myCompInstall == null) ? null : m_myCompInstall.getSession();
     boolean bCloneMode = session != null && session.isCloneMode();
-    if (!(bCloneMode ? bClone : bInstall))
+    boolean bRun = bCloneMode ? bClone : bInstall;
+    Vector vLogObjects = null;
+    if (bRun)
+    {
+      toLog(lid, sActionName, vInputs);
+      if (m_oListener != null)
+        m_oListener.setStatus(sActionName);
+      try
+      {
+        OiilAction oAction = loadAction(session, lid, sActionName);
+        if (oAction == null)
+          throw new OiilActionException("ActionNotFound", "No action " + sActionName + " in " + lid);
+        vLogObjects = oAction.installAction(vInputs);
+      }
+      catch (OiilActionException e)
+      {
+        if (!canContinue(e.getExceptionName(), aoHandlers))
+          throw e;
+        _logger.warning("Action " + sActionName + " failed and is ignored: " + e.getMessage());
+        return;
+      }
+    }
+    if (bRun || bDeinstall)
+      logForDeinstall(session, lid, sActionName, vInputs, vLogObjects, bRun, bDeinstall);
+  }
+
+  /**
+   * Records the action in the session's deinstall log, with the objects it logged, so a
+   * deinstall can undo it.
+   */
+  private void logForDeinstall(OiicPullSession session, OiiiLibraryID lid, String sActionName, Vector vInputs,
+                               Vector vLogObjects, boolean bInstalled, boolean bDeinstall)
+  {
+    OiifwActionsPhaseWCDE oPhase = (session == null) ? null : session.getActionsPhaseWCDE();
+    if (oPhase == null || oPhase.getDeinstallLog() == null)
       return;
-    toLog(lid, sActionName, vInputs);
-    if (m_oListener != null)
-      m_oListener.setStatus(sActionName);
     try
     {
-      OiilAction oAction = loadAction(session, lid, sActionName);
-      if (oAction == null)
-        throw new OiilActionException("ActionNotFound", "No action " + sActionName + " in " + lid);
-      oAction.installAction(vInputs);
+      oPhase.addLogEntry(m_myCompInstall.getCompInstallID(),
+                         new OiiolActionLogEntry(lid, sActionName, vInputs,
+                                                 (vLogObjects == null) ? new Vector() : vLogObjects,
+                                                 new Vector(), bInstalled, bDeinstall));
     }
-    catch (OiilActionException e)
+    catch (IOException e)
     {
-      if (!canContinue(e.getExceptionName(), aoHandlers))
-        throw e;
-      _logger.warning("Action " + sActionName + " failed and is ignored: " + e.getMessage());
+      _logger.log(Level.WARNING, "Cannot log action " + sActionName + " for deinstall", e);
     }
   }
 

@@ -125,7 +125,18 @@ public class OiizStageVerifier
    */
   public void updateStageInventory() throws IOException
   {
-    m_areaCtrl.updateInventory();
+    try
+    {
+      m_areaCtrl.updateInventory();
+    }
+    catch (oracle.sysman.oii.oiif.oiifb.OiifbCancelException e)
+    {
+      throw new IOException(e.getMessage());
+    }
+    catch (oracle.sysman.oii.oiix.OiixJarModifyException e)
+    {
+      throw new IOException(e.getMessage());
+    }
   }
 
   /**

@@ -33,7 +33,7 @@ import com.oracle.cie.gdr.utils.GdrException;
  * A home of the engine: its inventory directory holds the metadata of what is installed
  * (components, feature sets, distributions, patches) and the registry of it.
  */
-public class Home
+public class Home implements SourceAccess
 {
   public static final String INVENTORY = "inventory";
 
@@ -92,6 +92,35 @@ public class Home
     {
       throw new IllegalStateException(e);
     }
+  }
+
+  /** As a source (of a clone): its inventory directory. */
+  public File getMetaDataHomeDir()
+  {
+    return getInventoryDirectory();
+  }
+
+  /** As a source (of a clone): the definitions of its installed components, each archived where it is kept. */
+  public Set<com.oracle.cie.gdr.dao.cpd.Component> getSelectedComponents()
+  {
+    Set<com.oracle.cie.gdr.dao.cpd.Component> out = new LinkedHashSet<com.oracle.cie.gdr.dao.cpd.Component>();
+    MetaDataHome mdh = getMetaDataHome();
+    try
+    {
+      for (ComponentReference r : getInstalledComponents())
+      {
+        com.oracle.cie.gdr.dao.cpd.Component c = mdh.getComponent(r);
+        if (c == null)
+          continue;
+        c.setArchiveLocation(mdh.getComponentFile(r).getParentFile());
+        out.add(c);
+      }
+    }
+    catch (DataHandlerException e)
+    {
+      throw new IllegalStateException(e.getMessage(), e);
+    }
+    return out;
   }
 
   /** The class loader for classes of the home's installed software (this engine's loader). */

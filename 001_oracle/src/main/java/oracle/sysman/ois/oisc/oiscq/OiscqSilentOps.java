@@ -1329,6 +1329,7 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 			OiscuHelper.logError("new OiscuProgressMessagesFile(null) failed", 1);
 		}
 
+		m_oComponentManager=OiscmComponentManager.getComponentManager(mesgFile);
 		m_oPatchManager=OiscmPatchManager.getPatchManager(mesgFile);
 		m_oPatchManager.setComponentManager(m_oComponentManager);
 

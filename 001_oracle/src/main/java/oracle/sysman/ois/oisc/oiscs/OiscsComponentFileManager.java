@@ -437,13 +437,10 @@ public class OiscsComponentFileManager
       {
         fm.generateText(pw, 26);
         pw.println();
-        pw.println("[FILE_COPY_OFFSET]");
         fm.generateText(pw, 34);
         pw.println();
-        pw.println("[POST_INSTALL_OFFSET]");
         fm.generateText(pw, 35);
         pw.println();
-        pw.println("[TEMP_SPACE_OFFSET]");
         fm.generateText(pw, 36);
         pw.println();
       }

@@ -758,7 +758,7 @@ public class OiscuHelper
    */
   public static void getMatchingEntriesFromStageArea(OiscuUniqueVector vComps, String sStageLoc, int[] aiPlats,
                                                      Hashtable htConflicts, Hashtable htReplaceEntries)
-    throws OiscuTextException
+    throws OiscuTextException, OiscuNoSuchObjectException
   {
     if (vComps == null || vComps.size() == 0 || sStageLoc == null || !new File(sStageLoc).exists())
       return;
@@ -784,6 +784,8 @@ public class OiscuHelper
     {
       aoCtl[0].dispose();
     }
+    if (htConflicts.isEmpty() && htReplaceEntries.isEmpty())
+      throw new OiscuNoSuchObjectException("R_NO_SUCH_OBJECT_FOUND", vComps, sStageLoc);
   }
 
   private static OiiiCompInstallID getInstallID(Object oComp)

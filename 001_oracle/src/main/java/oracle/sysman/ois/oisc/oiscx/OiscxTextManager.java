@@ -5448,6 +5448,7 @@ public class OiscxTextManager extends OiscxTextManagerBase
                 (m_sTextComponent + ".prp") 
             };
             logErr( "S_TEXT_LOADING_LIBRARIES", asElems, 2, true );
+            loadPRPfile();
             //Get DIALOG_LIBRARIES and actions libraries and query libraries i.e. 3 sections
             boolean bDialogLibLoaded = false, bActionLibLoaded = false, bQueryLibLoaded = false;
             Hashtable oDialogLibraries = new Hashtable();

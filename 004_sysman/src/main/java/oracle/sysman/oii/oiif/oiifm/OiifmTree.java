@@ -1,7 +1,7 @@
 package oracle.sysman.oii.oiif.oiifm;
 
 import oracle.ewt.dTree.DTree;
-import oracle.ewt.dTree.DTreeSimpleRoot;
+import oracle.bali.ewt.dTree.DTreeSimpleRoot;
 
 /**
  * A tree whose root is a plain list of items (OiifmTreeItem).

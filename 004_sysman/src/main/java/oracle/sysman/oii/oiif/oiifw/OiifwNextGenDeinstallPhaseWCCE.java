@@ -11,10 +11,12 @@ import java.io.IOException;
 import java.util.Vector;
 import java.util.logging.Logger;
 
+import oracle.sysman.oii.oiic.OiicDelSession;
 import oracle.sysman.oii.oiif.oiifb.OiifbCancelException;
 import oracle.sysman.oii.oiii.OiiiCompIdOhPair;
 import oracle.sysman.oii.oiii.OiiiInstallAreaControl;
 import oracle.sysman.oii.oiii.OiiiInstallCompInvEntry;
+import oracle.sysman.oii.oiii.OiiiInstallInventory;
 
 /**
  * The deinstall phase of a next generation home: the files of each
@@ -31,6 +33,17 @@ public class OiifwNextGenDeinstallPhaseWCCE extends OiifwDeinstallPhaseWCCE
   {
     super(actionsPhase);
     m_deInstaller = deInstaller;
+  }
+
+  /** The home inventory's entries of the components to remove, in the order of the pairs. */
+  protected OiiiInstallCompInvEntry[] getInstallInvEntriesForDeinstall(Vector<OiiiCompIdOhPair> deinstallIdOhs)
+    throws IOException
+  {
+    OiiiInstallInventory inv = ((OiicDelSession) m_instSession).getInstallInventory();
+    OiiiInstallCompInvEntry[] icies = new OiiiInstallCompInvEntry[deinstallIdOhs.size()];
+    for (int i = 0; i < icies.length; i++)
+      icies[i] = inv.getInstallCompInvEntry(deinstallIdOhs.elementAt(i).getCompID(), deinstallIdOhs.elementAt(i).getOHIndex());
+    return icies;
   }
 
   protected void doComponentDeinstalls(Vector<OiiiCompIdOhPair> vDeinstallIdOhList,

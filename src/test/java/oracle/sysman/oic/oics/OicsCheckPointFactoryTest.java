@@ -1,0 +1,72 @@
+package oracle.sysman.oic.oics;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Checkpoints written under an Oracle base through the factory and read back. */
+class OicsCheckPointFactoryTest
+{
+  @TempDir
+  Path m_oBase;
+
+  @Test
+  void checkpointIsWrittenToTheIndexAndReadBack() throws Exception
+  {
+    String sComp = "dbinstall";
+    String sBase = m_oBase.toString();
+    Path oCompDir = m_oBase.resolve("checkpoints").resolve(sComp);
+    String sFile = oCompDir.resolve("install.xml").toString();
+
+    OicsICheckPointIndexSession oIndex = OicsCheckPointFactory.getIndexSession(sBase, sComp);
+    OicsICheckPointSession oSession = oIndex.initCheckPointSession(sFile);
+    OicsICheckPoint oCheckPoint = OicsCheckPointFactory.constructCheckPoint(1, "copyFiles", "Copy the files");
+    oCheckPoint.addCheckPointProperty(OicsCheckPointFactory.constructStringProperty("home", "/u01/oh"));
+    oCheckPoint.addCheckPointProperty(OicsCheckPointFactory.constructNumericProperty("count", 42));
+    oCheckPoint.addCheckPointProperty(OicsCheckPointFactory.constructBooleanProperty("done", Boolean.FALSE));
+    oCheckPoint.addCheckPointProperty(OicsCheckPointFactory.constructStringListProperty("nodes", new String[] { "n1", "n2" }));
+    oCheckPoint.setCheckPointState(2);
+    oSession.addCheckPoint(oCheckPoint);
+    oSession.saveCheckPointSession();
+
+    assertTrue(Files.isRegularFile(oCompDir.resolve("index.xml")));
+    assertTrue(Files.readString(oCompDir.resolve("index.xml")).contains("STATUS=\"FAIL\""));
+
+    // a restarted installer finds the session through the index file
+    OicsCheckPointIndexSession oReread = new OicsCheckPointIndexSession(sBase, sComp);
+    assertTrue(oReread.getAllCheckPointFiles().containsKey(sFile));
+    OicsICheckPointSession oReadSession = oReread.getCheckPointSession(sFile);
+    OicsICheckPoint oRead = oReadSession.getLastFailedCheckPoint();
+    assertNotNull(oRead);
+    assertEquals("copyFiles", oRead.getCheckPointName());
+    assertEquals("Copy the files", oRead.getCheckPointDesc());
+    assertEquals(1, oRead.getCheckPointLevel());
+
+    List oProps = oRead.getAllCheckPointProperties();
+    assertEquals(4, oProps.size());
+    assertEquals("/u01/oh", ((OicsICheckPointProperty) oProps.get(0)).getValue());
+    assertEquals(Integer.valueOf(42), ((OicsICheckPointProperty) oProps.get(1)).getValue());
+    assertEquals(Boolean.FALSE, ((OicsICheckPointProperty) oProps.get(2)).getValue());
+    assertArrayEquals(new String[] { "n1", "n2" }, (String[]) ((OicsICheckPointProperty) oProps.get(3)).getValue());
+  }
+
+  @Test
+  void fileWithoutCheckpointsRootIsRefused() throws Exception
+  {
+    Path oFile = m_oBase.resolve("bad.xml");
+    Files.writeString(oFile, "<INDEX/>");
+
+    OicsCheckPointException e = assertThrows(OicsCheckPointException.class,
+        () -> new OicsCheckPointReader(oFile.toString()).buildCheckpoint());
+    assertEquals("The file " + oFile + " is not a valid checkpoint file.", e.getMessage());
+  }
+}
