@@ -2,6 +2,7 @@ package oracle.sysman.oii.oiic;
 
 import com.oracle.cie.common.util.StringUtil;
 import com.oracle.cie.nextgen.common.inputs.apis.Inputs;
+import com.oracle.cie.nextgen.common.inputs.apis.Options;
 import com.oracle.cie.nextgen.common.inputs.apis.Variable;
 import com.oracle.cie.nextgen.common.inputs.apis.Variables;
 import com.oracle.cie.nextgen.common.inputs.helpers.InputHandler;
@@ -111,6 +112,10 @@ public abstract class OiicBaseApp extends InstallerBase
 
 	public Properties getCmdProps ()
 	{
+		// The options the command line gave, by their property names (-silent: oracle.installer.silent).
+		m_oCmdProps = new Properties ();
+		for (Options.Option o : InputHandler.getInputs ().getOptions ().getAll ().values ())
+			m_oCmdProps.put (o.getName (), o.getValue ());
 		return m_oCmdProps;
 	}
 

@@ -56,7 +56,7 @@ class OiicInstOHSetupWCCE implements OiifbWizOperation
       OiicPullSession pSession = (OiicPullSession)m_vo.getSession();
       // The cast requires an OiicNextGenCloneAPISession. A ClassCastException falls to the generic
       // catch and is reported as OUI-22003.
-      pSession.setupAccessObjects(((OiicNextGenCloneAPISession)pSession).getNextGenInstaller());
+      pSession.setupAccessObjects(pSession.getNextGenInstaller());
     }
     catch(IOException e1)
     {

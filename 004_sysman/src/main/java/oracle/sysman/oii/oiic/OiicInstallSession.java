@@ -231,7 +231,7 @@ public class OiicInstallSession extends OiicPullSession
       iterEls.addElement(new OiicCompsWizEngine(this));
       iterEls.addElement(new OiifwClusterSessionVarWCCE(m_sessionContext));
       iterEls.addElement(new OiicSessionSettingSaveWCCE(m_sessionContext));
-      iterEls.addElement(new OiifwSummaryWCDE(m_sessionContext));
+      iterEls.addElement(new OiifwSummaryWCDE(m_sessionContext, VALIDATE_DISKSPACE_IND));
       iterEls.addElement(new OiifwValidateDiskSpaceWCCE(m_sessionContext));
       OiifwActionsPhaseWCDE actionsPhase = new OiifwActionsPhaseWCDE(this);
       setActionsPhaseWCDE(actionsPhase);

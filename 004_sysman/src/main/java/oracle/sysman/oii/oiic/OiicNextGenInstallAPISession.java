@@ -14,6 +14,7 @@ import com.oracle.cie.gdr.installation.Installer;
 import oracle.sysman.oii.oiif.oiifb.OiifbEndIterateException;
 import oracle.sysman.oii.oiif.oiifw.OiifwInvLocWCCE;
 import oracle.sysman.oii.oiif.oiifw.OiifwInvLocationUnixGroupWCDE;
+import oracle.sysman.oii.oiii.OiiiCompInstallID;
 import oracle.sysman.oii.oiix.OiixNextGenUtil;
 
 /**
@@ -74,6 +75,16 @@ public class OiicNextGenInstallAPISession extends OiicInstallAPISession
    public Set<Component> getSelectedComponents()
    {
       return m_installer == null ? Collections.<Component>emptySet() : m_installer.getSelectedComponents();
+   }
+
+   /** The top level components selected; when none was chosen by name, those of the installer's source. */
+   public OiiiCompInstallID[] getSelTopLevelCompIDs()
+   {
+      OiiiCompInstallID[] ids = super.getSelTopLevelCompIDs();
+      if (ids.length > 0 || getSourceAccess() == null || getSourceAccess().getStageInventory() == null)
+         return ids;
+      Vector<OiiiCompInstallID> v = getSourceAccess().getStageInventory().getTopLevelComps(0);
+      return v.toArray(new OiiiCompInstallID[v.size()]);
    }
 
    public int getTotalComps()

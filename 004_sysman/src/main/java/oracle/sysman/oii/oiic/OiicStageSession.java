@@ -57,7 +57,7 @@ public class OiicStageSession extends OiicPullSession implements OiicStageTimeSe
       iterEls.addElement(new StageTargetSetupWCCE());
       iterEls.addElement(new OiifwTopLevelSelWCDE(m_sessionContext, 5));
       iterEls.addElement(new OiicStgDepWizEngine(m_sessionContext, 6));
-      iterEls.addElement(new OiifwSummaryWCDE(m_sessionContext));
+      iterEls.addElement(new OiifwSummaryWCDE(m_sessionContext, 7));
       iterEls.addElement(new OiicStageActionsPhase(this));
       iterEls.addElement(new OiicStgSaveInvWCCE(m_sessionContext));
       iterEls.addElement(new OiifwInstExitWCDE(m_sessionContext));

@@ -254,7 +254,11 @@ public class OiisCompInstallation
     {
       m_oDepInfo = m_scie.getDepInfo();
       if (m_oDepInfo == null)
+      {
+        if (m_scie.getDeps() == null)
+          m_scie.setDeps(readDeps());
         m_oDepInfo = new OiisDepInfo(m_scie.getDeps());
+      }
     }
     OiisCompContext oContext = getContext();
     if (oContext != null)
@@ -264,6 +268,29 @@ public class OiisCompInstallation
         m_oDepInfo.setDepModeName((String) oMode);
     }
     return m_oDepInfo;
+  }
+
+  /**
+   * The dependencies the stager saved beside the component's scripts (deps.ser in its jar); none
+   * when it saved none.
+   */
+  private OiisDeps readDeps()
+  {
+    OiisCompJarLoader oLoader = getCompJarLoader();
+    InputStream oIn = (oLoader == null) ? null
+                                        : oLoader.getResourceAsStream(getScriptPackage().replace('.', '/') + "/deps.ser");
+    if (oIn != null)
+    {
+      try (java.io.ObjectInputStream oStream = new java.io.ObjectInputStream(oIn))
+      {
+        return (OiisDeps) oStream.readObject();
+      }
+      catch (IOException | ClassNotFoundException e)
+      {
+        _logger.log(Level.WARNING, "Cannot read the dependencies of " + m_cid, e);
+      }
+    }
+    return new OiisDeps(null, null);
   }
 
   /**

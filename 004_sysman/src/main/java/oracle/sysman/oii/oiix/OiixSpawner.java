@@ -81,7 +81,9 @@ public class OiixSpawner
          throw new OiixSpawnException("No command to run");
       try
       {
-         m_process = Runtime.getRuntime().exec(asCmd, asEnv);
+         // commands run in the installer's working directory (OiixEnvironmentOps.changeDir)
+         String sCwd = OiixEnvironmentOps.getCurrentWorkingDir();
+         m_process = Runtime.getRuntime().exec(asCmd, asEnv, sCwd == null ? null : new java.io.File(sCwd));
       }
       catch (IOException e)
       {

@@ -58,7 +58,9 @@ class OiscgStagerFactory
 
     OiscgStageInfo oInfo = new OiscgStageInfo();
     oInfo.m_oStageAreaControl = m_oStageAreaControl;
-    oInfo.m_sStageLocation = sStageLocation;
+    // the stage area root (the directory of products.xml, ending with "/"); the stagers append
+    // the area-relative locations of the stage inventory to it
+    oInfo.m_sStageLocation = m_sStgInvLocation.substring(0, m_sStgInvLocation.lastIndexOf('/') + 1);
     oInfo.m_sStgInvLocation = m_sStgInvLocation;
     oInfo.m_sTranslationsArea = sTranslationsArea;
     oInfo.m_sOspLocation = sOspLocation;

@@ -1567,8 +1567,8 @@ public class OiscpALParser
         error(t, "S_AL_UNKNOWN_ACTION", new Object[] {sAlias, sAction});
       oaw = new OiscfActionWrapper(sAction, sName);
     }
-    oaw.setAlias(sAlias);
     oaw.setProcessedDataValid(true);
+    oaw.setAlias(sAlias);
     oaw.setIsActionNameSpecified(sHeaderName != null);
     oaw.setID(blockID());
     String sCall = sAlias + "." + sAction;

@@ -498,7 +498,7 @@ public class OiscpTokenizer
       Object v = l.getValue();
       if (v instanceof OiscuExpression && ((OiscuExpression)v).getStringValue().trim().length() > 0)
         sb.append(" = ").append(getEditableString((OiscuExpression)v));
-      else if (v != null && !(v instanceof OiscuExpression) && l.getObjectType() == 1)
+      else if (v != null && !(v instanceof OiscuExpression))
         sb.append(" = ").append(literalText(v));
       return sb.append(';').toString();
     }

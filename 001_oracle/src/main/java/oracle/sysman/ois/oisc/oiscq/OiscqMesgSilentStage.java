@@ -335,7 +335,16 @@ public class OiscqMesgSilentStage implements OiscgIMesgStageStatusListener
       }
       display(OisrbResourceLoader.getString( "S_STANDARD_LOG" ) );
     }
-    m_oComponentManager.addMessageListener(m_sMesgFile);
+    try
+    {
+      m_oComponentManager = OiscmComponentManager.getComponentManager(m_sMesgFile);
+    }
+    catch( OiscuTextException e )
+    {
+      m_bErr = true;
+      m_oErrString = e.getMessage();
+      return;
+    }
     display( "finished startup...." );
 
     m_oCompIDWrappers = parser.getCompIDs();

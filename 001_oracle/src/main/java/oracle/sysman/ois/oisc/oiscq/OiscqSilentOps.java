@@ -843,12 +843,16 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 									OiscuDebug.print("Warning: " + strAction + " will be ignored");
 									m_bGenerateConfigAggregate=false;
 								}
+								else if(strToken.trim().equals( "REGENERATE_CONFIG" ))
+									m_bGenerateConfigAggregate=true;
 
 								if((strToken.trim().equals( "UPDATE_CONFIG" )) && m_bUpdateConfigAggregate)
 								{
 									OiscuDebug.print("Warning: " + strAction + " will be ignored");
 									m_bUpdateConfigAggregate=false;
 								}
+								else if(strToken.trim().equals( "UPDATE_CONFIG" ))
+									m_bUpdateConfigAggregate=true;
 
 								if( (strToken.trim().equals( "NONE" ) ) &&
 									(m_bGenResponseFile || m_bUpdateSize ||

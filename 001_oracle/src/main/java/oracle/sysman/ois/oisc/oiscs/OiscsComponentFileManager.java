@@ -400,8 +400,40 @@ public class OiscsComponentFileManager
     return new PrintWriter(new BufferedWriter(new FileWriter(sFile)));
   }
 
-  /** Writes the text form of the unit: the .prp file and the files next to it. */
+  /**
+   * Writes the text form of the unit: the .prp file and the files next to it. The parts of a text
+   * unit are read from its files on demand while it is written, so the files are first written
+   * into a scratch folder beside the target and then moved over the old ones.
+   */
   private static void saveText(OiscsInstallUnit oUnit, String sLocation) throws IOException, OiscuTextException
+  {
+    File fBase = new File(base(sLocation)).getAbsoluteFile();
+    File fTmpDir = new File(fBase.getParentFile(), "." + fBase.getName() + ".save");
+    deleteTree(fTmpDir);
+    fTmpDir.mkdirs();
+    try
+    {
+      writeText(oUnit, new File(fTmpDir, fBase.getName()).getPath() + ".prp");
+      File[] af = fTmpDir.listFiles();
+      for (int i = 0; af != null && i < af.length; i++)
+        java.nio.file.Files.move(af[i].toPath(), new File(fBase.getParentFile(), af[i].getName()).toPath(),
+                                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    }
+    finally
+    {
+      deleteTree(fTmpDir);
+    }
+  }
+
+  private static void deleteTree(File f)
+  {
+    File[] af = f.listFiles();
+    for (int i = 0; af != null && i < af.length; i++)
+      deleteTree(af[i]);
+    f.delete();
+  }
+
+  private static void writeText(OiscsInstallUnit oUnit, String sLocation) throws IOException, OiscuTextException
   {
     String sBase = base(sLocation);
     String sPrp = sBase + ".prp";
@@ -446,6 +478,10 @@ public class OiscsComponentFileManager
       }
       pw.println("[HELP]");
       c.generateText(pw, 27);
+      if (c.getDependencies() != null)
+        c.getDependencies().generateText(pw, 28);
+      if (c.getFlowManager() != null)
+        c.getFlowManager().generateText(pw, 29, null);
       pw.println();
     }
     finally

@@ -659,6 +659,7 @@ public class OiscsFileGroup implements OiscsISerializable,
 				if(oComp.isTextInstallUnit() && (isLoadedFromText()) && (m_iTextFilesLoaded == 0)) {
 					m_bFilesLoaded=true;
 					m_iTextFilesLoaded = 1;
+					oComp.getTextManager().getFiles(m_oBackRef, this);
 				}
 				return;
 			}

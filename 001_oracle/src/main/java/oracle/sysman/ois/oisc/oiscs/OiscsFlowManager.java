@@ -272,6 +272,13 @@ public final class OiscsFlowManager extends OiscsObjectManager
         m_sErr = OisrbResourceLoader.getString("S_LOG_ALERT_ERROR");
     }
 
+    private void readObject(java.io.ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        m_oListOfLibsUsed = new Hashtable[3];
+        for (int i = 0; i < 3; i++)
+            m_oListOfLibsUsed[i] = new Hashtable();
+    }
+
     /**
      * Set the Dialogs phase flow of the component
      *

@@ -1593,11 +1593,14 @@ public class OiscsInstallComponent
           // The resolved path goes to the reader without the ".map.xml" suffix that
           // getFileMapAbsLocation adds. For text "/a/b/comp.prp" and map location "maps", the
           // reader gets "/a/b/maps/comp.prp".
+          // A text filemap (<component>.map) next to the component is read by the text manager.
+          OiscsFileMap oTextMap = new java.io.File(getTextLocation() + ".map").isFile() ? m_oTextManager.getFileMap(this) : null;
+          if (oTextMap == null)
           m_oFileMapReader.parse(null, sFileMapLoc);
 
           // The parsed filemap replaces the current one. The builder was created with this
           // component as its argument.
-          m_oFileMap = m_oMapBuilder.getFileMap();
+          m_oFileMap = oTextMap != null ? oTextMap : m_oMapBuilder.getFileMap();
           m_bFileMapLoadedFromBinary = false;
 
         }
@@ -1608,6 +1611,11 @@ public class OiscsInstallComponent
         }
         catch (OiscuTextException textExcpn)
         {
+        }
+        catch (Exception e)
+        {
+          m_iTextFileMapLoaded = -1;
+          OiscuDebug.log(e.getMessage());
         }
       }
       return;

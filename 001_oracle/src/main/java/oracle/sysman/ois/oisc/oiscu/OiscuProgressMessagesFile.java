@@ -6,14 +6,16 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
+import oracle.sysman.oii.oiiz.OiizCallback;
 import oracle.sysman.ois.oisc.oiscg.OiscgIMessageListener;
 import oracle.sysman.ois.oisr.oisrb.OisrbResourceLoader;
 
 /**
  * A message listener that writes the progress messages of silent operations
- * line by line to a file, or to standard output when no file is given.
+ * line by line to a file, or to standard output when no file is given. The stage tools
+ * (post-stage steps) report through it as their callback.
  */
-public class OiscuProgressMessagesFile implements OiscgIMessageListener
+public class OiscuProgressMessagesFile implements OiscgIMessageListener, OiizCallback
 {
   private PrintWriter m_oWriter;
   private boolean m_bStdOut;
@@ -53,6 +55,12 @@ public class OiscuProgressMessagesFile implements OiscgIMessageListener
     m_oWriter.println(sMsg);
     m_oWriter.flush();
     OiscuDebug.log(sMsg);
+  }
+
+  /** A message of a stage tool. */
+  public void appendToMessage(String sMessage)
+  {
+    displayProgressMessage(sMessage);
   }
 
   /** A message of the given type: 0 error, 1 warning, others plain. */

@@ -10,19 +10,19 @@ import org.xml.sax.Locator;
  * language lists used to expand language wildcards in paths: "%LOCALE%" stands for the Java locale
  * name of a language and "%NLSRTL%" for its NLS name.
  */
-public class OiscxComponentBuilder
+public class OiscxComponentBuilder implements java.io.Serializable
 {
   public static final String LOCALE_WILDCARD = "%LOCALE%";
   public static final String NLSRTL_WILDCARD = "%NLSRTL%";
 
-  protected OiscxLanguagesReader reader;
+  protected transient OiscxLanguagesReader reader;
   protected HashMap m_nlsMap;
   protected String m_sDefaultLang;
   protected Vector m_adminLangList;
   protected Vector m_runtimeLangList;
   protected boolean m_bImported = false;
   /** Position in the document being read, for error messages. */
-  protected Locator m_locator;
+  protected transient Locator m_locator;
   /** Set when the document holds no file map; the builder then hands out a default one. */
   protected boolean bFileMapEmpty = false;
   /** Macros of the document, used in the exclude patterns. */

@@ -5,7 +5,7 @@ import oracle.sysman.ois.oisc.oiscu.OiscuFatalException;
 /**
  * Always yields an empty file map through the builder, whatever file name is passed.
  */
-public class OiscxFileMapReader
+public class OiscxFileMapReader implements java.io.Serializable
 {
    public static final String S_MAPFILE_EXT = ".map.xml";
 

@@ -393,9 +393,28 @@ public class OiscxTextDataDefnParser
     return -1;
   }
 
-  /** Reads a value that starts on the key line; quoted values and lists may go on over lines. */
+  /**
+   * Reads a value that starts on the key line; quoted values and lists may go on over lines. A
+   * help table ("Key=" and on the next lines "[{plats} : file, {plats} : file]") gives a Hashtable
+   * of the platforms text to the file.
+   */
   private Object readValue(String sText, int iKeyLine) throws ParseException
   {
+    if (sText.length() == 0)
+    {
+      String sNext = nextLine();
+      String sTrim = sNext == null ? "" : sNext.trim();
+      if (sTrim.startsWith("[") && (sTrim.equals("[]") || sTrim.indexOf(':') > 0 || !sTrim.endsWith("]")))
+        return readHelpTable(sTrim, iKeyLine);
+      if (sNext != null)
+      {
+        m_sPendingLine = sNext;
+        m_iPendingLine = m_iLine;
+      }
+      return sText;
+    }
+    if (sText.startsWith("[") && sText.indexOf(':') > 0)
+      return readHelpTable(sText, iKeyLine);
     if (sText.startsWith("{") || sText.startsWith("\""))
     {
       StringBuffer sAll = new StringBuffer(sText);
@@ -418,6 +437,46 @@ public class OiscxTextDataDefnParser
       return sValue;
     }
     return sText;
+  }
+
+  /** Reads "[{plats} : file, ...]" (over lines up to the closing bracket) into a Hashtable. */
+  private Hashtable readHelpTable(String sText, int iKeyLine) throws ParseException
+  {
+    StringBuffer sAll = new StringBuffer(sText);
+    while (!sAll.toString().trim().endsWith("]") || !isComplete(sAll.toString()))
+    {
+      String sLine = nextLine();
+      if (sLine == null)
+        throw TokenMgrError.at(iKeyLine, 1, "The value of \"" + m_sLHSToken + "\" is not closed.");
+      sAll.append('\n').append(sLine.trim());
+    }
+    String sBody = sAll.toString().trim();
+    sBody = sBody.substring(1, sBody.length() - 1);
+    Hashtable oTable = new Hashtable();
+    int iDepth = 0;
+    int iStart = 0;
+    for (int i = 0; i <= sBody.length(); i++)
+    {
+      char c = i < sBody.length() ? sBody.charAt(i) : ',';
+      if (c == '{')
+        iDepth++;
+      else if (c == '}')
+        iDepth--;
+      else if (c == '"')
+        i = endOfQuote(sBody, i);
+      else if (c == ',' && iDepth == 0)
+      {
+        String sEntry = sBody.substring(iStart, i).trim();
+        iStart = i + 1;
+        if (sEntry.length() == 0)
+          continue;
+        int iColon = sEntry.indexOf(':', Math.max(0, sEntry.lastIndexOf('}')));
+        if (iColon < 0)
+          throw ParseException.encountered(sEntry, iKeyLine, 1, "\":\"");
+        oTable.put(sEntry.substring(0, iColon).trim(), sEntry.substring(iColon + 1).trim());
+      }
+    }
+    return oTable;
   }
 
   /** True when all quotes and braces of the text are closed. */

@@ -46,7 +46,10 @@ public class OiifwCloneDepCalcWCCE implements OiifbCondWizOperation
     for (int i = 0; i < tla.length; i++)
       plan.addToTopLevelList(tla[i]);
     for (Enumeration e = inv.getAllComps(oh); e.hasMoreElements();)
-      plan.addAddition(((OiiiCompInvEntry)e.nextElement()).getCompInstallID(), null);
+      {
+        OiiiCompInvEntry ce = (OiiiCompInvEntry)e.nextElement();
+        plan.addAddition(ce.getCompInstallID(), ce);
+      }
     return 0;
   }
 

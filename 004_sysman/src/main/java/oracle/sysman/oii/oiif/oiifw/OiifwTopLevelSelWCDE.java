@@ -67,13 +67,17 @@ public class OiifwTopLevelSelWCDE extends OiifbWizChainDlgElem implements OiifbC
   {
     OiisVariable nameVar = m_varOwner.getVariable("TOPLEVEL_COMPONENT");
     Object name = (nameVar == null) ? null : nameVar.getValue();
+    // a list value names the component and its version: {"name","version"}
+    if (name instanceof String[])
+      name = String.join(":", (String[])name);
     OiiiCompInstallID chosen = null;
     Vector tl = getTopLevelEntries();
     for (int i = 0; i < tl.size() && chosen == null; i++)
     {
       OiiiStageCompInvEntry e = (OiiiStageCompInvEntry)tl.elementAt(i);
-      if (name == null || name.toString().length() == 0 || name.toString().equals(e.getName()) ||
-          name.toString().equals(e.getName() + ":" + e.getVersion()))
+      String sInternal = e.getCompInstallID().getName();
+      if (name == null || name.toString().length() == 0 || name.toString().equals(sInternal) ||
+          name.toString().equals(sInternal + ":" + e.getVersion()))
         chosen = e.getCompInstallID();
     }
     if (chosen == null)

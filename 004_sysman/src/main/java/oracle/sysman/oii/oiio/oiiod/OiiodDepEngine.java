@@ -11,6 +11,7 @@ import java.util.Vector;
 import java.util.logging.Logger;
 
 import oracle.sysman.oii.oiic.OiicInstallTimeSession;
+import oracle.sysman.oii.oiic.OiicPullSession;
 import oracle.sysman.oii.oiic.OiicSessionContext;
 import oracle.sysman.oii.oiii.OiiiCompInstallID;
 import oracle.sysman.oii.oiii.OiiiCompInvEntry;
@@ -115,6 +116,14 @@ public class OiiodDepEngine
    */
   public void depBuild() throws OiiodDepException
   {
+    // not given yet: the stage and the central inventory of the session
+    if (m_stageInv == null && m_session instanceof OiicPullSession
+        && ((OiicPullSession)m_session).getSourceAccess() != null)
+    {
+      OiicPullSession ps = (OiicPullSession)m_session;
+      setInventories(ps.getSourceAccess().getStageInventory(),
+                     ps.getInstallAreaControl() == null ? null : ps.getInstallAreaControl().getInstallInventory());
+    }
     if (m_stageInv == null)
       throw new OiiodDepException("No stage inventory to build the dependencies from");
     m_graph.clear();
@@ -173,7 +182,8 @@ public class OiiodDepEngine
 
   private OiiiCompInvEntry installedEntry(OiiiCompInstallID cid)
   {
-    if (m_instInv == null)
+    // a home not yet in the inventory (index -1) has nothing installed
+    if (m_instInv == null || getOHIndex() < 0)
       return null;
     Vector v = m_instInv.getCompInvEntries(cid.getName(), getOHIndex());
     OiiiCompInvEntry best = null;
@@ -370,7 +380,7 @@ public class OiiodDepEngine
   /** the one-offs applied to the installed entry that its upgrade undoes */
   private void noteOneoffs(OiiiCompInvEntry icie)
   {
-    if (m_instInv == null)
+    if (m_instInv == null || getOHIndex() < 0)
       return;
     int oh = getOHIndex();
     Vector oneoffs = m_instInv.getAllOneoffInvEntries(oh);

@@ -1,0 +1,122 @@
+package oracle.sysman.nextgen.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import oracle.sysman.nextgen.NextGenTestFixture;
+import oracle.sysman.nextgen.config.impl.OUIConfigImpl;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The configuration-driven installer (NextGenOUIImpl over the legacy API installer). */
+class NextGenOUIImplTest
+{
+  @TempDir
+  Path m_oDir;
+
+  private Path m_oStage;
+
+  /** args: install|clone|patch, the home, its name, the stage, the patch location. */
+  public static class Main
+  {
+    public static void main(String[] a) throws Exception
+    {
+      OUIConfigImpl c = new OUIConfigImpl();
+      c.setOracleHome(a[1]);
+      c.setOracleHomeName(a[2]);
+      c.setFromLocation(a[3]);
+      c.setDistributionName("dist");
+      c.setDistributionVersion("1.0");
+      NextGenOUIImpl ui = new NextGenOUIImpl();
+      boolean ok;
+      if (a[0].equals("install"))
+        ok = ui.doInstall(c);
+      else if (a[0].equals("clone"))
+        ok = ui.doClone(c);
+      else
+      {
+        c.setPatchLocation(a[4]);
+        ok = ui.doPatch(c);
+      }
+      System.out.println("RESULT " + ok);
+    }
+  }
+
+  @BeforeEach
+  void setUp() throws Exception
+  {
+    m_oStage = NextGenTestFixture.writeStage(m_oDir.resolve("stage"), false);
+  }
+
+  private NextGenTestFixture.Run run(Path oInvDir, String... args) throws Exception
+  {
+    return NextGenTestFixture.runMain(Main.class, oInvDir.resolve("scratch"),
+        List.of("oracle.installer.invPtrLoc=" + NextGenTestFixture.writePointer(oInvDir),
+                "oracle.installer.startup_location=" + m_oStage), args);
+  }
+
+  private Path install(Path oInvDir) throws Exception
+  {
+    Path home = oInvDir.resolve("home");
+    NextGenTestFixture.Run run = run(oInvDir, "install", home.toString(), "apiHome", m_oStage.toString());
+    assertTrue(run.output.contains("RESULT true"), run.output);
+    return home;
+  }
+
+  @Test
+  void doInstallInstallsTheDistributionAndRegistersTheHome() throws Exception
+  {
+    Path home = install(m_oDir);
+
+    assertEquals("echo hi\n", Files.readString(home.resolve("bin/tool.sh")));
+    String inv = Files.readString(m_oDir.resolve("inv/ContentsXML/inventory.xml"));
+    assertTrue(inv.contains("LOC=\"" + home + "\" NAME=\"apiHome\""), inv);
+    assertTrue(Files.readString(home.resolve("inventory/ContentsXML/comps.xml")).contains("NAME=\"oracle.core\""));
+  }
+
+  @Test
+  void doCloneRegistersACopiedHomeInAnotherInventory() throws Exception
+  {
+    Path home = install(m_oDir.resolve("a"));
+    Path other = m_oDir.resolve("b");
+    Path copy = other.resolve("copy");
+    try (var s = Files.walk(home))
+    {
+      for (Path p : (Iterable<Path>) s::iterator)
+      {
+        Path t = copy.resolve(home.relativize(p).toString());
+        if (Files.isDirectory(p))
+          Files.createDirectories(t);
+        else
+          Files.copy(p, t);
+      }
+    }
+
+    NextGenTestFixture.Run run = run(other, "clone", copy.toString(), "copyHome", m_oStage.toString());
+
+    assertTrue(run.output.contains("RESULT true"), run.output);
+    String inv = Files.readString(other.resolve("inv/ContentsXML/inventory.xml"));
+    assertTrue(inv.contains("LOC=\"" + copy + "\" NAME=\"copyHome\""), inv);
+    assertTrue(Files.readString(copy.resolve("oraInst.loc")).contains(other.resolve("inv").toString()));
+  }
+
+  @Test
+  void doPatchAppliesThePatchesToTheHome() throws Exception
+  {
+    Path home = install(m_oDir);
+    Path patches = m_oDir.resolve("patches");
+    NextGenTestFixture.writePatch(patches.resolve("p1"), "1001", "bin/tool.sh", "echo fixed\n");
+
+    run(m_oDir, "patch", home.toString(), "apiHome", m_oStage.toString(), patches.toString());
+
+    assertEquals("echo fixed\n", Files.readString(home.resolve("bin/tool.sh")));
+    assertTrue(Files.isRegularFile(home.resolve("inventory/patches/1001_91001.xml")));
+    assertTrue(Files.readString(home.resolve("inventory/registry.xml")).contains("1001"));
+  }
+}
