@@ -52,6 +52,8 @@ class NextGenInstallerImplTest
         if (order)
           refused(() -> ng.createSession(null));
         ng.prepare(null);
+        if (order)
+          refused(() -> ng.createSession(null));
         ng.execute();
         ng.dispose();
         System.out.println("SESSION DONE");
@@ -155,6 +157,7 @@ class NextGenInstallerImplTest
                run.output);
     assertTrue(run.output.contains("REFUSED: The installer is in the state STATE_INIT_SESSION; the next call must lead to STATE_READY."),
                run.output);
+    assertTrue(run.output.contains("REFUSED: The installer is in the state STATE_READY"), run.output);
     assertFalse(run.output.contains("NOT REFUSED"), run.output);
     assertTrue(run.output.contains("SESSION DONE"), run.output);
     assertTrue(Files.exists(m_oHome.resolve("bin/tool.sh")));

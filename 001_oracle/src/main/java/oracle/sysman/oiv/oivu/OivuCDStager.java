@@ -54,6 +54,7 @@ public class OivuCDStager implements OiizCallback, WindowListener,
     private String m_sLastErrMsg;
 
     private boolean m_bProgressRunning;
+    private Thread m_oTaskThread;
 
     /**
      * Static, so every stager shares one progress window; getProgressWindow hides and replaces any
@@ -110,7 +111,7 @@ public class OivuCDStager implements OiizCallback, WindowListener,
 
           // Staging runs on its own thread, so runDialog returns as soon as it starts.
           Task oTask = new Task();
-          Thread runTask = new Thread(oTask);
+          Thread runTask = m_oTaskThread = new Thread(oTask);
           runTask.start();
         }
     }
@@ -460,6 +461,8 @@ public class OivuCDStager implements OiizCallback, WindowListener,
         // argv[0] is the initial staging path offered to the location prompt.
         OivuCDStager panel = new OivuCDStager(f, argv[0]);
         panel.runDialog();
+        // the staging runs on its own thread: let it finish before the process ends
+        try { if (panel.m_oTaskThread != null) panel.m_oTaskThread.join(); } catch (InterruptedException e) { }
 
         System.exit(0);
     } // end of main()

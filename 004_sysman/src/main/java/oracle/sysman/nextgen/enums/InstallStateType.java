@@ -2,15 +2,15 @@ package oracle.sysman.nextgen.enums;
 
 /**
  * The states of the next-gen installer API, in the order they follow one another. Each value is
- * twice the one before, so the state before a state is its value shifted right by one.
+ * half the one before, so the state after a state is its value shifted right by one.
  */
 public enum InstallStateType
 {
-  CLEAN(1),
-  INIT_ENGINE(2),
+  CLEAN(16),
+  INIT_ENGINE(8),
   INIT_SESSION(4),
-  READY(8),
-  DONE(16);
+  READY(2),
+  DONE(1);
 
   private final int m_iValue;
 

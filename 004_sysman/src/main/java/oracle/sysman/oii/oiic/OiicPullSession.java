@@ -157,10 +157,11 @@ public abstract class OiicPullSession implements OiifbWizOperation, OiicInstallT
       return OiixInstallUtil.isAPIMode();
    }
 
+   /** An install of components (a language add-on is not: it adds languages to those installed). */
    public boolean isInstallMode()
    {
       int i = getSessionType();
-      return i == INSTALL_SESSION || i == LANGADDON_SESSION || (i == UNKNOWN_SESSION && isAPIMode());
+      return i == INSTALL_SESSION || (i == UNKNOWN_SESSION && isAPIMode());
    }
 
    public boolean isDeinstallMode()

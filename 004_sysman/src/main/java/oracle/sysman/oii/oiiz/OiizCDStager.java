@@ -247,7 +247,7 @@ public class OiizCDStager
                 {
                     // Only count the compDef.xml files in the "Components"
                     // directory
-                    for (File f1 : FileLister.getInstance().getAllFilesAllowWildCards("compDef.xml"))
+                    for (File f1 : FileLister.getInstance().getAllFilesAllowWildCards(new File(f, "*" + File.separator + "*" + File.separator + "compDef.xml").getPath()))
                     {
                         _logger.info("Including length of " + f1.getPath());
                         len += f1.length();

@@ -16,7 +16,7 @@ public class OiizResourceBundle
     {"S_MISSING_DISK_NEXT", "{0}, {1}"},
     {"S_MISSING_DISK_ERROR", "The following disks of the stage are missing: {0}"},
     {"S_NO_BOOTSTRAP_COMPONENTS", "No bootstrap components were specified."},
-    {"S_FIRST_CD_SIZE_SMALL_ERROR", "The first disk is too small to hold the installer and the bootstrap components."},
+    {"S_FIRST_CD_SIZE_SMALL_ERROR", "The first disk is too small: it needs at least {0} MB for the installer and the bootstrap components."},
     {"S_CD_SIZE_SMALL_ERROR", "The disk size is too small for the component {0}, which needs {1} bytes."},
     {"S_ERROR_CREATEDIR", "Unable to create the directory {0}."},
     {"S_ERROR_MOVEDIR", "Unable to move {0} to {1}."},

@@ -125,7 +125,8 @@ public class MetaDataHome
       if (k.getName().equals(Component.FILE_NAME))
       {
         Component c = Component.load(k);
-        if (m_bShiphome)
+        // a ship home, or a component archive (a definition with its DataFiles beside it)
+        if (m_bShiphome || new File(dir, "DataFiles").isDirectory())
           c.setArchiveLocation(dir);
         m_oComponents.put(c.getReference(), c);
       }

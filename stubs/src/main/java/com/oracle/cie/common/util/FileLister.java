@@ -16,9 +16,9 @@ public class FileLister
   }
 
   /**
-   * The files matching a path pattern; '*' and '?' are wild cards in the name parts. A relative
-   * pattern is taken from the working directory, and a name without a directory is looked for
-   * in the whole tree below it.
+   * The files matching a path pattern; '*' and '?' are wild cards in the name parts (the folder
+   * names too). A relative pattern is taken from the working directory, and a name without a
+   * directory is looked for in the whole tree below it.
    */
   public List<File> getAllFilesAllowWildCards(String sPattern)
   {
@@ -31,9 +31,30 @@ public class FileLister
       return out;
     }
     if (!p.isAbsolute())
-      base = new File(System.getProperty("user.dir"), base.getPath());
-    collect(base, toRegex(p.getName()), false, out);
+      p = new File(System.getProperty("user.dir"), sPattern);
+    String[] parts = p.getPath().split(Pattern.quote(File.separator));
+    expand(new File(parts[0].length() == 0 ? File.separator : parts[0]), parts, 1, out);
     return out;
+  }
+
+  /** Follows the parts from dir on; a part with wild cards matches any such entry. */
+  private static void expand(File dir, String[] parts, int i, List<File> out)
+  {
+    if (i == parts.length - 1)
+    {
+      collect(dir, toRegex(parts[i]), false, out);
+      return;
+    }
+    if (parts[i].length() == 0)
+    {
+      expand(dir, parts, i + 1, out);
+      return;
+    }
+    File[] kids = dir.listFiles();
+    Pattern p = toRegex(parts[i]);
+    for (int k = 0; kids != null && k < kids.length; k++)
+      if (kids[k].isDirectory() && p.matcher(kids[k].getName()).matches())
+        expand(kids[k], parts, i + 1, out);
   }
 
   private static Pattern toRegex(String s)

@@ -61,9 +61,15 @@ abstract class AbstractPackager implements Packager
 
   protected void saveComponentsAndFeatures(MetaDataHome stage) throws IOException
   {
+    saveComponentsAndFeatures(stage, false);
+  }
+
+  /** bArchives: the components are saved as component archives. */
+  protected void saveComponentsAndFeatures(MetaDataHome stage, boolean bArchives) throws IOException
+  {
     for (FeatureSet f : m_oFeatures)
       f.save(stage.getFeatureSetFile(f));
     for (Component c : m_oComponents)
-      c.save(stage.getComponentFile(new Reference(c.getName(), c.getVersion())));
+      c.save(stage.getComponentFile(new Reference(c.getName(), c.getVersion())), bArchives || c.isComponentArchive());
   }
 }

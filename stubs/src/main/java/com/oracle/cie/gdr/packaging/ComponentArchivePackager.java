@@ -43,6 +43,6 @@ public class ComponentArchivePackager extends AbstractPackager
 
   public void saveShiphomeMetadata(File oStage) throws IOException, GdrException
   {
-    saveComponentsAndFeatures(new MetaDataHome(oStage, true));
+    saveComponentsAndFeatures(new MetaDataHome(oStage, true), true);
   }
 }

@@ -86,13 +86,19 @@ public class Component
   /** Writes the definition (with the archive names of its targets as they are now). */
   public void save(java.io.File f) throws java.io.IOException
   {
+    save(f, m_bArchive);
+  }
+
+  /** Writes the definition; bArchive marks it as a component archive (its archives are staged). */
+  public void save(java.io.File f, boolean bArchive) throws java.io.IOException
+  {
     Element e = Xml.newRoot("component");
     e.setAttribute("name", m_sName);
     e.setAttribute("version", m_sVersion);
     for (String[] a : new String[][] { { "type", m_sType }, { "namespace", m_sNamespace } })
       if (a[1] != null)
         e.setAttribute(a[0], a[1]);
-    if (m_bArchive)
+    if (bArchive)
       e.setAttribute("archive", "true");
     if (m_bExtension)
       e.setAttribute("extension", "true");
