@@ -174,8 +174,8 @@ public class NextGenInstallerImpl extends InstallerBase implements
   }
 
   private void setupEngine(Inputs inputs) throws NextGenInstallerException {
-    setEngineProperties(inputs);
     _mode = getInstallMode(inputs.getOperationModeType());
+    setEngineProperties(inputs);
     _logger.finest("Install mode: " + _mode.name());
     String installType = inputs.getStringValue("INSTALL_TYPE");
     if(installType != null){

@@ -4,6 +4,10 @@ import com.oracle.cie.gdr.SourceAccess;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Locale;
+import java.util.ResourceBundle;
 
 import oracle.sysman.oii.oiix.OiixPathOps;
 import oracle.sysman.oii.oiix.OiixProgressListener;
@@ -45,7 +49,13 @@ public class OiiiStageInvLoader
     if (m_inventory == null)
     {
       String sRoot = OiixPathOps.getParentDir(m_sInvLoc);
-      OiiiTargetAreaControl areaCtrl = new OiiiTargetAreaControl(sRoot) { };
+      OiiiTargetAreaControl areaCtrl = new OiiiTargetAreaControl(sRoot)
+      {
+        public ResourceBundle getResourceBundle(OiiiCompInvEntry ie, Locale loc)
+        {
+          return getCompResources(getAreaRoot(), ie, loc);
+        }
+      };
       OiiiStageInventoryReader reader = (m_gdrAccess != null)
                                         ? OiiiNextGenStageReader.getReader(m_gdrAccess)
                                         : (OiiiStageInventoryReader)OiiiStageXMLReader.getReader();
@@ -54,6 +64,29 @@ public class OiiiStageInvLoader
       areaCtrl.setAreaInventory(m_inventory);
     }
     return m_inventory;
+  }
+
+  /**
+   * The resources (resources.CompRes of its package) of a component staged in the area, read from
+   * its install jar; null when the entry names no jar or the jar has none.
+   */
+  static ResourceBundle getCompResources(String sAreaRoot, OiiiCompInvEntry ie, Locale loc)
+  {
+    if (!(ie instanceof OiiiStageCompInvEntry) || ((OiiiStageCompInvEntry)ie).getJarName() == null)
+      return null;
+    File fJar = new File(OiixPathOps.getNativeForm(OiixPathOps.concatPath(sAreaRoot, ((OiiiStageCompInvEntry)ie).getJarName())));
+    if (!fJar.isFile())
+      return null;
+    try
+    {
+      ClassLoader cl = new URLClassLoader(new URL[] { fJar.toURI().toURL() }, OiiiStageInvLoader.class.getClassLoader());
+      return ResourceBundle.getBundle(OiiiTargetAreaControl.genPackageName(ie.getCompInstallID()) + ".resources.CompRes",
+                                      loc == null ? Locale.ROOT : loc, cl);
+    }
+    catch (IOException | RuntimeException e)
+    {
+      return null;
+    }
   }
 
   public void disposeLoader()

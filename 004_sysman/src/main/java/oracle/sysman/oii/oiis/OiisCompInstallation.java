@@ -250,15 +250,14 @@ public class OiisCompInstallation
    */
   public OiisDepInfo getDepInfo()
   {
+    // the info the dependency engine gave the stage entry (with the install type it applied)
+    if (m_scie.getDepInfo() != null)
+      m_oDepInfo = m_scie.getDepInfo();
     if (m_oDepInfo == null)
     {
-      m_oDepInfo = m_scie.getDepInfo();
-      if (m_oDepInfo == null)
-      {
-        if (m_scie.getDeps() == null)
-          m_scie.setDeps(readDeps());
-        m_oDepInfo = new OiisDepInfo(m_scie.getDeps());
-      }
+      if (m_scie.getDeps() == null)
+        m_scie.setDeps(readDeps());
+      m_oDepInfo = new OiisDepInfo(m_scie.getDeps());
     }
     OiisCompContext oContext = getContext();
     if (oContext != null)

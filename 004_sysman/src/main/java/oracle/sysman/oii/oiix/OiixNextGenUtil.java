@@ -45,6 +45,7 @@ import oracle.sysman.nextgen.config.InstallType;
 import oracle.sysman.nextgen.config.OUIConfig;
 import oracle.sysman.oii.oiic.OiicInstallAPIException;
 import oracle.sysman.oii.oiic.OiicPullSession;
+import oracle.sysman.oii.oiii.OiiiCompInstallID;
 import oracle.sysman.oii.oiii.OiiiCompInvEntry;
 import oracle.sysman.oii.oiii.OiiiInstallAreaControl;
 import oracle.sysman.oii.oiii.OiiiInstallCompInvEntry;
@@ -205,10 +206,29 @@ public class OiixNextGenUtil
       icie.setTopLevel(scie.isTopLevel());
       icie.setJarName(scie.getJarName());
       icie.setComponent(scie.getComponent());
+      icie.setHasActionsToPerform(hasCompScripts(scie.getCompInstallID()));
       icie.setInstallTime(new java.util.Date());
       if (session != null)
          icie.setOHIndex(session.getOHIndex());
       return icie;
+   }
+
+   /**
+    * Whether the component has install scripts of its own: the actions class of its scripts
+    * package (Components.<name>.v<version>.CompActions) on the installer's class path.
+    */
+   private static boolean hasCompScripts(OiiiCompInstallID cid)
+   {
+      try
+      {
+         Class.forName(OiiiTargetAreaControl.genPackageName(cid) + ".CompActions", false,
+                       OiixNextGenUtil.class.getClassLoader());
+         return true;
+      }
+      catch (ClassNotFoundException | LinkageError e)
+      {
+         return false;
+      }
    }
 
    /** The next generation patch record of a one-off of a next generation home, or null. */

@@ -26,8 +26,9 @@ public class OiixWinSecurityOps
    {
       Path p = new File(sHome).toPath();
       AclFileAttributeView view = Files.getFileAttributeView(p, AclFileAttributeView.class);
+      // a file system without access control lists (Unix) has none to set
       if (view == null)
-         throw new OiilNativeException("No access control lists on the file system of " + sHome);
+         return;
       try
       {
          List<AclEntry> acl = new ArrayList<AclEntry>();

@@ -137,6 +137,11 @@ class OiscqSilentOpsTest
       assertTrue(sMap.contains("SRC=\"hello.sh\" DEST=\"%ORACLE_HOME%/bin/hello.sh\""), sMap);
       assertTrue(sMap.contains("SRC=\"readme.txt\" DEST=\"%ORACLE_HOME%/doc/readme.txt\""), sMap);
       assertTrue(entry(zf, sPkg + "identifiers.xml").contains("NAME=\"COMPONENT_NAME\""));
+      // the component information the installer loads the context class by; no install flow
+      // actions were generated, so the stock actions class is named
+      String sInfo = entry(zf, sPkg + "properties.ci");
+      assertTrue(sInfo.contains("ContextClass=Components.sample.tools.v1_0_0_0_0.CompContext"), sInfo);
+      assertTrue(sInfo.contains("ActionsClass=oracle.sysman.oii.oiis.OiisCompActions"), sInfo);
       assertTrue(entry(zf, sPkg + "resources/CompID.properties").contains("Name=Sample Tools"));
     }
   }

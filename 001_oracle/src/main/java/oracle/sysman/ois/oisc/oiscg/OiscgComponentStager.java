@@ -332,6 +332,7 @@ public class OiscgComponentStager extends OiscgStager
             OiscuTimeLogger.getTimeLogger().logTime(m_oComponent, OiscuTimeLogger.STAGE_COMP_CONTEXT, OiscuTimeLogger.STOP);
 
             generateActions();
+            generateProperties();
 
             OiscuTimeLogger.getTimeLogger().logTime(m_oComponent, OiscuTimeLogger.STAGE_FILEGROUP, OiscuTimeLogger.START);
             generateFilemap();
@@ -716,6 +717,8 @@ public class OiscgComponentStager extends OiscgStager
                 m_vStagedActionFlow = files;
                 m_oMesgListener.displayProgressMessage(OisrbResourceLoader.getString("S_STAGE_GENERATED_FLOW_CODE"));
             }
+            else
+                setCompActionCodeNotGenerated(true);
         }
         else
         {

@@ -75,7 +75,8 @@ class OiscgStagerFactory
       return new OiscgPatchStager(oInfo);
     if (oInstallUnit.isPatchSet())
       return new OiscgPatchsetStager(oInfo);
-    if (oInstallUnit.getComponent() != null)
+    // in a next-gen run the controller gives every unit its next-gen component before staging
+    if (oInstallUnit.getComponent() != null || oracle.sysman.oii.oiix.OiixNextGenUtil.isNextGen())
       return new OiscgNextGenComponentStager(oInfo);
     return new OiscgComponentStager(oInfo);
   }

@@ -332,12 +332,12 @@ public class OiscuHelper
 
   /**
    * Drops the characters a window would show as boxes: control characters
-   * other than line feed and tab. Carriage returns go too.
+   * other than line feed and tab. Carriage returns go too. No text gives "".
    */
   public static String clearBoxChars(String s)
   {
     if (s == null)
-      return null;
+      return "";
     StringBuffer sb = new StringBuffer(s.length());
     for (int i = 0; i < s.length(); i++)
     {

@@ -1,6 +1,7 @@
 package oracle.sysman.oii.oiip.osd.unix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -57,6 +58,7 @@ class OiipuUnixOpsMainTest
   {
     String sDf = run("-df");
     assertTrue(sDf.contains("Volume : /\n") || sDf.contains("Volume : /" + System.lineSeparator()), sDf);
+    assertFalse(sDf.contains("Usage :: "), sDf);
 
     String sId = run("-getUserID");
     String sExpected = new String(new ProcessBuilder("id", "-u").start().getInputStream().readAllBytes()).trim();

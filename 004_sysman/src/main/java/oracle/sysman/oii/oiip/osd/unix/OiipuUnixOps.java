@@ -1354,7 +1354,7 @@ public class OiipuUnixOps
                    System.out.println("Volume : " + aVolList);
                }
 	    }
-	    if( command.equals("-spawn") )
+	    else if( command.equals("-spawn") )
 	    {
 	      asyncExec(args[1]);
 	    }

@@ -1,0 +1,159 @@
+package oracle.sysman.oii.oiic;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.stream.Stream;
+
+import oracle.sysman.nextgen.NextGenTestFixture;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The installer started from its command line for silent sessions: install of a staged
+ * distribution into a home, deinstall of the home, clone of a copied home.
+ */
+class OiicSilentSessionsTest
+{
+  @TempDir
+  Path m_oDir;
+
+  private Path m_oStage;
+  private Path m_oPtr;
+  private Path m_oHome;
+
+  @BeforeEach
+  void setUp() throws Exception
+  {
+    m_oStage = NextGenTestFixture.writeStage(m_oDir.resolve("stage"), false);
+    m_oPtr = NextGenTestFixture.writePointer(m_oDir);
+    m_oHome = m_oDir.resolve("home");
+  }
+
+  /** Runs the installer (main, exit code) in a child virtual machine, its log in logs/. */
+  private NextGenTestFixture.Run installer(String... args) throws Exception
+  {
+    String[] all = new String[args.length + 3];
+    all[0] = "-silent";
+    all[1] = "-invPtrLoc";
+    all[2] = m_oPtr.toString();
+    System.arraycopy(args, 0, all, 3, args.length);
+    return NextGenTestFixture.runMain(OiicInstaller.class, m_oDir.resolve("scratch"),
+        List.of("oracle.installer.startup_location=" + m_oStage, "oracle.installer.logPath=" + m_oDir.resolve("logs")),
+        all);
+  }
+
+  private NextGenTestFixture.Run install() throws Exception
+  {
+    return installer("ORACLE_HOME=" + m_oHome, "ORACLE_HOME_NAME=h1", "FROM_LOCATION=" + m_oStage);
+  }
+
+  private String inventory() throws IOException
+  {
+    return Files.readString(m_oDir.resolve("inv/ContentsXML/inventory.xml"));
+  }
+
+  private String installLog() throws IOException
+  {
+    try (Stream<Path> s = Files.list(m_oDir.resolve("logs")))
+    {
+      Path log = s.filter(p -> p.getFileName().toString().startsWith("installActions")).findFirst().orElseThrow();
+      return Files.readString(log);
+    }
+  }
+
+  @Test
+  void silentInstallCopiesTheFilesAndWritesBothInventories() throws Exception
+  {
+    NextGenTestFixture.Run run = install();
+
+    assertEquals(0, run.exit, run.output);
+    assertTrue(run.output.contains("The session completed successfully."), run.output);
+    assertEquals("echo hi\n", Files.readString(m_oHome.resolve("bin/tool.sh")));
+    assertTrue(inventory().contains("LOC=\"" + m_oHome + "\" NAME=\"h1\""), inventory());
+    assertTrue(Files.readString(m_oHome.resolve("inventory/ContentsXML/comps.xml")).contains("NAME=\"oracle.core\""));
+    assertTrue(installLog().contains("Installing Installation phase 1 oracle.core"), installLog());
+  }
+
+  @Test
+  void installRunsTheScriptsOfAComponentLoadedByName() throws Exception
+  {
+    // the installer's own core component: its scripts (context, actions, phase 2) are on the class path
+    Path comp = Files.createDirectories(m_oStage.resolve("Components/oracle.nginst.core/13.9.1.0.3/DataFiles"));
+    Files.writeString(m_oStage.resolve("featuresets/fs1_1.0.xml"),
+        "<featureSet name=\"fs1\" version=\"1.0\"><component name=\"oracle.nginst.core\" version=\"13.9.1.0.3\"/></featureSet>");
+    Files.writeString(comp.getParent().resolve("compDef.xml"),
+        "<component name=\"oracle.nginst.core\" version=\"13.9.1.0.3\"><fileMap source=\"filegroup1.jar\">"
+        + "<dir dest=\"oui\"><file dest=\"readme.txt\"/></dir></fileMap></component>");
+    try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(comp.resolve("filegroup1.jar"))))
+    {
+      out.putNextEntry(new JarEntry("oui/readme.txt"));
+      out.write("core\n".getBytes(StandardCharsets.UTF_8));
+      out.closeEntry();
+    }
+
+    NextGenTestFixture.Run run = install();
+
+    assertEquals(0, run.exit, run.output);
+    assertEquals("core\n", Files.readString(m_oHome.resolve("oui/readme.txt")));
+    // Components.oracle.nginst.core.v13_9_1_0_3.CompActions ran its phase 2 actions
+    assertTrue(installLog().contains("Action fileActions.registerFileForDeinstall(oracleHome, fileToDeinstall)"),
+        installLog());
+  }
+
+  @Test
+  void silentDeinstallRemovesTheFilesAndTheHomeEntry() throws Exception
+  {
+    assertEquals(0, install().exit);
+
+    NextGenTestFixture.Run run = installer("-deinstall", "ORACLE_HOME=" + m_oHome, "DISTRIBUTION_NAME=dist",
+        "DISTRIBUTION_VERSION=1.0", "INSTALL_TYPE=Distribution");
+
+    assertEquals(0, run.exit, run.output);
+    assertFalse(Files.exists(m_oHome.resolve("bin/tool.sh")));
+    assertFalse(Files.exists(m_oHome.resolve("inventory")));
+    assertFalse(inventory().contains("LOC=\"" + m_oHome + "\""), inventory());
+  }
+
+  @Test
+  void deinstallWithoutItsInstallTypeFailsAndLeavesTheHome() throws Exception
+  {
+    assertEquals(0, install().exit);
+
+    NextGenTestFixture.Run run = installer("-deinstall", "ORACLE_HOME=" + m_oHome);
+
+    assertEquals(255, run.exit, run.output);
+    assertTrue(run.output.contains("Required parameter was not set: INSTALL_TYPE"), run.output);
+    assertTrue(Files.exists(m_oHome.resolve("bin/tool.sh")));
+    assertTrue(inventory().contains("LOC=\"" + m_oHome + "\""), inventory());
+  }
+
+  @Test
+  void cloneRegistersTheCopiedHomeUnderItsNewName() throws Exception
+  {
+    assertEquals(0, install().exit);
+    Path copy = m_oDir.resolve("copy");
+    try (Stream<Path> s = Files.walk(m_oHome))
+    {
+      for (Path p : (Iterable<Path>)s::iterator)
+        Files.copy(p, copy.resolve(m_oHome.relativize(p).toString()));
+    }
+
+    NextGenTestFixture.Run run = installer("-clone", "ORACLE_HOME=" + copy, "ORACLE_HOME_NAME=cloned");
+
+    assertEquals(0, run.exit, run.output);
+    assertTrue(inventory().contains("LOC=\"" + copy + "\" NAME=\"cloned\""), inventory());
+    assertTrue(inventory().contains("LOC=\"" + m_oHome + "\" NAME=\"h1\""), inventory());
+    assertTrue(Files.readString(copy.resolve("inventory/ContentsXML/comps.xml")).contains("NAME=\"oracle.core\""));
+  }
+}
