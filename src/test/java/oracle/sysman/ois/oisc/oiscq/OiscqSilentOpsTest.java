@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,6 +20,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+
+import oracle.sysman.oii.oiis.OiisDeps;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -142,6 +145,11 @@ class OiscqSilentOpsTest
       String sInfo = entry(zf, sPkg + "properties.ci");
       assertTrue(sInfo.contains("ContextClass=Components.sample.tools.v1_0_0_0_0.CompContext"), sInfo);
       assertTrue(sInfo.contains("ActionsClass=oracle.sysman.oii.oiis.OiisCompActions"), sInfo);
+      // the install types of the .dep file, for the installer
+      try (ObjectInputStream in = new ObjectInputStream(zf.getInputStream(zf.getEntry(sPkg + "deps.ser"))))
+      {
+        assertEquals("[Complete]", String.valueOf(((OiisDeps) in.readObject()).getDepModes()));
+      }
       assertTrue(entry(zf, sPkg + "resources/CompID.properties").contains("Name=Sample Tools"));
     }
   }

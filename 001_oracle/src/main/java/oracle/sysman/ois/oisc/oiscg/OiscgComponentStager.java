@@ -339,6 +339,9 @@ public class OiscgComponentStager extends OiscgStager
             OiscuTimeLogger.getTimeLogger().logTime(m_oComponent, OiscuTimeLogger.STAGE_FILEGROUP, OiscuTimeLogger.STOP);
 
             m_oProperties = generateComponentInfo();
+            // the dependency information (deps.ser) goes into the install jar beside the scripts
+            if ((m_lGenerateMask & DEPENDANCY_GENERATE) == DEPENDANCY_GENERATE)
+                updateGeneratedFilesList(new OiscgDependancyInfoGenerator(this).generateScripts(m_oComponent, m_sAbsScriptLocation));
             OiscuTimeLogger.getTimeLogger().logTime(m_oComponent, OiscuTimeLogger.STAGE_RESOURCES, OiscuTimeLogger.START);
             generateTranslations(m_oStageInfo.m_sComponentRelativePath, m_sAbsScriptLocation);
             OiscuTimeLogger.getTimeLogger().logTime(m_oComponent, OiscuTimeLogger.STAGE_RESOURCES, OiscuTimeLogger.STOP);

@@ -60,7 +60,7 @@ public class OiscsCompProperties implements OiscsISerializable, Cloneable
     m_sInternalName = oComp.getInternalName();
     m_oVersion = oComp.getVersionObject();
     m_aiPlatforms = oComp.getPlatforms();
-    m_nSize = oComp.getSize();
+    m_nSize = oComp.m_nSize;
     m_iType = oComp.m_iType;
     m_oLanguages = oComp.getLanguages();
     m_oChangeManager = oComp.getComponentChangeManager();
