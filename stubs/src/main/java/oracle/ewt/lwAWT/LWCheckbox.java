@@ -1,10 +1,14 @@
 // Stand-in for the maker's UI library: a check box, or a radio choice when given a group (Swing JCheckBox).
 package oracle.ewt.lwAWT;
 
+import java.awt.event.ItemEvent;
+
 import javax.swing.JCheckBox;
 
 public class LWCheckbox extends JCheckBox
 {
+  private static boolean s_bQuiet;
+
   public LWCheckbox()
   {
   }
@@ -31,8 +35,24 @@ public class LWCheckbox extends JCheckBox
     return isSelected();
   }
 
+  /** As with an AWT check box, a state set by the program tells no item listener. */
   public void setState(boolean state)
   {
-    setSelected(state);
+    boolean bWas = s_bQuiet;
+    s_bQuiet = true;
+    try
+    {
+      setSelected(state);
+    }
+    finally
+    {
+      s_bQuiet = bWas;
+    }
+  }
+
+  protected void fireItemStateChanged(ItemEvent e)
+  {
+    if (!s_bQuiet)
+      super.fireItemStateChanged(e);
   }
 }

@@ -651,6 +651,10 @@ public class OiifwWizDialog extends JPanel implements WindowListener
 
     public void onDoneProgress()
     {
+      // the progress switched Exit and Help off (OiifmGraphicInstallPageHandler); the pages after it get them back
+      setNavButtonState(STOP, false);
+      setNavButtonState(EXIT, true);
+      setNavButtonState(HELP, true);
       runOnEDT(new Runnable()
       {
         public void run()
