@@ -117,7 +117,10 @@ public class OiicSessionWrapper
       }
       catch (OiifbEndIterateException e)
       {
-         if (!(e.getException() instanceof OiifbUserEndException))
+         Exception x = e.getException();
+         while (x instanceof OiifbEndIterateException) // the actions thread wraps the page's end once more
+            x = ((OiifbEndIterateException)x).getException();
+         if (!(x instanceof OiifbUserEndException))
          {
             if (e.getMessage() != null)
                OiiolTextLogger.writeToLogAndConsole(e.getMessage());

@@ -125,7 +125,7 @@ public class OiifmGraphicInterfaceManager extends OiicSessionInterfaceManager
     Object confirm = null;
     if (wizElem.getVarOwner() != null && wizElem.getVarOwner().getVariable("SHOW_EXIT_CONFIRMATION") != null)
       confirm = wizElem.getVarOwner().getVariable("SHOW_EXIT_CONFIRMATION").getValue();
-    wd.setExitConfirmation(!(wizElem instanceof OiifwInstEndSessionWCDE) && !Boolean.FALSE.equals(confirm));
+    wd.setExitConfirmation(!(wizElem instanceof OiifwInstEndSessionWCDE || wizElem instanceof oracle.sysman.oii.oiif.oiifw.OiifwInstExitWCDE) && !Boolean.FALSE.equals(confirm));
     wd.showWizElem(wizElem);
     OiifmGraphicPageHandler handler = (wizElem instanceof OiifwInstEndSessionWCDE)
       ? new OiifmGraphicInstEndPageHandler(this) : new OiifmGraphicPageHandler(this);
