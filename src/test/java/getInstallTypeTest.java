@@ -35,6 +35,7 @@ class getInstallTypeTest
   private OiicInstallSession m_oSession;
   private OiiiCompInstallID m_oCid;
   private String m_sScratch;
+  private String m_sPtr;
 
   /**
    * A stage of one top-level component t.prod 1.0.0.0.0 whose install jar holds the dependencies
@@ -66,6 +67,8 @@ class getInstallTypeTest
       jar.closeEntry();
     }
     m_sScratch = System.setProperty("oracle.installer.scratchPath", m_oDir.resolve("scratch").toString());
+    m_sPtr = System.setProperty("oracle.installer.invPtrLoc",
+        oracle.sysman.nextgen.NextGenTestFixture.writePointer(m_oDir.resolve("ptr")).toString());
 
     m_oSession = new OiicInstallSession();
     m_oSession.getSessionContext().setVarValue("FROM_LOCATION", stage.resolve("products.xml").toString());
@@ -83,6 +86,10 @@ class getInstallTypeTest
       System.clearProperty("oracle.installer.scratchPath");
     else
       System.setProperty("oracle.installer.scratchPath", m_sScratch);
+    if (m_sPtr == null)
+      System.clearProperty("oracle.installer.invPtrLoc");
+    else
+      System.setProperty("oracle.installer.invPtrLoc", m_sPtr);
   }
 
   @Test

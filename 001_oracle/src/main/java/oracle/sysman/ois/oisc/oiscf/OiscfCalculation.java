@@ -96,6 +96,8 @@ public class OiscfCalculation extends OiscuTextBlock implements OiscsISerializab
     // source's ID.
     m_nID = OiscsInstallComponent.getRunningCount();
     m_bRegistered = false;
+    // the empty flow is the block as it stands: nothing to parse yet
+    setProcessedDataValid(true);
   }
 
   public int getPhase()

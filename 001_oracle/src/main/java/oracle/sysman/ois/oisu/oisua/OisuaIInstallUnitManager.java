@@ -96,7 +96,8 @@ public abstract class OisuaIInstallUnitManager
    */
   public Vector importComponent()
   {
-    return importInstallUnit(COMPONENT_TYPE);
+    // the import of the component manager takes 0 for components (1 patches, 2 patch sets)
+    return importInstallUnit(0);
   }
 
   /**
