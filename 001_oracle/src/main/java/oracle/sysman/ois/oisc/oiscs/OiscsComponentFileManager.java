@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -35,7 +36,8 @@ import oracle.sysman.ois.oisc.oiscx.OiscxTextManager;
  * OISC_TYPE holds its type, OISC_UNIT the unit and its parts loaded on
  * demand (the file map 1, files of the groups 2, variables 4, the phases
  * of the install flow 7-10, the patches of a patch set 12 and the library
- * catalog 13), written in one object stream so they keep referring to the
+ * catalog 13; the constants and installer variables 5 are given back at
+ * once), written in one object stream so they keep referring to the
  * same objects. The parts are held after the unit is read until the unit
  * asks for them (loadObject).
  */
@@ -225,9 +227,12 @@ public class OiscsComponentFileManager
         ObjectInputStream oin = new ObjectInputStream(zin);
         OiscsInstallUnit oUnit = (OiscsInstallUnit)oin.readObject();
         Hashtable hParts = (Hashtable)oin.readObject();
+        Object oIds = hParts == null ? null : hParts.remove("5");
         s_hParts.put(key(sPath), hParts == null ? new Hashtable() : hParts);
         oUnit.setLocation(sPath);
         oUnit.initReadObject(null);
+        if (oUnit instanceof OiscsInstallComponent)
+          attachIdentifiers((OiscsInstallComponent)oUnit, (Hashtable)oIds);
         return oUnit;
       }
     }
@@ -236,6 +241,29 @@ public class OiscsComponentFileManager
       zin.close();
     }
     throw new IOException(sPath + ": not an install unit");
+  }
+
+  /**
+   * The identifiers of a unit read keep only their names: each gets the component back, and the
+   * constants and installer variables (part 5) their objects; component variables are read when
+   * they are needed (part 4).
+   */
+  private static void attachIdentifiers(OiscsInstallComponent c, Hashtable hIds)
+  {
+    Hashtable table = c.getIdentifierManager() == null ? null : c.getIdentifierManager().getIdentifiersTable();
+    if (table == null)
+      return;
+    for (Enumeration e = table.elements(); e.hasMoreElements();)
+    {
+      OiscsLWIdentifier lw = (OiscsLWIdentifier)e.nextElement();
+      Object o = hIds == null ? null : hIds.get(lw.getName());
+      if (o instanceof OiscsIdentifier)
+      {
+        lw.setHWRef(o);
+        ((OiscsIdentifier)o).setBackRef(c);
+      }
+      lw.setComponent(c);
+    }
   }
 
   private static String partKey(Object oOwner, int iType)
@@ -335,6 +363,15 @@ public class OiscsComponentFileManager
         for (int i = 0; i < a.length; i++)
           a[i] = (OiscsVariable)vars.elementAt(i);
         h.put("4", a);
+        Hashtable hIds = new Hashtable();
+        Hashtable table = im.getIdentifiersTable();
+        for (Enumeration e = table == null ? null : table.elements(); e != null && e.hasMoreElements();)
+        {
+          OiscsLWIdentifier lw = (OiscsLWIdentifier)e.nextElement();
+          if (!lw.isCompVariable() && !lw.isPatchBaseVariable() && lw.getHWRef() != null)
+            hIds.put(lw.getName(), lw.getHWRef());
+        }
+        h.put("5", hIds);
       }
       OiscsFlowManager flm = c.getFlowManager();
       if (flm != null)

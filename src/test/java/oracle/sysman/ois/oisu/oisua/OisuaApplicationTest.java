@@ -1,0 +1,289 @@
+package oracle.sysman.ois.oisu.oisua;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.stream.Stream;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.oracle.cie.osp.OspPaths;
+
+import oracle.ewt.alert.Alert;
+import oracle.ewt.dTree.DTree;
+import oracle.ewt.dTree.DTreeItem;
+import oracle.ewt.lwAWT.LWCheckbox;
+import oracle.ewt.lwAWT.lwText.LWTextField;
+import oracle.ewt.table.SpreadTable;
+import oracle.ewt.wizard.BaseWizard;
+import oracle.ewt.wizard.WizardDialog;
+import oracle.sysman.ois.GuiTestSupport;
+import oracle.sysman.ois.oisr.oisru.OisruUIResourceLoader;
+import oracle.sysman.ois.oisu.oisuc.OisucCompWizard;
+import oracle.sysman.ois.oisu.oisuc.OisucPlatformsPanel;
+import oracle.sysman.ois.oisu.oisus.OisusResultsDlg;
+import oracle.sysman.ois.oisu.oisus.OisusSLVGrid;
+import oracle.sysman.ois.oisu.oisus.OisusStageLocationPage;
+
+/**
+ * The packaging tool's window as its users start it (OisuaApplication: init, then start with the
+ * welcome dialog), driven through its menus: new component, save, close, open, new patch, and
+ * staging a text component to a folder; plus the name rule of the new-component wizard.
+ */
+class OisuaApplicationTest
+{
+  private static final String[] PROPS = {"ng.osp.path", "ng.oui.lib", "ng.osp.tmp", "OSP_Dat", "COMPILE_STAGE_SOURCE"};
+
+  @TempDir
+  Path m_oTmp;
+
+  private final String[] m_asOld = new String[PROPS.length];
+  private JFrame m_oFrame;
+  private DTree m_oTree;
+
+  @AfterEach
+  void cleanUp()
+  {
+    if (!GraphicsEnvironment.isHeadless())
+      GuiTestSupport.disposeAll();
+    for (int i = 0; i < PROPS.length; i++)
+      if (m_asOld[i] == null)
+        System.clearProperty(PROPS[i]);
+      else
+        System.setProperty(PROPS[i], m_asOld[i]);
+    OspPaths.reset();
+  }
+
+  /** The tool's home, libraries, scratch and settings folders, all in the test folder. */
+  private void setUpTool() throws Exception
+  {
+    String[] asNew = {
+      Files.createDirectories(m_oTmp.resolve("osp")).toString(),
+      Files.createDirectories(m_oTmp.resolve("osp/oui-libraries")).toString(),
+      m_oTmp.resolve("osptmp").toString(),
+      Files.createDirectories(m_oTmp.resolve("dat")).toString(),
+      "8"};   // the level the generated classes of a stage are compiled for
+    for (int i = 0; i < PROPS.length; i++)
+    {
+      m_asOld[i] = System.getProperty(PROPS[i]);
+      System.setProperty(PROPS[i], asNew[i]);
+    }
+    OspPaths.reset();
+  }
+
+  private static String res(String sKey)
+  {
+    return OisruUIResourceLoader.getString(sKey);
+  }
+
+  private DTreeItem item(String sLabel)
+  {
+    return find(m_oTree.getRoot(), sLabel);
+  }
+
+  private static DTreeItem find(DTreeItem it, String sLabel)
+  {
+    if (sLabel.equals(it.getLabel()))
+      return it;
+    for (int i = 0; i < it.getItemCount(); i++)
+    {
+      DTreeItem r = find(it.getItem(i), sLabel);
+      if (r != null)
+        return r;
+    }
+    return null;
+  }
+
+  private void select(String sLabel)
+  {
+    DTreeItem it = item(sLabel);
+    assertNotNull(it, "tree item " + sLabel);
+    GuiTestSupport.edt(() -> m_oTree.selectItem(it));
+  }
+
+  /** Answers the alerts up now: Yes where it is offered, else OK. */
+  private static void answerAlerts() throws Exception
+  {
+    GuiTestSupport.edt(() -> { });
+    Thread.sleep(300);
+    for (Window w : Window.getWindows())
+      if (w.isShowing() && w instanceof Alert)
+      {
+        AbstractButton b = GuiTestSupport.button(w, "Yes");
+        GuiTestSupport.press(b != null ? b : GuiTestSupport.button(w, "OK"));
+        Thread.sleep(300);
+      }
+  }
+
+  /**
+   * Walks the wizard: before each step the page's own content is handed to fill; at the last page
+   * the wizard is finished.
+   */
+  private static void runWizard(WizardDialog wd, Consumer<Component> fill) throws Exception
+  {
+    BaseWizard wz = wd.getWizard();
+    for (int i = 0; i < 20 && wd.isShowing(); i++)
+    {
+      Component page = wz.getSelectedPage().getContent();
+      GuiTestSupport.edt(() -> fill.accept(page));
+      boolean[] ab = new boolean[1];
+      GuiTestSupport.edt(() -> ab[0] = GuiTestSupport.button(wz, "Next >").isEnabled());
+      SwingUtilities.invokeLater(ab[0] ? wz::next : wz::finish);
+      answerAlerts();
+    }
+    assertTrue(GuiTestSupport.waitFor(() -> !wd.isShowing(), 30000), "wizard finished");
+  }
+
+  private static void check(Component page, String sLabel)
+  {
+    for (LWCheckbox c : GuiTestSupport.find(page, LWCheckbox.class))
+      if (sLabel.equals(c.getText()))
+        c.setState(true);
+  }
+
+  @Test
+  void menuJobsOfTheMainWindow() throws Exception
+  {
+    Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+    setUpTool();
+
+    Thread oMain = new Thread(() -> OisuaApplication.main(new String[0]));
+    oMain.setDaemon(true);
+    oMain.start();
+
+    // the welcome dialog: create a new component (the first choice)
+    OisuaWelcomeDialog oWelcome = GuiTestSupport.waitWindow(OisuaWelcomeDialog.class, 30000);
+    assertNotNull(oWelcome, "welcome dialog");
+    m_oFrame = (JFrame) oWelcome.getOwner();
+    m_oTree = GuiTestSupport.find(m_oFrame, DTree.class).get(0);
+    GuiTestSupport.press(GuiTestSupport.find(oWelcome, oracle.sysman.ois.oisu.oisur.OisurOKPanel.class).get(0).getOKButton());
+
+    runWizard(GuiTestSupport.waitWindow(WizardDialog.class, 10000), page -> {
+      List<LWTextField> l = GuiTestSupport.find(page, LWTextField.class);
+      if (l.size() == 3)   // internal name, name, version
+      {
+        l.get(0).setText("testcomp");
+        l.get(1).setText("Test Component");
+      }
+      if (page instanceof OisucPlatformsPanel)
+        check(page, "Linux x86-64");
+    });
+    oMain.join(10000);
+    assertFalse(oMain.isAlive(), "start() returned");
+    assertNotNull(item("Test Component"), "new component in the tree");
+
+    // save: the file dialog asks where
+    select("Test Component");
+    GuiTestSupport.menu(m_oFrame.getJMenuBar(), "FILE_SAVE");
+    GuiTestSupport.chooseFile(m_oTmp.resolve("comps/testcomp").toFile());
+    Path oSaved = m_oTmp.resolve("comps/testcomp.prp");
+    assertTrue(GuiTestSupport.waitFor(() -> Files.isRegularFile(oSaved), 10000), "component file written");
+    assertTrue(GuiTestSupport.waitFor(() -> m_oFrame.getTitle().endsWith(oSaved.toString()), 5000), m_oFrame.getTitle());
+
+    // close, and open the file again
+    GuiTestSupport.menu(m_oFrame.getJMenuBar(), "FILE_CLOSE");
+    assertTrue(GuiTestSupport.waitFor(() -> item("Test Component") == null, 5000), "closed");
+    select(res("S_COMPONENTS"));
+    GuiTestSupport.menu(m_oFrame.getJMenuBar(), "FILE_OPEN_COMP");
+    GuiTestSupport.chooseFile(oSaved.toFile());
+    assertTrue(GuiTestSupport.waitFor(() -> item("Test Component") != null, 10000), "opened again");
+
+    // a patch of it
+    select(res("S_COMPONENTS"));
+    GuiTestSupport.menu(m_oFrame.getJMenuBar(), "FILE_NEW_PATCH");
+    runWizard(GuiTestSupport.waitWindow(WizardDialog.class, 10000), page -> {
+      for (JList l : GuiTestSupport.find(page, JList.class))
+        if (l.getModel().getSize() > 0 && l.getSelectedIndex() < 0)
+          l.setSelectedIndex(0);
+    });
+    DTreeItem oPatches = item(res("S_PATCHES"));
+    assertEquals(1, oPatches.getItemCount());
+    assertEquals("testcomp", oPatches.getItem(0).getLabel());
+
+    // stage a text component (the sample) into a new folder
+    URL oUrl = getClass().getResource("/osp-sample/sample.prp");
+    Path oSrc = Paths.get(oUrl.toURI()).getParent();
+    Path oComp = m_oTmp.resolve("sample");
+    try (Stream<Path> s = Files.walk(oSrc))
+    {
+      for (Path p : (Iterable<Path>) s::iterator)
+        Files.copy(p, oComp.resolve(oSrc.relativize(p).toString()));
+    }
+    select(res("S_COMPONENTS"));
+    GuiTestSupport.menu(m_oFrame.getJMenuBar(), "FILE_OPEN_COMP");
+    GuiTestSupport.chooseFile(oComp.resolve("sample.prp").toFile());
+    assertTrue(GuiTestSupport.waitFor(() -> item("Sample Tools") != null, 10000), "sample opened");
+    select("Sample Tools");
+    Path oStage = m_oTmp.resolve("stage");
+    GuiTestSupport.menu(m_oFrame.getJMenuBar(), "STAGE");
+    runWizard(GuiTestSupport.waitWindow(WizardDialog.class, 10000), page -> {
+      if (page instanceof OisusStageLocationPage)
+        GuiTestSupport.find(page, LWTextField.class).get(0).setText(oStage.toString());
+      if (page instanceof OisucPlatformsPanel)
+        check(page, "Linux x86-64");
+      if (page instanceof OisusSLVGrid)   // the source folder of SAMPLE_SRC
+        GuiTestSupport.find(page, SpreadTable.class).get(0).getDataSource().setData(2, 0, oComp.resolve("src").toString());
+    });
+    Path oProducts = oStage.resolve("Disk1/stage/products.xml");
+    // the results window comes up at once; the summary of the run ends it
+    assertTrue(GuiTestSupport.waitFor(() -> Stream.of(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof OisusResultsDlg), 30000),
+               "stage results shown");
+    Alert oSummary = GuiTestSupport.waitWindow(Alert.class, 120000);
+    assertNotNull(oSummary, "stage summary");
+    assertTrue(Files.isRegularFile(oProducts), "stage inventory written");
+    assertTrue(new String(Files.readAllBytes(oProducts), StandardCharsets.UTF_8).contains("NAME=\"sample.tools\""));
+    assertEquals(new String(Files.readAllBytes(oComp.resolve("src/bin/hello.sh")), StandardCharsets.UTF_8),
+                 new String(Files.readAllBytes(oStage.resolve("Disk1/stage/Components/sample.tools/1.0.0.0.0/DataFiles/Expanded/core/hello.sh")),
+                            StandardCharsets.UTF_8));
+  }
+
+  @Test
+  void theNewComponentWizardRefusesAnEmptyName() throws Exception
+  {
+    Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+    OisucCompWizard oWiz = new OisucCompWizard(new Frame(), "", null);
+    Thread t = new Thread(oWiz::runWizard);
+    t.setDaemon(true);
+    t.start();
+    WizardDialog wd = GuiTestSupport.waitWindow(WizardDialog.class, 10000);
+    BaseWizard wz = wd.getWizard();
+    Component oIntro = wz.getSelectedPage().getContent();
+    SwingUtilities.invokeLater(wz::next);
+    assertTrue(GuiTestSupport.waitFor(() -> wz.getSelectedPage().getContent() != oIntro, 5000));
+    Component oNames = wz.getSelectedPage().getContent();
+    assertEquals("", GuiTestSupport.find(oNames, LWTextField.class).get(0).getText());
+
+    SwingUtilities.invokeLater(wz::next);
+    Alert oAlert = GuiTestSupport.waitWindow(Alert.class, 5000);
+    assertNotNull(oAlert, "the empty name is reported");
+    GuiTestSupport.press(oAlert, "OK");
+    assertTrue(GuiTestSupport.waitFor(() -> !oAlert.isShowing(), 5000));
+    assertTrue(wz.getSelectedPage().getContent() == oNames, "the wizard stays on the name page");
+
+    SwingUtilities.invokeLater(wz::cancel);
+    t.join(5000);
+    assertNull(oWiz.getObject(), "no component made");
+  }
+}
