@@ -143,6 +143,20 @@ class NextGenInstallerImplTest
   }
 
   @Test
+  void addLanguageCopiesTheFrenchFilesAndRecordsTheLanguage() throws Exception
+  {
+    NextGenTestFixture.writeStage(m_oStage, true);
+
+    NextGenTestFixture.Run run = run(concat(install(), "+", "-addLangs", "ORACLE_HOME=" + m_oHome,
+        "ORACLE_HOME_NAME=ngHome", "FROM_LOCATION=" + m_oStage, "SELECTED_LANGUAGES={\"fr\"}"));
+
+    assertEquals(2, run.output.split("SESSION DONE", -1).length - 1, run.output);
+    assertEquals("bonjour\n", Files.readString(m_oHome.resolve("msg/fr.msg")));
+    String comps = Files.readString(m_oHome.resolve("inventory/ContentsXML/comps.xml"));
+    assertTrue(comps.contains("LANGS=\"fr\" NAME=\"oracle.core\""), comps);
+  }
+
+  @Test
   void callsOutOfTurnAreRefusedAndLeaveTheStateAsItWas() throws Exception
   {
     NextGenInstaller ng = NextGenInstallerFactory.getInstaller();

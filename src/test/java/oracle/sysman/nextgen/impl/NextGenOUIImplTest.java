@@ -1,6 +1,7 @@
 package oracle.sysman.nextgen.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -8,6 +9,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import oracle.sysman.nextgen.NextGenTestFixture;
+import oracle.sysman.nextgen.config.InstallType;
 import oracle.sysman.nextgen.config.impl.OUIConfigImpl;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -22,7 +24,7 @@ class NextGenOUIImplTest
 
   private Path m_oStage;
 
-  /** args: install|clone|patch, the home, its name, the stage, the patch location. */
+  /** args: install|clone|patch|applyPatch|rollbackPatch, the home, its name, the stage, the patch location. */
   public static class Main
   {
     public static void main(String[] a) throws Exception
@@ -39,6 +41,13 @@ class NextGenOUIImplTest
         ok = ui.doInstall(c);
       else if (a[0].equals("clone"))
         ok = ui.doClone(c);
+      else if (a[0].endsWith("Patch"))
+      {
+        c.setInstallType(InstallType.Patch);
+        c.setPatchLocation(a[4]);
+        c.setDeInstall(a[0].equals("rollbackPatch"));
+        ok = ui.doApplyPatch(c);
+      }
       else
       {
         c.setPatchLocation(a[4]);
@@ -118,5 +127,42 @@ class NextGenOUIImplTest
     assertEquals("echo fixed\n", Files.readString(home.resolve("bin/tool.sh")));
     assertTrue(Files.isRegularFile(home.resolve("inventory/patches/1001_91001.xml")));
     assertTrue(Files.readString(home.resolve("inventory/registry.xml")).contains("1001"));
+  }
+
+  @Test
+  void doApplyPatchAppliesAPatchShipHomeAndItsDeinstallRollsItBack() throws Exception
+  {
+    Path home = install(m_oDir);
+    Path patches = m_oDir.resolve("patches");
+    NextGenTestFixture.writePatch(patches.resolve("p1"), "1001", "bin/tool.sh", "echo fixed\n");
+
+    NextGenTestFixture.Run apply = run(m_oDir, "applyPatch", home.toString(), "apiHome", patches.toString(), patches.toString());
+
+    assertTrue(apply.output.contains("RESULT true"), apply.output);
+    assertEquals("echo fixed\n", Files.readString(home.resolve("bin/tool.sh")));
+    assertTrue(Files.isRegularFile(home.resolve("inventory/patches/1001_91001.xml")));
+    assertTrue(Files.readString(home.resolve("inventory/registry.xml")).contains("<patch id=\"1001\""));
+
+    NextGenTestFixture.Run rollback = run(m_oDir, "rollbackPatch", home.toString(), "apiHome", patches.toString(), patches.toString());
+
+    assertTrue(rollback.output.contains("RESULT true"), rollback.output);
+    assertEquals("echo hi\n", Files.readString(home.resolve("bin/tool.sh")));
+    assertFalse(Files.exists(home.resolve("inventory/patches/1001_91001.xml")));
+    assertFalse(Files.readString(home.resolve("inventory/registry.xml")).contains("<patch id=\"1001\""));
+  }
+
+  @Test
+  void doApplyPatchDeinstallOfAPatchTheHomeDoesNotHaveFails() throws Exception
+  {
+    Path home = install(m_oDir);
+    Path patches = m_oDir.resolve("patches");
+    NextGenTestFixture.writePatch(patches.resolve("p1"), "1001", "bin/tool.sh", "echo fixed\n");
+
+    NextGenTestFixture.Run rollback = run(m_oDir, "rollbackPatch", home.toString(), "apiHome", patches.toString(), patches.toString());
+
+    assertTrue(rollback.output.contains("RESULT false"), rollback.output);
+    assertTrue(rollback.output.contains("Error in execution of applying updates"), rollback.output);
+    assertEquals("echo hi\n", Files.readString(home.resolve("bin/tool.sh")));
+    assertFalse(Files.exists(home.resolve(".patch_storage")));
   }
 }

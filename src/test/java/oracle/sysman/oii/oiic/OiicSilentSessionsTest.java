@@ -139,6 +139,39 @@ class OiicSilentSessionsTest
   }
 
   @Test
+  void addLangsCopiesTheFrenchFilesAndRecordsTheLanguage() throws Exception
+  {
+    NextGenTestFixture.writeStage(m_oStage, true);
+    assertEquals(0, install().exit);
+    assertFalse(Files.exists(m_oHome.resolve("msg/fr.msg")));
+
+    NextGenTestFixture.Run run = installer("-addLangs", "ORACLE_HOME=" + m_oHome, "ORACLE_HOME_NAME=h1",
+        "FROM_LOCATION=" + m_oStage, "SELECTED_LANGUAGES={\"fr\"}");
+
+    assertEquals(0, run.exit, run.output);
+    assertEquals("bonjour\n", Files.readString(m_oHome.resolve("msg/fr.msg")));
+    assertEquals("echo hi\n", Files.readString(m_oHome.resolve("bin/tool.sh")));
+    String comps = Files.readString(m_oHome.resolve("inventory/ContentsXML/comps.xml"));
+    assertTrue(comps.contains("LANGS=\"fr\" NAME=\"oracle.core\""), comps);
+    assertTrue(Files.readString(m_oHome.resolve("inventory/registry.xml")).contains("qualifier=\"ORACLE_HOME:fr:\""));
+  }
+
+  @Test
+  void addLangsOfALanguageTheShipHomeLacksAddsAndRecordsNothing() throws Exception
+  {
+    NextGenTestFixture.writeStage(m_oStage, true);
+    assertEquals(0, install().exit);
+
+    NextGenTestFixture.Run run = installer("-addLangs", "ORACLE_HOME=" + m_oHome, "ORACLE_HOME_NAME=h1",
+        "FROM_LOCATION=" + m_oStage, "SELECTED_LANGUAGES={\"de\"}");
+
+    assertEquals(0, run.exit, run.output);
+    assertFalse(Files.exists(m_oHome.resolve("msg")));
+    String comps = Files.readString(m_oHome.resolve("inventory/ContentsXML/comps.xml"));
+    assertTrue(comps.contains("LANGS=\"\" NAME=\"oracle.core\""), comps);
+  }
+
+  @Test
   void cloneRegistersTheCopiedHomeUnderItsNewName() throws Exception
   {
     assertEquals(0, install().exit);

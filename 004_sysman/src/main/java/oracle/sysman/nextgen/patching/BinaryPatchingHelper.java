@@ -7,6 +7,7 @@ import java.util.logging.Logger;
 
 import com.oracle.cie.common.JarClassLoader;
 import com.oracle.cie.common.ReflectionHelper;
+import com.oracle.cie.gdr.external.PatchReference;
 
 /**
  * Applies patches to a home with the patch tool (oracle.opatch.OPatchSDK): from the context
@@ -56,6 +57,38 @@ public class BinaryPatchingHelper
     catch (Exception e)
     {
       _logger.severe("Patching " + sOracleHome + " failed: " + e);
+      return false;
+    }
+    finally
+    {
+      Thread.currentThread().setContextClassLoader(old);
+    }
+  }
+
+  /** Rolls back from the home the patches found at the location (by their ids); true when all came out. */
+  public boolean rollbackBinaryPatching(String sLocation, String sOracleHome)
+  {
+    List<String> ids = new ArrayList<String>();
+    for (PatchReference r : NextGenPatchHelper.getInstance().getPatchRefs(sLocation))
+      ids.add(r.getPatchID());
+    if (ids.isEmpty())
+    {
+      _logger.warning("No patch found at " + sLocation);
+      return false;
+    }
+    ClassLoader old = Thread.currentThread().getContextClassLoader();
+    try
+    {
+      Thread.currentThread().setContextClassLoader(toolLoader(old, sOracleHome));
+      for (String id : ids)
+        ReflectionHelper.process(OPATCHSDK_CLASSNAME, null, "rollback", new Class[] { String.class },
+                                 new Object[] { "-id " + id + " -oh " + sOracleHome });
+      _logger.info("Rolled back " + ids + " from " + sOracleHome);
+      return true;
+    }
+    catch (Exception e)
+    {
+      _logger.severe("Rolling back " + ids + " from " + sOracleHome + " failed: " + e);
       return false;
     }
     finally

@@ -24,6 +24,20 @@ public class OiicInstSHSetupWCCE extends OiicInstAccessSetupWCCE implements Oiif
 
    public int doOperation(boolean isBack) throws OiifbEndIterateException
    {
+      // Driven through the API without a progress listener, the base step opens no source; a
+      // language add-on needs it to compare the products of the ship home with those of the home.
+      OiicPullSession pSession = (OiicPullSession)m_vo.getSession();
+      if (!isBack && OiicPullSession.isLangAddonMode() && pSession.getSourceAccess() == null)
+      {
+         try
+         {
+            pSession.setupAccessObjects();
+         }
+         catch (Exception e)
+         {
+            throw new OiifbEndIterateException(e);
+         }
+      }
       int iRet = super.doOperation(isBack);
       if (isBack || iRet != 0 || !(m_vo.getSession() instanceof OiicInstallSession))
          return iRet;

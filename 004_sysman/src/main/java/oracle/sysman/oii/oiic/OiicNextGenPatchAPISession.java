@@ -29,6 +29,7 @@ import oracle.sysman.nextgen.NextGenPatching;
 import oracle.sysman.nextgen.NextGenPatchingException;
 import oracle.sysman.nextgen.NextGenPatchingFactory;
 import oracle.sysman.nextgen.config.InstallType;
+import oracle.sysman.nextgen.patching.BinaryPatchingHelper;
 import oracle.sysman.oii.oiif.oiifb.OiifbCancelException;
 import oracle.sysman.oii.oiif.oiifb.OiifbCondWizOperation;
 import oracle.sysman.oii.oiif.oiifb.OiifbEndIterateException;
@@ -615,6 +616,12 @@ public class OiicNextGenPatchAPISession
     private boolean applyPatches()
     	    throws OiifbEndIterateException
     {
+        // A patch deinstall (its mode clears installUpdates) rolls back the patches of the location.
+        OiicAPIInstaller api = OiicAPIInstaller.getHandleToAPIInstaller();
+        if (api != null && api.getModeType().isPatchDeinstall())
+            return BinaryPatchingHelper.getInstance().rollbackBinaryPatching(
+                    System.getProperty("oracle.installer.downloadLocation"), _oracleHome);
+
         // Updates apply only with -Doracle.installer.installUpdates=true. Otherwise this returns
         // false.
         if (!Boolean.parseBoolean(System.getProperty(

@@ -10,6 +10,9 @@ import java.util.logging.Logger;
 
 import com.oracle.cie.gdr.installation.Installer;
 
+import oracle.sysman.nextgen.config.InstallType;
+import oracle.sysman.nextgen.factory.GdrSessionFactory;
+
 import oracle.sysman.oii.oiif.oiifb.OiifbCancelException;
 import oracle.sysman.oii.oiif.oiifb.OiifbCondIterator;
 import oracle.sysman.oii.oiif.oiifb.OiifbEndIterateException;
@@ -43,6 +46,7 @@ import oracle.sysman.oii.oiis.OiisQueryLibLoader;
 import oracle.sysman.oii.oiit.OiitTargetLockNotAvailableException;
 import oracle.sysman.oii.oiix.OiixFileOps;
 import oracle.sysman.oii.oiix.OiixInstallUtil;
+import oracle.sysman.oii.oiix.OiixNextGenUtil;
 import oracle.sysman.oii.oiix.OiixPathOps;
 import oracle.sysman.oii.oiix.OiixProgressListener;
 import oracle.sysman.oii.oiix.OiixResourceBundle;
@@ -77,6 +81,7 @@ public abstract class OiicPullSession implements OiifbWizOperation, OiicInstallT
    protected Hashtable m_namespaceTable = new Hashtable();
 
    private OiiiSourceAccess m_sourceAccess;
+   private Installer m_langAddonInstaller;
    private OiiiInstallAreaControl m_installAreaControl;
    private String m_sInvLoc;
    private Hashtable m_htCompInstalls = new Hashtable();
@@ -426,6 +431,11 @@ public abstract class OiicPullSession implements OiifbWizOperation, OiicInstallT
       String sFrom = getFromLocation();
       if (sFrom == null || sFrom.length() == 0)
          throw new IOException(OiixResourceBundle.getString("S_ERROR_EMPTY_FROMLOC"));
+      if (isLangAddonMode() && OiixNextGenUtil.isNextGen())
+      {
+         setupAccessObjects(getLangAddonInstaller());
+         return;
+      }
       if (m_sourceAccess != null)
       {
          if (OiixPathOps.getStandardForm(sFrom).equals(m_sourceAccess.getStageLocation()))
@@ -462,10 +472,38 @@ public abstract class OiicPullSession implements OiifbWizOperation, OiicInstallT
          _logger.info("No source location; the components are taken from the home");
    }
 
-   /** The installer of a next generation session; null for the others. */
+   /** The installer of a next generation session (of a language add-on, once its source is set up); null for the others. */
    public Installer getNextGenInstaller()
    {
-      return null;
+      return m_langAddonInstaller;
+   }
+
+   /** Bytes the installation needs in the home: what the components of the next generation installer take; 0 without one. */
+   public long getTotalRequiredSpace()
+   {
+      Installer installer = getNextGenInstaller();
+      return installer == null ? 0 : installer.getRequiredSpace();
+   }
+
+   /**
+    * A language add-on under the next generation installer: the installer of the ship home of the
+    * inputs (FROM_LOCATION) for the home and the languages chosen (SELECTED_LANGUAGES), made once.
+    */
+   private Installer getLangAddonInstaller() throws IOException
+   {
+      if (m_langAddonInstaller == null)
+      {
+         try
+         {
+            m_langAddonInstaller = OiixNextGenUtil.getInstaller(GdrSessionFactory.getGdrInstallSession(InstallType.Distribution),
+               getProgressListener(), OiixNextGenUtil.getVariablesMap(m_sessionContext.getAllVariables()));
+         }
+         catch (Exception e)
+         {
+            throw new IOException(e.getMessage(), e);
+         }
+      }
+      return m_langAddonInstaller;
    }
 
    /** Sets the source of the session (the API sessions make it themselves). */

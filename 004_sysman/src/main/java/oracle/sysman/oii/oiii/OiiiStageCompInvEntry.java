@@ -66,6 +66,24 @@ public class OiiiStageCompInvEntry extends OiiiCompInvEntry
     this(cid, sStageLoc, sGroupFilesLoc, vLangs, null, sJarContentsLoc, stageArchive);
   }
 
+  /**
+   * The languages of the component. A component of a next generation stage lists none: its
+   * languages are English and those its file maps (kept for the installation) are for.
+   */
+  public Vector getLanguages()
+  {
+    Vector vLangs = super.getLanguages();
+    if (vLangs.isEmpty() && getComponent() != null)
+    {
+      vLangs.addElement("en");
+      for (com.oracle.cie.gdr.ComponentTarget t : getComponent().getComponentTargets())
+        for (String sLang : t.getComponentFileMap().getLocales())
+          if (!vLangs.contains(sLang))
+            vLangs.addElement(sLang);
+    }
+    return vLangs;
+  }
+
   // ------------------------------------------------------------
   // locations
   // ------------------------------------------------------------

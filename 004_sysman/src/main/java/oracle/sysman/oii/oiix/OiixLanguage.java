@@ -71,13 +71,13 @@ public class OiixLanguage
       return iStyle;
    }
 
-   /** Comma (or blank) separated language names as a set, order kept. */
+   /** Comma (or blank) separated language names, quoted or not (as in {"fr","de"}), as a set, order kept. */
    public static Set<String> getLanguagesSet(String sLangs)
    {
       Set<String> set = new LinkedHashSet<String>();
       if (sLangs == null)
          return set;
-      StringTokenizer st = new StringTokenizer(sLangs, ", []");
+      StringTokenizer st = new StringTokenizer(sLangs, ", []{}\"");
       while (st.hasMoreTokens())
          set.add(st.nextToken().trim());
       return set;

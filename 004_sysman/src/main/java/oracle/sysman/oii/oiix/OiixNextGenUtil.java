@@ -502,6 +502,9 @@ public class OiixNextGenUtil
       throws DependencyException, DistributionCompatibilityException, GdrException, IOException,
              DataHandlerException, OiicInstallAPIException
    {
+      // A patch removal works on the installation its home holds.
+      if (session instanceof DeInstallationSession)
+         session = ((DeInstallationSession)session).getInstallationSession();
       return getInstaller(session, listener, variables);
    }
 

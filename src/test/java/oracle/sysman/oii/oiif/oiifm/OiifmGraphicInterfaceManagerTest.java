@@ -21,6 +21,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
 import oracle.sysman.nextgen.NextGenTestFixture;
@@ -48,9 +49,10 @@ class OiifmGraphicInterfaceManagerTest
   /**
    * Runs the installer in this (child) process and plays the user: prints each page shown
    * ("PAGE: title") and the progress page ("PROGRESS"), answers each question dialog with its
-   * first button ("DIALOG: title -> button") and presses Next on each page. The first argument
-   * is the Exit plan: "walk" presses Exit on the end page only; "quit" presses Exit on the
-   * summary, first declining the confirmation, then accepting it.
+   * first button ("DIALOG: title -> button"), prints the choices of a page ("CHOICE: name",
+   * "*" when chosen) and presses Next on each page. The first argument is the Exit plan: "walk"
+   * presses Exit on the end page only ("walk=name" first picks that choice); "quit" presses Exit
+   * on the summary, first declining the confirmation, then accepting it.
    */
   public static class Main
   {
@@ -59,6 +61,7 @@ class OiifmGraphicInterfaceManagerTest
     public static void main(String[] args) throws Exception
     {
       boolean bQuit = args[0].equals("quit");
+      String sPick = args[0].startsWith("walk=") ? args[0].substring(5) : null;
       String[] a = java.util.Arrays.copyOfRange(args, 1, args.length);
       int[] rc = { -99 };
       Thread t = new Thread(() -> rc[0] = OiicInstaller.getOiicInstallerInstance().runInstaller(a));
@@ -101,6 +104,12 @@ class OiifmGraphicInterfaceManagerTest
             continue; // the page is not ready yet
           lastPage = wd.getPage();
           System.out.println("PAGE: " + sTitle);
+          List<JRadioButton> choices = radios(wd, new ArrayList<JRadioButton>());
+          for (JRadioButton rb : choices)
+            if (sPick != null && sPick.equals(rb.getName()))
+              SwingUtilities.invokeAndWait(() -> rb.setSelected(true));
+          for (JRadioButton rb : choices)
+            System.out.println("CHOICE: " + rb.getName() + (rb.isSelected() ? "*" : ""));
           if (bEnd || (bQuit && bSummary))
           {
             s_nExitPresses++;
@@ -126,6 +135,18 @@ class OiifmGraphicInterfaceManagerTest
           return find((Container)k);
       }
       return null;
+    }
+
+    private static List<JRadioButton> radios(Container c, List<JRadioButton> out)
+    {
+      for (Component k : c.getComponents())
+      {
+        if (k instanceof JRadioButton)
+          out.add((JRadioButton)k);
+        else if (k instanceof Container)
+          radios((Container)k, out);
+      }
+      return out;
     }
 
     /** the button of that name, else the one of that text, else the first */
@@ -156,8 +177,8 @@ class OiifmGraphicInterfaceManagerTest
     m_oPointer = NextGenTestFixture.writePointer(m_oDir);
   }
 
-  /** the user's run in a child virtual machine; its output */
-  private String run(String sPlan) throws Exception
+  /** the user's run in a child virtual machine (with the welcome page when the launcher asks for it); its output */
+  private String run(String sPlan, boolean bWelcome) throws Exception
   {
     Path scratch = Files.createDirectories(m_oDir.resolve("scratch"));
     List<String> cmd = new ArrayList<String>();
@@ -166,6 +187,7 @@ class OiifmGraphicInterfaceManagerTest
     cmd.add("-Duser.home=" + scratch);
     cmd.add("-Doracle.installer.scratchPath=" + scratch);
     cmd.add("-Doracle.installer.startup_location=" + m_oStage);
+    cmd.add("-Doracle.installer.welcome=" + bWelcome);
     cmd.add("-cp");
     cmd.add(System.getProperty("java.class.path"));
     cmd.add(Main.class.getName());
@@ -204,14 +226,16 @@ class OiifmGraphicInterfaceManagerTest
   }
 
   @Test
-  void nextWalksFromTheSummaryThroughTheProgressToTheEndAndTheHomeIsInstalled() throws Exception
+  void nextWalksFromTheWelcomeThroughTheInstallTypeAndSummaryToTheEndAndTheHomeIsInstalled() throws Exception
   {
-    String out = run("walk");
+    String out = run("walk", true);
 
     // a quick install may finish before the progress page is seen
     List<String> steps = new java.util.ArrayList<>(steps(out));
     steps.remove("PROGRESS");
-    assertEquals(List.of("PAGE: Installer - Summary", "PAGE: Installer - End of Installation"), steps, out);
+    assertEquals(List.of("PAGE: Installer - Welcome", "PAGE: Installer - Installation Type", "PAGE: Installer - Summary",
+                         "PAGE: Installer - End of Installation"), steps, out);
+    assertTrue(out.contains("CHOICE: Complete*\n"), out); // the install type of the distribution
     assertTrue(out.contains("RC 0"), out); // Exit on the end page ends the run without asking
     assertEquals("echo hi\n", Files.readString(m_oHome.resolve("bin/tool.sh")));
     String inv = Files.readString(m_oDir.resolve("inv/ContentsXML/inventory.xml"));
@@ -219,16 +243,35 @@ class OiifmGraphicInterfaceManagerTest
   }
 
   @Test
+  void theInstallTypeChosenOnItsPageIsTheOneInstalled() throws Exception
+  {
+    Files.writeString(m_oStage.resolve("distributions/dist_1.0.xml"),
+        "<distribution name=\"dist\" version=\"1.0\"><installType name=\"Complete\" default=\"true\">"
+        + "<featureSet name=\"fs1\" version=\"1.0\"/></installType><installType name=\"Minimal\">"
+        + "<featureSet name=\"fs2\" version=\"1.0\"/></installType></distribution>");
+    Files.writeString(m_oStage.resolve("featuresets/fs2_1.0.xml"),
+        "<featureSet name=\"fs2\" version=\"1.0\"><component name=\"oracle.core\" version=\"1.0\"/></featureSet>");
+
+    String out = run("walk=Minimal", false);
+
+    assertTrue(out.contains("CHOICE: Complete\nCHOICE: Minimal*\n"), out);
+    assertTrue(out.contains("PAGE: Installer - End of Installation"), out);
+    assertEquals("echo hi\n", Files.readString(m_oHome.resolve("bin/tool.sh")));
+    assertTrue(Files.exists(m_oHome.resolve("inventory/featuresets/fs2_1.0.xml")));
+    assertFalse(Files.exists(m_oHome.resolve("inventory/featuresets/fs1_1.0.xml")));
+  }
+
+  @Test
   void exitAsksFirstAndOnlyAConfirmedExitEndsTheInstallBeforeAnythingIsCopied() throws Exception
   {
-    String out = run("quit");
+    String out = run("quit", false);
 
-    List<String> steps = steps(out);
-    assertEquals("PAGE: Installer - Summary", steps.get(0), out);
-    assertTrue(steps.get(1).startsWith("DIALOG: ") && steps.get(1).endsWith("-> No"), out);
-    assertEquals("PAGE: Installer - Summary", steps.get(2), out);
-    assertTrue(steps.get(3).startsWith("DIALOG: ") && steps.get(3).endsWith("-> Yes"), out);
-    assertEquals(4, steps.size(), out);
+    List<String> steps = steps(out); // without the launcher's welcome setting, no welcome page
+    assertEquals(List.of("PAGE: Installer - Installation Type", "PAGE: Installer - Summary"), steps.subList(0, 2), out);
+    assertTrue(steps.get(2).startsWith("DIALOG: ") && steps.get(2).endsWith("-> No"), out);
+    assertEquals("PAGE: Installer - Summary", steps.get(3), out);
+    assertTrue(steps.get(4).startsWith("DIALOG: ") && steps.get(4).endsWith("-> Yes"), out);
+    assertEquals(5, steps.size(), out);
     assertFalse(Files.exists(m_oHome.resolve("bin/tool.sh")));
   }
 }

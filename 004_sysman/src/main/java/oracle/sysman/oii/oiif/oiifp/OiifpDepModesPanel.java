@@ -10,6 +10,7 @@ import javax.swing.JRadioButton;
 import oracle.sysman.oii.oiic.OiicPullSession;
 import oracle.sysman.oii.oiii.OiiiCompInstallID;
 import oracle.sysman.oii.oiis.OiisDepMode;
+import oracle.sysman.oii.oiis.OiisDeps;
 
 /**
  * The install type page: one choice per install type of the product chosen;
@@ -26,7 +27,11 @@ public class OiifpDepModesPanel extends OiifpWizPanel
     {
       OiicPullSession session = m_varOwner.getSession();
       OiiiCompInstallID cid = session.getSelTopLevelCompID();
-      modes = session.getCompInstall(cid).getDepInfo().getDeps().getDepModes();
+      // those the stage gives the product, else those of its installation (as its page reads them)
+      OiisDeps deps = session.getSourceAccess().getStageInventory().getStageCompInvEntry(cid).getDeps();
+      if (deps == null)
+        deps = session.getCompInstall(cid).getDepInfo().getDeps();
+      modes = deps.getDepModes();
     }
     catch (RuntimeException e)
     {

@@ -197,7 +197,7 @@ public class OiifwInstallPhaseWCCE implements OiifbWizOperation
         }
         // This is read after the nextgen additions above, so it includes them. Every component
         // phase below shares this same list.
-        Vector<OiiiInstallCompInvEntry> vInstallList = m_sessionPlan.getSuccessfulAdditions(0);
+        Vector<OiiiInstallCompInvEntry> vInstallList = m_sessionPlan.getSuccessfulAdditions(0, true);
         m_progressControl.init();
         OiiiInstallInventory instInv = getInstallInventory();
         int ohIndex = m_session.getOHIndex();
@@ -250,10 +250,10 @@ public class OiifwInstallPhaseWCCE implements OiifbWizOperation
             // m_oFastCopyPhase and driven from IP1.
             addFastCopyPhase(installPhases);
         }
-        if (m_session.isInstallMode())
+        if (m_session.isInstallMode() || OiicPullSession.isLangAddonMode())
         {
-          Installer installer = ((OiicNextGenInstallAPISession) m_session).getNextGenInstaller();
-          // Created only in install mode; IP1 uses it under the same condition.
+          Installer installer = m_session.getNextGenInstaller();
+          // Created only in install or language add-on mode; IP1 uses it under the same condition.
           nextCopyPhase = new OiijNextGenCopyPhase(installer, m_session);
         }
         installPhases.add(new OiifwHomeSetupWCCE(m_session.getSessionContext()));
@@ -715,7 +715,7 @@ public class OiifwInstallPhaseWCCE implements OiifbWizOperation
         if (!m_actionsPhase.needLinkPhase())
             m_nLinkFlowCount = 0;    
         
-        long lTotalBytes = ((OiicNextGenInstallAPISession)m_session).getTotalRequiredSpace();
+        long lTotalBytes = m_session.getTotalRequiredSpace();
         
         // Compensate for cluster raw data
         long lClusterBytes = 0;
@@ -1266,8 +1266,8 @@ public class OiifwInstallPhaseWCCE implements OiifbWizOperation
                 m_oFastCopyPhase.initialize();
                 m_oFastCopyPhase.doFastModeOperations(1);
             }
-            // Copy the nextgen component files, only in install mode
-            if(m_session.isInstallMode())
+            // Copy the nextgen component files, only in install or language add-on mode
+            if(m_session.isInstallMode() || OiicPullSession.isLangAddonMode())
             {
               nextCopyPhase.initialize();
               nextCopyPhase.copyNextGenCompFiles();

@@ -59,7 +59,28 @@ public class InstallationSession implements InstallerSession, SourceAccess
   public InstallationSession(File oShipHome, File oHome, Set<Integer> platforms, Set<Integer> locales, boolean bShiphome)
     throws GdrException
   {
-    this(new MetaDataHome(stageOf(oShipHome), true), oHome, platforms, locales);
+    this(sourceOf(oShipHome, oHome, bShiphome), oHome, platforms, locales);
+  }
+
+  /**
+   * The metadata of the ship home. A source that is not a distribution ship home (bShiphome
+   * false) and defines no distribution nor feature set, e.g. a patch ship home holding only
+   * patches, works on what the home holds: the home's inventory.
+   */
+  private static MetaDataHome sourceOf(File oShipHome, File oHome, boolean bShiphome) throws GdrException
+  {
+    MetaDataHome m = new MetaDataHome(stageOf(oShipHome), true);
+    File inv = (oHome == null) ? null : new File(oHome, Home.INVENTORY);
+    try
+    {
+      if (!bShiphome && inv != null && inv.isDirectory() && m.getDistributions().isEmpty() && m.getFeatureSets().isEmpty())
+        return new MetaDataHome(inv);
+    }
+    catch (DataHandlerException e)
+    {
+      throw new GdrException(e);
+    }
+    return m;
   }
 
   public InstallationSession(MetaDataHome oSource, File oHome, Set<Integer> platforms, Set<Integer> locales)

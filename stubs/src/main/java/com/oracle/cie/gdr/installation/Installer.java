@@ -183,29 +183,67 @@ public class Installer
     return false;
   }
 
-  /** False when the feature set is in the home already (nothing to copy). */
+  /** False when the feature set is in the home already with every target its components have here (nothing to copy). */
   public boolean startFeatureInstall(FeatureSet f)
   {
-    return !inRegistry(f.getName(), f.getVersion());
+    if (!inRegistry(f.getName(), f.getVersion()))
+      return true;
+    try
+    {
+      for (Component c : getComponents(f))
+      {
+        ComponentInfo ci = installedInfo(c);
+        if (ci != null && hasNewTargets(c, ci))
+          return true;
+      }
+    }
+    catch (GdrException e)
+    {
+      // the components are then unknown: nothing to copy
+    }
+    return false;
   }
 
-  /** False when the component is in the home already (another feature set brought it). */
+  private ComponentInfo installedInfo(Component c)
+  {
+    return m_oHome.getRegistryHelper().getComponentInfo(
+      m_oHome.getRegistryHelper().getInstalledComponentInfos(m_oHome.getRegistry()), c.getName(), c.getVersion());
+  }
+
+  private static boolean hasTarget(ComponentInfo ci, ComponentTarget t)
+  {
+    for (TargetInfo ti : ci.getTargets())
+      if (ti.getQualifier() != null && ti.getQualifier().equals(t.getReferenceQualifier()))
+        return true;
+    return false;
+  }
+
+  private static boolean hasNewTargets(Component c, ComponentInfo ci)
+  {
+    for (ComponentTarget t : c.getComponentTargets())
+      if (!hasTarget(ci, t))
+        return true;
+    return false;
+  }
+
+  /** False when the component is in the home already (another feature set brought it) with all these targets (languages). */
   public boolean startComponentInstall(Component c)
   {
-    ComponentInfo ci = m_oHome.getRegistryHelper().getComponentInfo(
-      m_oHome.getRegistryHelper().getInstalledComponentInfos(m_oHome.getRegistry()), c.getName(), c.getVersion());
+    ComponentInfo ci = installedInfo(c);
     if (ci != null)
     {
       m_oDone.put(c.getReference(), ci);
-      return false;
+      return hasNewTargets(c, ci);
     }
     m_oDone.put(c.getReference(), new ComponentInfo(c.getName(), c.getVersion()));
     return true;
   }
 
+  /** False when the target is in the home already. */
   public boolean startComponentTargetInstall(ComponentTarget t)
   {
-    return true;
+    ComponentInfo ci = m_oDone.get(t.getComponent().getReference());
+    return ci == null || !hasTarget(ci, t);
   }
 
   public void completeComponentTargetInstall(ComponentTarget t)
