@@ -86,6 +86,33 @@ class OiicSilentSessionsTest
   }
 
   @Test
+  void aShipHomeLicenceStopsTheInstallUntilItIsAccepted() throws Exception
+  {
+    Files.writeString(m_oStage.resolve("oraparam.ini"), "[Oracle]\nLICENSE_LOCATION=license.txt\n");
+    Files.writeString(m_oStage.resolve("license.txt"), "terms\n");
+    NextGenTestFixture.Run run = install();
+    assertEquals(255, run.exit, run.output);
+    assertTrue(run.output.contains("was not accepted"), run.output);
+    assertFalse(Files.exists(m_oHome.resolve("bin/tool.sh")));
+
+    run = installer("ORACLE_HOME=" + m_oHome, "ORACLE_HOME_NAME=h1", "FROM_LOCATION=" + m_oStage, "ACCEPT_LICENSE_AGREEMENT=true");
+    assertEquals(0, run.exit, run.output);
+    assertTrue(run.output.contains("was accepted"), run.output);
+    assertEquals("echo hi\n", Files.readString(m_oHome.resolve("bin/tool.sh")));
+  }
+
+  @Test
+  void aShipHomeToRegisterBeforeUseIsNotInstalledWithoutItsRegistrationKey() throws Exception
+  {
+    Files.writeString(m_oStage.resolve("oraparam.ini"), "[Oracle]\nREGISTER_BEFORE_USE=true\n");
+    NextGenTestFixture.Run run = installer("ORACLE_HOME=" + m_oHome, "ORACLE_HOME_NAME=h1", "FROM_LOCATION=" + m_oStage,
+        "REGISTRATION_KEYWORD=regKey");
+    assertEquals(255, run.exit, run.output);
+    assertFalse(run.output.contains("The session completed successfully."), run.output);
+    assertFalse(Files.exists(m_oHome.resolve("bin/tool.sh")));
+  }
+
+  @Test
   void installRunsTheScriptsOfAComponentLoadedByName() throws Exception
   {
     // the installer's own core component: its scripts (context, actions, phase 2) are on the class path

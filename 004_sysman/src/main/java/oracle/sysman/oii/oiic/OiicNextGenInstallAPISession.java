@@ -11,12 +11,14 @@ import com.oracle.cie.gdr.dao.pai.PatchAttachmentInfo;
 import com.oracle.cie.gdr.external.InstallType;
 import com.oracle.cie.gdr.external.InstallerSession;
 import com.oracle.cie.gdr.installation.Installer;
+import com.oracle.cie.nextgen.common.ini.DefaultOraparamIni;
 
 import oracle.sysman.oii.oiif.oiifb.OiifbCancelException;
 import oracle.sysman.oii.oiif.oiifb.OiifbEndIterateException;
 import oracle.sysman.oii.oiif.oiifw.OiifwDepModesWCDE;
 import oracle.sysman.oii.oiif.oiifw.OiifwInvLocWCCE;
 import oracle.sysman.oii.oiif.oiifw.OiifwInvLocationUnixGroupWCDE;
+import oracle.sysman.oii.oiif.oiifw.OiifwRegistrationWCDE;
 import oracle.sysman.oii.oiif.oiifw.OiifwWelcomeWCDE;
 import oracle.sysman.oii.oiii.OiiiCompInstallID;
 import oracle.sysman.oii.oiii.OiiiStageInventory;
@@ -67,6 +69,7 @@ public class OiicNextGenInstallAPISession extends OiicInstallAPISession
     * chain has no welcome page and picks the stage and components on pages of its own).
     */
    protected int WELCOME_IND = getNextIndex(0);
+   protected int REGISTRATION_IND = getNextIndex();
    protected int INV_LOC_IND = getNextIndex();
    protected int UNIX_GRP_IND = getNextIndex();
    protected int INV_SETUP_IND = getNextIndex();
@@ -82,7 +85,10 @@ public class OiicNextGenInstallAPISession extends OiicInstallAPISession
    public Vector getIterElements()
    {
       Vector iterEls = new Vector();
-      iterEls.addElement(new OiifwWelcomeWCDE(m_sessionContext, INV_LOC_IND));
+      // the registration page follows the welcome page when the ship home asks to register before use
+      iterEls.addElement(new OiifwWelcomeWCDE(m_sessionContext,
+                                              DefaultOraparamIni.isRegisterBeforeUse() ? REGISTRATION_IND : INV_LOC_IND));
+      iterEls.addElement(new OiifwRegistrationWCDE(m_sessionContext, INV_LOC_IND));
       iterEls.addElement(new OiifwInvLocWCCE(m_sessionContext, UNIX_GRP_IND, INV_SETUP_IND));
       iterEls.addElement(new OiifwInvLocationUnixGroupWCDE(m_sessionContext, INV_SETUP_IND));
       iterEls.addElement(new OiicInvSetupWCCE(m_sessionContext, CLONE_INV_SETUP_IND));

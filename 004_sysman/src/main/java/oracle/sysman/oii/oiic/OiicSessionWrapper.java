@@ -136,6 +136,10 @@ public class OiicSessionWrapper
    {
       if (m_engine == null)
          return m_session.doOperation(isBack);
+      // an install goes on only once the licence agreement of the ship home, when it has one, is accepted
+      if (m_session instanceof OiicNextGenInstallAPISession
+          && !OiicSessionInterfaceManager.getInterfaceManager().processLicenceDialog())
+         throw new OiifbEndIterateException(new OiifbUserEndException());
       try
       {
          m_engine.prepare(null);
