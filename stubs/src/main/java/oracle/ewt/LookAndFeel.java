@@ -17,9 +17,4 @@ public class LookAndFeel
   {
     m_scheme = scheme;
   }
-
-  public Color getDefaultColorScheme()
-  {
-    return m_scheme;
-  }
 }

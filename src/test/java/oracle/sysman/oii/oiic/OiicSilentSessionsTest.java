@@ -113,6 +113,20 @@ class OiicSilentSessionsTest
   }
 
   @Test
+  void installAppliesTheUpdatesOfItsDownloadLocationToTheNewHome() throws Exception
+  {
+    Path patches = m_oDir.resolve("patches");
+    NextGenTestFixture.writePatch(patches.resolve("p1"), "1001", "bin/tool.sh", "echo new\n");
+
+    NextGenTestFixture.Run run = installer("ORACLE_HOME=" + m_oHome, "ORACLE_HOME_NAME=h1", "FROM_LOCATION=" + m_oStage,
+        "oracle.installer.downloadLocation=" + patches, "oracle.installer.installUpdates=true");
+
+    assertEquals(0, run.exit, run.output);
+    assertEquals("echo new\n", Files.readString(m_oHome.resolve("bin/tool.sh")));
+    assertTrue(Files.isRegularFile(m_oHome.resolve("inventory/patches/1001_91001.xml")));
+  }
+
+  @Test
   void installRunsTheScriptsOfAComponentLoadedByName() throws Exception
   {
     // the installer's own core component: its scripts (context, actions, phase 2) are on the class path
@@ -150,6 +164,44 @@ class OiicSilentSessionsTest
     assertFalse(Files.exists(m_oHome.resolve("bin/tool.sh")));
     assertFalse(Files.exists(m_oHome.resolve("inventory")));
     assertFalse(inventory().contains("LOC=\"" + m_oHome + "\""), inventory());
+  }
+
+  @Test
+  void deinstallOfOneDistributionTakesOnlyItsComponentOutOfTheHomeInventory() throws Exception
+  {
+    assertEquals(0, install().exit);
+    // a second distribution (dist2: oracle.other, bin/other.sh) into the same home
+    Path stage2 = m_oDir.resolve("stage2");
+    Path comp = Files.createDirectories(stage2.resolve("Components/oracle.other/1.0/DataFiles"));
+    Files.createDirectories(stage2.resolve("distributions"));
+    Files.createDirectories(stage2.resolve("featuresets"));
+    Files.writeString(stage2.resolve("distributions/dist2_1.0.xml"), "<distribution name=\"dist2\" version=\"1.0\">"
+        + "<installType name=\"Complete\" default=\"true\"><featureSet name=\"fs2\" version=\"1.0\"/></installType></distribution>");
+    Files.writeString(stage2.resolve("featuresets/fs2_1.0.xml"),
+        "<featureSet name=\"fs2\" version=\"1.0\"><component name=\"oracle.other\" version=\"1.0\"/></featureSet>");
+    Files.writeString(comp.getParent().resolve("compDef.xml"), "<component name=\"oracle.other\" version=\"1.0\">"
+        + "<fileMap source=\"filegroup1.jar\"><dir dest=\"bin\"><file dest=\"other.sh\"/></dir></fileMap></component>");
+    try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(comp.resolve("filegroup1.jar"))))
+    {
+      out.putNextEntry(new JarEntry("bin/other.sh"));
+      out.write("other\n".getBytes(StandardCharsets.UTF_8));
+      out.closeEntry();
+    }
+    // the ship home is the one the installer starts from
+    assertEquals(0, NextGenTestFixture.runMain(OiicInstaller.class, m_oDir.resolve("scratch"),
+        List.of("oracle.installer.startup_location=" + stage2, "oracle.installer.logPath=" + m_oDir.resolve("logs")),
+        "-silent", "-invPtrLoc", m_oPtr.toString(), "ORACLE_HOME=" + m_oHome, "ORACLE_HOME_NAME=h1",
+        "FROM_LOCATION=" + stage2).exit);
+
+    NextGenTestFixture.Run run = installer("-deinstall", "ORACLE_HOME=" + m_oHome, "DISTRIBUTION_NAME=dist",
+        "DISTRIBUTION_VERSION=1.0", "INSTALL_TYPE=Complete");
+
+    assertEquals(0, run.exit, run.output);
+    assertFalse(Files.exists(m_oHome.resolve("bin/tool.sh")));
+    assertTrue(Files.exists(m_oHome.resolve("bin/other.sh")));
+    String comps = Files.readString(m_oHome.resolve("inventory/ContentsXML/comps.xml"));
+    assertFalse(comps.contains("NAME=\"oracle.core\""), comps);
+    assertTrue(comps.contains("NAME=\"oracle.other\""), comps);
   }
 
   @Test

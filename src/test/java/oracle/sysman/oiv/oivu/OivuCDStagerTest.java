@@ -196,7 +196,7 @@ class OivuCDStagerTest
   }
 
   @Test
-  void aFirstDiskTooSmallForTheStageIsRefusedAndNothingMoves() throws Exception
+  void disksTooSmallForTheStageOrForAComponentAreRefusedAndNothingMoves() throws Exception
   {
     Path oProducts = copyStage();
     IOException e = assertThrows(IOException.class, () -> OiizStageVerifier.createCDStagingArea(
@@ -205,14 +205,9 @@ class OivuCDStagerTest
     assertTrue(e.getMessage().matches(".*\\b0\\.\\d+ MB.*"), e.getMessage());
     assertFalse(Files.exists(m_oTmp.resolve("stage/Disk2")));
     assertFalse(Files.exists(oProducts.resolveSibling("cdlabel.properties")));
-  }
 
-  @Test
-  void aComponentLargerThanADiskIsRefused() throws Exception
-  {
-    Path oProducts = copyStage();
     // the stage itself fits on 0.1 MB, the stage with the first component's 60000 bytes does not
-    IOException e = assertThrows(IOException.class, () -> OiizStageVerifier.createCDStagingArea(
+    e = assertThrows(IOException.class, () -> OiizStageVerifier.createCDStagingArea(
       oProducts.toString(), "SAMPLEDISK", 0.1f, 0f, new String[] {""}, new Hashtable(), null, null, 0));
     assertTrue(e.getMessage().contains("60,000") || e.getMessage().contains("60000"), e.getMessage());
     assertFalse(Files.exists(m_oTmp.resolve("stage/Disk2")));

@@ -62,14 +62,4 @@ public class PushButton extends JButton
   {
     m_bRightmost = b;
   }
-
-  public boolean isLeftmost()
-  {
-    return m_bLeftmost;
-  }
-
-  public boolean isRightmost()
-  {
-    return m_bRightmost;
-  }
 }

@@ -15,11 +15,6 @@ public class ComboBox extends JComboBox<String>
 {
   private TextListener m_textListener;
 
-  public ComboBox()
-  {
-    this(false);
-  }
-
   public ComboBox(boolean editable)
   {
     setEditable(editable);
@@ -53,11 +48,6 @@ public class ComboBox extends JComboBox<String>
     m_textListener = AWTEventMulticaster.add(m_textListener, l);
   }
 
-  public void removeTextListener(TextListener l)
-  {
-    m_textListener = AWTEventMulticaster.remove(m_textListener, l);
-  }
-
   /** The chosen or typed text. */
   public String getSelectedItem()
   {
@@ -70,10 +60,5 @@ public class ComboBox extends JComboBox<String>
   public void select(String item)
   {
     setSelectedItem(item);
-  }
-
-  public void select(int index)
-  {
-    setSelectedIndex(index);
   }
 }

@@ -166,21 +166,11 @@ public class DTree extends JTree
     repaint();
   }
 
-  public DTreeDecoration getDecoration()
-  {
-    return m_decoration;
-  }
-
   /** Marks the item as the target of a drag (drawn highlighted); null clears it. */
   public void setDropHighlightItem(DTreeItem item)
   {
     m_dropHighlight = item;
     repaint();
-  }
-
-  public DTreeItem getDropHighlightItem()
-  {
-    return m_dropHighlight;
   }
 
   public void addSelectionListener(DTreeSelectionListener l)
@@ -262,18 +252,6 @@ public class DTree extends JTree
         return null;
     }
     return null;
-  }
-
-  void itemChanged(DTreeItem item)
-  {
-    TreePath p = pathOf(item);
-    if (p == null)
-      return;
-    TreePath parent = p.getParentPath();
-    TreeModelEvent e = parent == null ? new TreeModelEvent(this, p)
-      : new TreeModelEvent(this, parent, new int[] { item.getIndex() }, new Object[] { item });
-    for (TreeModelListener l : new ArrayList<TreeModelListener>(m_modelListeners))
-      l.treeNodesChanged(e);
   }
 
   /** The children of the item changed: redisplay them, keeping expansion and selection. */

@@ -69,25 +69,9 @@ public abstract class DTreeBaseItem implements DTreeItem
     return m_sLabel;
   }
 
-  public void setLabel(String label)
-  {
-    m_sLabel = label;
-    DTree t = getTree();
-    if (t != null)
-      t.itemChanged(this);
-  }
-
   public Image getIcon()
   {
     return m_icon;
-  }
-
-  public void setIcon(Image icon)
-  {
-    m_icon = icon;
-    DTree t = getTree();
-    if (t != null)
-      t.itemChanged(this);
   }
 
   public boolean isExpanded()

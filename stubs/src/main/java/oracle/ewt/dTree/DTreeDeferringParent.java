@@ -18,11 +18,6 @@ public class DTreeDeferringParent extends DTreeBaseItem
     m_factory = factory;
   }
 
-  public DTreeItemFactory getItemFactory()
-  {
-    return m_factory;
-  }
-
   private void sync()
   {
     int n = m_factory == null ? 0 : Math.max(0, m_factory.getItemCount());
@@ -111,16 +106,6 @@ public class DTreeDeferringParent extends DTreeBaseItem
         attach(m_slots.get(i), null);
         m_slots.set(i, null);
       }
-    childrenChanged();
-  }
-
-  /** Forgets every child made so far. */
-  public void resetChildren()
-  {
-    for (DTreeItem i : m_slots)
-      if (i != null)
-        attach(i, null);
-    m_slots.clear();
     childrenChanged();
   }
 }

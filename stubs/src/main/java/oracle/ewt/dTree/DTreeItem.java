@@ -24,7 +24,4 @@ public interface DTreeItem
 
   /** True for items that can hold children (shown as a parent even when empty). */
   boolean isExpandable();
-
-  /** The tree showing this item, or null when it is not in a tree. */
-  DTree getTree();
 }

@@ -19,14 +19,4 @@ public class DTreeItemEvent extends EventObject
     m_iID = id;
     m_item = item;
   }
-
-  public int getID()
-  {
-    return m_iID;
-  }
-
-  public DTreeItem getItem()
-  {
-    return m_item;
-  }
 }

@@ -15,20 +15,4 @@ public class DTreeSelection
   {
     m_tree.selectItem(item);
   }
-
-  public void deselectAll()
-  {
-    m_tree.clearSelection();
-  }
-
-  public DTreeItem getSelectedItem()
-  {
-    javax.swing.tree.TreePath p = m_tree.getSelectionPath();
-    return p == null ? null : (DTreeItem) p.getLastPathComponent();
-  }
-
-  public boolean isSelected(DTreeItem item)
-  {
-    return item != null && item == getSelectedItem();
-  }
 }

@@ -26,15 +26,6 @@ public class DTreeSimpleParent extends DTreeBaseItem
     childrenChanged();
   }
 
-  public void removeItem(DTreeItem item)
-  {
-    if (m_children.remove(item))
-    {
-      attach(item, null);
-      childrenChanged();
-    }
-  }
-
   /** Removes count children from start on. */
   public void removeItems(int start, int count)
   {

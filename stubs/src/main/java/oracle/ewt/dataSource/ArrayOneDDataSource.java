@@ -1,8 +1,6 @@
 // Stand-in for the maker's UI library: a OneDDataSource over an array.
 package oracle.ewt.dataSource;
 
-import java.util.Enumeration;
-
 import oracle.ewt.event.ListenerManager;
 
 public class ArrayOneDDataSource implements OneDDataSource
@@ -23,14 +21,6 @@ public class ArrayOneDDataSource implements OneDDataSource
   public Object getData(int index)
   {
     return m_items[index];
-  }
-
-  public void setData(int index, Object data)
-  {
-    m_items[index] = data;
-    OneDDataSourceEvent e = new OneDDataSourceEvent(this, OneDDataSourceEvent.INVALIDATE_ITEMS, index, 1);
-    for (Enumeration en = m_listeners.getListeners(); en.hasMoreElements();)
-      ((OneDDataSourceListener) en.nextElement()).invalidateItems(e);
   }
 
   public void addDataSourceListener(OneDDataSourceListener listener)

@@ -7,8 +7,6 @@ public interface OneDDataSource
 
   Object getData(int index);
 
-  void setData(int index, Object data);
-
   void addDataSourceListener(OneDDataSourceListener listener);
 
   void removeDataSourceListener(OneDDataSourceListener listener);

@@ -8,7 +8,6 @@ public class OneDDataSourceEvent extends EventObject
 {
   public static final int ITEMS_ADDED = 2001;
   public static final int ITEMS_REMOVED = 2002;
-  public static final int INVALIDATE_ITEMS = 2003;
 
   private final int m_iID;
   private final int m_iStart;

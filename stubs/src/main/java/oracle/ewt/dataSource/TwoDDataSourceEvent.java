@@ -33,29 +33,4 @@ public class TwoDDataSourceEvent extends EventObject
     m_iRow = startRow;
     m_iRowCount = rowCount;
   }
-
-  public int getID()
-  {
-    return m_iID;
-  }
-
-  public int getStartColumn()
-  {
-    return m_iColumn;
-  }
-
-  public int getColumnCount()
-  {
-    return m_iColumnCount;
-  }
-
-  public int getStartRow()
-  {
-    return m_iRow;
-  }
-
-  public int getRowCount()
-  {
-    return m_iRowCount;
-  }
 }

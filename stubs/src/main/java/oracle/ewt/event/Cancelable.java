@@ -4,6 +4,4 @@ package oracle.ewt.event;
 public interface Cancelable
 {
   void cancel();
-
-  boolean isCanceled();
 }

@@ -24,9 +24,4 @@ public class ListenerManager
   {
     return ((Vector) m_listeners.clone()).elements();
   }
-
-  public synchronized boolean hasListeners()
-  {
-    return !m_listeners.isEmpty();
-  }
 }

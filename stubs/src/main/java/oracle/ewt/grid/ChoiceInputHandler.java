@@ -42,11 +42,6 @@ public class ChoiceInputHandler extends AbstractCellInputHandler
       m_box.setSelectedItem(sel);
   }
 
-  public String[] getItems()
-  {
-    return m_items.clone();
-  }
-
   public Component getEditControl(Grid grid, int column, int row)
   {
     return m_box;

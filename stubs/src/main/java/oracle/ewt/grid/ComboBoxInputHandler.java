@@ -9,11 +9,6 @@ public class ComboBoxInputHandler extends ChoiceInputHandler
   {
   }
 
-  public ComboBoxInputHandler(String[] items)
-  {
-    super(items);
-  }
-
   protected JComboBox<String> createBox()
   {
     JComboBox<String> box = new JComboBox<String>();

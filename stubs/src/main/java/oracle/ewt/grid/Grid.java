@@ -138,11 +138,6 @@ public class Grid extends JTable
     m_model.fireTableStructureChanged();
   }
 
-  public OneDDataSource getColumnHeaderDataSource()
-  {
-    return m_columnHeader;
-  }
-
   /** Redisplays the data; keeps the selected rows that still exist. */
   protected void dataChanged()
   {
@@ -202,12 +197,6 @@ public class Grid extends JTable
   {
     Painter p = m_painters.get(column);
     return p == null ? m_defaultPainter : p;
-  }
-
-  public void setDefaultCellPainter(Painter painter)
-  {
-    m_defaultPainter = painter;
-    repaint();
   }
 
   public void setVerticalSeparatorPainter(Painter painter)
@@ -270,19 +259,9 @@ public class Grid extends JTable
     m_gridListeners.add(GridFocusListener.class, l);
   }
 
-  public void removeFocusListener(GridFocusListener l)
-  {
-    m_gridListeners.remove(GridFocusListener.class, l);
-  }
-
   public void addRowSelectListener(TableRowSelectListener l)
   {
     m_gridListeners.add(TableRowSelectListener.class, l);
-  }
-
-  public void removeRowSelectListener(TableRowSelectListener l)
-  {
-    m_gridListeners.remove(TableRowSelectListener.class, l);
   }
 
   /** Extra paint state bits of a cell (PAINT_DISABLED). */

@@ -9,8 +9,6 @@ public class GridEvent extends EventObject implements Cancelable
 {
   public static final int FOCUS_CELL_CHANGING = 2020;
   public static final int FOCUS_CELL_CHANGED = 2021;
-  public static final int CELL_EDITING = 2022;
-  public static final int CELL_EDITED = 2023;
 
   private final int m_iID;
   private final int m_iColumn;
@@ -23,21 +21,6 @@ public class GridEvent extends EventObject implements Cancelable
     m_iID = id;
     m_iColumn = column;
     m_iRow = row;
-  }
-
-  public int getID()
-  {
-    return m_iID;
-  }
-
-  public int getColumn()
-  {
-    return m_iColumn;
-  }
-
-  public int getRow()
-  {
-    return m_iRow;
   }
 
   public void cancel()

@@ -15,11 +15,6 @@ public abstract class GridSelection
       grid.getSelectionModel().setSelectionMode(getSelectionMode());
   }
 
-  public Grid getParent()
-  {
-    return m_grid;
-  }
-
   protected abstract int getSelectionMode();
 
   private ListSelectionModel model()

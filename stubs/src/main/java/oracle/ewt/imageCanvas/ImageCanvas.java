@@ -8,10 +8,6 @@ import javax.swing.JLabel;
 
 public class ImageCanvas extends JLabel
 {
-  public ImageCanvas()
-  {
-  }
-
   public ImageCanvas(Image image)
   {
     setImage(image);

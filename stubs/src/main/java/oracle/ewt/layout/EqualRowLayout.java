@@ -12,11 +12,6 @@ public class EqualRowLayout implements LayoutManager
 {
   private final int m_iGap;
 
-  public EqualRowLayout()
-  {
-    this(5);
-  }
-
   public EqualRowLayout(int gap)
   {
     m_iGap = gap;

@@ -9,10 +9,6 @@ public class LWCheckbox extends JCheckBox
 {
   private static boolean s_bQuiet;
 
-  public LWCheckbox()
-  {
-  }
-
   public LWCheckbox(String label)
   {
     super(label);

@@ -21,11 +21,6 @@ public class LWChoice extends JComboBox<String>
     setSelectedIndex(index);
   }
 
-  public String getItem(int index)
-  {
-    return getItemAt(index);
-  }
-
   /** Removes all the choices (the items, not the child widgets). */
   public void removeAll()
   {

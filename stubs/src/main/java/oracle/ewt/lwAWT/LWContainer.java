@@ -26,11 +26,6 @@ public class LWContainer extends JPanel
     PainterBorder.apply(this, painter);
   }
 
-  public Painter getBorderPainter()
-  {
-    return PainterBorder.painterOf(this);
-  }
-
   /** Repaints are held back until the matching unfreezeRepaints. */
   public void freezeRepaints()
   {

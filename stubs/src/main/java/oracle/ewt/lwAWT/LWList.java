@@ -135,12 +135,6 @@ public class LWList extends JPanel implements ItemSelectable
                         e.getKeyLocation());
   }
 
-  /** The Swing list inside. */
-  public JList<String> getJList()
-  {
-    return m_list;
-  }
-
   private void selectionChanged()
   {
     int[] now = m_list.getSelectedIndices();
@@ -242,11 +236,6 @@ public class LWList extends JPanel implements ItemSelectable
     add(item);
   }
 
-  public void addItem(String item, int index)
-  {
-    add(item, index);
-  }
-
   public String getItem(int index)
   {
     return m_model.get(index);
@@ -262,11 +251,6 @@ public class LWList extends JPanel implements ItemSelectable
     String[] a = new String[m_model.size()];
     m_model.copyInto(a);
     return a;
-  }
-
-  public void replaceItem(String item, int index)
-  {
-    m_model.set(index, item);
   }
 
   /** Removes the item at the index (a list item, not a child widget). */
@@ -325,11 +309,6 @@ public class LWList extends JPanel implements ItemSelectable
       m_iQuiet--;
     }
     m_lastSelection = m_list.getSelectedIndices();
-  }
-
-  public boolean isIndexSelected(int index)
-  {
-    return m_list.isSelectedIndex(index);
   }
 
   public int getSelectedIndex()

@@ -7,15 +7,6 @@ import javax.swing.JScrollPane;
 
 public class LWScrollPane extends JScrollPane
 {
-  public LWScrollPane()
-  {
-  }
-
-  public LWScrollPane(Component view)
-  {
-    super(view);
-  }
-
   public Component getScrollComponent()
   {
     return getViewport().getView();

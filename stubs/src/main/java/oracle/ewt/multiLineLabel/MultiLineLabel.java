@@ -48,20 +48,10 @@ public class MultiLineLabel extends JTextArea
                   : alignment == 3 ? Component.RIGHT_ALIGNMENT : Component.LEFT_ALIGNMENT);
   }
 
-  public int getAlignment()
-  {
-    return m_iAlignment;
-  }
-
   /** Width to height ratio wished for when the label picks its size; 0 for no preference. */
   public void setPreferredAspectRatio(int ratio)
   {
     m_iAspectRatio = ratio;
     revalidate();
-  }
-
-  public int getPreferredAspectRatio()
-  {
-    return m_iAspectRatio;
   }
 }

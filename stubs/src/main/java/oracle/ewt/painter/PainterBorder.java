@@ -17,11 +17,6 @@ public class PainterBorder implements Border
     m_painter = painter;
   }
 
-  public Painter getPainter()
-  {
-    return m_painter;
-  }
-
   public void paintBorder(Component c, Graphics g, int x, int y, int width, int height)
   {
     m_painter.paint(g, c, x, y, width, height);
@@ -41,10 +36,5 @@ public class PainterBorder implements Border
   public static void apply(JComponent c, Painter painter)
   {
     c.setBorder(painter == null ? null : new PainterBorder(painter));
-  }
-
-  public static Painter painterOf(JComponent c)
-  {
-    return c.getBorder() instanceof PainterBorder ? ((PainterBorder) c.getBorder()).getPainter() : null;
   }
 }

@@ -5,7 +5,6 @@ import java.awt.Component;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
-import java.awt.event.ActionListener;
 import java.awt.event.ItemListener;
 
 import oracle.ewt.lwAWT.LWList;
@@ -22,22 +21,6 @@ public class ListPicker implements ToMultiItemPicker
   public LWList getList()
   {
     return m_list;
-  }
-
-  public boolean isSelectableItemPresent()
-  {
-    return m_list.getItemCount() > 0;
-  }
-
-  public boolean isItemSelected()
-  {
-    return m_list.getSelectedIndexes().length > 0;
-  }
-
-  public void deselectAll()
-  {
-    for (int i : m_list.getSelectedIndexes())
-      m_list.deselect(i);
   }
 
   private static Transferable[] wrap(String[] items)
@@ -68,19 +51,6 @@ public class ListPicker implements ToMultiItemPicker
   public void removeAllSelectableItems()
   {
     m_list.removeAll();
-  }
-
-  public DataFlavor[] getSupportedDataFlavors()
-  {
-    return new DataFlavor[] { DataFlavor.stringFlavor };
-  }
-
-  public boolean canAcceptFlavors(DataFlavor[] flavors)
-  {
-    for (DataFlavor f : flavors)
-      if (DataFlavor.stringFlavor.equals(f))
-        return true;
-    return false;
   }
 
   public boolean addSelectedItems(Transferable[] items)
@@ -156,15 +126,5 @@ public class ListPicker implements ToMultiItemPicker
   public void removeItemListener(ItemListener l)
   {
     m_list.removeItemListener(l);
-  }
-
-  public void addActionListener(ActionListener l)
-  {
-    m_list.addActionListener(l);
-  }
-
-  public void removeActionListener(ActionListener l)
-  {
-    m_list.removeActionListener(l);
   }
 }

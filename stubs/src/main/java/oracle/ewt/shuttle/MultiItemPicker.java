@@ -4,18 +4,10 @@ package oracle.ewt.shuttle;
 
 import java.awt.Component;
 import java.awt.ItemSelectable;
-import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
-import java.awt.event.ActionListener;
 
 public interface MultiItemPicker extends ItemSelectable
 {
-  boolean isSelectableItemPresent();
-
-  boolean isItemSelected();
-
-  void deselectAll();
-
   Transferable[] getSelectedItems();
 
   Transferable[] getAllSelectableItems();
@@ -24,11 +16,5 @@ public interface MultiItemPicker extends ItemSelectable
 
   void removeAllSelectableItems();
 
-  DataFlavor[] getSupportedDataFlavors();
-
   Component getComponent();
-
-  void addActionListener(ActionListener l);
-
-  void removeActionListener(ActionListener l);
 }

@@ -46,20 +46,10 @@ public class Shuttle extends JPanel
     rebuild();
   }
 
-  public MultiItemPicker getFromPicker()
-  {
-    return m_from;
-  }
-
   public void setToPicker(ToMultiItemPicker picker)
   {
     m_to = picker;
     rebuild();
-  }
-
-  public ToMultiItemPicker getToPicker()
-  {
-    return m_to;
   }
 
   public void setFromHeader(Component header)
@@ -78,11 +68,6 @@ public class Shuttle extends JPanel
   {
     m_bReorder = allowed;
     rebuild();
-  }
-
-  public boolean isReorderingAllowed()
-  {
-    return m_bReorder;
   }
 
   public void addShuttleListener(ShuttleListener l)

@@ -19,14 +19,4 @@ public class ShuttleEvent extends EventObject
     m_iID = id;
     m_items = items;
   }
-
-  public int getID()
-  {
-    return m_iID;
-  }
-
-  public Transferable[] getItems()
-  {
-    return m_items;
-  }
 }

@@ -1,13 +1,10 @@
 // Stand-in for the maker's UI library: a picker that also takes items in and may reorder them.
 package oracle.ewt.shuttle;
 
-import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 
 public interface ToMultiItemPicker extends MultiItemPicker
 {
-  boolean canAcceptFlavors(DataFlavor[] flavors);
-
   /** Adds the items; false when they were not taken. */
   boolean addSelectedItems(Transferable[] items);
 

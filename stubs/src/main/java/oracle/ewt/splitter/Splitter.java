@@ -20,11 +20,6 @@ public class Splitter extends JPanel
   private int m_iPos = -1;
   private double m_dRatio = 0.5;
 
-  public Splitter()
-  {
-    this(false);
-  }
-
   /** vertical: the first component above the second; else side by side. */
   public Splitter(boolean vertical)
   {

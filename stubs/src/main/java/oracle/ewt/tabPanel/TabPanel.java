@@ -29,15 +29,6 @@ public class TabPanel extends JTabbedPane
     rebuild();
   }
 
-  public void removePage(TabPanelPage page)
-  {
-    if (m_pages.remove(page))
-    {
-      page.m_panel = null;
-      rebuild();
-    }
-  }
-
   public void removeAllPages()
   {
     for (TabPanelPage p : m_pages)
@@ -72,19 +63,9 @@ public class TabPanel extends JTabbedPane
       setSelectedIndex(i);
   }
 
-  public void setSelectedPage(TabPanelPage page)
-  {
-    selectPage(page);
-  }
-
   public void addTabPanelListener(TabPanelListener l)
   {
     m_tabListeners.add(TabPanelListener.class, l);
-  }
-
-  public void removeTabPanelListener(TabPanelListener l)
-  {
-    m_tabListeners.remove(TabPanelListener.class, l);
   }
 
   /** Page changes by the user or the program first ask the listeners, who may cancel. */

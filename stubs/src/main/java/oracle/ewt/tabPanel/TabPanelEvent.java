@@ -27,12 +27,6 @@ public class TabPanelEvent extends EventObject implements Cancelable
     return m_iID;
   }
 
-  /** The page being or newly selected. */
-  public TabPanelPage getPage()
-  {
-    return m_page;
-  }
-
   public void cancel()
   {
     m_bCanceled = true;

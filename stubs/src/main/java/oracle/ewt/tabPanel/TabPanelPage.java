@@ -22,13 +22,6 @@ public class TabPanelPage
     return m_sLabel;
   }
 
-  public void setLabel(String label)
-  {
-    m_sLabel = label;
-    if (m_panel != null)
-      m_panel.pageChanged(this);
-  }
-
   public Component getContent()
   {
     return m_content;

@@ -2,8 +2,6 @@
 // headers) taken from OneDDataSources.
 package oracle.ewt.table;
 
-import java.awt.Component;
-
 import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.event.ChangeEvent;
@@ -102,39 +100,14 @@ public class SpreadTable extends JScrollPane
     return m_grid.getGridSelection();
   }
 
-  public void setSelection(GridSelection selection)
-  {
-    m_grid.setGridSelection(selection);
-  }
-
   public void setColumnWidth(int column, int width)
   {
     m_grid.setColumnWidth(column, width);
   }
 
-  public int getColumnWidth(int column)
-  {
-    return m_grid.getColumnWidth(column);
-  }
-
   public void addRowSelectListener(TableRowSelectListener l)
   {
     m_grid.addRowSelectListener(l);
-  }
-
-  public void removeRowSelectListener(TableRowSelectListener l)
-  {
-    m_grid.removeRowSelectListener(l);
-  }
-
-  public void addResizeListener(TableResizeListener l)
-  {
-    m_resizeListeners.add(TableResizeListener.class, l);
-  }
-
-  public void removeResizeListener(TableResizeListener l)
-  {
-    m_resizeListeners.remove(TableResizeListener.class, l);
   }
 
   public void setEnabled(boolean enabled)

@@ -10,7 +10,6 @@ public class TableEvent extends EventObject implements Cancelable
   public static final int ROW_SELECTED = 2030;
   public static final int ROW_DESELECTED = 2031;
   public static final int COLUMN_RESIZED = 2032;
-  public static final int ROW_RESIZED = 2033;
 
   private final int m_iID;
   private final int m_iColumn;
@@ -23,11 +22,6 @@ public class TableEvent extends EventObject implements Cancelable
     m_iID = id;
     m_iColumn = column;
     m_iRow = row;
-  }
-
-  public int getID()
-  {
-    return m_iID;
   }
 
   public int getColumn()
@@ -43,10 +37,5 @@ public class TableEvent extends EventObject implements Cancelable
   public void cancel()
   {
     m_bCanceled = true;
-  }
-
-  public boolean isCanceled()
-  {
-    return m_bCanceled;
   }
 }

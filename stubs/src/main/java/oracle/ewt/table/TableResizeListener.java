@@ -5,11 +5,5 @@ import java.util.EventListener;
 
 public interface TableResizeListener extends EventListener
 {
-  void columnResizing(TableEvent e);
-
   void columnResized(TableEvent e);
-
-  void rowResizing(TableEvent e);
-
-  void rowResized(TableEvent e);
 }

@@ -123,11 +123,6 @@ public abstract class BaseWizard extends JPanel
     m_wizardListeners.add(WizardListener.class, l);
   }
 
-  public void removeWizardListener(WizardListener l)
-  {
-    m_wizardListeners.remove(WizardListener.class, l);
-  }
-
   public void setCanApply(boolean b)
   {
     m_bCanApply = b;
@@ -139,11 +134,6 @@ public abstract class BaseWizard extends JPanel
   {
     m_bMustFinish = b;
     enableButtons();
-  }
-
-  public boolean getMustFinish()
-  {
-    return m_bMustFinish;
   }
 
   public void setHelpBook(String book)

@@ -20,11 +20,6 @@ public class ImageWizardPage extends WizardPage
     m_image = image;
   }
 
-  public Image getImage()
-  {
-    return m_image;
-  }
-
   protected Component createView()
   {
     JPanel p = new JPanel(new BorderLayout(10, 0));

@@ -21,12 +21,6 @@ public class ReentrantWizard extends BaseWizard
     enableButtons();
   }
 
-  public void removePage(WizardPage page)
-  {
-    m_pages.remove(page);
-    enableButtons();
-  }
-
   protected List<WizardPage> getPages()
   {
     return new ArrayList<WizardPage>(m_pages);

@@ -53,11 +53,6 @@ public class WizardPage
     return m_sLabel;
   }
 
-  public void setLabel(String label)
-  {
-    m_sLabel = label;
-  }
-
   public boolean isEnabled()
   {
     return m_bEnabled;
@@ -79,11 +74,6 @@ public class WizardPage
   public void addWizardValidateListener(WizardValidateListener l)
   {
     m_validators.add(l);
-  }
-
-  public void removeWizardValidateListener(WizardValidateListener l)
-  {
-    m_validators.remove(l);
   }
 
   /** Asks the validate listeners; false when one canceled. */

@@ -15,6 +15,7 @@ import com.oracle.cie.nextgen.common.ini.DefaultOraparamIni;
 
 import oracle.sysman.oii.oiif.oiifb.OiifbCancelException;
 import oracle.sysman.oii.oiif.oiifb.OiifbEndIterateException;
+import oracle.sysman.oii.oiif.oiifb.OiifbLinearIterator;
 import oracle.sysman.oii.oiif.oiifw.OiifwDepModesWCDE;
 import oracle.sysman.oii.oiif.oiifw.OiifwInvLocWCCE;
 import oracle.sysman.oii.oiif.oiifw.OiifwInvLocationUnixGroupWCDE;
@@ -234,6 +235,13 @@ public class OiicNextGenInstallAPISession extends OiicInstallAPISession
    public PatchAttachmentInfo getPatchAttachmentInfo()
    {
       return m_installer == null ? null : m_installer.getPatchAttachmentInfo();
+   }
+
+   /** After the actions, the patches attached to the distribution and the updates queued are applied to the home. */
+   protected void addStateChangeEls(OiicInstallSession session, OiifbLinearIterator iter)
+   {
+      super.addStateChangeEls(session, iter);
+      iter.addElement(new OiicNextGenApplyPatchWCCE(session));
    }
 
    public void dispose()

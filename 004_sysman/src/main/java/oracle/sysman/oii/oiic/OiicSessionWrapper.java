@@ -108,6 +108,7 @@ public class OiicSessionWrapper
             if (oRsp != null && oRsp.toString().length() > 0)
                System.setProperty("oracle.installer.responseFile", oRsp.toString());
             _logger.info("Starting the next session" + (oRsp == null ? "" : " with " + oRsp));
+            OiicSessionInterfaceManager.getInterfaceManager().showNextSessionProgress();
             dispose();
             m_session = createSession();
             initialize();

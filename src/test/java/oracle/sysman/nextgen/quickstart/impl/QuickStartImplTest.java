@@ -61,19 +61,16 @@ class QuickStartImplTest
   }
 
   @Test
-  void templateRunsForTheFeatureSetsOfTheLastInstallation() throws Exception
+  void templateRunsForTheFeatureSetsOfTheLastInstallationOfItsDistributionOnly() throws Exception
   {
     String log = runTemplate("1.0", true);
 
     assertTrue(log.contains("distribution=dist:1.0 selectable=true featureSets=fs1:1.0" + System.lineSeparator()), log);
-  }
 
-  @Test
-  void templateOfAnotherDistributionIsNotSelectable() throws Exception
-  {
-    String log = runTemplate("2.0", false);
+    // a template of another distribution (version) is not selectable and gets no feature sets
+    log = runTemplate("2.0", false);
 
-    assertTrue(log.contains("selectable=false featureSets=" + System.lineSeparator()), log);
+    assertTrue(log.contains("distribution=dist:2.0 selectable=false featureSets=" + System.lineSeparator()), log);
   }
 
   @Test

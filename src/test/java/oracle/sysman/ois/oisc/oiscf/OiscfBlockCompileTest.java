@@ -68,6 +68,12 @@ class OiscfBlockCompileTest
   @Test
   void codeBlockCompilesAndItsTextCompilesBackToTheSameFlow()
   {
+    // a new code block (a name, no text yet) has an empty flow without parsing
+    OiscfCalculation oNew = new OiscfCalculation();
+    oNew.setBlockName("CodeBlock1");
+    assertEquals(0, oNew.getFlow().size());
+    assertTrue(oNew.isValid());
+
     String sCode = "number i1 = 5;\n"
       + "string s;\n"
       + "if (strEquals(s, \"a\") || isEmpty({\"x\", \"y\\\\z\"}))\n{\n  i1 = strLength(\"abc\") + 2 * (3 - 4) % 5;\n}\n"

@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -189,6 +191,26 @@ class OiscqSilentOpsTest
     assertEquals(0, runStager(m_oSpec.toString(), "-action", "DELETE_COMPS", "-stage_location", m_oStage.toString()));
     assertFalse(read(oArea.resolve("products.xml")).contains("sample.tools"));
     assertFalse(Files.exists(oArea.resolve("Components/sample.tools/1.0.0.0.0/DataFiles")));
+  }
+
+  @Test
+  void updateLibrariesCopiesTheLibrariesOfTheLibraryPathIntoTheStage() throws Exception
+  {
+    // a library jar of the library path (ng.oui.lib) is in the catalog at startup
+    Path oLibs = Files.createDirectories(m_oTmp.resolve("libs"));
+    try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(oLibs.resolve("fileActions.jar")));
+         InputStream in = getClass().getResourceAsStream("/ouilibs/fileActions/library.xml"))
+    {
+      out.putNextEntry(new JarEntry("library.xml"));
+      in.transferTo(out);
+      out.closeEntry();
+    }
+    assertEquals(0, runStager(m_oSpec.toString(), "-action", "STAGE|UPDATE_LIBRARIES",
+                              "-stage_location", m_oStage.toString()));
+    Path oArea = m_oStage.resolve("Disk1").resolve("stage");
+    assertTrue(Files.exists(oArea.resolve("Actions/fileActions/12.1.3.0.0/1/fileActions.jar")),
+               read(m_oTmp.resolve("out.log")));
+    assertTrue(read(oArea.resolve("libs.xml")).contains("NAME=\"fileActions\""));
   }
 
   @Test

@@ -75,14 +75,4 @@ public class ComponentLoader
   {
     return m_oComponents;
   }
-
-  public DirectoryMap getDirectoryMap()
-  {
-    return m_oMap;
-  }
-
-  public DeInstallInfo getDeInstallInfo()
-  {
-    return m_oDeInstallInfo;
-  }
 }

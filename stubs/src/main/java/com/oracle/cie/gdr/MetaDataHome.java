@@ -63,38 +63,10 @@ public class MetaDataHome
     return m_oDir;
   }
 
-  public File getLabelRoot()
-  {
-    return m_oLabelRoot;
-  }
-
-  public File getSourceHome()
-  {
-    return m_oSourceHome;
-  }
-
-  public File getInstallDir()
-  {
-    return m_oInstallDir;
-  }
-
-  public File getStageDir()
-  {
-    return m_oStageDir;
-  }
-
   /** True for a ship home (its components have archives). */
   public boolean isShiphome()
   {
     return m_bShiphome;
-  }
-
-  /** Forgets what was read, so that the next look reads the directory again. */
-  public synchronized void refresh()
-  {
-    m_oComponents = null;
-    m_oFeatureSets = null;
-    m_oDistributions = null;
   }
 
   private synchronized void load() throws DataHandlerException

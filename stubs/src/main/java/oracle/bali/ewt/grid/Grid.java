@@ -5,7 +5,6 @@ package oracle.bali.ewt.grid;
 import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Graphics;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.HashMap;
@@ -52,11 +51,6 @@ public class Grid
     return m_model == null ? 0 : m_model.getRowCount();
   }
 
-  public int getColumnCount()
-  {
-    return m_model == null ? 0 : m_model.getColumnCount();
-  }
-
   public void setDefaultPainter(Painter painter)
   {
     m_defaultPainter = painter;
@@ -90,11 +84,6 @@ public class Grid
     m_table.setShowVerticalLines(visible);
   }
 
-  public void setHorizontalSeparatorsVisible(boolean visible)
-  {
-    m_table.setShowHorizontalLines(visible);
-  }
-
   public void setPreferredRowsOnScreen(int rows)
   {
     Dimension d = m_table.getPreferredScrollableViewportSize();
@@ -116,11 +105,6 @@ public class Grid
     m_table.requestFocus(column, row, why);
   }
 
-  public int getColumnWidth(int column)
-  {
-    return m_table.getColumnWidth(column);
-  }
-
   public void setColumnWidth(int column, int width)
   {
     m_table.setColumnWidth(column, width);
@@ -136,20 +120,10 @@ public class Grid
     m_listeners.add(GridEditListener.class, l);
   }
 
-  public void removeEditListener(GridEditListener l)
-  {
-    m_listeners.remove(GridEditListener.class, l);
-  }
-
   /** Extra paint state bits of a cell (1 = disabled). */
   protected int getCellPaintState(int basePaintState, int column, int row)
   {
     return basePaintState;
-  }
-
-  /** Draws the mark of the focus cell; the table draws its own. */
-  protected void paintFocusCell(Graphics g)
-  {
   }
 
   private class Table extends oracle.ewt.grid.Grid
@@ -186,11 +160,6 @@ public class Grid
           public Object getPaintData(Object key)
           {
             return data;
-          }
-
-          public int getPaintState()
-          {
-            return state;
           }
         });
       }

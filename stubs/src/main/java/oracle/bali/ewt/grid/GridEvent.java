@@ -20,11 +20,6 @@ public class GridEvent extends EventObject
     m_iRow = row;
   }
 
-  public int getID()
-  {
-    return m_iID;
-  }
-
   public int getColumn()
   {
     return m_iColumn;

@@ -5,7 +5,4 @@ public interface PaintContext
 {
   /** The data to paint for the key (a painter's data key). */
   Object getPaintData(Object key);
-
-  /** Paint state bits (1 = disabled). */
-  int getPaintState();
 }

@@ -5,10 +5,6 @@ import javax.swing.JMenu;
 
 public class LWMenu extends JMenu
 {
-  public LWMenu()
-  {
-  }
-
   public LWMenu(String label)
   {
     super(label);

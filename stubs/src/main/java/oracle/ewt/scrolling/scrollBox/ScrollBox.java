@@ -16,28 +16,9 @@ public class ScrollBox extends JScrollPane
                                    ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS,
                                    ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER };
 
-  public ScrollBox()
-  {
-  }
-
-  public ScrollBox(Component content)
-  {
-    super(content);
-  }
-
   public ScrollBox(Component content, int horizontalPolicy, int verticalPolicy)
   {
     super(content, V[Math.max(0, Math.min(2, verticalPolicy))], H[Math.max(0, Math.min(2, horizontalPolicy))]);
-  }
-
-  public Component getContent()
-  {
-    return getViewport().getView();
-  }
-
-  public void setContent(Component c)
-  {
-    setViewportView(c);
   }
 
   public void setHLineIncrement(int n)

@@ -16,11 +16,6 @@ public class DWizard extends BaseWizard
     setCanApply(false);
   }
 
-  public WizardSequence getSequence()
-  {
-    return m_sequence;
-  }
-
   protected List<WizardPage> getPages()
   {
     return m_sequence.getPages();

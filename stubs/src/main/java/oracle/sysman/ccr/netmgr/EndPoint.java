@@ -15,14 +15,4 @@ public class EndPoint
     m_oURL = oURL;
     m_oProxy = (oProxy == null) ? Proxy.NO_PROXY : oProxy;
   }
-
-  public URL getURL()
-  {
-    return m_oURL;
-  }
-
-  public Proxy getProxy()
-  {
-    return m_oProxy;
-  }
 }

@@ -11,9 +11,4 @@ public class HTTPServerException extends Exception
     super(sMsg);
     m_iStatus = iStatus;
   }
-
-  public int getStatus()
-  {
-    return m_iStatus;
-  }
 }

@@ -4,8 +4,4 @@ package oracle.sysman.ccr.netmgr;
 /** The network failed while talking to the collector's server. */
 public class NetworkException extends Exception
 {
-  public NetworkException(String sMsg, Throwable t)
-  {
-    super(sMsg, t);
-  }
 }

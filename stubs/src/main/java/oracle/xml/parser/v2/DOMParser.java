@@ -20,7 +20,6 @@ public class DOMParser
 {
   /** Validation modes: none, or against the schema set with setXMLSchema. */
   public static final int NONVALIDATING = 0;
-  public static final int SCHEMA_VALIDATION = 3;
 
   private int m_iValidationMode = NONVALIDATING;
   private XMLSchema m_oSchema;

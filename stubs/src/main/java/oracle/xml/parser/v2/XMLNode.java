@@ -117,11 +117,6 @@ public abstract class XMLNode implements Node
     return wrapList((NodeList) evaluate(sPath, nsr, XPathConstants.NODESET));
   }
 
-  public NodeList selectNodes(String sPath) throws XSLException
-  {
-    return selectNodes(sPath, null);
-  }
-
   public Node selectSingleNode(String sPath, NSResolver nsr) throws XSLException
   {
     return wrap((Node) evaluate(sPath, nsr, XPathConstants.NODE));

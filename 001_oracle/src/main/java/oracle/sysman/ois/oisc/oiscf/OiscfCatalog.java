@@ -1185,7 +1185,8 @@ public class OiscfCatalog implements OiscsISerializable
 		OiscfCatalogItem catItem = getItem(lid, libType);
 		if (catItem != null)
 		{
-			String libLocation = getLibLocation(libType);
+			// no catalog location set (libraries loaded from the library path): the stored location is the jar's path
+			String libLocation = getLibLocation(libType) == null ? "" : getLibLocation(libType);
 			// A stored location that already starts with a separator is appended as is. Any other
 			// location gets one added in between.
 			if (catItem.getLocation().startsWith(File.separator))

@@ -259,6 +259,25 @@ public class OiscsCompProperties implements OiscsISerializable, Cloneable
     p.m_oChangeManager = new OiscsComponentChangeManager();
     p.m_sLocation = ".";
     p.m_bTopLevel = false;
+    // the patch retypes and repoints its identifiers and dependencies: it gets copies of them,
+    // so the component it is made of keeps its own
+    try
+    {
+      if (m_oDependencies != null)
+        p.m_oDependencies = (OiscsDependencies)m_oDependencies.clone();
+      if (m_hIdentifiers != null)
+        for (Enumeration e = m_hIdentifiers.keys(); e.hasMoreElements();)
+        {
+          Object k = e.nextElement();
+          Object o = m_hIdentifiers.get(k);
+          if (o instanceof OiscsLWContainer)
+            p.m_hIdentifiers.put(k, ((OiscsLWContainer)o).clone());
+        }
+    }
+    catch (CloneNotSupportedException e)
+    {
+      throw new InternalError(e.toString());
+    }
     return p;
   }
 

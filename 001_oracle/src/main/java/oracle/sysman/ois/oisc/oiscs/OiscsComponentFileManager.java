@@ -358,10 +358,13 @@ public class OiscsComponentFileManager
       OiscsIdentifierManager im = c.getIdentifierManager();
       if (im != null)
       {
+        // the component variables and, in a patch, the variables of its base
         OiscuUniqueVector vars = im.getCompVariables();
-        OiscsVariable[] a = new OiscsVariable[vars == null ? 0 : vars.size()];
+        OiscuUniqueVector base = im.getBaseVariables();
+        int n = vars == null ? 0 : vars.size();
+        OiscsVariable[] a = new OiscsVariable[n + (base == null ? 0 : base.size())];
         for (int i = 0; i < a.length; i++)
-          a[i] = (OiscsVariable)vars.elementAt(i);
+          a[i] = (OiscsVariable)(i < n ? vars.elementAt(i) : base.elementAt(i - n));
         h.put("4", a);
         Hashtable hIds = new Hashtable();
         Hashtable table = im.getIdentifiersTable();

@@ -64,6 +64,9 @@ public class OiifwNextGenDeinstallPhaseWCCE extends OiifwDeinstallPhaseWCCE
           m_deInstaller.removeComponentFiles(c);
         }
       }
+      // marks the pair done, so the phase takes its entry out of the inventory, and its homes to save
+      vDeinstallIdOhList.elementAt(i).setDeinstalled(true);
+      iac.getInstallInventory().setModifiedHomesDirty(icies[i], vDeinstallIdOhList.elementAt(i).getOHIndex());
     }
     try
     {

@@ -4,11 +4,6 @@ package com.oracle.cie.common.dao;
 /** A data file (registry, metadata) could not be read or written. */
 public class DataHandlerException extends Exception
 {
-  public DataHandlerException(String sMsg)
-  {
-    super(sMsg);
-  }
-
   public DataHandlerException(String sMsg, Throwable t)
   {
     super(sMsg, t);

@@ -166,10 +166,4 @@ public class DeInstallationSession implements DeInstallerSession, InstallerSessi
       throw new GdrException("There is no installation in " + m_oHome);
     getInstallationSession().validateInstallation();
   }
-
-  /** Makes the deinstaller that carries this session out. */
-  public DeInstaller createDeInstaller() throws DependencyException
-  {
-    return new DeInstaller(this);
-  }
 }

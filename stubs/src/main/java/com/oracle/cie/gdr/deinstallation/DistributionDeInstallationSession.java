@@ -5,7 +5,6 @@ import java.io.File;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import com.oracle.cie.dependency.DependencyException;
 import com.oracle.cie.gdr.dao.cmn.Reference;
 import com.oracle.cie.gdr.dao.ftr.FeatureSet;
 import com.oracle.cie.gdr.dao.rgy.DistributionInfo;
@@ -23,11 +22,6 @@ public class DistributionDeInstallationSession extends DeInstallationSession
     m_oDistribution = oDistribution;
   }
 
-  public Reference getDistribution()
-  {
-    return m_oDistribution;
-  }
-
   public Set<FeatureSet> getSelectedFeatures() throws GdrException
   {
     Set<FeatureSet> out = new LinkedHashSet<FeatureSet>();
@@ -42,10 +36,5 @@ public class DistributionDeInstallationSession extends DeInstallationSession
       out.add(fs != null ? fs : new FeatureSet(f.getName(), f.getVersion()));
     }
     return out;
-  }
-
-  public DeInstaller createDeInstaller() throws DependencyException
-  {
-    return new DistributionDeInstaller(this);
   }
 }

@@ -9,7 +9,6 @@ import java.util.Set;
 
 import com.oracle.cie.gdr.dao.dbd.Distribution;
 import com.oracle.cie.gdr.dao.ftr.FeatureSet;
-import com.oracle.cie.dependency.DependencyException;
 import com.oracle.cie.gdr.utils.GdrException;
 
 /** The removal of some feature sets (of one or more distributions) from a home. */
@@ -40,10 +39,5 @@ public class FeatureSetDeInstallationSession extends DeInstallationSession
         out.add(inst);
       }
     return out;
-  }
-
-  public DeInstaller createDeInstaller() throws DependencyException
-  {
-    return new FeatureSetDeInstaller(this);
   }
 }

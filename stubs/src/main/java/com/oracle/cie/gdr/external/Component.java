@@ -16,7 +16,4 @@ public interface Component
 
   /** The directories of the home it is in. */
   Set<File> getProductDirs();
-
-  /** Where its archives are, or null. */
-  File getArchiveLocation();
 }

@@ -36,11 +36,6 @@ class ComponentView implements Component
     return m_oComp.getProductDirs();
   }
 
-  public File getArchiveLocation()
-  {
-    return m_oComp.getArchiveLocation();
-  }
-
   public String toString()
   {
     return m_oComp.toString();

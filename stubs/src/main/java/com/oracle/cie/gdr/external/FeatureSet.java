@@ -8,7 +8,5 @@ public interface FeatureSet
 {
   String getName();
 
-  String getVersion();
-
   List<Component> getComponents() throws InventoryException;
 }

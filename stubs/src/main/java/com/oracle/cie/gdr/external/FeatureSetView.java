@@ -25,11 +25,6 @@ public class FeatureSetView implements FeatureSet
     return m_oFeature.getName();
   }
 
-  public String getVersion()
-  {
-    return m_oFeature.getVersion();
-  }
-
   public List<Component> getComponents() throws InventoryException
   {
     List<Component> out = new ArrayList<Component>();

@@ -79,7 +79,6 @@ public class InventoryFactory
               public String getVersion() { return ci.getVersion(); }
               public List<FileMap> getFileMaps() { return new ArrayList<FileMap>(); }
               public Set<File> getProductDirs() { return Collections.singleton(home.getHome()); }
-              public File getArchiveLocation() { return null; }
               public String toString() { return ci.toString(); }
             });
         }

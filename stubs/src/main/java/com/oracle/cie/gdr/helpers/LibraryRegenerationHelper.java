@@ -29,14 +29,4 @@ public class LibraryRegenerationHelper
   {
     m_oComponents.addAll(cs);
   }
-
-  public synchronized Set<FeatureSet> getModifiedFeatureSets()
-  {
-    return new LinkedHashSet<FeatureSet>(m_oFeatures);
-  }
-
-  public synchronized Set<Component> getModifiedComponents()
-  {
-    return new LinkedHashSet<Component>(m_oComponents);
-  }
 }

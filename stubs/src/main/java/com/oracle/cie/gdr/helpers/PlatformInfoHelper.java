@@ -51,14 +51,6 @@ public class PlatformInfoHelper
     }
   }
 
-  public String getName(int iId)
-  {
-    for (Map.Entry<String, Integer> e : m_oIds.entrySet())
-      if (e.getValue() == iId)
-        return e.getKey();
-    return String.valueOf(iId);
-  }
-
   /** The numbers of a list of platforms (names or numbers, comma separated); ALL_PLATFORMS or none: all. */
   public Set<Integer> getPlatformIds(String sList) throws GdrException
   {

@@ -2,7 +2,6 @@
 package com.oracle.cie.gdr.installation;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -464,11 +463,5 @@ public class InstallationSession implements InstallerSession, SourceAccess
       if (names.contains(f.getName()) && !installed.contains(f.toString()) && !f.isUpgrades())
         throw new DistributionCompatibilityException("Another version of feature set " + f.getName() + " is in " + h);
     getComponentLoader();
-  }
-
-  /** Makes the installer that carries this session out. */
-  public Installer createInstaller() throws GdrException, IOException
-  {
-    return new Installer(this, null);
   }
 }

@@ -3,13 +3,10 @@ package com.oracle.cie.gdr.installation;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -58,11 +55,6 @@ public class Installer
     m_oSession = oSession;
     m_oHome = oSession.getHome();
     m_oListener = oListener;
-  }
-
-  public Object getProgressListener()
-  {
-    return m_oListener;
   }
 
   public InstallationSession getSession()

@@ -25,13 +25,6 @@ public class LocaleInfoHolder
     return m_oLocale;
   }
 
-  /** The language's code (as file maps name it, e.g. en, fr, zh_CN). */
-  public String getCode()
-  {
-    return m_oLocale.getCountry().length() == 0 ? m_oLocale.getLanguage()
-                                                : m_oLocale.getLanguage() + "_" + m_oLocale.getCountry();
-  }
-
   public boolean equals(Object o)
   {
     return (o instanceof LocaleInfoHolder) && ((LocaleInfoHolder) o).m_iId == m_iId;

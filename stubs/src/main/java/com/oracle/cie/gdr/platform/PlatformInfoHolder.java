@@ -55,15 +55,12 @@ public class PlatformInfoHolder implements Cloneable
   public String getDataModel() { return m_sDataModel; }
   public void setDataModel(String s) { m_sDataModel = s; }
   public boolean hasDataModel() { return m_sDataModel != null && m_sDataModel.trim().length() > 0; }
-  /** The word size kind given at making (32 or 64 bit kind). */
-  public int getWordType() { return m_iWordType; }
   /** True when extra (miscellaneous) information was given. */
   public boolean hasExtraHolder() { return m_iMiscInfo != 0; }
   /** The platform's number in the release system: its id. */
   public int getARUId() { return m_iId; }
   public String getARUDesc() { return m_sName; }
   public PlatformInfoHolder getParent() { return m_oParent; }
-  public void setParent(PlatformInfoHolder p) { m_oParent = p; }
   public boolean hasParent() { return m_oParent != null; }
 
   /** True for the operating system's name (with the prefix before it when bPrefix); case ignored. */

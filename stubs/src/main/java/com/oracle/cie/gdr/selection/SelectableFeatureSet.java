@@ -36,19 +36,9 @@ public class SelectableFeatureSet implements Selectable
     return new Reference(m_oFeature.getName(), m_oFeature.getVersion());
   }
 
-  public FeatureSet getFeatureSet()
-  {
-    return m_oFeature;
-  }
-
   public boolean isSelected()
   {
     return m_bSelected;
-  }
-
-  public void setSelected(boolean b)
-  {
-    m_bSelected = b;
   }
 
   public String toString()

@@ -17,11 +17,6 @@ public class SelectableFeatureSetGroup
     m_sName = sName;
   }
 
-  public String getName()
-  {
-    return m_sName;
-  }
-
   public Map<SelectableFeatureSetGroup, List<SelectableFeatureSet>> getFeatureSetGroups()
   {
     return m_oGroups;

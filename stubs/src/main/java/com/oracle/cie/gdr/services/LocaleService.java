@@ -20,11 +20,6 @@ public class LocaleService
     m_oLocales.add(id);
   }
 
-  public synchronized void removeLocale(Integer id)
-  {
-    m_oLocales.remove(id);
-  }
-
   public synchronized Set<Integer> getLocales()
   {
     return new LinkedHashSet<Integer>(m_oLocales);

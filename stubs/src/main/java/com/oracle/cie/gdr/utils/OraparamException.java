@@ -8,9 +8,4 @@ public class OraparamException extends GdrException
   {
     super("The installer parameter file could not be generated");
   }
-
-  public OraparamException(String sMsg, Throwable t)
-  {
-    super(sMsg, t);
-  }
 }

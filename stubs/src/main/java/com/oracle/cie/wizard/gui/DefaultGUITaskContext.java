@@ -102,20 +102,9 @@ public class DefaultGUITaskContext extends DefaultTaskContext implements GUITask
     return m_bForward;
   }
 
-  public synchronized boolean isReverseNavigationEnabled()
-  {
-    return m_bReverse;
-  }
-
   public synchronized void setEnabledButtonState(ButtonType type, boolean b)
   {
     m_oButtons.put(type, b);
-  }
-
-  public synchronized boolean isButtonEnabled(ButtonType type)
-  {
-    Boolean b = m_oButtons.get(type);
-    return b == null || b;
   }
 
   public int showConfirmDialog(String sMessage, int iOptionType, int iMessageType)

@@ -4,5 +4,4 @@ package com.oracle.cie.wizard.tasks;
 /** A step of a wizard workflow. */
 public interface Task
 {
-  TaskContext getContext();
 }

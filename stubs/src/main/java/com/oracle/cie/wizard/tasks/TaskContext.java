@@ -15,8 +15,6 @@ public interface TaskContext
 
   void storeObject(String sKey, Object oValue);
 
-  void storeObject(String sNamespace, String sKey, Object oValue);
-
   String getI18nString(String sNamespace, String sKey);
 
   PublishedMessage getPublishedMessage(String sNamespace, String sId);

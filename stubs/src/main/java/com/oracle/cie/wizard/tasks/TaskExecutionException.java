@@ -16,9 +16,4 @@ public class TaskExecutionException extends Exception
     super(sMsg, t);
     m_oTask = oTask;
   }
-
-  public Task getTask()
-  {
-    return m_oTask;
-  }
 }

@@ -108,11 +108,6 @@ public class WebApplication extends JPanel
       m_frame.setTitle(m_sName);
   }
 
-  public String getApplicationName()
-  {
-    return m_sName;
-  }
-
   public void setFrameSize(int width, int height)
   {
     m_iWidth = width;
@@ -144,11 +139,6 @@ public class WebApplication extends JPanel
   {
     m_menuBar.add(menu);
     m_menuBar.revalidate();
-  }
-
-  public JMenuBar getMenuBar()
-  {
-    return m_menuBar;
   }
 
   public void setToolBar(JToolBar toolBar)

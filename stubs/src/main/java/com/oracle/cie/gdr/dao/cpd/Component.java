@@ -162,12 +162,6 @@ public class Component
     m_oArchiveLocation = f;
   }
 
-  /** The home the component is installed in, or null. */
-  public java.io.File getHome()
-  {
-    return m_oHome;
-  }
-
   public void setHome(java.io.File f)
   {
     m_oHome = f;
@@ -224,11 +218,6 @@ public class Component
   public List<Component> getReplaces()
   {
     return m_oReplaces;
-  }
-
-  public List<Reference> getExtensionReferences()
-  {
-    return m_oExtensionRefs;
   }
 
   public boolean hasComponentExtensions()

@@ -24,11 +24,6 @@ public class DirectoryMap
         add(m.getSymbol(), m.getDirectory());
   }
 
-  public List<Mapping> getMappings()
-  {
-    return m_oMappings;
-  }
-
   public List<Mapping> getMappings(String sSymbol)
   {
     List<Mapping> out = new ArrayList<Mapping>();

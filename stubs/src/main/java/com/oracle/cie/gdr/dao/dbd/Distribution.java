@@ -98,11 +98,6 @@ public class Distribution extends Reference
     return m_oFile;
   }
 
-  public String getDisplayName()
-  {
-    return (m_sDisplayName == null) ? getName() : m_sDisplayName;
-  }
-
   /** Adds an install type (for distributions made on the fly). */
   public Type addInstallType(String sName, boolean bDefault, List<? extends Reference> features)
   {
@@ -126,11 +121,5 @@ public class Distribution extends Reference
     if (m.getMappings("ORACLE_HOME").isEmpty())
       m.add("ORACLE_HOME", "");
     return m;
-  }
-
-  /** Symbol to directory (relative to the home). */
-  public Map<String, String> getDirectories()
-  {
-    return m_oDirectories;
   }
 }

@@ -22,10 +22,4 @@ public class DeInstallInfo
       d.m_oExtraFiles.add(e.getAttribute("path"));
     return d;
   }
-
-  /** Files (relative to the home) to remove with the home's contents. */
-  public List<String> getExtraFiles()
-  {
-    return m_oExtraFiles;
-  }
 }

@@ -93,11 +93,6 @@ public class FeatureSet extends Reference
     Xml.write(e, f);
   }
 
-  public java.io.File getFile()
-  {
-    return m_oFile;
-  }
-
   public String getType()
   {
     return m_sType;
@@ -148,11 +143,6 @@ public class FeatureSet extends Reference
   public boolean hasReplaces()
   {
     return !m_oReplaces.isEmpty();
-  }
-
-  public List<Reference> getReplaces()
-  {
-    return m_oReplaces;
   }
 
   /**

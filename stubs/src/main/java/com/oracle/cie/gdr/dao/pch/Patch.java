@@ -163,11 +163,6 @@ public class Patch implements com.oracle.cie.gdr.external.Patch
     return m_oDepends;
   }
 
-  public void setPatchDependencies(PatchDependencies d)
-  {
-    m_oDepends = d;
-  }
-
   /** The components the patch changes. */
   public List<ComponentReference> getComponents()
   {

@@ -16,7 +16,6 @@ public class ARUConfiguration
   private String m_sProxyPassword;
 
   public String getURL() { return m_sURL; }
-  public void setURL(String s) { m_sURL = s; }
   public String getUserName() { return m_sUser; }
   public void setUserName(String s) { m_sUser = s; }
   public String getUserPassword() { return m_sPassword; }

@@ -21,15 +21,4 @@ public class ARUDownloadProgressHolder
   {
     return m_lTotal;
   }
-
-  public synchronized long getDone()
-  {
-    return m_lDone;
-  }
-
-  /** Percent done (0 when nothing is known). */
-  public synchronized int getPercent()
-  {
-    return (m_lTotal <= 0) ? 0 : (int) (m_lDone * 100 / m_lTotal);
-  }
 }

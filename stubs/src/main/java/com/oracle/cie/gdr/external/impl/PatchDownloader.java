@@ -20,7 +20,7 @@ import com.oracle.cie.gdr.external.PatchReference;
 
 /**
  * Talks to the patch server: its "patches" list (lines "id bug file") and the patch files
- * under it, with the account's basic authentication.
+ * under it, with the account's basic authentication (and the proxy account's, when set).
  */
 public class PatchDownloader
 {
@@ -39,9 +39,15 @@ public class PatchDownloader
     h.setConnectTimeout(10000);
     h.setReadTimeout(60000);
     if (c.getUserName() != null)
-      h.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
-        (c.getUserName() + ":" + (c.getUserPassword() == null ? "" : c.getUserPassword())).getBytes("UTF-8")));
+      h.setRequestProperty("Authorization", basic(c.getUserName(), c.getUserPassword()));
+    if (p != Proxy.NO_PROXY && c.getUserProxy() != null && c.getUserProxy().length() > 0)
+      h.setRequestProperty("Proxy-Authorization", basic(c.getUserProxy(), c.getUserPasswordProxy()));
     return h;
+  }
+
+  private static String basic(String sUser, String sPassword) throws IOException
+  {
+    return "Basic " + Base64.getEncoder().encodeToString((sUser + ":" + (sPassword == null ? "" : sPassword)).getBytes("UTF-8"));
   }
 
   /** True when the server answers (HTTP 2xx) with the account. */

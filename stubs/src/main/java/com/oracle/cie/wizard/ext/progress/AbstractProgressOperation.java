@@ -20,23 +20,11 @@ public abstract class AbstractProgressOperation
 
   private final List<Listener> m_oListeners = new CopyOnWriteArrayList<Listener>();
 
-  public void addListener(Listener l)
-  {
-    m_oListeners.add(l);
-  }
-
-  public void removeListener(Listener l)
-  {
-    m_oListeners.remove(l);
-  }
-
   /** The percentage of a finished operation. */
   public int getLength()
   {
     return 100;
   }
-
-  public abstract List<? extends Phase> getOperationPhases();
 
   protected void notifyListeners(int iPercent)
   {

@@ -12,16 +12,6 @@ public class OperationPhase extends Phase
     m_sName = sName;
   }
 
-  public String getName()
-  {
-    return m_sName;
-  }
-
-  public Status getStatus()
-  {
-    return m_oStatus;
-  }
-
   public void setStatus(Status oStatus)
   {
     m_oStatus = oStatus;

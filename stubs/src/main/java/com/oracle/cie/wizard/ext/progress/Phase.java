@@ -12,6 +12,4 @@ public abstract class Phase
     PASSED,
     FAILED
   }
-
-  public abstract String getName();
 }

@@ -25,10 +25,5 @@ public abstract class AbstractSilentTask implements Task
     _context = context;
   }
 
-  public TaskContext getContext()
-  {
-    return _context;
-  }
-
   public abstract void execute() throws TaskExecutionException;
 }

@@ -19,9 +19,4 @@ public class DecoratedJTable extends JTable
     setFillsViewportHeight(true);
     getTableHeader().setReorderingAllowed(false);
   }
-
-  public GUITaskContext getContext()
-  {
-    return m_oContext;
-  }
 }

@@ -47,11 +47,6 @@ public abstract class TreeDataSource implements OneDDataSource, DTreeItemFactory
     m_bSorted = sorted;
   }
 
-  public boolean isSorted()
-  {
-    return m_bSorted;
-  }
-
   public int getItemCount()
   {
     return internal_getItemCount();
@@ -62,11 +57,6 @@ public abstract class TreeDataSource implements OneDDataSource, DTreeItemFactory
     if (index < 0 || index >= getItemCount())
       return null;
     return internal_getData(index);
-  }
-
-  public void setData(int index, Object data)
-  {
-    internal_setData(index, data);
   }
 
   /** The labels of the children, in source order. */
@@ -87,11 +77,6 @@ public abstract class TreeDataSource implements OneDDataSource, DTreeItemFactory
     internal_refreshData();
     if (m_node != null && m_tree != null)
       m_tree.refreshTree(m_node);
-  }
-
-  public void clearData()
-  {
-    internal_clearData();
   }
 
   public DTreeItem createItem(DTreeDeferringParent parent, int index)
@@ -138,14 +123,6 @@ public abstract class TreeDataSource implements OneDDataSource, DTreeItemFactory
   protected Object internal_getData(int index)
   {
     return null;
-  }
-
-  protected void internal_setData(int index, Object data)
-  {
-  }
-
-  protected void internal_clearData()
-  {
   }
 
   protected void internal_refreshData()

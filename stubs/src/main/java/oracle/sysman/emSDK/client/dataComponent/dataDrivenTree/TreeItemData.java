@@ -19,19 +19,9 @@ public class TreeItemData
     m_image = image;
   }
 
-  public Object getKey()
-  {
-    return m_key;
-  }
-
   public String getLabel()
   {
     return m_sLabel;
-  }
-
-  public String getDescription()
-  {
-    return m_sDescription;
   }
 
   public Image getImage()

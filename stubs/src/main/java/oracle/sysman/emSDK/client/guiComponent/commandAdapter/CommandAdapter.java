@@ -71,11 +71,6 @@ public class CommandAdapter implements ActionListener
     m_listeners.add(CommandListener.class, l);
   }
 
-  public void removeCommandListener(CommandListener l)
-  {
-    m_listeners.remove(CommandListener.class, l);
-  }
-
   public void actionPerformed(ActionEvent e)
   {
     issue(new CommandEvent(e));
