@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Files the next-gen installer jobs start from (a ship home, an inventory pointer, a patch) and a
@@ -47,6 +49,34 @@ public final class NextGenTestFixture
     if (bFrench)
       writeJar(comp.resolve("filegroup2.jar"), "msg/fr.msg", "bonjour\n");
     return oDir;
+  }
+
+  /**
+   * Puts action libraries into a ship home as the packaging tool stages them: each library's jar
+   * (its library.xml, from the stand-in libraries' resources) as Actions/lib/version/1/lib.jar,
+   * all listed in the ship home's libs.xml.
+   */
+  public static void writeActionLibraries(Path oStage, String... asLibs) throws IOException
+  {
+    StringBuilder sb = new StringBuilder("<?xml version=\"1.0\"?>\n<LIB_LIST><ACTION_LIST>\n");
+    for (String sLib : asLibs)
+    {
+      String sXml;
+      try (InputStream in = NextGenTestFixture.class.getResourceAsStream("/ouilibs/" + sLib + "/library.xml"))
+      {
+        sXml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+      }
+      Matcher m = Pattern.compile("<LIBRARY NAME=\"([^\"]*)\" VER=\"([^\"]*)\".*?PLAT=\"([^\"]*)\"").matcher(sXml);
+      if (!m.find())
+        throw new IOException("No library in the resource of " + sLib);
+      String sRel = "Actions/" + sLib + "/" + m.group(2) + "/1/" + sLib + ".jar";
+      Files.createDirectories(oStage.resolve(sRel).getParent());
+      writeJar(oStage.resolve(sRel), "library.xml", sXml);
+      sb.append("<LIB NAME=\"").append(m.group(1)).append("\" VER=\"").append(m.group(2))
+        .append("\" REP_VER=\"0.0\" MIN_INST_VER=\"0\" PLAT=\"").append(m.group(3))
+        .append("\" INV_LOC=\"").append(sRel).append("\"/>\n");
+    }
+    Files.writeString(oStage.resolve("libs.xml"), sb.append("</ACTION_LIST><QUERY_LIST/><DIALOG_LIST/></LIB_LIST>\n"));
   }
 
   private static void writeJar(Path oJar, String sEntry, String sText) throws IOException

@@ -126,10 +126,9 @@ class OiicSilentSessionsTest
     assertTrue(Files.isRegularFile(m_oHome.resolve("inventory/patches/1001_91001.xml")));
   }
 
-  @Test
-  void installRunsTheScriptsOfAComponentLoadedByName() throws Exception
+  /** Stages the installer's own core component (its scripts are on the class path) as fs1's component. */
+  private void writeCoreComponent() throws IOException
   {
-    // the installer's own core component: its scripts (context, actions, phase 2) are on the class path
     Path comp = Files.createDirectories(m_oStage.resolve("Components/oracle.nginst.core/13.9.1.0.3/DataFiles"));
     Files.writeString(m_oStage.resolve("featuresets/fs1_1.0.xml"),
         "<featureSet name=\"fs1\" version=\"1.0\"><component name=\"oracle.nginst.core\" version=\"13.9.1.0.3\"/></featureSet>");
@@ -142,14 +141,41 @@ class OiicSilentSessionsTest
       out.write("core\n".getBytes(StandardCharsets.UTF_8));
       out.closeEntry();
     }
+  }
+
+  @Test
+  void installRunsTheScriptsOfAComponentLoadedByName() throws Exception
+  {
+    writeCoreComponent();
+    // the action libraries its phase 2 actions use, staged in the ship home
+    NextGenTestFixture.writeActionLibraries(m_oStage, "fileActions", "propertiesActions");
 
     NextGenTestFixture.Run run = install();
 
     assertEquals(0, run.exit, run.output);
+    assertFalse(run.output.contains("The installation was not successful"), run.output);
     assertEquals("core\n", Files.readString(m_oHome.resolve("oui/readme.txt")));
-    // Components.oracle.nginst.core.v13_9_1_0_3.CompActions ran its phase 2 actions
-    assertTrue(installLog().contains("Action fileActions.registerFileForDeinstall(oracleHome, fileToDeinstall)"),
-        installLog());
+    // Components.oracle.nginst.core.v13_9_1_0_3.CompActions ran its phase 2 actions: the file is
+    // recorded for deinstall in the home's phase 2 log, the variable stored in the home
+    String log = Files.readString(m_oHome.resolve("inventory/installIP2Log.xml"));
+    assertTrue(log.contains("NAME=\"registerFileForDeinstall\"") && log.contains("<LOG_OBJ_LIST>\n<INPUT IMPLICIT=\"F\" NAME=\"file\""
+        + " SECURE=\"F\" TYPE=\"java.lang.String\">" + m_oHome.resolve("oui/.globalEnv.properties") + "</INPUT>"), log);
+    assertTrue(Files.readString(m_oHome.resolve("oui/.globalEnv.properties")).contains("JVM_64="));
+  }
+
+  @Test
+  void anActionWhoseLibraryTheShipHomeLacksIsReportedAndNotRecorded() throws Exception
+  {
+    writeCoreComponent();
+
+    NextGenTestFixture.Run run = install();
+
+    // the failed action is a warning; the session goes on (the silent answer leaves the component)
+    assertEquals(0, run.exit, run.output);
+    assertTrue(run.output.contains("The installation was not successful: Cannot load action registerFileForDeinstall"
+        + " of fileActions 12.1.3.0.0: Library fileActions 12.1.3.0.0 is not in the stage"), run.output);
+    assertFalse(Files.exists(m_oHome.resolve("inventory/installIP2Log.xml"))
+        && Files.readString(m_oHome.resolve("inventory/installIP2Log.xml")).contains("registerFileForDeinstall"));
   }
 
   @Test

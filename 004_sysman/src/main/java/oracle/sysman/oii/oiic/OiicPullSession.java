@@ -660,8 +660,20 @@ public abstract class OiicPullSession implements OiifbWizOperation, OiicInstallT
       throws IOException
    {
       String sJar = null;
+      IOException eStage = null;
       if (sa != null)
-         sJar = sa.fetchLibJar(lid, sScratch, iType);
+      {
+         try
+         {
+            // a copy of its own per library in the scratch area
+            sJar = sa.fetchLibJar(lid, OiixPathOps.concatPath(OiixPathOps.concatPath(sScratch, iType + "/" + lid.getName()),
+                                                               lid.getVersion().getVerString() + ".jar"), iType);
+         }
+         catch (IOException e)
+         {
+            eStage = e;
+         }
+      }
       if (sJar == null && iac != null)
       {
          File dir = new File(OiixPathOps.getNativeForm(OiixPathOps.concatPath(iac.getAreaRoot(),
@@ -671,6 +683,8 @@ public abstract class OiicPullSession implements OiifbWizOperation, OiicInstallT
             if (af[i].getName().endsWith(".jar"))
                sJar = af[i].getPath();
       }
+      if (sJar == null && eStage != null)
+         throw eStage;
       if (sJar == null)
          return null;
       switch (iType)

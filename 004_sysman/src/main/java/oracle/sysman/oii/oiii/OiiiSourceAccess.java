@@ -309,8 +309,12 @@ public class OiiiSourceAccess
     OiiiLibInvEntry lie = (inv == null) ? null : inv.getCompatLibEntry(lid, nLibType);
     if (lie == null)
       throw new IOException("Library " + lid + " is not in the stage " + m_stgLoc);
+    // a library read from one of several stages lies in that stage
+    String sLoc = lie.getLocation();
+    if (lie.getStageLocation() != null && !new File(sLoc).isAbsolute())
+      sLoc = OiixPathOps.concatPath(lie.getStageLocation(), sLoc);
     try {
-      return getLocalCopyToDest(lie.getLocation(), sDest);
+      return getLocalCopyToDest(sLoc, sDest);
     }
     catch (OiifbCancelException e) {
       throw new IOException(e.getMessage());

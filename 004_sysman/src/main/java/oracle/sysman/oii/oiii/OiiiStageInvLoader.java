@@ -59,7 +59,8 @@ public class OiiiStageInvLoader
       OiiiStageInventoryReader reader = (m_gdrAccess != null)
                                         ? OiiiNextGenStageReader.getReader(m_gdrAccess)
                                         : (OiiiStageInventoryReader)OiiiStageXMLReader.getReader();
-      m_inventory = reader.readInventory(m_sInvLoc, m_listener, areaCtrl);
+      // the next-gen reader takes the ship home directory (its libs.xml, config.xml beside the metadata)
+      m_inventory = reader.readInventory((m_gdrAccess != null) ? sRoot : m_sInvLoc, m_listener, areaCtrl);
       m_inventory.m_areaControl = areaCtrl;
       areaCtrl.setAreaInventory(m_inventory);
     }

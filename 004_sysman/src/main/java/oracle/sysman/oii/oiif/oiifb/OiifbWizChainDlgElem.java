@@ -292,8 +292,9 @@ public abstract class OiifbWizChainDlgElem implements OiifbWizOperation
       {
          OiisDlgInOutElem elem = (OiisDlgInOutElem)m_dlgInOutElems.elementAt(i);
          OiisVariable var = (m_varOwner == null) ? null : m_varOwner.getVariable(elem.getVarName());
+         Object oValue = (var == null) ? null : var.getLogValue();
          sb.append("\n  ").append(elem.getVarName()).append(" = ")
-           .append((var == null) ? null : var.getLogValue());
+           .append((oValue instanceof Object[]) ? java.util.Arrays.toString((Object[])oValue) : oValue);
       }
       _logger.info(sb.toString());
    }
