@@ -126,6 +126,9 @@ class OiicSilentSessionsTest
     assertTrue(Files.isRegularFile(m_oHome.resolve("inventory/patches/1001_91001.xml")));
   }
 
+  /** The phase 2 log of the core component in the home's inventory. */
+  private static final String IP2_LOG = "inventory/Components/oracle.nginst.core/13.9.1.0.3/installIP2Log.xml";
+
   /** Stages the installer's own core component (its scripts are on the class path) as fs1's component. */
   private void writeCoreComponent() throws IOException
   {
@@ -156,11 +159,31 @@ class OiicSilentSessionsTest
     assertFalse(run.output.contains("The installation was not successful"), run.output);
     assertEquals("core\n", Files.readString(m_oHome.resolve("oui/readme.txt")));
     // Components.oracle.nginst.core.v13_9_1_0_3.CompActions ran its phase 2 actions: the file is
-    // recorded for deinstall in the home's phase 2 log, the variable stored in the home
-    String log = Files.readString(m_oHome.resolve("inventory/installIP2Log.xml"));
+    // recorded for deinstall in the component's phase 2 log, the variable stored in the home
+    String log = Files.readString(m_oHome.resolve(IP2_LOG));
     assertTrue(log.contains("NAME=\"registerFileForDeinstall\"") && log.contains("<LOG_OBJ_LIST>\n<INPUT IMPLICIT=\"F\" NAME=\"file\""
         + " SECURE=\"F\" TYPE=\"java.lang.String\">" + m_oHome.resolve("oui/.globalEnv.properties") + "</INPUT>"), log);
     assertTrue(Files.readString(m_oHome.resolve("oui/.globalEnv.properties")).contains("JVM_64="));
+    // the libraries are kept in the home's inventory for the deinstall
+    assertTrue(Files.readString(m_oHome.resolve("inventory/ContentsXML/libs.xml")).contains("NAME=\"propertiesActions\""));
+  }
+
+  @Test
+  void deinstallUndoesTheRecordedActionsOfAScriptedComponent() throws Exception
+  {
+    writeCoreComponent();
+    NextGenTestFixture.writeActionLibraries(m_oStage, "fileActions", "propertiesActions");
+    assertEquals(0, install().exit);
+    assertTrue(Files.exists(m_oHome.resolve("oui/.globalEnv.properties")));
+
+    // the deinstall has no stage: it loads the libraries from the home's inventory
+    NextGenTestFixture.Run run = installer("-deinstall", "ORACLE_HOME=" + m_oHome, "DISTRIBUTION_NAME=dist",
+        "DISTRIBUTION_VERSION=1.0", "INSTALL_TYPE=Complete");
+
+    assertEquals(0, run.exit, run.output);
+    assertFalse(Files.exists(m_oHome.resolve("oui/.globalEnv.properties")), run.output);
+    assertFalse(Files.exists(m_oHome), run.output);
+    assertFalse(inventory().contains("LOC=\"" + m_oHome + "\""), inventory());
   }
 
   @Test
@@ -174,8 +197,7 @@ class OiicSilentSessionsTest
     assertEquals(0, run.exit, run.output);
     assertTrue(run.output.contains("The installation was not successful: Cannot load action registerFileForDeinstall"
         + " of fileActions 12.1.3.0.0: Library fileActions 12.1.3.0.0 is not in the stage"), run.output);
-    assertFalse(Files.exists(m_oHome.resolve("inventory/installIP2Log.xml"))
-        && Files.readString(m_oHome.resolve("inventory/installIP2Log.xml")).contains("registerFileForDeinstall"));
+    assertFalse(Files.exists(m_oHome.resolve(IP2_LOG)) && Files.readString(m_oHome.resolve(IP2_LOG)).contains("registerFileForDeinstall"));
   }
 
   @Test

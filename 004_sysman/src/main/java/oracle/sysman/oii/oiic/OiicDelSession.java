@@ -19,6 +19,7 @@ import oracle.sysman.oii.oiii.OiiiCompInstallID;
 import oracle.sysman.oii.oiii.OiiiCompInvEntry;
 import oracle.sysman.oii.oiii.OiiiInstallAreaControl;
 import oracle.sysman.oii.oiii.OiiiInstallInventory;
+import oracle.sysman.oii.oiii.OiiiLibInvEntry;
 import oracle.sysman.oii.oiii.OiiiLibraryID;
 import oracle.sysman.oii.oiii.OiiiPatchSetInstallID;
 import oracle.sysman.oii.oiii.OiiiSourceAccess;
@@ -28,6 +29,7 @@ import oracle.sysman.oii.oiis.OiisActionLibLoader;
 import oracle.sysman.oii.oiis.OiisCompInstallation;
 import oracle.sysman.oii.oiis.OiisPatchSetInstallation;
 import oracle.sysman.oii.oiix.OiixInstallUtil;
+import oracle.sysman.oii.oiix.OiixPathOps;
 import oracle.sysman.oii.oiix.OiixProgressListener;
 
 /**
@@ -279,7 +281,10 @@ public class OiicDelSession implements OiifbWizOperation, OiicInstallTimeSession
 
    // ------------------------------------------------------------ libraries
 
-   /** The loader of an action library of a home (from the library area of the inventory). */
+   /**
+    * The loader of an action library of a home: the copy saved in the home's inventory at
+    * install, else the one of the library area of the inventory.
+    */
    public synchronized OiisActionLibLoader getActionLibLoader(OiiiLibraryID lid, int iOHIndex)
       throws OiifbCancelException, IOException
    {
@@ -287,8 +292,15 @@ public class OiicDelSession implements OiifbWizOperation, OiicInstallTimeSession
       OiisActionLibLoader loader = (OiisActionLibLoader)m_htLibLoaders.get(sKey);
       if (loader == null)
       {
-         loader = (OiisActionLibLoader)OiicPullSession.loadLibrary(null, getInstallAreaControl(), null, lid,
-                                                                   OiicPullSession.ACTION_LIB);
+         OiiiInstallInventory inv = getInstallInventory();
+         OiiiLibInvEntry lie = (inv == null || iOHIndex < 0) ? null
+            : inv.getCompatLibInvEntry(lid, OiicPullSession.ACTION_LIB, iOHIndex);
+         if (lie != null)
+            loader = new OiisActionLibLoader(OiixPathOps.getNativeForm(OiixPathOps.concatPath(
+               getInstallAreaControl().getInventoryLocForHome(iOHIndex), lie.getLocation())));
+         else
+            loader = (OiisActionLibLoader)OiicPullSession.loadLibrary(null, getInstallAreaControl(), null, lid,
+                                                                      OiicPullSession.ACTION_LIB);
          if (loader != null)
             m_htLibLoaders.put(sKey, loader);
       }

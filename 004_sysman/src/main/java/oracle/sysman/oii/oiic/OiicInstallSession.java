@@ -11,6 +11,7 @@ import java.util.Properties;
 import java.util.Vector;
 import java.util.logging.Logger;
 
+import oracle.sysman.oii.oiif.oiifb.OiifbCancelException;
 import oracle.sysman.oii.oiif.oiifb.OiifbConfigController;
 import oracle.sysman.oii.oiif.oiifb.OiifbEndIterateException;
 import oracle.sysman.oii.oiif.oiifw.OiifwActionsPhaseWCDE;
@@ -27,6 +28,8 @@ import oracle.sysman.oii.oiif.oiifw.OiifwValidateShipHomeVarsWCCE;
 import oracle.sysman.oii.oiif.oiifw.OiifwWelcomeWCDE;
 import oracle.sysman.oii.oiii.OiiiCompInstallID;
 import oracle.sysman.oii.oiii.OiiiDiskNotFoundException;
+import oracle.sysman.oii.oiii.OiiiInstallInventory;
+import oracle.sysman.oii.oiii.OiiiLibraryID;
 import oracle.sysman.oii.oiii.OiiiReleaseNotesInfo;
 import oracle.sysman.oii.oiii.OiiiSourceAccess;
 import oracle.sysman.oii.oiii.OiiiStageCompInvEntry;
@@ -36,6 +39,7 @@ import oracle.sysman.oii.oiij.OiijFastCopyData;
 import oracle.sysman.oii.oiio.oiiol.OiiolTextLogger;
 import oracle.sysman.oii.oiip.oiipg.OiipgBootstrap;
 import oracle.sysman.oii.oiip.oiipg.OiipgPropertyLoader;
+import oracle.sysman.oii.oiis.OiisLibraryLoader;
 import oracle.sysman.oii.oiis.OiisVariable;
 import oracle.sysman.oii.oiix.OiixInstallUtil;
 import oracle.sysman.oii.oiix.OiixLanguage;
@@ -141,6 +145,30 @@ public class OiicInstallSession extends OiicPullSession
    public boolean isRepeat()
    {
       return m_bRepeat;
+   }
+
+   /**
+    * The loader of a library; one the install takes from the stage is also saved in the
+    * libraries of the home's inventory, from where a deinstall, which has no stage, loads it.
+    */
+   public synchronized OiisLibraryLoader getLibLoader(OiiiLibraryID lid, int iType, int iOHIndex)
+      throws IOException, OiifbCancelException
+   {
+      OiisLibraryLoader loader = super.getLibLoader(lid, iType, iOHIndex);
+      OiiiInstallInventory inv = getInstallInventory();
+      if (loader != null && getSourceAccess() != null && inv != null && iOHIndex >= 0
+          && inv.getCompatLibInvEntry(lid, iType, iOHIndex) == null)
+      {
+         try
+         {
+            inv.addLibrariesToHome(loader.getJarLoc(), iOHIndex, false);
+         }
+         catch (IOException e)
+         {
+            _logger.warning("The library " + lid + " was not saved in the home: " + e.getMessage());
+         }
+      }
+      return loader;
    }
 
    // ------------------------------------------------------------ set up

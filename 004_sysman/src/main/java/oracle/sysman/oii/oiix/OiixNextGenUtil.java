@@ -202,6 +202,8 @@ public class OiixNextGenUtil
                                                                  vLangs != null ? vLangs : scie.getLanguages(),
                                                                  scie.getDependees(), sHomeLoc);
       icie.setName(scie.getName());
+      // its directory in the home's inventory (logs of its actions), as the home's reader sets it
+      icie.setLocationInXMLInventory(OiiiInstallAreaControl.getXMLCompRelativeLoc(scie.getCompInstallID()));
       icie.setDescription(scie.getDescription());
       icie.setTopLevel(scie.isTopLevel());
       icie.setJarName(scie.getJarName());

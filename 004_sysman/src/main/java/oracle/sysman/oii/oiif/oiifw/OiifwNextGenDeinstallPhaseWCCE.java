@@ -17,11 +17,13 @@ import oracle.sysman.oii.oiii.OiiiCompIdOhPair;
 import oracle.sysman.oii.oiii.OiiiInstallAreaControl;
 import oracle.sysman.oii.oiii.OiiiInstallCompInvEntry;
 import oracle.sysman.oii.oiii.OiiiInstallInventory;
+import oracle.sysman.oii.oiii.OiiiInstallLogManipulator;
+import oracle.sysman.oii.oiis.OiisCompContext;
 
 /**
- * The deinstall phase of a next generation home: the files of each
- * component removed are taken out of the home by the deinstaller, which
- * then drops them from the home's registry.
+ * The deinstall phase of a next generation home: the actions each component
+ * removed logged at install are undone, then its files are taken out of the
+ * home by the deinstaller, which drops them from the home's registry.
  */
 public class OiifwNextGenDeinstallPhaseWCCE extends OiifwDeinstallPhaseWCCE
 {
@@ -55,6 +57,11 @@ public class OiifwNextGenDeinstallPhaseWCCE extends OiifwDeinstallPhaseWCCE
       return;
     for (int i = 0; icies != null && i < icies.length; i++)
     {
+      // undoes the actions the install logged (phase 2 first), with the libraries saved in the home
+      OiiiCompIdOhPair pair = vDeinstallIdOhList.elementAt(i);
+      OiisCompContext ctx = OiisCompContext.createContextFromInstallInv(icies[i], pair.getOHIndex());
+      for (int nPhase : OiiiInstallLogManipulator.getPhases(false))
+        doManipulators(icies[i], pair, nPhase, null, ctx);
       for (Component c : m_deInstaller.getComponents())
       {
         if (c.getName().equals(icies[i].getName()) &&
