@@ -316,4 +316,34 @@ class OiicSilentSessionsTest
     assertTrue(inventory().contains("LOC=\"" + m_oHome + "\" NAME=\"h1\""), inventory());
     assertTrue(Files.readString(copy.resolve("inventory/ContentsXML/comps.xml")).contains("NAME=\"oracle.core\""));
   }
+
+  @Test
+  void cloneOfAScriptedHomeRunsTheComponentsActionsForTheCopyAndItsDeinstallKeepsToTheCopy() throws Exception
+  {
+    writeCoreComponent();
+    NextGenTestFixture.writeActionLibraries(m_oStage, "fileActions", "propertiesActions");
+    assertEquals(0, install().exit);
+    Path copy = m_oDir.resolve("copy");
+    try (Stream<Path> s = Files.walk(m_oHome))
+    {
+      for (Path p : (Iterable<Path>)s::iterator)
+        Files.copy(p, copy.resolve(m_oHome.relativize(p).toString()));
+    }
+    Files.delete(copy.resolve("oui/.globalEnv.properties"));
+
+    NextGenTestFixture.Run run = installer("-clone", "ORACLE_HOME=" + copy, "ORACLE_HOME_NAME=cloned");
+
+    assertEquals(0, run.exit, run.output);
+    assertFalse(run.output.contains("The installation was not successful"), run.output);
+    assertTrue(inventory().contains("LOC=\"" + copy + "\" NAME=\"cloned\""), inventory());
+    // the phase 2 actions ran again for the copy, with the libraries kept in the copy's inventory
+    assertTrue(Files.readString(copy.resolve("oui/.globalEnv.properties")).contains("JVM_64="), run.output);
+    assertTrue(Files.exists(m_oHome.resolve("oui/.globalEnv.properties")));
+
+    // the copy's logs name its files by %ORACLE_HOME%: its deinstall leaves the original home alone
+    run = installer("-deinstall", "ORACLE_HOME=" + copy, "DISTRIBUTION_NAME=dist", "DISTRIBUTION_VERSION=1.0", "INSTALL_TYPE=Complete");
+    assertEquals(0, run.exit, run.output);
+    assertFalse(Files.exists(copy), run.output);
+    assertTrue(Files.exists(m_oHome.resolve("oui/.globalEnv.properties")), run.output);
+  }
 }

@@ -9,6 +9,7 @@ import java.util.logging.Logger;
 import com.oracle.cie.gdr.Home;
 import com.oracle.cie.gdr.utils.GdrException;
 
+import oracle.sysman.oii.oiif.oiifb.OiifbCancelException;
 import oracle.sysman.oii.oiif.oiifb.OiifbCondWizOperation;
 import oracle.sysman.oii.oiif.oiifb.OiifbEndIterateException;
 import oracle.sysman.oii.oiif.oiifw.OiifwActionsPhaseWCDE;
@@ -19,10 +20,14 @@ import oracle.sysman.oii.oiif.oiifw.OiifwInvLocWCCE;
 import oracle.sysman.oii.oiif.oiifw.OiifwValidateOraHomeVarsWCCE;
 import oracle.sysman.oii.oiii.OiiNextGenSourceAccess;
 import oracle.sysman.oii.oiii.OiiiInstallInventory;
+import oracle.sysman.oii.oiii.OiiiLibInvEntry;
+import oracle.sysman.oii.oiii.OiiiLibraryID;
 import oracle.sysman.oii.oiii.OiiiOracleHomeInfo;
+import oracle.sysman.oii.oiis.OiisActionLibLoader;
 import oracle.sysman.oii.oiis.OiisCompLoadingException;
 import oracle.sysman.oii.oiit.OiitTargetLockNotAvailableException;
 import oracle.sysman.oii.oiix.OiixNextGenUtil;
+import oracle.sysman.oii.oiix.OiixPathOps;
 
 /**
  * The session that clones a home: its files are in place already (copied from another home);
@@ -78,6 +83,21 @@ public class OiicCloneSession extends OiicInstallSession
             throw new IOException(e.getMessage(), e);
          }
       }
+   }
+
+   /**
+    * A clone has no stage: an action library is loaded from the copy the install saved in the
+    * home's inventory, as a deinstall does.
+    */
+   public OiisActionLibLoader getActionLibLoader(OiiiLibraryID lid, int iOHIndex)
+      throws OiifbCancelException, IOException
+   {
+      OiiiInstallInventory inv = getInstallInventory();
+      OiiiLibInvEntry lie = (inv == null || iOHIndex < 0) ? null : inv.getCompatLibInvEntry(lid, ACTION_LIB, iOHIndex);
+      if (lie == null)
+         return super.getActionLibLoader(lid, iOHIndex);
+      return new OiisActionLibLoader(OiixPathOps.getNativeForm(OiixPathOps.concatPath(
+         getInstallAreaControl().getInventoryLocForHome(iOHIndex), lie.getLocation())));
    }
 
    public Vector getIterElements()

@@ -45,7 +45,7 @@ public class OiilActionInputElement implements Serializable
 
    /**
     * @param bSecure   the value is secret and is not logged
-    * @param sLogValue what to log instead of a secure value (the secure variable's reference)
+    * @param sLogValue what to log instead of the value (the reference of its variable), or null
     */
    public OiilActionInputElement(String sName, Object oObject, boolean bSecure, String sLogValue)
    {
@@ -113,10 +113,10 @@ public class OiilActionInputElement implements Serializable
       return m_bNeedsInput;
    }
 
-   /** The value as it may be logged. */
+   /** The value as it may be logged: the log value (a secure value's or a variable's reference) when there is one. */
    private Object getLogObject()
    {
-      return m_bSecure ? m_sLogValue : m_oObject;
+      return (m_bSecure || m_sLogValue != null) ? m_sLogValue : m_oObject;
    }
 
    /**

@@ -10,6 +10,7 @@ import oracle.sysman.oii.oiif.oiifb.OiifbCondWizOperation;
 import oracle.sysman.oii.oiii.OiiiCompInstallID;
 import oracle.sysman.oii.oiii.OiiiCompInvEntry;
 import oracle.sysman.oii.oiii.OiiiInstallInventory;
+import oracle.sysman.oii.oiix.OiixNextGenUtil;
 
 /**
  * Plans a clone: the home's files are there already, so every component the
@@ -45,7 +46,8 @@ public class OiifwCloneDepCalcWCCE implements OiifbCondWizOperation
     plan.setSelectedComps(tla);
     for (int i = 0; i < tla.length; i++)
       plan.addToTopLevelList(tla[i]);
-    for (Enumeration e = inv.getAllComps(oh); e.hasMoreElements();)
+    // a next generation clone's install phase plans the components of the home's registry itself
+    for (Enumeration e = inv.getAllComps(oh); !OiixNextGenUtil.isNextGen() && e.hasMoreElements();)
       {
         OiiiCompInvEntry ce = (OiiiCompInvEntry)e.nextElement();
         plan.addAddition(ce.getCompInstallID(), ce);

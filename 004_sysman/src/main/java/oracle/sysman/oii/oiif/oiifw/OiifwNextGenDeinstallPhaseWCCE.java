@@ -60,6 +60,8 @@ public class OiifwNextGenDeinstallPhaseWCCE extends OiifwDeinstallPhaseWCCE
       // undoes the actions the install logged (phase 2 first), with the libraries saved in the home
       OiiiCompIdOhPair pair = vDeinstallIdOhList.elementAt(i);
       OiisCompContext ctx = OiisCompContext.createContextFromInstallInv(icies[i], pair.getOHIndex());
+      // the logged %ORACLE_HOME% is the home removed (a clone's copy too)
+      ctx.addVariable(m_instSession.getSessionContext().getVariable("ORACLE_HOME"));
       for (int nPhase : OiiiInstallLogManipulator.getPhases(false))
         doManipulators(icies[i], pair, nPhase, null, ctx);
       for (Component c : m_deInstaller.getComponents())
