@@ -19,11 +19,6 @@ public class OivuFileDialog
   private String m_sFile;
   private boolean m_bModal = true;
 
-  public OivuFileDialog(Frame oFrame, String sTitle)
-  {
-    this(oFrame, sTitle, FileDialog.LOAD);
-  }
-
   public OivuFileDialog(Frame oFrame, String sTitle, int iMode)
   {
     m_oFrame = oFrame;

@@ -57,7 +57,6 @@ public class PatchMetaData
   public String getCompVersion() { return m_sCompVersion; }
   public String getUniqueId() { return m_sUniqueId; }
   public String getPatchId() { return m_sPatchId; }
-  public Set<String> getBugIds() { return m_oBugIds; }
   public Set<String> getLanguages() { return m_oLanguages; }
 
   /** The line of the patch metadata file (with its line end). */

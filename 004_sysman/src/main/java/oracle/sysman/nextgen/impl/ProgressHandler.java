@@ -49,11 +49,6 @@ public class ProgressHandler implements OiifrProgressActionListener
     _logger.fine(m_iPercent + "% done");
   }
 
-  public int getPercentage()
-  {
-    return m_iPercent;
-  }
-
   public void onCurrentComponent(String sComp)
   {
     _logger.fine("Working on " + sComp);

@@ -222,11 +222,6 @@ public class OiicDeinstallSession extends OiicDelSession
       m_lstHomesToDelete = lstHomes;
    }
 
-   public List<String> getHomesToDelete()
-   {
-      return m_lstHomesToDelete;
-   }
-
    /** The step that plans the removals, once the inventory is open. */
    private class DeinstallPlanWCCE implements OiifbCondWizOperation
    {

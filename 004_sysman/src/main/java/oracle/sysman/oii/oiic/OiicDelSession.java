@@ -64,11 +64,6 @@ public class OiicDelSession implements OiifbWizOperation, OiicInstallTimeSession
       m_remDlg = remDlg;
    }
 
-   public OiifjRemoveDlg getRemoveDlg()
-   {
-      return m_remDlg;
-   }
-
    // ------------------------------------------------------------ steps
 
    /** The steps of the session, in order. */

@@ -565,20 +565,10 @@ public class OiicInstallSession extends OiicPullSession
       m_lLibsSpaceRequired = lBytes;
    }
 
-   public long getLibsSpaceRequired()
-   {
-      return m_lLibsSpaceRequired;
-   }
-
    /** The release notes of the top level component, copied from the stage. */
    public void setReadmeInfo(OiiiReleaseNotesInfo info)
    {
       m_readmeInfo = info;
-   }
-
-   public OiiiReleaseNotesInfo getReadmeInfo()
-   {
-      return m_readmeInfo;
    }
 
    /** Writes the end of installation messages gathered so far into the log. */

@@ -12,11 +12,6 @@ public class OiicSessionProvider
       s_sessionProxy = wrapper;
    }
 
-   public static synchronized OiicSessionWrapper getSessionProxy()
-   {
-      return s_sessionProxy;
-   }
-
    /** The session now running, or null. */
    public static synchronized OiicPullSession getCurrentSession()
    {

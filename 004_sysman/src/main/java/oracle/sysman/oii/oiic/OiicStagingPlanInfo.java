@@ -53,11 +53,6 @@ public class OiicStagingPlanInfo
       m_iEntryNum = iNum;
    }
 
-   public int getEntryNum()
-   {
-      return m_iEntryNum;
-   }
-
    public String toString()
    {
       return m_invEntry.getCompInstallID() + " " + m_vPlatforms;

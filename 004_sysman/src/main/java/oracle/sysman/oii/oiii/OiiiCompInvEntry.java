@@ -161,11 +161,6 @@ public class OiiiCompInvEntry implements OiiiVersioned, OixsXMLizable, Serializa
     m_sDescription = sDescription;
   }
 
-  public String getDescResourceId()
-  {
-    return m_sDescResourceId;
-  }
-
   public void setDescResourceId(String sId)
   {
     m_sDescResourceId = sId;
@@ -208,11 +203,6 @@ public class OiiiCompInvEntry implements OiiiVersioned, OixsXMLizable, Serializa
   public String getUpdateSiteLoc()
   {
     return m_sUpdateSiteLoc;
-  }
-
-  public void setUpdateSiteLoc(String sLoc)
-  {
-    m_sUpdateSiteLoc = sLoc;
   }
 
   // ------------------------------------------------------------

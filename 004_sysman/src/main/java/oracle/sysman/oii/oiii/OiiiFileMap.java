@@ -25,11 +25,6 @@ public class OiiiFileMap
     m_sHomePath = OiixPathOps.getStandardForm(sHomePath);
   }
 
-  public String getHomePath()
-  {
-    return m_sHomePath;
-  }
-
   private String key(String sPath)
   {
     String s = OiixPathOps.getStandardForm(sPath);

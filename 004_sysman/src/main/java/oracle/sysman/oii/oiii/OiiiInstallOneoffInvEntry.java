@@ -45,11 +45,6 @@ public class OiiiInstallOneoffInvEntry extends OiiiOneoffInvEntry
     m_installerVersion = version;
   }
 
-  public String getXmlInventoryLocation()
-  {
-    return m_sXmlInvLoc;
-  }
-
   public void setXmlInventoryLocation(String sLoc)
   {
     m_sXmlInvLoc = sLoc;

@@ -30,11 +30,6 @@ public class OiiiInstallPatchInvEntry extends OiiiInstallCompInvEntry
     return ((OiiiPatchInstallID)getCompInstallID()).getCompInstallID();
   }
 
-  public OiiiInstallCompInvEntry getBaseInvEntry()
-  {
-    return m_baseInvEntry;
-  }
-
   public void setBaseInvEntry(OiiiInstallCompInvEntry baseInvEntry)
   {
     m_baseInvEntry = baseInvEntry;

@@ -11,9 +11,4 @@ public class OiiiInstallUpdate
   {
     s_sCPUUrl = sUrl;
   }
-
-  public static String getCPUUrl()
-  {
-    return s_sCPUUrl;
-  }
 }

@@ -14,9 +14,4 @@ public class OiiiMultipleSOHException extends OiixException
     super(sErrorID + ": " + sMsg);
     m_sErrorID = sErrorID;
   }
-
-  public String getErrorID()
-  {
-    return m_sErrorID;
-  }
 }

@@ -124,11 +124,6 @@ public class OiiiOneoffInvEntry implements OixsXMLizable, Serializable
     return m_vSupersededOneOffs;
   }
 
-  public void setSupersededOneOffsList(Vector vList)
-  {
-    m_vSupersededOneOffs = vList;
-  }
-
   /**
    * The later patches superseding this one; null when there are none yet.
    */

@@ -115,11 +115,6 @@ public class OiiiPatchMetadata
     m_sDesc = sDesc;
   }
 
-  public String getreadMe()
-  {
-    return m_sReadMe;
-  }
-
   public void setreadMe(String sReadMe)
   {
     m_sReadMe = sReadMe;

@@ -62,11 +62,6 @@ public class OiiiReleaseNotesInfo
     m_bShowReadme = bShow;
   }
 
-  public String getReadmeFileTobeShown()
-  {
-    return m_sReadmeToBeShown;
-  }
-
   public void setReadmeFileTobeShown(String sFile)
   {
     m_sReadmeToBeShown = sFile;

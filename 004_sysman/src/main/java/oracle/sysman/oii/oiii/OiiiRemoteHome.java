@@ -35,11 +35,6 @@ public class OiiiRemoteHome extends OiiiOracleHomeInfo
     m_bCompsRead = b;
   }
 
-  public OiiiInvHomeInfo getInvInfo()
-  {
-    return m_invInfo;
-  }
-
   public void setInvInfo(OiiiInvHomeInfo invInfo)
   {
     m_invInfo = invInfo;

@@ -27,9 +27,4 @@ public class OiiiStageArchiveInfo implements Serializable
     Boolean b = (Boolean)m_platArchived.get(Integer.valueOf(nPlat));
     return b != null && b.booleanValue();
   }
-
-  public Hashtable getPlatArchiveTable()
-  {
-    return m_platArchived;
-  }
 }

@@ -98,11 +98,6 @@ public class OiiiStageCompInvEntry extends OiiiCompInvEntry
     m_sGroupFilesLoc = sLoc;
   }
 
-  public String getJarContentsLoc()
-  {
-    return m_sJarContentsLoc;
-  }
-
   public void setJarContentsLoc(String sLoc)
   {
     m_sJarContentsLoc = sLoc;
@@ -287,11 +282,6 @@ public class OiiiStageCompInvEntry extends OiiiCompInvEntry
   public void setNoProdHome(boolean b)
   {
     m_bNoProdHome = b;
-  }
-
-  public boolean isCanDefaultify()
-  {
-    return m_bCanDefaultify;
   }
 
   public void setCanDefaultify(boolean b)

@@ -57,12 +57,6 @@ public class OiijJarExtractQueue
     return m_queue.isEmpty() && m_nWaiting == m_threads.length;
   }
 
-  /** the first extraction that failed, if any */
-  public synchronized IOException getFirstError()
-  {
-    return m_firstError;
-  }
-
   /**
    * Stops the threads; bImmediate drops the requests still queued, else the
    * threads finish them first.

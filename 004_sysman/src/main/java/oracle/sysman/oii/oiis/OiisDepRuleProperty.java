@@ -33,7 +33,6 @@ public class OiisDepRuleProperty implements Serializable
 
   public String getRuleName()              { return m_sRuleName; }
   public void setRuleName(String s)        { m_sRuleName = s; }
-  public int getRuleID()                   { return m_nRuleID; }
   public void setRuleID(int n)             { m_nRuleID = n; }
   public boolean shouldAsk()               { return m_bAsk; }
   public void setAsk(boolean b)            { m_bAsk = b; }

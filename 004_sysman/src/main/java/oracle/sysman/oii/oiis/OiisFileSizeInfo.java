@@ -32,16 +32,6 @@ public class OiisFileSizeInfo implements Serializable
   public OiisDestinationIndexMapping getDestIndexMapping() { return m_oDestMap; }
 
   /**
-   * Adds the size of files of a language set and platform set going to a destination.
-   */
-  public void addSize(int iLangSet, int iPlatSet, String sDest, long lSize)
-  {
-    String sKey = iLangSet + "." + iPlatSet + "." + m_oDestMap.getDestinationIndex(sDest);
-    Long l = (Long) m_htSizes.get(sKey);
-    m_htSizes.put(sKey, Long.valueOf(lSize + ((l == null) ? 0 : l.longValue())));
-  }
-
-  /**
    * The space the files going to a destination take for the languages (Locale) and platforms
    * (Integer); null lists mean all languages or all platforms.
    */

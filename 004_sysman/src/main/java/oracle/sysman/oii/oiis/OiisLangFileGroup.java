@@ -2,7 +2,6 @@ package oracle.sysman.oii.oiis;
 
 import java.io.Serializable;
 import java.util.Enumeration;
-import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -24,15 +23,6 @@ public class OiisLangFileGroup implements Serializable
   public String getName()
   {
     return m_sName;
-  }
-
-  /**
-   * Adds the file group of one language.
-   */
-  public void addSubGroup(Locale oLocale, OiisFileGroup oGroup)
-  {
-    m_vLocales.addElement(oLocale);
-    m_vFileGroups.addElement(oGroup);
   }
 
   /** The file groups, in the order of getSubGroupLocales. */

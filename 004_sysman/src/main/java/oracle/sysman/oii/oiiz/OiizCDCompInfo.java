@@ -31,11 +31,6 @@ public class OiizCDCompInfo
     return m_nOldDisk;
   }
 
-  public int getNewDiskNumber()
-  {
-    return m_nNewDisk;
-  }
-
   public long getSize()
   {
     return m_lSize;

@@ -102,10 +102,4 @@ public abstract class OixsDefaultHandler extends HandlerBase
    public void warning(SAXParseException e) throws SAXException
    {
    }
-
-   /** The handler of the root element of the last document. */
-   protected OixsElementHandler getRootHandler()
-   {
-      return m_root;
-   }
 }

@@ -26,11 +26,6 @@ public class OiscfCalcElem extends OiscuTextBlock implements OiscfIBlock, OiscfI
   private OiscfIAnalyzable m_oLhs;
   private OiscuExpression m_oRhs;
 
-  public OiscfCalcElem(String sName)
-  {
-    this(sName, null, new OiscuExpression());
-  }
-
   public OiscfCalcElem(String sName, OiscfIAnalyzable oLhs, OiscuExpression oRhs)
   {
     m_sName = sName;
@@ -51,20 +46,10 @@ public class OiscfCalcElem extends OiscuTextBlock implements OiscfIBlock, OiscfI
     return m_oLhs;
   }
 
-  public void setLhs(OiscfIAnalyzable oLhs)
-  {
-    m_oLhs = oLhs;
-  }
-
   /** The value assigned (or the expression evaluated). */
   public OiscuExpression getRhs()
   {
     return m_oRhs;
-  }
-
-  public void setRhs(OiscuExpression oRhs)
-  {
-    m_oRhs = oRhs;
   }
 
   /** The statement as written in the code; built from the processed data when it was not parsed. */

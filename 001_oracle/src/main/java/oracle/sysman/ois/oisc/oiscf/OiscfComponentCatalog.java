@@ -121,23 +121,6 @@ public class OiscfComponentCatalog implements OiscsISerializable, OiscsIOffloada
     libModified();
   }
 
-  /** Removes the item of the type with the alias; refused while something still uses it. */
-  public void removeLibrary(int iType, String sAlias) throws OiscuCantModifyObjectExcpn
-  {
-    OiscuUniqueVector uv = getItems(iType);
-    for (int i = 0; i < uv.size(); i++)
-    {
-      OiscfComponentCatalogItem item = (OiscfComponentCatalogItem)uv.elementAt(i);
-      if (item.getAlias() != null && item.getAlias().equalsIgnoreCase(sAlias))
-      {
-        item.delete();
-        uv.removeElementAt(i);
-        libModified();
-        return;
-      }
-    }
-  }
-
   private static boolean sameLib(OiiiLibraryID a, OiiiLibraryID b)
   {
     if (a == null || b == null)
@@ -368,11 +351,6 @@ public class OiscfComponentCatalog implements OiscsISerializable, OiscsIOffloada
   public void setLibEntries(Vector vLibEntries)
   {
     m_vLibEntries = vLibEntries == null ? new Vector() : vLibEntries;
-  }
-
-  public Vector getLibEntries()
-  {
-    return m_vLibEntries;
   }
 
   /** The stage inventory entry of the library (same or compatible), or null. */

@@ -55,12 +55,6 @@ public class OiscfExcpnHndlrWrapper implements OiscsICopiable, Serializable, Clo
     m_iType = iType;
   }
 
-  /** The options the user may be offered (bit 1 retry, bit 2 ignore, bit 4 continue). */
-  public int getAllowUserOptions()
-  {
-    return m_iAllowUserOptions;
-  }
-
   /** The message as text (without quotes). */
   public String getErrorMessage()
   {

@@ -28,11 +28,6 @@ public class OiscfForWrapper extends OiscuTextBlock implements OiscfIBlock, Oisc
   private OiscuExpression m_oEndExp;
   private OiscuExpression m_oIncExp;
 
-  public OiscfForWrapper(String sName)
-  {
-    this(sName, null, new OiscuExpression(), new OiscuExpression(), new OiscuExpression());
-  }
-
   public OiscfForWrapper(String sName, OiscfLocal oForVar, OiscuExpression oStart, OiscuExpression oEnd,
                          OiscuExpression oInc)
   {
@@ -55,19 +50,9 @@ public class OiscfForWrapper extends OiscuTextBlock implements OiscfIBlock, Oisc
     return m_oForVar;
   }
 
-  public void setForVar(OiscfLocal oVar)
-  {
-    m_oForVar = oVar;
-  }
-
   public OiscuExpression getForStartExp()
   {
     return m_oStartExp;
-  }
-
-  public void setForStartExp(OiscuExpression e)
-  {
-    m_oStartExp = e == null ? new OiscuExpression() : e;
   }
 
   public OiscuExpression getForEndExp()
@@ -75,20 +60,10 @@ public class OiscfForWrapper extends OiscuTextBlock implements OiscfIBlock, Oisc
     return m_oEndExp;
   }
 
-  public void setForEndExp(OiscuExpression e)
-  {
-    m_oEndExp = e == null ? new OiscuExpression() : e;
-  }
-
   /** The step; an empty expression means 1. */
   public OiscuExpression getForIncExp()
   {
     return m_oIncExp;
-  }
-
-  public void setForIncExp(OiscuExpression e)
-  {
-    m_oIncExp = e == null ? new OiscuExpression() : e;
   }
 
   /** The start, end and step expressions. */

@@ -36,11 +36,6 @@ public class OiscfFunctionWrapper extends OiscfFnQueryBaseWrapper implements Clo
   /** library type of functions (actions 0, queries 1, dialogs 2) */
   public static final int FUNCTION_LIB_TYPE = 3;
 
-  public OiscfFunctionWrapper(OiscfFunctionWrapper ofw)
-  {
-    super(ofw);
-  }
-
   /**
    * A function of the function library lid (may be null), called sFunctionName.
    */

@@ -26,11 +26,6 @@ public class OiscfObject implements OiscfIAnalyzable, Serializable, Cloneable
     return m_bUserSpecifiedNull;
   }
 
-  public void setUserSpecifiedNull(boolean b)
-  {
-    m_bUserSpecifiedNull = b;
-  }
-
   public Object clone()
   {
     return new OiscfObject(m_bUserSpecifiedNull);

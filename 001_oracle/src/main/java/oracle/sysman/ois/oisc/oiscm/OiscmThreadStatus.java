@@ -45,8 +45,4 @@ public class OiscmThreadStatus
     notifyAll();
   }
 
-  public synchronized boolean isStopped()
-  {
-    return m_bStopped;
-  }
 }

@@ -30,13 +30,4 @@ public class OiscsErrorElem
     return m_oDependee;
   }
 
-  public OiscsComponentPathInfo getDependent()
-  {
-    return m_oDependent;
-  }
-
-  public String getErrMsg()
-  {
-    return m_sErrMsg;
-  }
 }

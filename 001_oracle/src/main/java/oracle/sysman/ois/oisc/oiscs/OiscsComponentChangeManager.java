@@ -116,12 +116,6 @@ public class OiscsComponentChangeManager implements Serializable, Cloneable
       m_vListeners.addElement(oListener);
   }
 
-  public void removeCompChangeListener(OiscsICompChangeListener oListener)
-  {
-    if (m_vListeners != null)
-      m_vListeners.removeElement(oListener);
-  }
-
   private void fireDirty()
   {
     if (m_vListeners == null)

@@ -131,19 +131,6 @@ public class OiscsConfigToolsManager extends OiscsObjectManager implements Oiscs
     return null;
   }
 
-  /** Adds a tool (refused when a tool of that internal name is there). */
-  public void addConfigTool(OiscsConfigToolDetails oTool) throws OiscuCannotAddException
-  {
-    if (oTool == null)
-      return;
-    if (findTool(oTool.getInternalName()) != null)
-      throw new OiscuCannotAddException("S_CANNOT_ADD_DUPLICATE", new Object[] {oTool.getInternalName()});
-    m_uvConfigTools.addElement(oTool);
-    if (oTool.isXMLFormat())
-      m_bInXML = true;
-    modified(2);
-  }
-
   /** Removes the tool. */
   public void removeConfigTool(OiscsConfigToolDetails oTool)
   {

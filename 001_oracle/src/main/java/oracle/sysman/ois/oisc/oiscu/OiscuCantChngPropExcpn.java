@@ -12,8 +12,4 @@ public class OiscuCantChngPropExcpn extends OiscuException
     super(sMessageID, aoArgs);
   }
 
-  public OiscuCantChngPropExcpn(Throwable e)
-  {
-    super(e);
-  }
 }

@@ -7,13 +7,4 @@ public class OiscuDiffObjMismatchException extends OiscuException
     super(sMessageID);
   }
 
-  public OiscuDiffObjMismatchException(String sMessageID, Object[] aoArgs)
-  {
-    super(sMessageID, aoArgs);
-  }
-
-  public OiscuDiffObjMismatchException(Throwable e)
-  {
-    super(e);
-  }
 }

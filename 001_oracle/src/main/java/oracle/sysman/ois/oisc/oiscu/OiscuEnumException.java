@@ -12,8 +12,4 @@ public class OiscuEnumException extends OiscuException
     super(sMessageID, aoArgs);
   }
 
-  public OiscuEnumException(Throwable e)
-  {
-    super(e);
-  }
 }

@@ -237,19 +237,6 @@ public class OiscuFlow implements Serializable, Cloneable, OiscsICopiable
     return getItemAt(i + 1);
   }
 
-  /** The blocks of the flow in order, each once. */
-  public Vector getBlocks()
-  {
-    Vector v = new Vector();
-    for (int i = 0; i < m_vItems.size(); i++)
-    {
-      OiscuFlowItem item = getItemAt(i);
-      if (item.getType() == OiscuFlowItem.BLOCK || item.getType() == OiscuFlowItem.START)
-        v.addElement(item.getBlock());
-    }
-    return v;
-  }
-
   private static Object cloneBlock(Object oBlock)
   {
     try

@@ -38,11 +38,6 @@ public class OiscuFlowItem implements Serializable, Cloneable
     return m_oBlock;
   }
 
-  void setBlock(OiscfIBlock oBlock)
-  {
-    m_oBlock = oBlock;
-  }
-
   public String toString()
   {
     return m_iType + ":" + m_oBlock;

@@ -7,13 +7,4 @@ public class OiscuInconsistentStateException extends OiscuException
     super(sMessageID);
   }
 
-  public OiscuInconsistentStateException(String sMessageID, Object[] aoArgs)
-  {
-    super(sMessageID, aoArgs);
-  }
-
-  public OiscuInconsistentStateException(Throwable e)
-  {
-    super(e);
-  }
 }

@@ -43,11 +43,4 @@ public class OiscuIterator
     }
   }
 
-  /** The entry the last block came from, or null before the first or after the last. */
-  public OiscuFlowItem getCurrentItem()
-  {
-    if (m_oFlow == null || m_iPos < 0 || m_iPos >= m_oFlow.size())
-      return null;
-    return m_oFlow.getItemAt(m_iPos);
-  }
 }

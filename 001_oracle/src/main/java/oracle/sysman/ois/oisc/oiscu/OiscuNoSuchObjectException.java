@@ -21,8 +21,4 @@ public class OiscuNoSuchObjectException extends OiscuException
     return m_oObject;
   }
 
-  public Object getPlace()
-  {
-    return m_oPlace;
-  }
 }

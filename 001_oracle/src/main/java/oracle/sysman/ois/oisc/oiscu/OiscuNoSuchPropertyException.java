@@ -7,13 +7,4 @@ public class OiscuNoSuchPropertyException extends OiscuException
     super(sMessageID);
   }
 
-  public OiscuNoSuchPropertyException(String sMessageID, Object[] aoArgs)
-  {
-    super(sMessageID, aoArgs);
-  }
-
-  public OiscuNoSuchPropertyException(Throwable e)
-  {
-    super(e);
-  }
 }

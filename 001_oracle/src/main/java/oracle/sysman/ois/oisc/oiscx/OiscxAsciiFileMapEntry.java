@@ -27,7 +27,6 @@ class OiscxAsciiFileMapEntry
   void setPlatforms(OiscuUniqueVector v) { m_uvPlatforms = v; }
   OiscuUniqueVector getPlatforms()    { return m_uvPlatforms; }
   void setDirEntry(boolean b)         { m_bDirEntry = b; }
-  boolean isDirEntry()                { return m_bDirEntry; }
 
   /** "RECURSE" or "NORECURSE". */
   void setRecurse(String s)           { m_bRecursed = "RECURSE".equals(s); }

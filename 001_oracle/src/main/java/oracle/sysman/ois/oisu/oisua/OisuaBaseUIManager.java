@@ -1,9 +1,7 @@
 package oracle.sysman.ois.oisu.oisua;
 
-import java.awt.Frame;
 import java.util.Vector;
 
-import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
 
 /**
  * What the managers behind the component menus (files, dependencies, variables, libraries,
@@ -13,12 +11,6 @@ import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
 public abstract class OisuaBaseUIManager
 {
   private final Vector m_vListeners = new Vector();
-
-  /** The frame of the application, for the managers' dialogs. */
-  protected static Frame getAppFrame(OisuaAppContainer oAppContainer)
-  {
-    return oAppContainer == null ? null : oAppContainer.getContainer().getFrame();
-  }
 
   /**
    * Reloads the nodes of the given type below the node of the component in focus.
@@ -45,24 +37,4 @@ public abstract class OisuaBaseUIManager
     return (Vector)m_vListeners.clone();
   }
 
-  protected void fireItemAdded(OiscsInstallComponent oComp, Object oItem)
-  {
-    Vector v = listeners();
-    for (int i = 0; i < v.size(); i++)
-      ((OisuaPropertyChangeListener)v.elementAt(i)).itemAdded(oComp, oItem);
-  }
-
-  protected void fireItemDeleted(OiscsInstallComponent oComp, Object oItem)
-  {
-    Vector v = listeners();
-    for (int i = 0; i < v.size(); i++)
-      ((OisuaPropertyChangeListener)v.elementAt(i)).itemDeleted(oComp, oItem);
-  }
-
-  protected void fireLabelChanged(OiscsInstallComponent oComp, Object oItem)
-  {
-    Vector v = listeners();
-    for (int i = 0; i < v.size(); i++)
-      ((OisuaPropertyChangeListener)v.elementAt(i)).labelChanged(oComp, oItem);
-  }
 }

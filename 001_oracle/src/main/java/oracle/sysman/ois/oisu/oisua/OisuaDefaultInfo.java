@@ -51,10 +51,8 @@ public class OisuaDefaultInfo
   public static String getCompOpenOrSaved() { return s_sCompOpenOrSaved; }
   public static void setCompOpenOrSaved(String s) { s_sCompOpenOrSaved = keep(s_sCompOpenOrSaved, s); }
 
-  public static String getPatchOpenOrSaved() { return s_sPatchOpenOrSaved; }
   public static void setPatchOpenOrSaved(String s) { s_sPatchOpenOrSaved = keep(s_sPatchOpenOrSaved, s); }
 
-  public static String getPatchSetOpenOrSaved() { return s_sPatchSetOpenOrSaved; }
   public static void setPatchSetOpenOrSaved(String s) { s_sPatchSetOpenOrSaved = keep(s_sPatchSetOpenOrSaved, s); }
 
   public static String getCompStagedOrImport() { return s_sCompStagedOrImport; }
@@ -84,6 +82,5 @@ public class OisuaDefaultInfo
   public static String getLocOfLastHelpFile() { return s_sLocOfLastHelpFile; }
   public static void setLocOfLastHelpFile(String s) { s_sLocOfLastHelpFile = keep(s_sLocOfLastHelpFile, s); }
 
-  public static String getBootstrapDLLLoc() { return s_sBootstrapDLLLoc; }
   public static void setBootstrapDLLLoc(String s) { s_sBootstrapDLLLoc = keep(s_sBootstrapDLLLoc, s); }
 }

@@ -125,11 +125,6 @@ public class OisueController implements OisueIController
     return m_iReturnType;
   }
 
-  public OiscsVariable getCurrentVariable()
-  {
-    return m_oCurVariable;
-  }
-
   /** The constants offered by the editor's "other constants" list. */
   public void updateConstantsList(Vector vConstants)
   {

@@ -8,5 +8,4 @@ import java.util.EventListener;
  */
 public interface OisufArrowEventListener extends EventListener
 {
-  public void arrowStateChanged(OisufArrowEvent oEvent);
 }

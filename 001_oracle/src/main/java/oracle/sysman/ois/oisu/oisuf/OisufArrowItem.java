@@ -65,11 +65,6 @@ public class OisufArrowItem
     return m_sLabel;
   }
 
-  public int getDirection()
-  {
-    return m_iDirection;
-  }
-
   public int getType()
   {
     return m_iType;
@@ -80,11 +75,6 @@ public class OisufArrowItem
     m_bHead = false;
     if (m_aPath != null)
       setPath(m_aPath);
-  }
-
-  public boolean hasHead()
-  {
-    return m_bHead;
   }
 
   /** The length wanted for a plain arrow (0: not drawn). */
@@ -106,12 +96,6 @@ public class OisufArrowItem
   public void setFirstArrowWidth(int i)
   {
     m_iFirstArrowWidth = i;
-  }
-
-  /** The smallest length of the first segment asked for (0: none). */
-  public int getFirstSegmentMinimum()
-  {
-    return m_iDirection == RIGHT ? m_iFirstArrowHeight : m_iFirstArrowWidth;
   }
 
   /** The number of segments. */

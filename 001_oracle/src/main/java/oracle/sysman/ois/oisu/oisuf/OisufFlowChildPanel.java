@@ -101,12 +101,6 @@ public class OisufFlowChildPanel extends LWContainer
     oArrow.addTo(this);
   }
 
-  /** The arrows shown. */
-  public Vector getArrows()
-  {
-    return m_vArrows;
-  }
-
   /** The arrow one of whose segments is the component, or null. */
   public OisufArrowItem findArrow(Object oSegment)
   {

@@ -158,11 +158,6 @@ public class OisuhSetSelectionPanelPage extends OisurDetailPanel
     }
   }
 
-  public boolean isWizard()
-  {
-    return m_bWizard;
-  }
-
   public void setFont(Font f)
   {
     super.setFont(f);

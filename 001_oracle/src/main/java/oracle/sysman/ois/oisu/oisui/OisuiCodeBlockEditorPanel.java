@@ -78,11 +78,6 @@ public class OisuiCodeBlockEditorPanel extends EwtContainer
     m_vQueryWrappers = vWrappers;
   }
 
-  public Vector getQueryWrappersInfo()
-  {
-    return m_vQueryWrappers;
-  }
-
   /** The flow compiled from the editor's text. */
   public OiscuFlow getMethod()
   {

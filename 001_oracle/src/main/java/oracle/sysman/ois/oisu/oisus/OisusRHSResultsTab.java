@@ -15,8 +15,4 @@ public class OisusRHSResultsTab extends OisurRHSResultsTab
     m_oDialog = oDialog;
   }
 
-  public OisusResultsDlg getResultsDialog()
-  {
-    return m_oDialog;
-  }
 }

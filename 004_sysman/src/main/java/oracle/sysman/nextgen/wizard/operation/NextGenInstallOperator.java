@@ -42,9 +42,4 @@ public class NextGenInstallOperator extends AbstractOUIOperator
     m_oWarnings.add(sMsg);
     _logger.warning(sMsg);
   }
-
-  public synchronized List<String> getWarningMessages()
-  {
-    return new ArrayList<String>(m_oWarnings);
-  }
 }

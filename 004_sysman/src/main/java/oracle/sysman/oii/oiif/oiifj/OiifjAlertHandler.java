@@ -110,9 +110,4 @@ public class OiifjAlertHandler implements OiifmAlertHandler
              : (alertType == OiifmAlert.ERROR) ? JOptionPane.ERROR_MESSAGE : JOptionPane.PLAIN_MESSAGE;
     }
   }
-
-  public boolean isModal()
-  {
-    return m_bModal;
-  }
 }

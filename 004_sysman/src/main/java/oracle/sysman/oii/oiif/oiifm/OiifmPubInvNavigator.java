@@ -30,17 +30,4 @@ public class OiifmPubInvNavigator
   {
     m_bHideExistProds = bHide;
   }
-
-  /** the products shown (OiiiCompInvEntry) */
-  public Vector getShownEntries()
-  {
-    Vector v = new Vector();
-    for (int i = 0; i < m_vEntries.size(); i++)
-    {
-      OiiiCompInvEntry e = (OiiiCompInvEntry)m_vEntries.elementAt(i);
-      if (!m_bHideExistProds || !m_vInstalled.contains(e))
-        v.addElement(e);
-    }
-    return v;
-  }
 }

@@ -87,11 +87,6 @@ public class OiifpWizPanel extends JPanel
     buildPage();
   }
 
-  public OiifbWizChainDlgElem getWizElem()
-  {
-    return m_elem;
-  }
-
   /** the page: the texts, then the editors */
   protected void buildPage()
   {

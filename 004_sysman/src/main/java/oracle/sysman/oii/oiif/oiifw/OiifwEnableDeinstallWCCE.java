@@ -25,12 +25,6 @@ public class OiifwEnableDeinstallWCCE implements OiifbCondWizOperation
     m_nNext = nNext;
   }
 
-  /** whether the installed products may be shown and removed now */
-  public static boolean isDeinstallEnabled()
-  {
-    return s_bEnabled;
-  }
-
   public void initialize()
   {
   }

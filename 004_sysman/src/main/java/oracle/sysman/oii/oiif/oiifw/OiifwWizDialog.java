@@ -168,11 +168,6 @@ public class OiifwWizDialog extends JPanel implements WindowListener
     m_listener = l;
   }
 
-  public OiifwWizActionListener getWizardActionListener()
-  {
-    return m_listener;
-  }
-
   public void setTitle(final String sTitle)
   {
     runOnEDT(new Runnable()
@@ -229,11 +224,6 @@ public class OiifwWizDialog extends JPanel implements WindowListener
     m_firstPanel = first;
     if (first == null)
       m_nPageCount = 0;
-  }
-
-  public Component getFirstPanel()
-  {
-    return m_firstPanel;
   }
 
   /** shows the progress of the install */
@@ -500,11 +490,6 @@ public class OiifwWizDialog extends JPanel implements WindowListener
     m_bViewOnly = bViewOnly;
   }
 
-  public boolean isViewOnly()
-  {
-    return m_bViewOnly;
-  }
-
   /** the Exit button reads Stop while the install runs */
   public void updateCancelLabel()
   {
@@ -517,12 +502,6 @@ public class OiifwWizDialog extends JPanel implements WindowListener
         b.setText(bRunning ? text("S_CANCEL", "Cancel") : text("S_EXIT", "Exit"));
       }
     });
-  }
-
-  /** a splash window to hide when the first page shows */
-  public void setSplashScr(Window w)
-  {
-    m_splash = w;
   }
 
   public void hideSplashScr()

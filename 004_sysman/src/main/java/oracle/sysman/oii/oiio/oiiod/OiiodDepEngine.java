@@ -95,11 +95,6 @@ public class OiiodDepEngine
     m_tlIDs = (ids == null) ? new OiiiCompInstallID[0] : ids;
   }
 
-  public OiiiCompInstallID[] getCurrentTLIDs()
-  {
-    return m_tlIDs;
-  }
-
   /** the components are loaded when the graph is built; nothing runs behind */
   public void waitForPreLoadComps()
   {

@@ -27,11 +27,6 @@ public class OiipgSRVMTracing
     apply();
   }
 
-  public static synchronized boolean isTraceEnabled()
-  {
-    return s_bEnabled;
-  }
-
   private static void apply()
   {
     if (!s_bEnabled)

@@ -27,11 +27,6 @@ public abstract class OipcpPrereqProgress implements OipcpIPrereqListener
     return m_iGUIMode;
   }
 
-  public void setGUIMode(int iGUIMode)
-  {
-    m_iGUIMode = iGUIMode;
-  }
-
   /** Prepares the display; called before the checks run. */
   public abstract void initialize(OipcuPrereqProps oProps);
 
