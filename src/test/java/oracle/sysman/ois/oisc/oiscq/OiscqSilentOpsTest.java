@@ -162,7 +162,7 @@ class OiscqSilentOpsTest
     assertEquals(0, runStager(m_oSpec.toString(), "-action", "VERIFY", "-stage_location", m_oStage.toString()));
 
     assertFalse(Files.exists(m_oStage.resolve("Disk1/stage/products.xml")));
-    assertTrue(read(m_oTmp.resolve("out.log")).contains("Component success verify1"));
+    assertTrue(read(m_oTmp.resolve("out.log")).contains("Components verified: 1"));
     // a component the run saves back keeps its file map and source location variable
     String sMap = read(m_oComp.resolve("sample.map"));
     assertTrue(sMap.contains("\"%SAMPLE_SRC%/bin/hello.sh\" \"%ORACLE_HOME%/bin/hello.sh\""), sMap);
