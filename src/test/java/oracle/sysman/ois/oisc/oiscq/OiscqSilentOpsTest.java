@@ -157,7 +157,7 @@ class OiscqSilentOpsTest
   }
 
   @Test
-  void verifyOnlyStagesNothingAndKeepsTheComponentFiles() throws Exception
+  void verifyOnlyStagesNothingAndKeepsTheComponentFilesForAStage() throws Exception
   {
     assertEquals(0, runStager(m_oSpec.toString(), "-action", "VERIFY", "-stage_location", m_oStage.toString()));
 
@@ -170,6 +170,13 @@ class OiscqSilentOpsTest
     String sPrp = read(m_oComp.resolve("sample.prp"));
     assertTrue(sPrp.contains("SAMPLE_SRC="), sPrp);
     assertEquals(sPrp.indexOf("[FILE_COPY_OFFSET]"), sPrp.lastIndexOf("[FILE_COPY_OFFSET]"), sPrp);
+    // the group keys are saved under the names the reader reads
+    assertTrue(sMap.contains("Files_common_to_all_platforms=") && sMap.contains("Unarchive="), sMap);
+
+    // what the save wrote stages as the first text did: the source location and unarchive folder
+    assertEquals(0, runStager(m_oSpec.toString(), "-action", "STAGE", "-stage_location", m_oStage.toString()));
+    assertEquals(read(m_oComp.resolve("src/bin/hello.sh")),
+                 read(m_oStage.resolve("Disk1/stage/Components/sample.tools/1.0.0.0.0/DataFiles/Expanded/core/hello.sh")));
   }
 
   @Test

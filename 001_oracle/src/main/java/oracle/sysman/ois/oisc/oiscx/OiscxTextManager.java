@@ -5375,7 +5375,7 @@ public class OiscxTextManager extends OiscxTextManagerBase
                     String sLocation = "";
                     if ( oSLVValue instanceof String )
                     {
-                        sLocation = (String) oSLVValue;
+                        sLocation = OiscuParserOps.trimQoutes( (String) oSLVValue );
                         OiscsSrcLocVarValPair pair = new OiscsSrcLocVarValPair( key, sLocation );
                         oSLVPairs.put( key, pair );
                     }
@@ -6992,7 +6992,7 @@ public class OiscxTextManager extends OiscxTextManagerBase
         oVal = (OiscxTextINIValue)oFileGrp.get("Unarchive_directory");
         if (oVal != null)
         {
-          sUnarchLoc = (String)oVal.getValue();
+          sUnarchLoc = OiscuParserOps.trimQoutes((String)oVal.getValue());
 
           // "NA" or "-", in any case, means no explicit directory, so the group's own name becomes
           // the unarchive location.
