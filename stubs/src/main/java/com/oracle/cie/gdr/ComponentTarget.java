@@ -61,11 +61,25 @@ public class ComponentTarget
     return m_oFileMap.getPlatforms();
   }
 
-  /** Names the target among those of its component: symbol, languages and platforms. */
+  /**
+   * Names the target among those of its component: symbol, languages and platforms, and, for a
+   * later file map of the component with the same ones, its number among them (":2" for the second).
+   */
   public String getReferenceQualifier()
   {
-    return m_oFileMap.getSymbol() + ":" + String.join(",", m_oFileMap.getLocales()) + ":"
-           + String.join(",", m_oFileMap.getPlatforms());
+    String q = qualifier(m_oFileMap);
+    int n = 1;
+    for (FileMap fm : m_oComponent.getFileMaps())
+      if (fm == m_oFileMap)
+        break;
+      else if (qualifier(fm).equals(q))
+        n++;
+    return (n == 1) ? q : q + ":" + n;
+  }
+
+  private static String qualifier(FileMap fm)
+  {
+    return fm.getSymbol() + ":" + String.join(",", fm.getLocales()) + ":" + String.join(",", fm.getPlatforms());
   }
 
   /** The files and directories to pack: sources under the component's source directory. */

@@ -14,7 +14,7 @@ import com.oracle.cie.gdr.utils.GdrException;
 
 /**
  * A directory of installation metadata: a ship home (stage), a home's inventory or a source
- * label. It holds component definitions (Components/&lt;name&gt;/&lt;version&gt;/compDef.xml, or any
+ * label. It holds component definitions (Components/&lt;name&gt;/&lt;five-part version&gt;/compDef.xml, or any
  * compDef.xml), feature sets (featuresets/*.xml) and distributions (distributions/*.xml). In a
  * ship home a component's archives are in DataFiles beside its definition.
  */
@@ -151,7 +151,16 @@ public class MetaDataHome
   /** Where a component's definition is kept in this metadata directory. */
   public File getComponentFile(Reference r)
   {
-    return new File(new File(new File(new File(m_oDir, COMPONENTS), r.getName()), r.getVersion()), Component.FILE_NAME);
+    return new File(new File(new File(new File(m_oDir, COMPONENTS), r.getName()), versionDir(r.getVersion())), Component.FILE_NAME);
+  }
+
+  /** The folder of a version, in the five-part form the stager gives it (1.0: 1.0.0.0.0). */
+  private static String versionDir(String sVersion)
+  {
+    String s = (sVersion == null || sVersion.trim().length() == 0) ? "0" : sVersion.trim();
+    for (int n = s.split("\\.").length; n < 5; n++)
+      s += ".0";
+    return s;
   }
 
   public File getFeatureSetFile(Reference r)

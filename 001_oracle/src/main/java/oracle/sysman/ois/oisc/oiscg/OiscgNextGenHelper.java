@@ -20,6 +20,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import oracle.sysman.oii.oiii.OiiiVersion;
 import oracle.sysman.oii.oiix.OiixLanguage;
 import oracle.sysman.ois.oisc.oiscm.OiscmAbortException;
 
@@ -71,7 +72,8 @@ public class OiscgNextGenHelper {
   }
   
   /**
-   * Keys are name + "_" + version; for example, name "core" with version "1.0" gives "core_1.0". A
+   * Keys are name + "_" + version in its five-part form, as the stager names its install units; for
+   * example, name "core" with version "1.0" gives "core_1.0.0.0.0". A
    * later component with the same key replaces an earlier one. With no packager or no components,
    * the map stays null.
    */
@@ -86,7 +88,7 @@ public class OiscgNextGenHelper {
     }
     compMap = new HashMap<String, Component>(comps.size());
     for (Component c : comps) {
-      compMap.put(c.getName()+"_"+c.getVersion(), c);
+      compMap.put(c.getName()+"_"+OiiiVersion.getStandardForm(c.getVersion()), c);
     }
   }
 
@@ -112,7 +114,7 @@ public class OiscgNextGenHelper {
    */
   public Component getNextGenComp(String name, String version) {
     if (compMap != null) {
-      return compMap.get(name+"_"+version);
+      return compMap.get(name+"_"+OiiiVersion.getStandardForm(version));
     }
     return null;
   }

@@ -15,6 +15,9 @@ import java.util.zip.ZipFile;
 
 import com.oracle.cie.osp.NextGenSilentOps;
 
+import oracle.sysman.nextgen.NextGenTestFixture;
+import oracle.sysman.oii.oiic.OiicInstaller;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -22,7 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The next-gen stager (NextGenStagerImpl.run through its command line NextGenSilentOps, in a child
  * JVM): a label's component packed into a component archive stage, then a distribution of it
- * staged as a ship home.
+ * staged as a ship home, which the installer installs.
  */
 class NextGenStagerImplTest
 {
@@ -38,23 +41,33 @@ class NextGenStagerImplTest
     Files.createDirectories(m_oLabel.resolve("src/tool/bin"));
     Files.writeString(m_oLabel.resolve("src/tool/bin/tool.sh"), "echo tool\n");
     Files.writeString(m_oLabel.resolve("src/tool/README"), "read me\n");
+    Files.writeString(m_oLabel.resolve("src/tool/msg_fr.txt"), "bonjour\n");
+    // two file maps of one symbol (one with a folder entry), and one for French
     Path oDef = Files.createDirectories(m_oLabel.resolve("meta/Components/sample.tool/1.0.0.0.0"));
     Files.writeString(oDef.resolve("compDef.xml"),
       "<component name=\"sample.tool\" version=\"1.0.0.0.0\" source=\"../../../../src/tool\">\n"
-      + " <fileMap symbol=\"ORACLE_HOME\"><file source=\"bin/tool.sh\" dest=\"bin/tool.sh\"/>"
-      + "<file source=\"README\" dest=\"README\"/></fileMap>\n</component>\n");
-    Path oGdr = Files.createDirectories(m_oLabel.resolve("gdr/featuresets"));
-    Files.writeString(oGdr.resolve("sample_fs_1.0.xml"),
+      + " <fileMap symbol=\"ORACLE_HOME\"><dir dest=\"bin\"><file source=\"bin/tool.sh\" dest=\"tool.sh\"/></dir></fileMap>\n"
+      + " <fileMap symbol=\"ORACLE_HOME\"><file source=\"README\" dest=\"README\"/></fileMap>\n"
+      + " <fileMap symbol=\"ORACLE_HOME\" locales=\"fr\"><file source=\"msg_fr.txt\" dest=\"msg/fr.txt\"/></fileMap>\n</component>\n");
+    // a component of a two-part version
+    Files.writeString(Files.createDirectories(m_oLabel.resolve("meta/Components/sample.doc/1.0")).resolve("compDef.xml"),
+      "<component name=\"sample.doc\" version=\"1.0\" source=\"../../../../src/tool\"><fileMap>"
+      + "<file source=\"README\" dest=\"doc/README\"/></fileMap></component>\n");
+    // the label's feature set and distribution, which the component archive stage takes along
+    Path oMeta = Files.createDirectories(m_oLabel.resolve("meta/featuresets"));
+    Files.writeString(oMeta.resolve("sample_fs_1.0.xml"),
       "<featureSet name=\"sample_fs\" version=\"1.0\"><component name=\"sample.tool\" version=\"1.0.0.0.0\"/></featureSet>\n");
-    Files.createDirectories(m_oLabel.resolve("gdr/distributions"));
-    Files.writeString(m_oLabel.resolve("gdr/distributions/SampleDist_1.0.xml"),
+    Files.createDirectories(m_oLabel.resolve("meta/distributions"));
+    Files.writeString(m_oLabel.resolve("meta/distributions/SampleDist_1.0.xml"),
       "<distribution name=\"SampleDist\" version=\"1.0\"><installType name=\"Typical\" default=\"true\">"
       + "<featureSet name=\"sample_fs\" version=\"1.0\"/></installType></distribution>\n");
     Files.createDirectories(m_oLabel.resolve("inst"));
-    // the component archives go to the metadata directory the ship home is made from
-    Files.writeString(m_oLabel.resolve("inst/comp.properties"), "PLATFORMS=linux64\nLABEL_ROOT=../meta\nSTAGE_LOCATION=../gdr\n");
+    // the component archives go to the metadata directory the ship home is made from; one pass
+    // for English and French
+    Files.writeString(m_oLabel.resolve("inst/comp.properties"),
+      "PLATFORMS=linux64\nLOCALES=en:fr\nLABEL_ROOT=../meta\nSTAGE_LOCATION=../gdr\n");
     Files.writeString(m_oLabel.resolve("inst/shiphome.properties"),
-      "PLATFORMS=linux64\nSOURCE_PATH=..\nGDR_PATH=gdr\nDISTRIBUTION_NAME=SampleDist\nDISTRIBUTION_VERSION=1.0\n"
+      "PLATFORMS=linux64\nLOCALES=en:fr\nSOURCE_PATH=..\nGDR_PATH=gdr\nDISTRIBUTION_NAME=SampleDist\nDISTRIBUTION_VERSION=1.0\n"
       + "STAGE_LOCATION=../shiphome\n");
   }
 
@@ -73,29 +86,47 @@ class NextGenStagerImplTest
   }
 
   @Test
-  void componentArchiveThenShiphome() throws Exception
+  void componentArchiveThenShiphomeThatTheInstallerInstalls() throws Exception
   {
     assertEquals(0, runStager("comp.properties", "CompStager"));
     Path oArchive = m_oLabel.resolve("gdr/Components/sample.tool/1.0.0.0.0");
     assertTrue(Files.readString(oArchive.resolve("compDef.xml")).contains("archive=\"true\""));
-    try (ZipFile zf = new ZipFile(oArchive.resolve("DataFiles/filegroup1.jar").toFile()))
+    try (ZipFile zf = new ZipFile(oArchive.resolve("DataFiles/filegroup1.jar").toFile());
+         ZipFile fr = new ZipFile(oArchive.resolve("DataFiles/filegroup3.jar").toFile()))
     {
+      assertTrue(zf.getEntry("bin/").isDirectory());
       assertNotNull(zf.getEntry("bin/tool.sh"));
-      assertNotNull(zf.getEntry("README"));
+      assertNotNull(fr.getEntry("msg/fr.txt"));
     }
+    assertTrue(Files.exists(m_oLabel.resolve("gdr/Components/sample.doc/1.0.0.0.0/DataFiles/filegroup1.jar")));
+    assertTrue(Files.exists(m_oLabel.resolve("gdr/Components/sample.doc/1.0.0.0.0/compDef.xml")));
+    assertTrue(Files.exists(m_oLabel.resolve("gdr/distributions/SampleDist_1.0.xml")));
 
     assertEquals(0, runStager("shiphome.properties", "ShiphomeStager"));
-    // one ship home per platform group
-    Path oStage = m_oLabel.resolve("shiphome/linux64/Disk1/stage");
+    // one ship home per platform group and language group
+    Path oStage = m_oLabel.resolve("shiphome/linux64_en,fr/Disk1/stage");
     String sProducts = Files.readString(oStage.resolve("products.xml"));
     assertTrue(sProducts.contains("NAME=\"sample.tool\""), sProducts);
     assertTrue(sProducts.contains("PLAT=\"226\""), sProducts);
     assertTrue(Files.exists(oStage.resolve("install.jar")));
     assertTrue(Files.exists(oStage.resolve("distributions/SampleDist_1.0.xml")));
-    try (ZipFile zf = new ZipFile(oStage.resolve("Components/sample.tool/1.0.0.0.0/DataFiles/filegroup1.jar").toFile()))
-    {
-      assertNotNull(zf.getEntry("bin/tool.sh"));
-    }
+
+    // the installer installs the ship home (both file maps of the symbol), then adds French
+    Path oHome = m_oTmp.resolve("home");
+    String[] asInstall = { "-silent", "-invPtrLoc", NextGenTestFixture.writePointer(m_oTmp).toString(),
+                           "ORACLE_HOME=" + oHome, "ORACLE_HOME_NAME=h1", "FROM_LOCATION=" + oStage };
+    List<String> props = List.of("oracle.installer.startup_location=" + oStage);
+    NextGenTestFixture.Run run = NextGenTestFixture.runMain(OiicInstaller.class, m_oTmp.resolve("scratch"), props, asInstall);
+    assertEquals(0, run.exit, run.output);
+    assertEquals("echo tool\n", Files.readString(oHome.resolve("bin/tool.sh")));
+    assertEquals("read me\n", Files.readString(oHome.resolve("README")));
+    assertTrue(Files.notExists(oHome.resolve("msg/fr.txt")));
+    List<String> addLangs = new ArrayList<>(Arrays.asList(asInstall));
+    addLangs.addAll(1, List.of("-addLangs"));
+    addLangs.add("SELECTED_LANGUAGES={\"fr\"}");
+    run = NextGenTestFixture.runMain(OiicInstaller.class, m_oTmp.resolve("scratch"), props, addLangs.toArray(new String[0]));
+    assertEquals(0, run.exit, run.output);
+    assertEquals("bonjour\n", Files.readString(oHome.resolve("msg/fr.txt")));
   }
 
   @Test

@@ -12,11 +12,12 @@ import com.oracle.cie.common.dao.DataHandlerException;
 import com.oracle.cie.gdr.MetaDataHome;
 import com.oracle.cie.gdr.dao.cmn.Reference;
 import com.oracle.cie.gdr.dao.cpd.Component;
+import com.oracle.cie.gdr.dao.dbd.Distribution;
 import com.oracle.cie.gdr.dao.ftr.ComponentReference;
 import com.oracle.cie.gdr.dao.ftr.FeatureSet;
 import com.oracle.cie.gdr.utils.GdrException;
 
-/** Stages components of the label (those of the filter, or all) as a component archive. */
+/** Stages components of the label (those of the filter, or all) as a component archive, with its feature sets and distributions. */
 public class ComponentArchivePackager extends AbstractPackager
 {
   public ComponentArchivePackager(MetaDataHome oMeta, Set<Reference> filter, Set<Integer> platforms, Set<Integer> locales,
@@ -43,6 +44,17 @@ public class ComponentArchivePackager extends AbstractPackager
 
   public void saveShiphomeMetadata(File oStage) throws IOException, GdrException
   {
-    saveComponentsAndFeatures(new MetaDataHome(oStage, true), true);
+    MetaDataHome stage = new MetaDataHome(oStage, true);
+    saveComponentsAndFeatures(stage, true);
+    // the label's distributions go with its feature sets, for the ship home stage
+    try
+    {
+      for (Distribution d : m_oMeta.getDistributions().values())
+        d.save(stage.getDistributionFile(d));
+    }
+    catch (DataHandlerException e)
+    {
+      throw new GdrException(e);
+    }
   }
 }

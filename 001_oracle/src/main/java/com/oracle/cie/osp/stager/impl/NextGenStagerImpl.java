@@ -203,7 +203,7 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
 
         try {
           singleton.clean();
-          singleton.createNextGenPropertiesParser(filePath, installDir, plat, locales, stagerType);
+          singleton.createNextGenPropertiesParser(filePath, installDir, plat, locs, stagerType);
           singleton._stagerType = stagerType;
           singleton._platform = plat;
           singleton._propsPath = filePath;
