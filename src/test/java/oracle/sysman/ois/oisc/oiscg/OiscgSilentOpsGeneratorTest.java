@@ -14,6 +14,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import oracle.sysman.ois.oisr.oisrb.OisrbResourceLoader;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -61,6 +63,12 @@ class OiscgSilentOpsGeneratorTest
     assertTrue(sSpec.contains("[comp0]"), sSpec);
     // the top-level component is listed for the configuration master
     assertTrue(sSpec.contains("{sample.tools, 1.0.0.0.0, {linux, linux64}}"), sSpec);
+
+    // a file where the folder of components belongs is refused with its reason
+    runGenerator(m_oTmp.resolve("spec2.txt").toString(), oComps.resolve("sample.prp").toString());
+    String sOut = new String(Files.readAllBytes(m_oTmp.resolve("out.log")), StandardCharsets.UTF_8);
+    assertTrue(sOut.contains(OisrbResourceLoader.getString("S_SILENT_COMPONENTS_DIR_NON_EXIST")), sOut);
+    assertTrue(Files.notExists(m_oTmp.resolve("spec2.txt")));
   }
 
   @Test

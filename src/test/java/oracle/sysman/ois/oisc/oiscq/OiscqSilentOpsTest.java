@@ -177,6 +177,12 @@ class OiscqSilentOpsTest
     assertEquals(0, runStager(m_oSpec.toString(), "-action", "STAGE", "-stage_location", m_oStage.toString()));
     assertEquals(read(m_oComp.resolve("src/bin/hello.sh")),
                  read(m_oStage.resolve("Disk1/stage/Components/sample.tools/1.0.0.0.0/DataFiles/Expanded/core/hello.sh")));
+    // staged again into the same stage, the install jar keeps the component's new classes
+    assertEquals(0, runStager(m_oSpec.toString(), "-action", "STAGE", "-stage_location", m_oStage.toString()));
+    try (ZipFile zf = new ZipFile(m_oStage.resolve("Disk1/stage/install.jar").toFile()))
+    {
+      assertNotNull(zf.getEntry("Components/sample/tools/v1_0_0_0_0/CompContext.class"));
+    }
   }
 
   @Test
@@ -221,8 +227,10 @@ class OiscqSilentOpsTest
   }
 
   @Test
-  void missingSpecFileEndsWithExitCodeOne() throws Exception
+  void missingSpecFileEndsWithExitCodeOneAndSaysSo() throws Exception
   {
     assertEquals(1, runStager(m_oTmp.resolve("nospec.txt").toString(), "-action", "STAGE"));
+    // with its reason
+    assertTrue(read(m_oTmp.resolve("out.log")).contains("nospec.txt"), read(m_oTmp.resolve("out.log")));
   }
 }

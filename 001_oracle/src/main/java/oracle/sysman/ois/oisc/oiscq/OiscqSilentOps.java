@@ -1095,7 +1095,7 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 					}
 
 			}catch(java.io.IOException e){
-				OiscuDebug.print(OisrbResourceLoader.getString("S_CANT_OPEN") +e.getMessage());
+				System.err.println(OisrbResourceLoader.getString("S_CANT_OPEN") +e.getMessage());
 				try{
 					if( file != null ) file.close();
 				}

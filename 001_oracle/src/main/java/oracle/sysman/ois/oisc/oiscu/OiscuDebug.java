@@ -9,7 +9,9 @@ import oracle.sysman.oii.oiio.oiiol.OiiolTextLogger;
 /**
  * Debug output of the packaging tool. Everything goes to the install log at
  * a fine level; when debugging is on (system property osp.debug=true or
- * oracle.installer.debug=true) it is echoed on the console as well.
+ * oracle.installer.debug=true) it is echoed on the console as well. A throwable
+ * handed to log is an error the user is to see: its message is shown on the
+ * error console in any case.
  */
 public class OiscuDebug
 {
@@ -72,5 +74,7 @@ public class OiscuDebug
     StringWriter sw = new StringWriter();
     e.printStackTrace(new PrintWriter(sw));
     print(sw.toString());
+    if (!s_debug)
+      System.err.println(e.getMessage() != null ? e.getMessage() : e.toString());
   }
 }
