@@ -17,6 +17,8 @@ import java.util.jar.JarOutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import oracle.sysman.oii.oiix.OiixPlatform;
+
 /**
  * Files the next-gen installer jobs start from (a ship home, an inventory pointer, a patch) and a
  * child virtual machine to run a job in, so that the installer's process-wide state stays there.
@@ -97,6 +99,25 @@ public final class NextGenTestFixture
     return Files.writeString(oDir.resolve("oraInst.loc"), "inventory_loc=" + oDir.resolve("inv") + "\ninst_group=" + group + "\n");
   }
 
+  /**
+   * Prerequisite checks in oDir (prerequisite.properties): entry point oracle.server checks that the
+   * operating system's version is a certified one, that of this machine.
+   */
+  public static Path writePrereqConfig(Path oDir) throws IOException
+  {
+    Files.createDirectories(oDir);
+    Files.writeString(oDir.resolve("prerequisite.properties"), "prerequisite_input=prereqs.xml\nrulemap=rulemap.xml\n");
+    Files.writeString(oDir.resolve("rulemap.xml"), "<RULEMAP><RULESET NAME=\"OS\"><RULE NAME=\"CertifiedVersions\""
+        + " CLASS=\"oracle.sysman.oip.oipc.oipcz.OipczOSChecks\" METHOD=\"checkCertifiedOSVersions\"/></RULESET></RULEMAP>");
+    Files.writeString(oDir.resolve("refhost.xml"), "<CERTIFIED_SYSTEMS><OPERATING_SYSTEM PLATID=\""
+        + OiixPlatform.getCurrentPlatform() + "\"><VERSION VALUE=\"" + System.getProperty("os.version")
+        + "\"/></OPERATING_SYSTEM></CERTIFIED_SYSTEMS>");
+    Files.writeString(oDir.resolve("prereqs.xml"), "<PREREQUISITES><PREREQUISITE_SET NAME=\"oracle.server\">"
+        + "<CHECK NAME=\"OSThis\" RULESET=\"OS\" RULE=\"CertifiedVersions\" REFFILE=\"refhost.xml\"/>"
+        + "</PREREQUISITE_SET></PREREQUISITES>");
+    return oDir;
+  }
+
   /** A patch (id, fixing oracle.core 1.0) that puts sText into the home's file sRel. */
   public static Path writePatch(Path oDir, String sId, String sRel, String sText) throws IOException
   {
@@ -128,6 +149,12 @@ public final class NextGenTestFixture
    */
   public static Run runMain(Class<?> oMain, Path oScratch, List<String> props, String... args) throws Exception
   {
+    return runMain(oMain.getName(), oScratch, props, args);
+  }
+
+  /** As runMain of a class, for a class name or a source file (a program run from its source). */
+  public static Run runMain(String sMain, Path oScratch, List<String> props, String... args) throws Exception
+  {
     List<String> cmd = new ArrayList<String>();
     cmd.add(Path.of(System.getProperty("java.home"), "bin", "java").toString());
     cmd.add("-Djava.awt.headless=true");
@@ -138,7 +165,7 @@ public final class NextGenTestFixture
       cmd.add("-D" + p);
     cmd.add("-cp");
     cmd.add(System.getProperty("java.class.path"));
-    cmd.add(oMain.getName());
+    cmd.add(sMain);
     cmd.addAll(Arrays.asList(args));
     Files.createDirectories(oScratch);
     Process p = new ProcessBuilder(cmd).redirectErrorStream(true).directory(oScratch.toFile()).start();
@@ -148,7 +175,7 @@ public final class NextGenTestFixture
     if (!p.waitFor(120, TimeUnit.SECONDS))
     {
       p.destroyForcibly();
-      throw new AssertionError("The child run of " + oMain.getName() + " did not end");
+      throw new AssertionError("The child run of " + sMain + " did not end");
     }
     reader.join();
     return new Run(p.exitValue(), buf.toString(StandardCharsets.UTF_8));

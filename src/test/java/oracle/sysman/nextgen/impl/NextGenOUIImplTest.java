@@ -4,19 +4,30 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Properties;
+
+import com.oracle.cie.gdr.external.InstallerConfig;
+import com.oracle.cie.nextgen.common.inputs.helpers.InputHandler;
 
 import oracle.sysman.nextgen.NextGenTestFixture;
 import oracle.sysman.nextgen.config.InstallType;
 import oracle.sysman.nextgen.config.impl.OUIConfigImpl;
+import oracle.sysman.nextgen.enums.InstallModeType;
+import oracle.sysman.nextgen.factory.GdrSessionFactory;
+import oracle.sysman.oii.oiic.OiicAPIInstaller;
+import oracle.sysman.oii.oiic.OiicAPISessionDetails;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The configuration-driven installer (NextGenOUIImpl over the legacy API installer). */
+/** The legacy API installer, driven by its callers directly and by the configuration-driven installer (NextGenOUIImpl). */
 class NextGenOUIImplTest
 {
   @TempDir
@@ -57,6 +68,31 @@ class NextGenOUIImplTest
     }
   }
 
+  /** args: install|deinstall, the home, its name, the stage; the legacy API installer run as its callers run it. */
+  public static class ApiMain
+  {
+    public static void main(String[] a) throws Exception
+    {
+      String[] args = { "ORACLE_HOME=" + a[1], "ORACLE_HOME_NAME=" + a[2], "FROM_LOCATION=" + a[3], "INSTALL_TYPE=Complete" };
+      InputHandler.getInputs().parseCommandLineArgs(args);
+      OiicAPIInstaller api = OiicAPIInstaller.getAPIInstallerInstance();
+      boolean bInstall = a[0].equals("install");
+      if (bInstall)
+        api.registerGdrInstallerSession(GdrSessionFactory.getGdrInstallSession());
+      else
+        api.registerGdrDeInstallerSession(InstallerConfig.getDeInstallerSession(new File(a[1]),
+                                                                                InstallerConfig.createReference("dist", "1.0")));
+      api.initialize(args);
+      api.initInstallEnvironment(new Properties(), false, bInstall ? InstallModeType.Install : InstallModeType.DeInstall);
+      api.registerInstallAPISession(new ArrayList<>(List.of(new OiicAPISessionDetails(null, null, new HashMap<>()))));
+      api.initOUIAPISession();
+      api.prepareForInstallOperations();
+      api.doOperation();
+      api.disposeInstance();
+      System.out.println("RESULT done");
+    }
+  }
+
   @BeforeEach
   void setUp() throws Exception
   {
@@ -87,6 +123,25 @@ class NextGenOUIImplTest
     String inv = Files.readString(m_oDir.resolve("inv/ContentsXML/inventory.xml"));
     assertTrue(inv.contains("LOC=\"" + home + "\" NAME=\"apiHome\""), inv);
     assertTrue(Files.readString(home.resolve("inventory/ContentsXML/comps.xml")).contains("NAME=\"oracle.core\""));
+  }
+
+  @Test
+  void apiInstallerInstallsThenDeinstallsTheHome() throws Exception
+  {
+    Path home = m_oDir.resolve("home");
+    List<String> props = List.of("oracle.installer.invPtrLoc=" + NextGenTestFixture.writePointer(m_oDir),
+                                 "oracle.installer.startup_location=" + m_oStage);
+    String[] args = { "install", home.toString(), "apiHome", m_oStage.toString() };
+    NextGenTestFixture.Run run = NextGenTestFixture.runMain(ApiMain.class, m_oDir.resolve("scratch"), props, args);
+    assertTrue(run.output.contains("RESULT done"), run.output);
+    assertEquals("echo hi\n", Files.readString(home.resolve("bin/tool.sh")));
+
+    args[0] = "deinstall";
+    run = NextGenTestFixture.runMain(ApiMain.class, m_oDir.resolve("scratch"), props, args);
+
+    assertTrue(run.output.contains("RESULT done"), run.output);
+    assertFalse(Files.exists(home.resolve("bin/tool.sh")));
+    assertFalse(Files.readString(m_oDir.resolve("inv/ContentsXML/inventory.xml")).contains("apiHome"));
   }
 
   @Test

@@ -14,6 +14,8 @@ import java.util.jar.JarOutputStream;
 import java.util.stream.Stream;
 
 import oracle.sysman.nextgen.NextGenTestFixture;
+import oracle.sysman.oii.oiis.OiisCompActions;
+import oracle.sysman.oii.oiis.OiisCompContext;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -72,6 +74,18 @@ class OiicSilentSessionsTest
     }
   }
 
+  /** A copy of the home, as a clone starts from. */
+  private Path copyOfHome() throws IOException
+  {
+    Path copy = m_oDir.resolve("copy");
+    try (Stream<Path> s = Files.walk(m_oHome))
+    {
+      for (Path p : (Iterable<Path>)s::iterator)
+        Files.copy(p, copy.resolve(m_oHome.relativize(p).toString()));
+    }
+    return copy;
+  }
+
   @Test
   void silentInstallCopiesTheFilesAndWritesBothInventories() throws Exception
   {
@@ -124,6 +138,22 @@ class OiicSilentSessionsTest
     assertEquals(0, run.exit, run.output);
     assertEquals("echo new\n", Files.readString(m_oHome.resolve("bin/tool.sh")));
     assertTrue(Files.isRegularFile(m_oHome.resolve("inventory/patches/1001_91001.xml")));
+  }
+
+  @Test
+  void installRunsThePrerequisiteChecksOfItsEntryPoint() throws Exception
+  {
+    Path cfg = NextGenTestFixture.writePrereqConfig(m_oDir.resolve("prereq"));
+
+    NextGenTestFixture.Run run = NextGenTestFixture.runMain(OiicInstaller.class, m_oDir.resolve("scratch"),
+        List.of("oracle.installer.startup_location=" + m_oStage, "oracle.installer.prereqConfigLoc=" + cfg,
+                "oracle.installer.entryPoint=oracle.server", "oracle.installer.prereqLogLoc=" + m_oDir.resolve("prereqLogs")),
+        "-silent", "-invPtrLoc", m_oPtr.toString(), "ORACLE_HOME=" + m_oHome, "ORACLE_HOME_NAME=h1", "FROM_LOCATION=" + m_oStage);
+
+    assertEquals(0, run.exit, run.output);
+    String results = Files.readString(m_oDir.resolve("prereqLogs/prereqResults/prereqs_results.xml"));
+    assertTrue(results.contains("NAME=\"OSThis\"") && results.contains("STATUS=\"PASSED\""), results);
+    assertEquals("echo hi\n", Files.readString(m_oHome.resolve("bin/tool.sh")));
   }
 
   /** The phase 2 log of the core component in the home's inventory. */
@@ -198,6 +228,68 @@ class OiicSilentSessionsTest
     assertTrue(run.output.contains("The installation was not successful: Cannot load action registerFileForDeinstall"
         + " of fileActions 12.1.3.0.0: Library fileActions 12.1.3.0.0 is not in the stage"), run.output);
     assertFalse(Files.exists(m_oHome.resolve(IP2_LOG)) && Files.readString(m_oHome.resolve(IP2_LOG)).contains("registerFileForDeinstall"));
+  }
+
+  /** Phase 2 actions of a component: notes the session's mode and the component in ORACLE_HOME/actions.log. */
+  public static class Actions extends OiisCompActions
+  {
+    public void stateChangePhase2Actions()
+    {
+      OiicPullSession session = m_myCompInstall.getSession();
+      try
+      {
+        Files.writeString(Path.of((String)session.getContext().getVarValue("ORACLE_HOME"), "actions.log"),
+            (session.isCloneMode() ? "clone " : "install ") + m_myCompInstall.getCompInstallID() + "\n",
+            java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+      }
+      catch (IOException e)
+      {
+        throw new IllegalStateException(e);
+      }
+    }
+  }
+
+  /** The ship home's install jar, as the stager writes it: oracle.core's scripts info, naming Actions. */
+  private void writeInstallJar() throws IOException
+  {
+    try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(m_oStage.resolve("install.jar"))))
+    {
+      out.putNextEntry(new JarEntry("Components/oracle/core/v1_0/properties.ci"));
+      out.write(("ContextClass=" + OiisCompContext.class.getName() + "\nActionsClass=" + Actions.class.getName() + "\n")
+          .getBytes(StandardCharsets.UTF_8));
+      out.closeEntry();
+    }
+  }
+
+  @Test
+  void componentActionsTheShipHomesInstallJarNamesRunOnceAndTheCoreKeepsItsOwn() throws Exception
+  {
+    writeCoreComponent();
+    NextGenTestFixture.writeActionLibraries(m_oStage, "fileActions", "propertiesActions");
+    Files.writeString(m_oStage.resolve("featuresets/fs1_1.0.xml"), "<featureSet name=\"fs1\" version=\"1.0\">"
+        + "<component name=\"oracle.core\" version=\"1.0\"/><component name=\"oracle.nginst.core\" version=\"13.9.1.0.3\"/></featureSet>");
+    writeInstallJar();
+
+    NextGenTestFixture.Run run = install();
+
+    assertEquals(0, run.exit, run.output);
+    assertEquals("install oracle.core 1.0.0.0.0\n", Files.readString(m_oHome.resolve("actions.log")));
+    // the core component, which has no scripts info in the jar, ran its own actions from the class path
+    assertTrue(Files.readString(m_oHome.resolve(IP2_LOG)).contains("NAME=\"registerFileForDeinstall\""), run.output);
+  }
+
+  @Test
+  void cloneRunsTheCloneActionsOfTheScriptsTheShipHomeCarried() throws Exception
+  {
+    writeInstallJar();
+    assertEquals(0, install().exit);
+    Path copy = copyOfHome();
+
+    NextGenTestFixture.Run run = installer("-clone", "ORACLE_HOME=" + copy, "ORACLE_HOME_NAME=cloned");
+
+    assertEquals(0, run.exit, run.output);
+    assertEquals("install oracle.core 1.0.0.0.0\nclone oracle.core 1.0.0.0.0\n", Files.readString(copy.resolve("actions.log")));
+    assertEquals("install oracle.core 1.0.0.0.0\n", Files.readString(m_oHome.resolve("actions.log")));
   }
 
   @Test
@@ -299,15 +391,25 @@ class OiicSilentSessionsTest
   }
 
   @Test
+  void addLangsToAHomeNameNotInTheInventoryAndACloneUnderANameInUseAreRefused() throws Exception
+  {
+    assertEquals(0, install().exit);
+
+    NextGenTestFixture.Run run = installer("-addLangs", "ORACLE_HOME=" + m_oHome, "ORACLE_HOME_NAME=h2",
+        "FROM_LOCATION=" + m_oStage, "SELECTED_LANGUAGES={\"fr\"}");
+    assertEquals(255, run.exit, run.output);
+    assertTrue(run.output.contains("The Oracle home h2 is not registered in the central inventory."), run.output);
+
+    run = installer("-clone", "ORACLE_HOME=" + copyOfHome(), "ORACLE_HOME_NAME=h1");
+    assertEquals(255, run.exit, run.output);
+    assertTrue(run.output.contains("The Home name h1 is already used by a Home in the inventory."), run.output);
+  }
+
+  @Test
   void cloneRegistersTheCopiedHomeUnderItsNewName() throws Exception
   {
     assertEquals(0, install().exit);
-    Path copy = m_oDir.resolve("copy");
-    try (Stream<Path> s = Files.walk(m_oHome))
-    {
-      for (Path p : (Iterable<Path>)s::iterator)
-        Files.copy(p, copy.resolve(m_oHome.relativize(p).toString()));
-    }
+    Path copy = copyOfHome();
 
     NextGenTestFixture.Run run = installer("-clone", "ORACLE_HOME=" + copy, "ORACLE_HOME_NAME=cloned");
 
@@ -323,12 +425,7 @@ class OiicSilentSessionsTest
     writeCoreComponent();
     NextGenTestFixture.writeActionLibraries(m_oStage, "fileActions", "propertiesActions");
     assertEquals(0, install().exit);
-    Path copy = m_oDir.resolve("copy");
-    try (Stream<Path> s = Files.walk(m_oHome))
-    {
-      for (Path p : (Iterable<Path>)s::iterator)
-        Files.copy(p, copy.resolve(m_oHome.relativize(p).toString()));
-    }
+    Path copy = copyOfHome();
     Files.delete(copy.resolve("oui/.globalEnv.properties"));
 
     NextGenTestFixture.Run run = installer("-clone", "ORACLE_HOME=" + copy, "ORACLE_HOME_NAME=cloned");

@@ -136,8 +136,10 @@ public class OiicAPIInstaller extends OiicBaseApp
         _mandatoryProps.add("oracle.installer.oui_loc");
         _mandatoryProps.add("oracle.installer.scratchPath");
         _mandatoryProps.add("oracle.installer.startup_location");
-        // API mode is flagged globally as soon as the installer is constructed.
+        // API mode is flagged globally as soon as the installer is constructed; every session it
+        // builds is a next generation one.
         OiixInstallUtil.setOption("oracle.installer.ouiApiMode");
+        OiixNextGenUtil.setNextGen();
     }
 
     public static OiicAPIInstaller getAPIInstallerInstance()

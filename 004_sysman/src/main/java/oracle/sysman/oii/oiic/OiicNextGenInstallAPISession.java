@@ -19,6 +19,7 @@ import oracle.sysman.oii.oiif.oiifb.OiifbLinearIterator;
 import oracle.sysman.oii.oiif.oiifw.OiifwDepModesWCDE;
 import oracle.sysman.oii.oiif.oiifw.OiifwInvLocWCCE;
 import oracle.sysman.oii.oiif.oiifw.OiifwInvLocationUnixGroupWCDE;
+import oracle.sysman.oii.oiif.oiifw.OiifwPrereqWCDE;
 import oracle.sysman.oii.oiif.oiifw.OiifwRegistrationWCDE;
 import oracle.sysman.oii.oiif.oiifw.OiifwWelcomeWCDE;
 import oracle.sysman.oii.oiii.OiiiCompInstallID;
@@ -77,11 +78,12 @@ public class OiicNextGenInstallAPISession extends OiicInstallAPISession
    protected int CLONE_INV_SETUP_IND = getNextIndex();
    protected int ACCESS_SETUP_IND = getNextIndex();
    protected int DEP_MODES_IND = getNextIndex();
+   protected int PREREQ_IND = getNextIndex();
    protected int INSTALL_COMP_IND = getNextIndex();
 
    /**
     * Welcome, inventory location, group, inventory, the home in it, the source of the installer,
-    * its install type, then the steps up to the summary.
+    * its install type, the prerequisite checks, then the steps up to the summary.
     */
    public Vector getIterElements()
    {
@@ -95,7 +97,8 @@ public class OiicNextGenInstallAPISession extends OiicInstallAPISession
       iterEls.addElement(new OiicInvSetupWCCE(m_sessionContext, CLONE_INV_SETUP_IND));
       iterEls.addElement(new OiicCloneSession.OiifwCloneModeInvSetupWCCE(m_sessionContext, ACCESS_SETUP_IND));
       iterEls.addElement(new OiicNextGenSourceAccessSetupWCCE(null, m_sessionContext, DEP_MODES_IND));
-      iterEls.addElement(new OiicNextGenDepModesWCDE(INSTALL_COMP_IND));
+      iterEls.addElement(new OiicNextGenDepModesWCDE(PREREQ_IND));
+      iterEls.addElement(new OiifwPrereqWCDE(m_sessionContext));
       iterEls.addElement(new OiicAPISelCompsInstall(this, -1, true));
       return iterEls;
    }

@@ -120,7 +120,7 @@ public class OiisCompInstallation
     {
       try
       {
-        m_oJarLoader = new OiisCompJarLoader(m_sJarLoc, m_oProps.getCompJarInfo());
+        m_oJarLoader = new OiisCompJarLoader(m_sJarLoc, m_oProps.getCompJarInfo(), getScriptPackage());
       }
       catch (IOException e)
       {

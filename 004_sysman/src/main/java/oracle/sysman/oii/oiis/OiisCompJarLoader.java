@@ -36,19 +36,20 @@ public class OiisCompJarLoader
    */
   public OiisCompJarLoader(String sJarLoc) throws IOException
   {
-    this(sJarLoc, null);
+    this(sJarLoc, null, null);
   }
 
   /**
    * @param sJarLoc the component jar; null or a missing file means the class path only
    * @param oJarInfo the jar info to use; null reads it from the jar
+   * @param sPackage the package of the component's scripts, whose properties.ci is read
    */
-  public OiisCompJarLoader(String sJarLoc, OiisCompJarInfo oJarInfo) throws IOException
+  public OiisCompJarLoader(String sJarLoc, OiisCompJarInfo oJarInfo, String sPackage) throws IOException
   {
     m_sJarLoc = sJarLoc;
     if (sJarLoc != null && new File(sJarLoc).isFile())
       m_oLoader = OiixJarClassLoader.createLoader(sJarLoc, true);
-    m_oJarInfo = (oJarInfo != null) ? oJarInfo : readJarInfo();
+    m_oJarInfo = (oJarInfo != null) ? oJarInfo : readJarInfo(sPackage);
   }
 
   public String getJarLoc()
@@ -193,9 +194,10 @@ public class OiisCompJarLoader
   }
 
   /**
-   * Reads properties.ci, at the jar's root or under any directory of it.
+   * Reads the component's own properties.ci: at the jar's root or in the directory of its scripts
+   * package (a jar shared by several components holds one for each).
    */
-  private OiisCompJarInfo readJarInfo() throws IOException
+  private OiisCompJarInfo readJarInfo(String sPackage) throws IOException
   {
     if (m_oLoader == null)
       return null;
@@ -206,7 +208,8 @@ public class OiisCompJarLoader
       for (Enumeration e = oJar.entries(); e.hasMoreElements() && sEntry == null; )
       {
         String sName = ((JarEntry) e.nextElement()).getName();
-        if (sName.equals(S_JAR_INFO_FILE) || sName.endsWith("/" + S_JAR_INFO_FILE))
+        if (sName.equals(S_JAR_INFO_FILE)
+            || (sPackage != null && sName.equals(sPackage.replace('.', '/') + "/" + S_JAR_INFO_FILE)))
           sEntry = sName;
       }
     }

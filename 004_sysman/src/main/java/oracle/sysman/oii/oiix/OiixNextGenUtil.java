@@ -45,6 +45,7 @@ import oracle.sysman.nextgen.config.InstallType;
 import oracle.sysman.nextgen.config.OUIConfig;
 import oracle.sysman.oii.oiic.OiicInstallAPIException;
 import oracle.sysman.oii.oiic.OiicPullSession;
+import oracle.sysman.oii.oiif.oiifb.OiifbCancelException;
 import oracle.sysman.oii.oiii.OiiiCompInstallID;
 import oracle.sysman.oii.oiii.OiiiCompInvEntry;
 import oracle.sysman.oii.oiii.OiiiInstallAreaControl;
@@ -56,6 +57,7 @@ import oracle.sysman.oii.oiii.OiiiStageCompInvEntry;
 import oracle.sysman.oii.oiii.OiiiStageInventory;
 import oracle.sysman.oii.oiii.OiiiTargetAreaControl;
 import oracle.sysman.oii.oiip.oiipg.OiipgFileSystem;
+import oracle.sysman.oii.oiis.OiisCompActions;
 import oracle.sysman.oii.oiis.OiisCompContext;
 import oracle.sysman.oii.oiis.OiisCompInstallation;
 import oracle.sysman.oii.oiis.OiisCompJarInfo;
@@ -208,7 +210,7 @@ public class OiixNextGenUtil
       icie.setTopLevel(scie.isTopLevel());
       icie.setJarName(scie.getJarName());
       icie.setComponent(scie.getComponent());
-      icie.setHasActionsToPerform(hasCompScripts(scie.getCompInstallID()));
+      icie.setHasActionsToPerform(hasCompScripts(scie));
       icie.setInstallTime(new java.util.Date());
       if (session != null)
          icie.setOHIndex(session.getOHIndex());
@@ -216,20 +218,51 @@ public class OiixNextGenUtil
    }
 
    /**
-    * Whether the component has install scripts of its own: the actions class of its scripts
-    * package (Components.<name>.v<version>.CompActions) on the installer's class path.
+    * Whether the component has install scripts of its own, as its installation loads them: the
+    * actions class its jar info (properties.ci) names, unless that is the plain OiisCompActions;
+    * without jar info, the actions class of its scripts package
+    * (Components.<name>.v<version>.CompActions) on the installer's class path.
     */
-   private static boolean hasCompScripts(OiiiCompInstallID cid)
+   private static boolean hasCompScripts(OiiiStageCompInvEntry scie)
    {
+      OiisCompJarInfo cji = (scie.getCompProperties() == null) ? null : scie.getCompProperties().getCompJarInfo();
+      if (cji != null && cji.getActionsClass() != null)
+         return !cji.getActionsClass().equals(OiisCompActions.class.getName());
       try
       {
-         Class.forName(OiiiTargetAreaControl.genPackageName(cid) + ".CompActions", false,
+         Class.forName(OiiiTargetAreaControl.genPackageName(scie.getCompInstallID()) + ".CompActions", false,
                        OiixNextGenUtil.class.getClassLoader());
          return true;
       }
       catch (ClassNotFoundException | LinkageError e)
       {
          return false;
+      }
+   }
+
+   /**
+    * Keeps the install jars of the components (their scripts) in the home, each once as
+    * Scripts/install<N>.jar, where a clone of the home loads the scripts from.
+    */
+   public static void saveCompScripts(Vector vComps, String sHome)
+   {
+      Set<String> jars = new HashSet<String>();
+      for (Object o : vComps)
+      {
+         String sJar = OiisCompInstallation.getCompJarLoc((OiiiStageCompInvEntry)o, null);
+         if (sJar == null || !new File(sJar).isFile() || !jars.add(sJar))
+            continue;
+         int n = 1;
+         while (new File(sHome, "Scripts/install" + n + ".jar").exists())
+            n++;
+         try
+         {
+            OiixFileOps.copyFile(sJar, new File(sHome, "Scripts/install" + n + ".jar").getPath(), false, true);
+         }
+         catch (IOException | OiifbCancelException e)
+         {
+            _logger.warning("The scripts " + sJar + " were not kept in the home: " + e.getMessage());
+         }
       }
    }
 

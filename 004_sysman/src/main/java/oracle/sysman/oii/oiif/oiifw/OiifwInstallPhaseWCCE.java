@@ -172,6 +172,8 @@ public class OiifwInstallPhaseWCCE implements OiifbWizOperation
               if (!installer.getHome().isComponentInstalled(component.getName(), component.getVersion()))
                 m_sessionPlan.addAddition(compEntry.getCompInstallID(), invEntry);
             }
+            // the home keeps the components' scripts, which a clone of it runs again
+            OiixNextGenUtil.saveCompScripts(compsVect, sOHomeLoc);
           }
           else if (m_session.isCloneMode())
           {

@@ -8,7 +8,7 @@ import oracle.sysman.oii.oiix.OiixResourceBundle;
 
 /**
  * Before languages are added to a home: there must be a central inventory
- * to find the home's products in.
+ * to find the home's products in, and the home named must be registered in it.
  */
 public class OiifwLangAddonChecksWCCE implements OiifbCondWizOperation
 {
@@ -32,6 +32,10 @@ public class OiifwLangAddonChecksWCCE implements OiifbCondWizOperation
     if (!NextGenInventoryUtil.centralInventoryExists())
       throw new OiifbEndIterateException(OiixResourceBundle.getString("oracle.sysman.oii.oiir.OiirRuntimeRes",
                                                                       "S_LANGADDON_NO_INVENTORY"));
+    Object oName = m_context.getVarValue("ORACLE_HOME_NAME");
+    if (NextGenInventoryUtil.getHomeIndexWithName((String)oName) < 0)
+      throw new OiifbEndIterateException(OiixResourceBundle.getString("oracle.sysman.oii.oiir.OiirRuntimeRes",
+                                                                      "OUI-25016", new Object[] { oName }));
     return 0;
   }
 

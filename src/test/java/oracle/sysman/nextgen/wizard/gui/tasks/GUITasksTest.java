@@ -13,7 +13,6 @@ import com.oracle.cie.wizard.TaskRunner;
 import com.oracle.cie.wizard.gui.DefaultGUITaskContext;
 
 import oracle.sysman.nextgen.NextGenTestFixture;
-import oracle.sysman.oii.oiix.OiixPlatform;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -31,8 +30,9 @@ class GUITasksTest
   private Path m_oStage;
 
   /**
-   * args: "pages" (the three tasks through the framework) or "keepFrench" (the language page with
-   * French chosen), the home, the stage, the prerequisite results directory.
+   * args: "pages" (the three tasks through the framework), "prereqOnly" (the prerequisite page) or
+   * "keepFrench" (the language page with French chosen), the home, the stage, the prerequisite
+   * results directory.
    */
   public static class Main
   {
@@ -53,6 +53,12 @@ class GUITasksTest
         return;
       }
       TaskRunner r = new TaskRunner("nginst");
+      if (a[0].equals("prereqOnly"))
+      {
+        r.run("prereq_checks", ctx);
+        System.out.println("prereq_checks.result=" + ctx.retrieveObject("prereq_checks.result"));
+        System.exit(0);
+      }
       for (String task : new String[] { "language_selector", "ocm_integration", "prereq_checks" })
       {
         r.run(task, ctx);
@@ -79,16 +85,7 @@ class GUITasksTest
 
   private NextGenTestFixture.Run run(String sMode) throws Exception
   {
-    Path cfg = Files.createDirectories(m_oDir.resolve("prereq"));
-    Files.writeString(cfg.resolve("prerequisite.properties"), "prerequisite_input=prereqs.xml\nrulemap=rulemap.xml\n");
-    Files.writeString(cfg.resolve("rulemap.xml"), "<RULEMAP><RULESET NAME=\"OS\"><RULE NAME=\"CertifiedVersions\""
-        + " CLASS=\"oracle.sysman.oip.oipc.oipcz.OipczOSChecks\" METHOD=\"checkCertifiedOSVersions\"/></RULESET></RULEMAP>");
-    Files.writeString(cfg.resolve("refhost.xml"), "<CERTIFIED_SYSTEMS><OPERATING_SYSTEM PLATID=\""
-        + OiixPlatform.getCurrentPlatform() + "\"><VERSION VALUE=\"" + System.getProperty("os.version")
-        + "\"/></OPERATING_SYSTEM></CERTIFIED_SYSTEMS>");
-    Files.writeString(cfg.resolve("prereqs.xml"), "<PREREQUISITES><PREREQUISITE_SET NAME=\"oracle.server\">"
-        + "<CHECK NAME=\"OSThis\" RULESET=\"OS\" RULE=\"CertifiedVersions\" REFFILE=\"refhost.xml\"/>"
-        + "</PREREQUISITE_SET></PREREQUISITES>");
+    Path cfg = NextGenTestFixture.writePrereqConfig(m_oDir.resolve("prereq"));
     Path logs = m_oDir.resolve("logs");
     return NextGenTestFixture.runMain(Main.class, m_oDir.resolve("scratch"),
         List.of("oracle.installer.invPtrLoc=" + NextGenTestFixture.writePointer(m_oDir),
@@ -112,6 +109,16 @@ class GUITasksTest
     assertTrue(run.output.contains("forward=true messages=[]"), run.output);
     String results = Files.readString(m_oDir.resolve("logs/prereqResults/prereqs_results.xml"));
     assertTrue(results.contains("OSThis"), results);
+  }
+
+  @Test
+  void prerequisitePageWithoutChecksToRunIsShownEmpty() throws Exception
+  {
+    NextGenTestFixture.Run run = NextGenTestFixture.runMain(Main.class, m_oDir.resolve("scratch"),
+        List.of("oracle.installer.invPtrLoc=" + NextGenTestFixture.writePointer(m_oDir)),
+        "prereqOnly", m_oDir.resolve("home").toString(), m_oStage.toString(), m_oDir.toString());
+
+    assertTrue(run.output.contains("prereq_checks.result=true"), run.output);
   }
 
   @Test

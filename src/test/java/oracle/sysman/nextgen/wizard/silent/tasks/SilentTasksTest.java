@@ -119,6 +119,32 @@ class SilentTasksTest
   }
 
   @Test
+  void theReadmesWizardHostRunsThePagesThenTheSilentInstall() throws Exception
+  {
+    // the README's example of the host's part, run as a program
+    List<String> readme = Files.readAllLines(Path.of("README.md"));
+    StringBuilder src = new StringBuilder("import com.oracle.cie.nextgen.common.inputs.helpers.InputHandler;"
+        + "import com.oracle.cie.wizard.TaskRunner; import com.oracle.cie.wizard.gui.DefaultGUITaskContext;"
+        + "import com.oracle.cie.wizard.tasks.DefaultTaskContext; import oracle.sysman.nextgen.factory.GdrSessionFactory;"
+        + "public class Host { public static void main(String[] args) throws Exception {\n");
+    int i = 0;
+    while (!readme.get(i).endsWith("the host's part is, for example:"))
+      i++;
+    for (i += 2; readme.get(i).startsWith("    "); i++)
+      src.append(readme.get(i)).append('\n');
+    src.append("System.out.println(\"pages=\" + pages.retrieveObject(\"prereq_checks.result\") + \" install=\""
+        + " + ctx.retrieveObject(\"silent_operation.result\")); System.exit(0); } }");
+    Path host = Files.writeString(Files.createDirectories(m_oDir.resolve("host")).resolve("Host.java"), src);
+
+    NextGenTestFixture.Run run = NextGenTestFixture.runMain(host.toString(), m_oDir.resolve("scratch"),
+        List.of("oracle.installer.invPtrLoc=" + NextGenTestFixture.writePointer(m_oDir),
+                "oracle.installer.startup_location=" + m_oStage), "-silent", "ORACLE_HOME=" + m_oHome, "FROM_LOCATION=" + m_oStage);
+
+    assertTrue(run.output.contains("pages=true install=true"), run.output);
+    assertEquals("echo hi\n", Files.readString(m_oHome.resolve("bin/tool.sh")));
+  }
+
+  @Test
   void validationRefusesAHomeThatHasEverythingAlready() throws Exception
   {
     String[] twice = Arrays.copyOf(install(), 9);

@@ -92,12 +92,15 @@ public class PreReqCheckGUITask extends AbstractGUITask implements OipcpIPrereqL
 
       _preReqPropLoc = System.getProperty("oracle.installer.prereqConfigLoc");
       _entryPoint = System.getProperty("oracle.installer.entryPoint");
-      // If either property is null or empty, no init thread is started and nothing is ever put
-      // into _modelQueue.
+      // If either property is null or empty, no init thread is started: the page gets an empty
+      // model at once, as on the failure path.
       if(StringUtil.isNullOrEmpty(_preReqPropLoc) || StringUtil.isNullOrEmpty(_entryPoint))
       {
          _logger.log(Level.INFO, "Prereq checks are not configured properly. Prereq property location:"
                + _preReqPropLoc + " Entry point:" + _entryPoint);
+         PreReqTableModel emptyModel = new PreReqTableModel(Collections.EMPTY_MAP, _columnNames);
+         _table = new DecoratedJTable(_context, emptyModel);
+         _modelQueue.offer(emptyModel);
          return;
       }
       // The checker is set up off the calling thread. Its results reach the UI only through
