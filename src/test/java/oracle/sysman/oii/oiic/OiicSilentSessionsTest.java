@@ -254,7 +254,7 @@ class OiicSilentSessionsTest
   {
     try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(m_oStage.resolve("install.jar"))))
     {
-      out.putNextEntry(new JarEntry("Components/oracle/core/v1_0/properties.ci"));
+      out.putNextEntry(new JarEntry("Components/oracle/core/v1_0_0_0_0/properties.ci"));
       out.write(("ContextClass=" + OiisCompContext.class.getName() + "\nActionsClass=" + Actions.class.getName() + "\n")
           .getBytes(StandardCharsets.UTF_8));
       out.closeEntry();

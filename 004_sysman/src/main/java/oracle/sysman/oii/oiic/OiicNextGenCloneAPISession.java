@@ -202,7 +202,7 @@ public class OiicNextGenCloneAPISession extends OiicCloneAPISession
       }
       for (final Component comp : comps)
       {
-         final OiiiVersion v = new OiiiVersion(comp.getVersion());
+         final OiiiVersion v = OiiiVersion.getStandardForm(comp.getVersion());
          final Vector<Integer> plats = OiixPlatform.getPlatformsAsVect();
          OiiiCompInstallID cid =
             new OiiiCompInstallID(comp.getName(), v,

@@ -256,7 +256,7 @@ public class OiiiNextGenInstallReader implements OiiiInstallInventoryReader {
     }
 
     private OiiiCompInvEntry getCompEntry(ComponentReference compRef, OiiiTargetAreaControl areaCtrl, int homeIndex) throws InventoryException {
-        OiiiVersion v = new OiiiVersion(compRef.getVersion());
+        OiiiVersion v = OiiiVersion.getStandardForm(compRef.getVersion());
         Vector<Integer> plats = OiixPlatform.getPlatformsAsVect();
         OiiiCompInstallID cid = new OiiiCompInstallID(compRef.getName(), v, plats, new OiiiVersion("0.0.0.0.0"), 1, 1, 0);
         // From here on the entry uses the id that the pool returns, not the one just built.

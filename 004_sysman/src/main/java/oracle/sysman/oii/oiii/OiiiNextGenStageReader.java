@@ -141,7 +141,7 @@ public class OiiiNextGenStageReader implements OiiiStageInventoryReader {
    }
     
     private OiiiCompInvEntry getCompEntry(Component c, OiiiTargetAreaControl areaCtrl){
-    	OiiiVersion v = new OiiiVersion(c.getVersion());
+    	OiiiVersion v = OiiiVersion.getStandardForm(c.getVersion());
     	Vector<Integer> plats = OiixPlatform.getPlatformsAsVect();
     	OiiiCompInstallID cid = new OiiiCompInstallID(c.getName(), v, plats,  new OiiiVersion("0.0.0.0.0"), 1,1,0);
     	cid = OiiiCompIDPool.getInstance().get(cid);

@@ -18,6 +18,7 @@ import oracle.sysman.oii.oiii.OiiiInstallAreaControl;
 import oracle.sysman.oii.oiii.OiiiInstallCompInvEntry;
 import oracle.sysman.oii.oiii.OiiiInstallInventory;
 import oracle.sysman.oii.oiii.OiiiInstallLogManipulator;
+import oracle.sysman.oii.oiii.OiiiVersion;
 import oracle.sysman.oii.oiis.OiisCompContext;
 
 /**
@@ -67,7 +68,7 @@ public class OiifwNextGenDeinstallPhaseWCCE extends OiifwDeinstallPhaseWCCE
       for (Component c : m_deInstaller.getComponents())
       {
         if (c.getName().equals(icies[i].getName()) &&
-            c.getVersion().equals(icies[i].getVersion().toString()))
+            new OiiiVersion(c.getVersion()).equals(icies[i].getVersion()))
         {
           _logger.info("Removing the files of " + c.getName() + " " + c.getVersion());
           m_deInstaller.removeComponentFiles(c);

@@ -56,7 +56,7 @@ class NextGenStagerImplTest
     // the label's feature set and distribution, which the component archive stage takes along
     Path oMeta = Files.createDirectories(m_oLabel.resolve("meta/featuresets"));
     Files.writeString(oMeta.resolve("sample_fs_1.0.xml"),
-      "<featureSet name=\"sample_fs\" version=\"1.0\"><component name=\"sample.tool\" version=\"1.0.0.0.0\"/></featureSet>\n");
+      "<featureSet name=\"sample_fs\" version=\"1.0\"><component name=\"sample.tool\" version=\"1.0.0.0.0\"/><component name=\"sample.doc\" version=\"1.0\"/></featureSet>\n");
     Files.createDirectories(m_oLabel.resolve("meta/distributions"));
     Files.writeString(m_oLabel.resolve("meta/distributions/SampleDist_1.0.xml"),
       "<distribution name=\"SampleDist\" version=\"1.0\"><installType name=\"Typical\" default=\"true\">"
@@ -120,6 +120,7 @@ class NextGenStagerImplTest
     assertEquals(0, run.exit, run.output);
     assertEquals("echo tool\n", Files.readString(oHome.resolve("bin/tool.sh")));
     assertEquals("read me\n", Files.readString(oHome.resolve("README")));
+    assertEquals("read me\n", Files.readString(oHome.resolve("doc/README")));
     assertTrue(Files.notExists(oHome.resolve("msg/fr.txt")));
     List<String> addLangs = new ArrayList<>(Arrays.asList(asInstall));
     addLangs.addAll(1, List.of("-addLangs"));
