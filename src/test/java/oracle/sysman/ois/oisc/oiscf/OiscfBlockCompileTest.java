@@ -10,7 +10,9 @@ import java.util.Vector;
 
 import oracle.sysman.ois.oisc.oiscg.OiscgIMessageListener;
 import oracle.sysman.ois.oisc.oiscm.OiscmThreadStatus;
+import oracle.sysman.ois.oisc.oiscp.OiscpALParser;
 import oracle.sysman.ois.oisc.oiscp.OiscpALTokenManager;
+import oracle.sysman.ois.oisc.oiscp.OiscpALTokenSupplier;
 import oracle.sysman.ois.oisc.oiscp.OiscpCharCollector;
 import oracle.sysman.ois.oisc.oiscp.OiscpLibUserToken;
 import oracle.sysman.ois.oisc.oiscp.OiscpToken;
@@ -19,6 +21,8 @@ import oracle.sysman.ois.oisc.oiscp.TokenMgrError;
 import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
 import oracle.sysman.ois.oisc.oiscs.OiscsVariable;
 import oracle.sysman.ois.oisc.oiscu.OiscuErrorInformation;
+import oracle.sysman.ois.oisc.oiscu.OiscuExpression;
+import oracle.sysman.ois.oisc.oiscu.OiscuFlow;
 import oracle.sysman.ois.oisc.oiscu.OiscuIterator;
 
 import org.junit.jupiter.api.Test;
@@ -36,7 +40,7 @@ class OiscfBlockCompileTest
     return new OiscpALTokenManager(new OiscpCharCollector()).processData(s);
   }
 
-  private static String blockTypes(oracle.sysman.ois.oisc.oiscu.OiscuFlow oFlow)
+  private static String blockTypes(OiscuFlow oFlow)
   {
     StringBuilder sb = new StringBuilder();
     OiscuIterator it = new OiscuIterator(oFlow);
@@ -176,6 +180,22 @@ class OiscfBlockCompileTest
     assertEquals("1 < 2 && true", new OiscpTokenizer().getEditableString(oCond.getCondition()));
     oCond.updateText();
     assertTrue(oCond.getTextData().contains("if( 1 < 2 && true )"), oCond.getTextData());
+  }
+
+  @Test
+  void installFlowTextOfACommentAndADialogReadsBackAsWritten() throws Exception
+  {
+    String sText = "@comment:Note\n/* n */\n@dialog:Ask\nlib.askPort(port = ORACLE_HOME : \"1521\");\n";
+    OiscuFlow oFlow = new OiscpALParser(m_oComp, null, false, 0, new OiscpALTokenSupplier(lex(sText)), null)
+      .compileInstallFlow("INTERVIEW_PHASE");
+    // the headed comment is one block, not two
+    assertEquals("13 2", blockTypes(oFlow));
+    OiscfDialogWrapper oDlg = (OiscfDialogWrapper)oFlow.getItemAt(1).getBlock();
+    // the out argument holds the expression of its variable, as the dialog code and observers take it
+    assertTrue(oDlg.getProperty(0).getValue() instanceof OiscuExpression);
+    oDlg.registerObserver(m_oComp, true);
+    assertTrue(new OiscpTokenizer().getEditableString(oDlg).contains("port = ORACLE_HOME : \"1521\""),
+               new OiscpTokenizer().getEditableString(oDlg));
   }
 
   @Test

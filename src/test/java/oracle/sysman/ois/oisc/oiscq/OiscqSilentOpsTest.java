@@ -214,6 +214,33 @@ class OiscqSilentOpsTest
   }
 
   @Test
+  void aDialogOfALibraryOnTheLibraryPathIsStagedWithItsVariable() throws Exception
+  {
+    try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(
+           Files.createDirectories(m_oTmp.resolve("libs")).resolve("myDialogs.jar"))))
+    {
+      out.putNextEntry(new JarEntry("library.xml"));
+      out.write(("<LIBRARY NAME=\"myDialogs\" VER=\"1.0.0.0.0\" TYPE=\"DIALOG\" PLAT=\"46 226\">"
+        + "<DIALOG INT_NAME=\"askPort\" NAME=\"Ask\" DESC=\"Ask\" CLASS=\"my.AskPort\"><PROPERTY INT_NAME=\"port\""
+        + " NAME=\"Port\" DESC=\"Port\" TYPE=\"String\" INOUT=\"T\"/></DIALOG></LIBRARY>").getBytes(StandardCharsets.UTF_8));
+    }
+    Path oPrp = m_oComp.resolve("sample.prp");
+    Files.writeString(oPrp, read(oPrp).replace("[DIALOG_LIBRARIES]",
+                                               "[DIALOG_LIBRARIES]\nmyDialogs={myDialogs,1.0.0.0.0,{linux, linux64}}"));
+    Files.writeString(m_oComp.resolve("sample.ivw"), "@dialog:Ask\nmyDialogs.askPort(port = ORACLE_HOME);\n");
+    assertEquals(0, runStager(m_oSpec.toString(), "-action", "STAGE", "-stage_location", m_oStage.toString()),
+                 read(m_oTmp.resolve("out.log")));
+    // the dialog's generated code gives the page's value to the variable, and it compiled
+    Path oArea = m_oStage.resolve("Disk1").resolve("stage");
+    String sCode = read(oArea.resolve("Scripts/0/Components/sample/tools/v1_0_0_0_0/CompContext.java"));
+    assertTrue(sCode.contains("new OiisDlgInOutElem(\"port\",\"ORACLE_HOME\""), sCode);
+    try (ZipFile zf = new ZipFile(oArea.resolve("install.jar").toFile()))
+    {
+      assertNotNull(zf.getEntry("Components/sample/tools/v1_0_0_0_0/CompContext.class"));
+    }
+  }
+
+  @Test
   void missingSpecFileEndsWithExitCodeOne() throws Exception
   {
     assertEquals(1, runStager(m_oTmp.resolve("nospec.txt").toString(), "-action", "STAGE"));

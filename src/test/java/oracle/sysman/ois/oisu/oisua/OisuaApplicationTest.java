@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -22,6 +23,7 @@ import java.util.stream.Stream;
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -35,14 +37,27 @@ import oracle.ewt.alert.Alert;
 import oracle.ewt.dTree.DTree;
 import oracle.ewt.dTree.DTreeItem;
 import oracle.ewt.lwAWT.LWCheckbox;
+import oracle.ewt.lwAWT.lwText.LWTextArea;
 import oracle.ewt.lwAWT.lwText.LWTextField;
 import oracle.ewt.table.SpreadTable;
 import oracle.ewt.wizard.BaseWizard;
 import oracle.ewt.wizard.WizardDialog;
+import oracle.sysman.emSDK.client.dataComponent.dataDrivenTree.DataDrivenTree;
 import oracle.sysman.ois.GuiTestSupport;
+import oracle.sysman.ois.oisc.oiscf.OiscfCommentBlock;
+import oracle.sysman.ois.oisc.oiscf.OiscfConditionWrapper;
+import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
+import oracle.sysman.ois.oisc.oiscu.OiscuFlow;
 import oracle.sysman.ois.oisr.oisru.OisruUIResourceLoader;
 import oracle.sysman.ois.oisu.oisuc.OisucCompWizard;
 import oracle.sysman.ois.oisu.oisuc.OisucPlatformsPanel;
+import oracle.sysman.ois.oisu.oisuf.OisufArrowComponent;
+import oracle.sysman.ois.oisu.oisuf.OisufFlowChildPanel;
+import oracle.sysman.ois.oisu.oisuf.OisufFlowManager;
+import oracle.sysman.ois.oisu.oisuh.OisuhPatchCreatePropertiesPanel;
+import oracle.sysman.ois.oisu.oisui.OisuiEditComment;
+import oracle.sysman.ois.oisu.oisui.OisuiEditCondition;
+import oracle.sysman.ois.oisu.oisur.OisurOKPanel;
 import oracle.sysman.ois.oisu.oisus.OisusResultsDlg;
 import oracle.sysman.ois.oisu.oisus.OisusSLVGrid;
 import oracle.sysman.ois.oisu.oisus.OisusStageLocationPage;
@@ -50,7 +65,9 @@ import oracle.sysman.ois.oisu.oisus.OisusStageLocationPage;
 /**
  * The packaging tool's window as its users start it (OisuaApplication: init, then start with the
  * welcome dialog), driven through its menus: new component, save, close, open, new patch, and
- * staging a text component to a folder; plus the name rule of the new-component wizard.
+ * staging a text component to a folder; then, with the two components open, leaving an install
+ * type, export files, adding install flow blocks where arrows are clicked, create like and the
+ * message stage's location check; plus the name rule of the new-component wizard.
  */
 class OisuaApplicationTest
 {
@@ -257,6 +274,106 @@ class OisuaApplicationTest
     assertEquals(new String(Files.readAllBytes(oComp.resolve("src/bin/hello.sh")), StandardCharsets.UTF_8),
                  new String(Files.readAllBytes(oStage.resolve("Disk1/stage/Components/sample.tools/1.0.0.0.0/DataFiles/Expanded/core/hello.sh")),
                             StandardCharsets.UTF_8));
+
+    // the summary read, the user goes on with the two components open
+    GuiTestSupport.press(oSummary, "OK");
+    GuiTestSupport.edt(() -> Stream.of(Window.getWindows()).filter(w -> w instanceof OisusResultsDlg).forEach(Window::dispose));
+    find(item("Sample Tools"), "");   // all its tree nodes are made
+    OisuaAppContainer oApp = (OisuaAppContainer) ((DataDrivenTree) m_oTree).getAppComponent();
+
+    // an install type shown, the user goes on to the component
+    GuiTestSupport.edt(() -> m_oTree.selectItem(find(item("Sample Tools"), "Complete")));
+    select("Sample Tools");
+    assertEquals("Sample Tools", ((DTreeItem) oApp.m_oItemInFocus).getLabel());
+
+    // export files
+    GuiTestSupport.menu(m_oFrame.getJMenuBar(), "FILES_EXPORT");
+    GuiTestSupport.chooseFile(m_oTmp.resolve("export.map").toFile());
+    assertTrue(GuiTestSupport.waitFor(() -> Files.exists(m_oTmp.resolve("export.map")), 10000), "files exported");
+
+    // in the other component: a condition after START, then a comment after the condition, each
+    // where its arrow was clicked
+    DTreeItem oPhase = find(find(item("Test Component"), res("S_NODE_INSTALL_FLOW")), res("S_NODE_INSTALL_PHASE1"));
+    GuiTestSupport.edt(() -> m_oTree.selectItem(oPhase));
+    GuiTestSupport.menu(m_oFrame.getJMenuBar(), "ADD_CONDITION");
+    clickArrow("OisufStartBlock");
+    answer(OisuiEditCondition.class, "isSmall", "1 < 2");
+    GuiTestSupport.edt(() -> m_oTree.selectItem(oPhase));
+    GuiTestSupport.menu(m_oFrame.getJMenuBar(), "ADD_COMMENT");
+    clickArrow("OisufCondEndBlock");
+    answer(OisuiEditComment.class, null, "a note");
+    OiscsInstallComponent oTest = (OiscsInstallComponent) oApp.getComponentManager().getComponents().elementAt(0);
+    assertEquals("Test Component", oTest.getName());
+    OiscuFlow oFlow = oTest.getFlowManager().getInstallPhaseI();
+    assertTrue(oFlow.getItemAt(0).getBlock() instanceof OiscfConditionWrapper);
+    assertTrue(oFlow.getItemAt(oFlow.size() - 1).getBlock() instanceof OiscfCommentBlock);
+    assertTrue(((OiscfConditionWrapper) oFlow.getItemAt(0).getBlock()).getTextData().contains("1 < 2"));
+    // the tree stays in the component edited
+    DTreeItem oIt = (DTreeItem) oApp.m_oItemInFocus;
+    while (oIt != null && !"Test Component".equals(oIt.getLabel()))
+      oIt = oIt.getParent();
+    assertNotNull(oIt, "selection in the component edited");
+
+    // a patch created like the patch
+    DTreeItem oPatch = oPatches.getItem(0);
+    GuiTestSupport.edt(() -> m_oTree.selectItem(oPatch.getItem(0)));
+    GuiTestSupport.menu(m_oFrame.getJMenuBar(), "EDIT_CREATE_LIKE");
+    Window oLike = GuiTestSupport.waitWindow(OisuhPatchCreatePropertiesPanel.class, 10000);
+    assertNotNull(oLike, "create like dialog");
+    GuiTestSupport.edt(() -> GuiTestSupport.find(oLike, LWTextField.class).get(1).setText("1.0.0.2.0"));
+    GuiTestSupport.press(GuiTestSupport.find(oLike, OisurOKPanel.class).get(0).getOKButton());
+    assertTrue(GuiTestSupport.waitFor(() -> oPatch.getItemCount() == 2, 10000), "second patch");
+
+    // message stage: a file given as the stage folder is refused with a message, not its key
+    select(res("S_COMPONENTS"));
+    GuiTestSupport.menu(m_oFrame.getJMenuBar(), "MESG_STAGE");
+    BaseWizard wz = GuiTestSupport.waitWindow(WizardDialog.class, 10000).getWizard();
+    SwingUtilities.invokeLater(wz::next);
+    assertTrue(GuiTestSupport.waitFor(() -> GuiTestSupport.showing(wz, LWTextField.class).size() == 2, 5000));
+    GuiTestSupport.edt(() -> {
+      GuiTestSupport.showing(wz, LWTextField.class).get(0).setText(oProducts.toString());
+      GuiTestSupport.showing(wz, LWTextField.class).get(1).setText(m_oTmp.toString());
+    });
+    SwingUtilities.invokeLater(wz::next);
+    Alert oAlert = GuiTestSupport.waitWindow(Alert.class, 10000);
+    assertNotNull(oAlert);
+    String sMsg = GuiTestSupport.find(oAlert, JTextArea.class).get(0).getText();
+    assertFalse(sMsg.startsWith("S_"), sMsg);
+  }
+
+
+  /** Clicks, as the user does, the arrow of the Installation Phase I chart leaving a block of the kind. */
+  private void clickArrow(String sFromKind) throws Exception
+  {
+    OisufFlowChildPanel[] ap = new OisufFlowChildPanel[1];
+    assertTrue(GuiTestSupport.waitFor(() -> {
+      for (OisufFlowChildPanel p : GuiTestSupport.showing(m_oFrame, OisufFlowChildPanel.class))
+        if (OisufFlowManager.INSTALL_PHASE_I.equals(p.getPhaseName()))
+          ap[0] = p;
+      return ap[0] != null;
+    }, 5000));
+    for (Component c : ap[0].getComponents())
+      if (c instanceof OisufArrowComponent && ap[0].findArrow(c).getParent().getClass().getSimpleName().equals(sFromKind))
+      {
+        SwingUtilities.invokeLater(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false)));
+        return;
+      }
+    throw new AssertionError("no arrow from " + sFromKind);
+  }
+
+  /** Waits for the dialog of the class, gives its first text field and area the texts and presses OK. */
+  private static void answer(Class<? extends Window> k, String sField, String sArea) throws Exception
+  {
+    Window w = GuiTestSupport.waitWindow(k, 10000);
+    assertNotNull(w, k.getSimpleName());
+    GuiTestSupport.edt(() -> {
+      if (sField != null)
+        GuiTestSupport.find(w, LWTextField.class).get(0).setText(sField);
+      if (sArea != null)
+        GuiTestSupport.find(w, LWTextArea.class).get(0).setText(sArea);
+    });
+    GuiTestSupport.press(GuiTestSupport.find(w, OisurOKPanel.class).get(0).getOKButton());
+    assertTrue(GuiTestSupport.waitFor(() -> !w.isShowing(), 10000), k.getSimpleName() + " closed");
   }
 
   @Test

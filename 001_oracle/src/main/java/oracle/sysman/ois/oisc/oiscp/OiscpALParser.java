@@ -113,6 +113,8 @@ public class OiscpALParser
   private int[] m_aiSig;
   private int m_nSig;
   private int m_iPos;
+  /** The position whose comments a comment block headed before it took (they make no other block). */
+  private int m_iCommentsTaken = -1;
 
   /** Scopes of the locals of code: Hashtables of lower-case name to the declaring OiscfLocal. */
   private Vector m_vScopes = new Vector();
@@ -1041,8 +1043,11 @@ public class OiscpALParser
       }
       else if (av.m_oVariable != null)
       {
-        opv.setValue(av.m_oVariable);
-        opv.setType(1);
+        // a dialog's out argument holds the expression naming its variable (what the dialog code uses)
+        OiscuExpression oVarExp = new OiscuExpression();
+        oVarExp.addItem(av.m_oVariable);
+        opv.setValue(oVarExp);
+        opv.setType(2);
         if (av.m_oDefault != null)
           opv.setDefaultValue(av.m_oDefault);
       }
@@ -2195,6 +2200,7 @@ public class OiscpALParser
   {
     load();
     m_iPos = 0;
+    m_iCommentsTaken = -1;
     m_sFlowKey = sKey;
     while (at(5) && isName(tok(1)) && kind(2) == 6)
     {
@@ -2214,7 +2220,7 @@ public class OiscpALParser
     while (true)
     {
       // comments standing between blocks become comment blocks
-      Vector vComments = commentsBefore(m_iPos);
+      Vector vComments = m_iPos == m_iCommentsTaken ? new Vector() : commentsBefore(m_iPos);
       boolean bHeaderComment = at(15) && kind(1) == 25;
       if (vComments.size() > 0 && !bHeaderComment)
       {
@@ -2261,6 +2267,7 @@ public class OiscpALParser
       cb.setTextData(sbText.toString());
       cb.setID(OiscsInstallUnit.getRunningCount());
       addTo(flow, parent, iBranch, cb);
+      m_iCommentsTaken = m_iPos;
       return;
     }
     if (t.kind == 38 || t.kind == 39 || iKind == 21 || iKind == 27)

@@ -419,6 +419,8 @@ public class OiscpTokenizer
           s = ((OiscsIdentifier)v).getName();
         else if (v instanceof OiscfLocal)
           s = itemText(v);
+        else if (v instanceof OiscuExpression && ((OiscuExpression)v).getStringValue().trim().length() > 0)
+          s = getEditableString((OiscuExpression)v);   // the variable as the dialog page gives it
         else
           s = null;
         if (s == null)

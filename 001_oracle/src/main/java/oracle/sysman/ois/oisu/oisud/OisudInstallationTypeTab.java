@@ -108,7 +108,7 @@ public class OisudInstallationTypeTab extends OisurDetailPanel implements ItemLi
       m_oTable.getGrid().getCellEditor().stopCellEditing();
     if (m_oComponent == null || m_oComponent.isImported())
       return 0;
-    if (!m_oNamePanel.areFieldsValid())
+    if (m_oNamePanel.getDepModeName().length() == 0)
       return -1;
     try
     {

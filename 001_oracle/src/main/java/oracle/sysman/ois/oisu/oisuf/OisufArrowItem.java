@@ -109,10 +109,13 @@ public class OisufArrowItem
     return (OisufArrowComponent)m_vSegments.elementAt(i);
   }
 
-  /** Whether the component is one of this arrow's segments. */
+  /** Whether the component is one of this arrow's segments (the same object: segments equal by label). */
   public boolean contains(Object o)
   {
-    return m_vSegments.contains(o);
+    for (int i = 0; i < m_vSegments.size(); i++)
+      if (m_vSegments.elementAt(i) == o)
+        return true;
+    return false;
   }
 
   /** Puts the segments in the panel (and the ones made later). */
@@ -155,7 +158,7 @@ public class OisufArrowItem
     while (m_vSegments.size() > nSeg)
     {
       OisufArrowComponent c = (OisufArrowComponent)m_vSegments.lastElement();
-      m_vSegments.removeElement(c);
+      m_vSegments.removeElementAt(m_vSegments.size() - 1);
       if (c.getParent() != null)
         c.getParent().remove(c);
     }

@@ -12,6 +12,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
 import oracle.ewt.scrolling.scrollBox.ScrollBox;
+import oracle.sysman.emSDK.client.dataComponent.dataDrivenTree.TreeDataSource;
 import oracle.sysman.oii.oiil.OiilActionInfo;
 import oracle.sysman.oii.oiil.OiilDialogInfo;
 import oracle.sysman.oii.oiil.OiilLibElemInfo;
@@ -92,12 +93,23 @@ public class OisufFlowManager
     m_vListeners.removeElement(l);
   }
 
+  /**
+   * Every listener (a tree node of one kind of block, phase and component) shows the flows again;
+   * only those whose items changed hear of the add or delete, which selects their node.
+   */
   private void fire(int iWhat, Object oBlock)
   {
     Vector v = (Vector)m_vListeners.clone();
     for (int i = 0; i < v.size(); i++)
     {
       OisuaPropertyChangeListener l = (OisuaPropertyChangeListener)v.elementAt(i);
+      if (iWhat != 2 && l instanceof TreeDataSource)
+      {
+        int n = ((TreeDataSource)l).getItemCount();
+        l.labelChanged(m_oComponent, oBlock);
+        if (((TreeDataSource)l).getItemCount() == n)
+          continue;
+      }
       if (iWhat == 0)
         l.itemAdded(m_oComponent, oBlock);
       else if (iWhat == 1)

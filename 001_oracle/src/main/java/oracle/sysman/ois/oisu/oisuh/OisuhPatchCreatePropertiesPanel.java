@@ -11,6 +11,8 @@ import oracle.ewt.painter.FixedBorderPainter;
 import oracle.ewt.util.WindowUtils;
 import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
 import oracle.sysman.ois.oisc.oiscs.OiscsPatch;
+import oracle.sysman.ois.oisc.oiscu.OiscuTextException;
+import oracle.sysman.ois.oisc.oiscu.OiscuUniqueVector;
 import oracle.sysman.ois.oisr.oisru.OisruUIResourceLoader;
 import oracle.sysman.ois.oisu.oisua.OisuaAlerter;
 import oracle.sysman.ois.oisu.oisua.OisuaPatchManager;
@@ -34,7 +36,7 @@ public class OisuhPatchCreatePropertiesPanel extends BufferedDialog implements A
     m_oNames = new OisuhNameVersionPanel(oFrame);
     try
     {
-      m_oPatch = new OiscsPatch(oLike.getCompProperties());
+      m_oPatch = new OiscsPatch(baseOf(oLike, oPatchManager).getCompProperties());
       m_oNames.setObject(m_oPatch);
     }
     catch (Exception e)
@@ -52,6 +54,20 @@ public class OisuhPatchCreatePropertiesPanel extends BufferedDialog implements A
     getContentPane().add(p, BorderLayout.CENTER);
     pack();
     WindowUtils.centerWindow(this, oFrame);
+  }
+
+  /** The component the new patch is made of: for a patch, the open component it is for. */
+  private static OiscsInstallComponent baseOf(OiscsInstallComponent oLike, OisuaPatchManager oPatchManager)
+    throws OiscuTextException
+  {
+    if (!(oLike instanceof OiscsPatch))
+      return oLike;
+    OiscsPatch oPatch = (OiscsPatch) oLike;
+    OiscuUniqueVector v = oPatchManager.getAppContainer().getComponentManager().getComponents();
+    for (int i = 0; v != null && i < v.size(); i++)
+      if (((OiscsInstallComponent) v.elementAt(i)).getID().equals(oPatch.getBaseID(), false))
+        return (OiscsInstallComponent) v.elementAt(i);
+    throw new OiscuTextException("S_PATCH_BASE_NOT_OPEN", new Object[] {oPatch.getCmpExternalName()});
   }
 
   public void show()

@@ -109,6 +109,7 @@ public class OisuiEditCondition extends BufferedDialog implements ActionListener
     }
     m_oCondition.setBlockName(sName, true);
     m_oCondition.setCondition(oExp);
+    m_oCondition.updateText();
     m_bOK = true;
     setVisible(false);
   }

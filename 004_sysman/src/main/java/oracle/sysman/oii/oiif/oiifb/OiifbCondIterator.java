@@ -10,6 +10,9 @@ import oracle.sysman.oii.oiix.OiixDebug;
 
 public class OiifbCondIterator    implements OiifbWizIterator
 {
+	/** What a component's getNext gives when no step follows (the generated dialog and condition code returns it). */
+	public static final int DONE = -1;
+
 	private final static Logger        _logger     = Logger
 								                      .getLogger(OiifbCondIterator.class.getName());
 	private static long                s_lStartTime;
