@@ -63,7 +63,7 @@ public abstract class BaseWizard extends JPanel
   /** The pages of the wizard in their order, enabled or not. */
   protected abstract List<WizardPage> getPages();
 
-  private List<WizardPage> enabledPages()
+  List<WizardPage> enabledPages()
   {
     List<WizardPage> l = new ArrayList<WizardPage>();
     for (WizardPage p : getPages())

@@ -65,10 +65,10 @@ public class WizardPage
       m_wizard.enableButtons();
   }
 
-  /** Position of the page in its wizard's list of pages, -1 outside a wizard. */
+  /** Position of the page among its wizard's enabled pages (those shown), -1 outside a wizard or when disabled. */
   public int getIndex()
   {
-    return m_wizard == null ? -1 : m_wizard.getPages().indexOf(this);
+    return m_wizard == null ? -1 : m_wizard.enabledPages().indexOf(this);
   }
 
   public void addWizardValidateListener(WizardValidateListener l)

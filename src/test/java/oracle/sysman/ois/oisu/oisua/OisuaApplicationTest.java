@@ -43,6 +43,8 @@ import oracle.sysman.ois.GuiTestSupport;
 import oracle.sysman.ois.oisr.oisru.OisruUIResourceLoader;
 import oracle.sysman.ois.oisu.oisuc.OisucCompWizard;
 import oracle.sysman.ois.oisu.oisuc.OisucPlatformsPanel;
+import oracle.sysman.ois.oisu.oisud.OisudDependencyPanel;
+import oracle.sysman.ois.oisu.oisur.OisurOKPanel;
 import oracle.sysman.ois.oisu.oisus.OisusResultsDlg;
 import oracle.sysman.ois.oisu.oisus.OisusSLVGrid;
 import oracle.sysman.ois.oisu.oisus.OisusStageLocationPage;
@@ -257,6 +259,97 @@ class OisuaApplicationTest
     assertEquals(new String(Files.readAllBytes(oComp.resolve("src/bin/hello.sh")), StandardCharsets.UTF_8),
                  new String(Files.readAllBytes(oStage.resolve("Disk1/stage/Components/sample.tools/1.0.0.0.0/DataFiles/Expanded/core/hello.sh")),
                             StandardCharsets.UTF_8));
+    GuiTestSupport.press(oSummary, "OK");
+    closeResults();
+
+    // add variable, keeping the name offered and giving a value: Ok adds it, so the next one is offered another name
+    for (String sName : new String[] {"Variable1", "Variable2"})
+    {
+      selectComp("Test Component");
+      GuiTestSupport.menu(m_oFrame.getJMenuBar(), "ADD_VARIABLE");
+      Window oDlg = GuiTestSupport.waitWindow(w -> res("S_NEW_VARIABLE_TITLE").equals(GuiTestSupport.title(w)), 10000);
+      List<LWTextField> l = GuiTestSupport.find(oDlg, LWTextField.class);   // name, value
+      assertEquals(sName, l.get(0).getText());
+      GuiTestSupport.edt(() -> l.get(1).setText("a value"));
+      GuiTestSupport.press(GuiTestSupport.find(oDlg, OisurOKPanel.class).get(0).getOKButton());
+      assertTrue(GuiTestSupport.waitFor(() -> !oDlg.isShowing(), 10000), "variable added");
+    }
+
+    // the sample is a dependee of the component; with both closed, opening the component opens it too
+    selectComp("Test Component");
+    GuiTestSupport.menu(m_oFrame.getJMenuBar(), "ADD_DEPENDEES");
+    runWizard(GuiTestSupport.waitWindow(WizardDialog.class, 10000), page -> {
+      if (page instanceof OisudDependencyPanel)
+      {
+        GuiTestSupport.find(page, JList.class).get(0).setSelectedIndex(0);
+        GuiTestSupport.press((java.awt.Container) page, ">");
+      }
+    });
+    for (String s : new String[] {"Test Component", "Sample Tools"})
+    {
+      selectComp(s);
+      GuiTestSupport.menu(m_oFrame.getJMenuBar(), "FILE_CLOSE");   // saving it
+      assertTrue(GuiTestSupport.waitFor(() -> yes() && comp(s) == null, 10000), "closed");
+    }
+    select(res("S_COMPONENTS"));
+    GuiTestSupport.menu(m_oFrame.getJMenuBar(), "FILE_OPEN_COMP");
+    GuiTestSupport.chooseFile(oSaved.toFile());
+    assertTrue(GuiTestSupport.waitFor(() -> yes() && comp("Test Component") != null && comp("Sample Tools") != null, 10000),
+               "opened with its dependee");   // after the question whether to open it too
+
+    // a verify-only run ends with its results: Verify and Stage are offered again
+    selectComp("Test Component");
+    GuiTestSupport.menu(m_oFrame.getJMenuBar(), "VERIFY");
+    runWizard(GuiTestSupport.waitWindow(WizardDialog.class, 10000), page -> {
+      if (page instanceof OisucPlatformsPanel)
+        check(page, "Linux x86-64");
+    });
+    closeResults();
+    assertTrue(GuiTestSupport.waitFor(() -> menuEnabled("VERIFY") && menuEnabled("STAGE"), 5000), "verify and stage offered again");
+  }
+
+  /** Closes the results window of a verify or stage run once the run is over. */
+  private static void closeResults() throws Exception
+  {
+    AbstractButton oClose = GuiTestSupport.button(GuiTestSupport.waitWindow(OisusResultsDlg.class, 30000),
+                                                  res("S_STAGE_RESULTS_WINDOWS_CLOSE_BUTTON_TITLE"));
+    assertTrue(GuiTestSupport.waitFor(oClose::isEnabled, 60000), "run over");
+    GuiTestSupport.press(oClose);
+    assertTrue(GuiTestSupport.waitFor(() -> !oClose.isShowing(), 5000));
+  }
+
+  /** The open component of the name (a child of the components node), or null. */
+  private DTreeItem comp(String sLabel)
+  {
+    DTreeItem oComps = item(res("S_COMPONENTS"));
+    for (int i = 0; i < oComps.getItemCount(); i++)
+      if (sLabel.equals(oComps.getItem(i).getLabel()))
+        return oComps.getItem(i);
+    return null;
+  }
+
+  private void selectComp(String sLabel)
+  {
+    DTreeItem it = comp(sLabel);
+    assertNotNull(it, "component " + sLabel);
+    GuiTestSupport.edt(() -> m_oTree.selectItem(it));
+  }
+
+  /** Answers Yes to the alerts up now; true. */
+  private static boolean yes()
+  {
+    for (Window w : Window.getWindows())
+      if (w.isShowing() && w instanceof Alert && GuiTestSupport.button(w, "Yes") != null)
+        GuiTestSupport.press(w, "Yes");
+    return true;
+  }
+
+  private boolean menuEnabled(String sCommand)
+  {
+    for (javax.swing.JMenuItem m : GuiTestSupport.find(m_oFrame.getJMenuBar(), javax.swing.JMenuItem.class))
+      if (sCommand.equals(m.getActionCommand()))
+        return m.isEnabled();
+    return false;
   }
 
   @Test

@@ -246,10 +246,13 @@ public class OiscsComponentFileManager
   /**
    * The identifiers of a unit read keep only their names: each gets the component back, and the
    * constants and installer variables (part 5) their objects; component variables are read when
-   * they are needed (part 4).
+   * they are needed (part 4). The config tools, written without it, get the component back too.
    */
   private static void attachIdentifiers(OiscsInstallComponent c, Hashtable hIds)
   {
+    OiscuUniqueVector uvTools = c.getConfigToolManager() == null ? null : c.getConfigToolManager().getConfigTools();
+    for (int i = 0; uvTools != null && i < uvTools.size(); i++)
+      ((OiscsConfigToolDetails)uvTools.elementAt(i)).setBackRef(c);
     Hashtable table = c.getIdentifierManager() == null ? null : c.getIdentifierManager().getIdentifiersTable();
     if (table == null)
       return;

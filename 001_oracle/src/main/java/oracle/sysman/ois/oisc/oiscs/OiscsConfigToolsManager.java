@@ -374,7 +374,7 @@ public class OiscsConfigToolsManager extends OiscsObjectManager implements Oiscs
       ((OiscsConfigToolDetails)m_uvConfigTools.elementAt(i)).registerObserver(m_oComponent, bAdd);
   }
 
-  /** Verifies every tool. */
+  /** Verifies every tool (against the component's variables; oHint is the component's stage hint). */
   public void verify(Object oHint, int[] aiPlatforms, OiscgIMessageListener ml, int[] aiFdbk,
                      OiscmThreadStatus oThreadStatus) throws OiscmAbortException
   {
@@ -383,7 +383,8 @@ public class OiscsConfigToolsManager extends OiscsObjectManager implements Oiscs
     {
       if (oThreadStatus != null)
         oThreadStatus.canContinue();
-      ((OiscsConfigToolDetails)uv.elementAt(i)).verify(oHint, aiPlatforms, ml, aiFdbk, oThreadStatus);
+      ((OiscsConfigToolDetails)uv.elementAt(i)).verify(m_oComponent.getIdentifierManager().getAllVariables(),
+                                                       aiPlatforms, ml, aiFdbk, oThreadStatus);
     }
     if (m_oComponent != null && m_oComponent.getComponentChangeManager() != null)
       m_oComponent.getComponentChangeManager().setVerified(OiscsComponentChangeManager.CONFIG_TOOLS);

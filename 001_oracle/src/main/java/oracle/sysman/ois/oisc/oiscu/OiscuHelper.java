@@ -41,6 +41,7 @@ import oracle.sysman.ois.oisc.oiscs.OiscsComponentChangeManager;
 import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
 import oracle.sysman.ois.oisc.oiscs.OiscsInstallUnit;
 import oracle.sysman.ois.oisc.oiscs.OiscsLanguage;
+import oracle.sysman.ois.oisc.oiscs.OiscsLWContainer;
 import oracle.sysman.ois.oisc.oiscs.OiscsPlatform;
 import oracle.sysman.ois.oisc.oiscs.OiscsVariable;
 import oracle.sysman.ois.oisr.oisrb.OisrbResourceLoader;
@@ -1661,7 +1662,7 @@ public class OiscuHelper
     return null;
   }
 
-  /** The open components compatible with the ID, or null when none is open. */
+  /** The open components compatible with the ID (empty when none is open). */
   public static OiscuUniqueVector getOpenCompatibleComps(OiiiCompInstallID oID)
   {
     OiscuUniqueVector uvOpen = getOpenComponents();
@@ -1680,7 +1681,7 @@ public class OiscuHelper
         }
       }
     }
-    return uv.size() == 0 ? null : uv;
+    return uv;
   }
 
   /**
@@ -2025,6 +2026,8 @@ public class OiscuHelper
         sName = (String)o;
       else if (o instanceof OiscsIdentifier)
         sName = ((OiscsIdentifier)o).getName();
+      else if (o instanceof OiscsLWContainer)
+        sName = ((OiscsLWContainer)o).getName();
       else if (o instanceof OiscfIBlock)
         sName = ((OiscfIBlock)o).getBlockName();
       else if (o instanceof OiscsComponent)

@@ -162,6 +162,8 @@ public class OisuaMenuManager implements OiscgIStageStatusListener, OiscgIMesgSt
   private BitSet m_oCurrentMask = getBitMask();
   private boolean m_bStageRunning;
   private boolean m_bMesgStageRunning;
+  private boolean m_bVerifyOnly;
+  private boolean m_bMesgVerifyOnly;
 
   private OisuaMenuManager(OisuaAppContainer oAppContainer)
   {
@@ -444,24 +446,33 @@ public class OisuaMenuManager implements OiscgIStageStatusListener, OiscgIMesgSt
 
   public synchronized void stageStatusChanged(OiscgStageStatusEvent evt)
   {
-    m_bStageRunning = isRunning(evt.getID(), m_bStageRunning);
+    if (evt.getID() == 0)
+      m_bVerifyOnly = !evt.getStatus();
+    m_bStageRunning = isRunning(evt.getID(), m_bStageRunning, m_bVerifyOnly);
     enableMenus(m_oCurrentMask);
   }
 
   public synchronized void mesgStageStatusChanged(OiscgStageStatusEvent evt)
   {
-    m_bMesgStageRunning = isRunning(evt.getID(), m_bMesgStageRunning);
+    if (evt.getID() == 0)
+      m_bMesgVerifyOnly = !evt.getStatus();
+    m_bMesgStageRunning = isRunning(evt.getID(), m_bMesgStageRunning, m_bMesgVerifyOnly);
     enableMenus(m_oCurrentMask);
   }
 
-  /** 0 / 90 begin a run, 80, 160 and 170 end it; 70 ends a verify-only run. */
-  private static boolean isRunning(int iID, boolean bNow)
+  /**
+   * 0 / 90 begin a run, 80, 160 and 170 end it; 70 ends a verify-only run (one whose event 0 said
+   * it stages nothing).
+   */
+  private static boolean isRunning(int iID, boolean bNow, boolean bVerifyOnly)
   {
     switch (iID)
     {
       case 0:
       case 90:
         return true;
+      case 70:
+        return bNow && !bVerifyOnly;
       case 80:
       case 160:
       case 170:

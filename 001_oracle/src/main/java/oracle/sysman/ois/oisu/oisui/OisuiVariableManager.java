@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import oracle.ewt.lwAWT.BufferedDialog;
 import oracle.ewt.util.WindowUtils;
+import oracle.sysman.ois.oisc.oiscf.OiscfObject;
 import oracle.sysman.ois.oisc.oiscs.OiscsConstant;
 import oracle.sysman.ois.oisc.oiscs.OiscsIdentifier;
 import oracle.sysman.ois.oisc.oiscs.OiscsIdentifierManager;
@@ -72,6 +73,7 @@ public class OisuiVariableManager
     {
       oVar = new OiscsVariable(oIM.getDefaultVariableName("Variable"), oComp);
       oVar.setType(1);
+      oVar.setValue(new OiscfObject());
     }
     catch (OiscuException e)
     {

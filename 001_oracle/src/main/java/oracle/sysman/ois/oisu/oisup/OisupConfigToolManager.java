@@ -83,6 +83,8 @@ public class OisupConfigToolManager extends OisuaBaseUIManager
           OiscsConfigToolDetails oTool = new OiscsConfigToolDetails(txtName.getText().trim(), oComponent);
           oPostReq.onNext();
           oTool.setPostInstallTool(oSpec.getPostObject());
+          oTool.setExternalName(oSpec.getPostObject().getConfigToolName());
+          oTool.setDescription(oSpec.getPostObject().getConfigToolDescription());
           oComponent.getConfigToolManager().getConfigTools().addElement(oTool);
           changed(oComponent);
         }
