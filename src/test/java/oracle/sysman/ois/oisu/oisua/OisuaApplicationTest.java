@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -17,6 +18,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
@@ -44,6 +47,7 @@ import oracle.sysman.ois.oisr.oisru.OisruUIResourceLoader;
 import oracle.sysman.ois.oisu.oisuc.OisucCompWizard;
 import oracle.sysman.ois.oisu.oisuc.OisucPlatformsPanel;
 import oracle.sysman.ois.oisu.oisud.OisudDependencyPanel;
+import oracle.sysman.ois.oisu.oisui.OisuiLibMgmtDialog;
 import oracle.sysman.ois.oisu.oisur.OisurOKPanel;
 import oracle.sysman.ois.oisu.oisus.OisusResultsDlg;
 import oracle.sysman.ois.oisu.oisus.OisusSLVGrid;
@@ -306,6 +310,20 @@ class OisuaApplicationTest
     });
     closeResults();
     assertTrue(GuiTestSupport.waitFor(() -> menuEnabled("VERIFY") && menuEnabled("STAGE"), 5000), "verify and stage offered again");
+
+    // an imported action library is kept with the installer libraries, the catalog of the next start
+    Path oJar = m_oTmp.resolve("fileActions.jar");
+    try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(oJar));
+         InputStream in = getClass().getResourceAsStream("/ouilibs/fileActions/library.xml"))
+    {
+      out.putNextEntry(new JarEntry("library.xml"));
+      in.transferTo(out);
+    }
+    GuiTestSupport.menu(m_oFrame.getJMenuBar(), "ACTION_LIBRARIES");
+    GuiTestSupport.press(GuiTestSupport.waitWindow(OisuiLibMgmtDialog.class, 10000), res("S_LIB_MGMT_IMPORT"));
+    GuiTestSupport.chooseFile(oJar.toFile());
+    assertTrue(GuiTestSupport.waitFor(() -> Files.isRegularFile(m_oTmp.resolve("osp/oui-libraries/fileActions.jar")), 10000),
+               "library kept");
   }
 
   /** Closes the results window of a verify or stage run once the run is over. */

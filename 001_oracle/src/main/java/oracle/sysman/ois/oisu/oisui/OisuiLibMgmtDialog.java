@@ -6,6 +6,11 @@ import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import com.oracle.cie.osp.OspPaths;
 
 import oracle.ewt.EwtContainer;
 import oracle.ewt.button.PushButton;
@@ -103,9 +108,15 @@ public class OisuiLibMgmtDialog extends BufferedDialog implements ActionListener
     {
       OiiiLibraryID oID = OiscfCatalog.getCatalog().addItem(m_iLibType, sJar);
       if (oID != null)
+      {
+        // The catalog is read from the installer libraries at each start: the jar is kept there.
+        File fKept = new File(OspPaths.getLibsPath(), new File(sJar).getName());
+        if (!fKept.exists())
+          Files.copy(new File(sJar).toPath(), fKept.toPath());
         m_oDS.addLib(oID);
+      }
     }
-    catch (OiscuException ex)
+    catch (OiscuException | IOException ex)
     {
       OisuaAlerter oAlert = new OisuaAlerter(m_oFrame);
       oAlert.displayProgressMessage(ex.getMessage(), OisruUIResourceLoader.getString("S_ERROR"), 0, 1);
