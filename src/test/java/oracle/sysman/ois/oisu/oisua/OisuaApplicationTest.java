@@ -11,6 +11,7 @@ import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,6 +19,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
@@ -57,6 +60,8 @@ import oracle.sysman.ois.oisu.oisuf.OisufFlowManager;
 import oracle.sysman.ois.oisu.oisuh.OisuhPatchCreatePropertiesPanel;
 import oracle.sysman.ois.oisu.oisui.OisuiEditComment;
 import oracle.sysman.ois.oisu.oisui.OisuiEditCondition;
+import oracle.sysman.ois.oisu.oisud.OisudDependencyPanel;
+import oracle.sysman.ois.oisu.oisui.OisuiLibMgmtDialog;
 import oracle.sysman.ois.oisu.oisur.OisurOKPanel;
 import oracle.sysman.ois.oisu.oisus.OisusResultsDlg;
 import oracle.sysman.ois.oisu.oisus.OisusSLVGrid;
@@ -339,6 +344,68 @@ class OisuaApplicationTest
     assertNotNull(oAlert);
     String sMsg = GuiTestSupport.find(oAlert, JTextArea.class).get(0).getText();
     assertFalse(sMsg.startsWith("S_"), sMsg);
+    GuiTestSupport.press(oAlert, "OK");
+    GuiTestSupport.edt(wz::cancel);
+    assertTrue(GuiTestSupport.waitFor(() -> !wz.isShowing(), 5000));
+
+    // add variable, keeping the name offered and giving a value: Ok adds it, so the next one is offered another name
+    for (String sName : new String[] {"Variable1", "Variable2"})
+    {
+      selectComp("Test Component");
+      GuiTestSupport.menu(m_oFrame.getJMenuBar(), "ADD_VARIABLE");
+      Window oDlg = GuiTestSupport.waitWindow(w -> res("S_NEW_VARIABLE_TITLE").equals(GuiTestSupport.title(w)), 10000);
+      List<LWTextField> l = GuiTestSupport.find(oDlg, LWTextField.class);   // name, value
+      assertEquals(sName, l.get(0).getText());
+      GuiTestSupport.edt(() -> l.get(1).setText("a value"));
+      GuiTestSupport.press(GuiTestSupport.find(oDlg, OisurOKPanel.class).get(0).getOKButton());
+      assertTrue(GuiTestSupport.waitFor(() -> !oDlg.isShowing(), 10000), "variable added");
+    }
+
+    // the sample is a dependee of the component; with both closed, opening the component opens it too
+    selectComp("Test Component");
+    GuiTestSupport.menu(m_oFrame.getJMenuBar(), "ADD_DEPENDEES");
+    runWizard(GuiTestSupport.waitWindow(WizardDialog.class, 10000), page -> {
+      if (page instanceof OisudDependencyPanel)
+      {
+        GuiTestSupport.find(page, JList.class).get(0).setSelectedIndex(0);
+        GuiTestSupport.press((java.awt.Container) page, ">");
+      }
+    });
+    for (String s : new String[] {"Test Component", "Sample Tools"})
+    {
+      selectComp(s);
+      GuiTestSupport.menu(m_oFrame.getJMenuBar(), "FILE_CLOSE");   // saving it
+      assertTrue(GuiTestSupport.waitFor(() -> yes() && comp(s) == null, 10000), "closed");
+    }
+    select(res("S_COMPONENTS"));
+    GuiTestSupport.menu(m_oFrame.getJMenuBar(), "FILE_OPEN_COMP");
+    GuiTestSupport.chooseFile(oSaved.toFile());
+    assertTrue(GuiTestSupport.waitFor(() -> yes() && comp("Test Component") != null && comp("Sample Tools") != null, 10000),
+               "opened with its dependee");   // after the question whether to open it too
+
+    // a verify-only run ends with its results: Verify and Stage are offered again
+    selectComp("Test Component");
+    GuiTestSupport.menu(m_oFrame.getJMenuBar(), "VERIFY");
+    runWizard(GuiTestSupport.waitWindow(WizardDialog.class, 10000), page -> {
+      if (page instanceof OisucPlatformsPanel)
+        check(page, "Linux x86-64");
+    });
+    closeResults();
+    assertTrue(GuiTestSupport.waitFor(() -> menuEnabled("VERIFY") && menuEnabled("STAGE"), 5000), "verify and stage offered again");
+
+    // an imported action library is kept with the installer libraries, the catalog of the next start
+    Path oJar = m_oTmp.resolve("fileActions.jar");
+    try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(oJar));
+         InputStream in = getClass().getResourceAsStream("/ouilibs/fileActions/library.xml"))
+    {
+      out.putNextEntry(new JarEntry("library.xml"));
+      in.transferTo(out);
+    }
+    GuiTestSupport.menu(m_oFrame.getJMenuBar(), "ACTION_LIBRARIES");
+    GuiTestSupport.press(GuiTestSupport.waitWindow(OisuiLibMgmtDialog.class, 10000), res("S_LIB_MGMT_IMPORT"));
+    GuiTestSupport.chooseFile(oJar.toFile());
+    assertTrue(GuiTestSupport.waitFor(() -> Files.isRegularFile(m_oTmp.resolve("osp/oui-libraries/fileActions.jar")), 10000),
+               "library kept");
   }
 
 
@@ -374,6 +441,50 @@ class OisuaApplicationTest
     });
     GuiTestSupport.press(GuiTestSupport.find(w, OisurOKPanel.class).get(0).getOKButton());
     assertTrue(GuiTestSupport.waitFor(() -> !w.isShowing(), 10000), k.getSimpleName() + " closed");
+  }
+
+  /** Closes the results window of a verify or stage run once the run is over. */
+  private static void closeResults() throws Exception
+  {
+    AbstractButton oClose = GuiTestSupport.button(GuiTestSupport.waitWindow(OisusResultsDlg.class, 30000),
+                                                  res("S_STAGE_RESULTS_WINDOWS_CLOSE_BUTTON_TITLE"));
+    assertTrue(GuiTestSupport.waitFor(oClose::isEnabled, 60000), "run over");
+    GuiTestSupport.press(oClose);
+    assertTrue(GuiTestSupport.waitFor(() -> !oClose.isShowing(), 5000));
+  }
+
+  /** The open component of the name (a child of the components node), or null. */
+  private DTreeItem comp(String sLabel)
+  {
+    DTreeItem oComps = item(res("S_COMPONENTS"));
+    for (int i = 0; i < oComps.getItemCount(); i++)
+      if (sLabel.equals(oComps.getItem(i).getLabel()))
+        return oComps.getItem(i);
+    return null;
+  }
+
+  private void selectComp(String sLabel)
+  {
+    DTreeItem it = comp(sLabel);
+    assertNotNull(it, "component " + sLabel);
+    GuiTestSupport.edt(() -> m_oTree.selectItem(it));
+  }
+
+  /** Answers Yes to the alerts up now; true. */
+  private static boolean yes()
+  {
+    for (Window w : Window.getWindows())
+      if (w.isShowing() && w instanceof Alert && GuiTestSupport.button(w, "Yes") != null)
+        GuiTestSupport.press(w, "Yes");
+    return true;
+  }
+
+  private boolean menuEnabled(String sCommand)
+  {
+    for (javax.swing.JMenuItem m : GuiTestSupport.find(m_oFrame.getJMenuBar(), javax.swing.JMenuItem.class))
+      if (sCommand.equals(m.getActionCommand()))
+        return m.isEnabled();
+    return false;
   }
 
   @Test
