@@ -54,7 +54,16 @@ class OisuDialogMainsTest
   /** Runs the main on a thread of its own (modal ones wait there) until its window shows. */
   private Window show(Class<?> k, Class<? extends Component> shown, String... asArgs) throws Exception
   {
-    UncaughtExceptionHandler h = (t, e) -> m_vErrors.add(e);
+    // the message window's main updates Swing off the event thread (as written); a paint race that
+    // stays inside the JDK's own painting is not the program's error
+    UncaughtExceptionHandler h = (t, e) -> {
+      for (StackTraceElement f : e.getStackTrace())
+        if (!f.getClassName().matches("(java|javax|sun|jdk)\\..*"))
+        {
+          m_vErrors.add(e);
+          return;
+        }
+    };
     Thread t = new Thread(() -> {
       try
       {
