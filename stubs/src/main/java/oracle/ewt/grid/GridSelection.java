@@ -22,14 +22,18 @@ public abstract class GridSelection
     return m_grid == null ? null : m_grid.getSelectionModel();
   }
 
+  /** The selected rows; null when none is selected. */
   public int[] getSelectedRows()
   {
-    return m_grid == null ? new int[0] : m_grid.getSelectedRows();
+    return isSomethingSelected() ? m_grid.getSelectedRows() : null;
   }
 
+  /** The cells of the selected rows; null when none is selected. */
   public Cell[] getSelectedCells()
   {
     int[] rows = getSelectedRows();
+    if (rows == null)
+      return null;
     int cols = m_grid == null ? 0 : m_grid.getColumnCount();
     Cell[] cells = new Cell[rows.length * cols];
     for (int r = 0; r < rows.length; r++)

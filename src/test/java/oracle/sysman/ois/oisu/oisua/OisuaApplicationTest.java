@@ -361,6 +361,10 @@ class OisuaApplicationTest
       assertTrue(GuiTestSupport.waitFor(() -> !oDlg.isShowing(), 10000), "variable added");
     }
 
+    // the dependencies of a component that has none yet: an empty grid, nothing selected
+    find(comp("Test Component"), "");   // all its tree nodes are made
+    GuiTestSupport.edt(() -> m_oTree.selectItem(find(comp("Test Component"), res("S_NODE_DEPENDENCIES"))));
+
     // the sample is a dependee of the component; with both closed, opening the component opens it too
     selectComp("Test Component");
     GuiTestSupport.menu(m_oFrame.getJMenuBar(), "ADD_DEPENDEES");
