@@ -143,6 +143,20 @@ class OiscfBlockCompileTest
   }
 
   @Test
+  void loopAsTheCodeEditorInsertsItCompiles() throws Exception
+  {
+    // the Insert > Loop template of the code editor, filled in: no parentheses
+    int[] aiFdbk = new int[3];
+    OiscfCalculation oCalc = new OiscfCalculation();
+    oCalc.setComponent(m_oComp);
+    oCalc.setTextData("@codeblock:Loop\n{\nnumber i;\nfor i = 1 to 3 step 1\n{\n\n}\n\n}");
+    oCalc.invalidate();
+    oCalc.verify(m_oComp, null, m_oListener, aiFdbk, new OiscmThreadStatus());
+    assertEquals(0, aiFdbk[0], m_vErrors.toString());
+    assertEquals("10 6 4", blockTypes(oCalc.getFlow()));
+  }
+
+  @Test
   void actionCompilesArgumentsAndOptionsAndKeepsNameAndIdWhenItsTextHasNoHeader()
   {
     String sCall = "fa.copyGroup(group = \"g1\", [IOException : userProcess(\"m\", RETRY | IGNORE)]) on(install, clone);\n";

@@ -2145,12 +2145,14 @@ public class OiscpALParser
     }
   }
 
-  /** for ( i = start to end [step inc] ) body */
+  /** for [(] i = start to end [step inc] [)] body; the parentheses go together */
   private void parseFor(OiscuFlow flow, OiscfIBlock parent, int iBranch) throws ParseException
   {
     int iStart = m_iPos;
     Token kw = next();
-    expect(1);
+    boolean bParen = at(1);
+    if (bParen)
+      next();
     Token v = tok(0);
     String sVar = expectName(OisrbResourceLoader.getString("S_AL_A_NAME"));
     OiscfLocal decl = findLocal(sVar);
@@ -2180,7 +2182,8 @@ public class OiscpALParser
     start.setType(2);
     end.setType(2);
     inc.setType(2);
-    expect(2);
+    if (bParen)
+      expect(2);
     OiscfForWrapper fw = new OiscfForWrapper("for" + (m_nBlocks++), ref, start, end, inc);
     fw.setID(OiscsInstallUnit.getRunningCount());
     fw.setTextData(rawText(iStart, m_iPos - 1, false));
