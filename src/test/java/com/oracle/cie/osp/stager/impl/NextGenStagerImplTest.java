@@ -131,6 +131,17 @@ class NextGenStagerImplTest
   }
 
   @Test
+  void theLogGoesUnderItsPrintedNameIntoTheLogPath() throws Exception
+  {
+    assertEquals(0, runStager("comp.properties", "CompStager"));
+    String sOut = Files.readString(m_oTmp.resolve("CompStager.log"));
+    int i = sOut.indexOf("Log: ") + 5;
+    Path oLog = Paths.get(sOut.substring(i, sOut.indexOf('\n', i)));
+    assertEquals(m_oTmp.resolve("logs"), oLog.getParent(), sOut);
+    assertTrue(Files.size(oLog) > 0, sOut);
+  }
+
+  @Test
   void aDistributionTheLabelDoesNotHaveFails() throws Exception
   {
     Files.writeString(m_oLabel.resolve("inst/shiphome.properties"),

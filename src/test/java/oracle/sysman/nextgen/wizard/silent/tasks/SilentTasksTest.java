@@ -123,15 +123,14 @@ class SilentTasksTest
   {
     // the README's example of the host's part, run as a program
     List<String> readme = Files.readAllLines(Path.of("README.md"));
-    StringBuilder src = new StringBuilder("import com.oracle.cie.nextgen.common.inputs.helpers.InputHandler;"
-        + "import com.oracle.cie.wizard.TaskRunner; import com.oracle.cie.wizard.gui.DefaultGUITaskContext;"
-        + "import com.oracle.cie.wizard.tasks.DefaultTaskContext; import oracle.sysman.nextgen.factory.GdrSessionFactory;"
-        + "public class Host { public static void main(String[] args) throws Exception {\n");
+    StringBuilder src = new StringBuilder();
+    StringBuilder body = new StringBuilder("public class Host { public static void main(String[] args) throws Exception {\n");
     int i = 0;
     while (!readme.get(i).endsWith("the host's part is, for example:"))
       i++;
-    for (i += 2; readme.get(i).startsWith("    "); i++)
-      src.append(readme.get(i)).append('\n');
+    for (i += 2; readme.get(i).startsWith("    ") || readme.get(i).isEmpty(); i++)
+      (readme.get(i).startsWith("    import ") ? src : body).append(readme.get(i)).append('\n');
+    src.append(body);
     src.append("System.out.println(\"pages=\" + pages.retrieveObject(\"prereq_checks.result\") + \" install=\""
         + " + ctx.retrieveObject(\"silent_operation.result\")); System.exit(0); } }");
     Path host = Files.writeString(Files.createDirectories(m_oDir.resolve("host")).resolve("Host.java"), src);

@@ -41,6 +41,8 @@ public class OUILogManager
     if (!dir.isDirectory() && !dir.mkdirs())
       throw new LoggingException("Cannot create the log directory " + dir, null);
     File f = new File(dir, sPrefix + UtilityOps.getSessionTimeStamp() + ".log");
+    if (f.equals(m_oLogFile))
+      return; // set up on this file already: its handler stays (a second one would write <name>.log.1)
     Handler h;
     try
     {
@@ -86,11 +88,11 @@ public class OUILogManager
 
   private File logDir()
   {
-    if (m_oLogDir != null)
-      return m_oLogDir;
     String p = System.getProperty("oracle.installer.logPath");
     if (p != null && p.trim().length() > 0)
       return new File(p.trim());
+    if (m_oLogDir != null)
+      return m_oLogDir;
     return new File(System.getProperty("java.io.tmpdir"), "OraInstall" + UtilityOps.getSessionTimeStamp());
   }
 
