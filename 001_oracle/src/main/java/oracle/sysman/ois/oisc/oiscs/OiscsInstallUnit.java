@@ -2525,7 +2525,8 @@ public abstract String getDescConstantPrefix();
         }
 
         // An observer already in the list is left alone when its HW reference matches. Otherwise
-        // the old entry is removed and the new one appended at the end.
+        // (as for an entry read back from a file, which may not find its object) the old entry is
+        // removed and the new one appended at the end.
         if ( m_vObserverList.contains(obs) ) {
             /**
              * It already contains this observer. See for which window it is monitoring
@@ -2534,7 +2535,7 @@ public abstract String getDescConstantPrefix();
             {
               OiscsLWContainer o=(OiscsLWContainer)m_vObserverList.elementAt(i);
               if(o.equals(obs)) {
-                if(o.getHWRef().equals(obs.getLWContainer().getHWRef()))
+                if(obs.getLWContainer().getHWRef().equals(o.getHWRef()))
                   return;   ////// EXIT
                 else {
                   m_vObserverList.remove(o);
