@@ -17,7 +17,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -61,6 +63,7 @@ import oracle.sysman.ois.oisu.oisuh.OisuhPatchCreatePropertiesPanel;
 import oracle.sysman.ois.oisu.oisui.OisuiEditComment;
 import oracle.sysman.ois.oisu.oisui.OisuiEditCondition;
 import oracle.sysman.ois.oisu.oisud.OisudDependencyPanel;
+import oracle.sysman.ois.oisu.oisud.OisudDependencyWizard;
 import oracle.sysman.ois.oisu.oisui.OisuiLibMgmtDialog;
 import oracle.sysman.ois.oisu.oisur.OisurOKPanel;
 import oracle.sysman.ois.oisu.oisus.OisusResultsDlg;
@@ -361,6 +364,18 @@ class OisuaApplicationTest
       assertTrue(GuiTestSupport.waitFor(() -> !oDlg.isShowing(), 10000), "variable added");
     }
 
+    // add install type with a name in use: OK says why it refuses
+    selectComp("Test Component");
+    GuiTestSupport.menu(m_oFrame.getJMenuBar(), "ADD_INSTALLTYPE");
+    Window oType = GuiTestSupport.waitWindow(w -> res("S_NEW_INSTALL_TYPE_TITLE").equals(GuiTestSupport.title(w)), 10000);
+    GuiTestSupport.edt(() -> GuiTestSupport.find(oType, LWTextField.class).get(0).setText("Typical"));
+    GuiTestSupport.press(GuiTestSupport.find(oType, OisurOKPanel.class).get(0).getOKButton());
+    Alert oInUse = GuiTestSupport.waitWindow(Alert.class, 10000);
+    assertNotNull(oInUse, "name in use reported");
+    GuiTestSupport.press(oInUse, "OK");
+    GuiTestSupport.press(GuiTestSupport.find(oType, OisurOKPanel.class).get(0).getCancelButton());
+    assertTrue(GuiTestSupport.waitFor(() -> !oType.isShowing(), 10000));
+
     // the dependencies of a component that has none yet: an empty grid, nothing selected
     find(comp("Test Component"), "");   // all its tree nodes are made
     GuiTestSupport.edt(() -> m_oTree.selectItem(find(comp("Test Component"), res("S_NODE_DEPENDENCIES"))));
@@ -369,12 +384,15 @@ class OisuaApplicationTest
     selectComp("Test Component");
     GuiTestSupport.menu(m_oFrame.getJMenuBar(), "ADD_DEPENDEES");
     runWizard(GuiTestSupport.waitWindow(WizardDialog.class, 10000), page -> {
+      if (page instanceof OisudDependencyWizard.GroupTypePanel)   // a group of the type chosen
+        check(page, res("S_DEPENDENCY_TYPE_ONE_OR_MORE"));
       if (page instanceof OisudDependencyPanel)
       {
         GuiTestSupport.find(page, JList.class).get(0).setSelectedIndex(0);
         GuiTestSupport.press((java.awt.Container) page, ">");
       }
     });
+    assertEquals(1, oTest.getDependencies().getDepRuleAt(0).getType(), "a group of one or more");
     for (String s : new String[] {"Test Component", "Sample Tools"})
     {
       selectComp(s);
@@ -387,13 +405,18 @@ class OisuaApplicationTest
     assertTrue(GuiTestSupport.waitFor(() -> yes() && comp("Test Component") != null && comp("Sample Tools") != null, 10000),
                "opened with its dependee");   // after the question whether to open it too
 
-    // a verify-only run ends with its results: Verify and Stage are offered again
+    // a verify-only run ends with its results: Verify and Stage are offered again; each step title
+    // counts the same steps
     selectComp("Test Component");
     GuiTestSupport.menu(m_oFrame.getJMenuBar(), "VERIFY");
-    runWizard(GuiTestSupport.waitWindow(WizardDialog.class, 10000), page -> {
+    WizardDialog oVerify = GuiTestSupport.waitWindow(WizardDialog.class, 10000);
+    Set<String> oCounts = new HashSet<>();
+    runWizard(oVerify, page -> {
+      oCounts.add(oVerify.getTitle().replaceAll(".* of (\\d+):.*", "$1"));
       if (page instanceof OisucPlatformsPanel)
         check(page, "Linux x86-64");
     });
+    assertEquals(1, oCounts.size(), oCounts.toString());
     closeResults();
     assertTrue(GuiTestSupport.waitFor(() -> menuEnabled("VERIFY") && menuEnabled("STAGE"), 5000), "verify and stage offered again");
 

@@ -94,7 +94,7 @@ public class OisudDependencyManager extends OisuaBaseUIManager
       {
         if (e.getSource() == aoOK[0].getOKButton())
         {
-          if (!oPanel.areFieldsValid())
+          if (oPanel.getDepModeName().length() == 0)
             return;
           try
           {

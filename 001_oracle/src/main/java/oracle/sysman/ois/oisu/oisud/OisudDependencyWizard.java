@@ -29,7 +29,7 @@ import oracle.sysman.ois.oisu.oisur.OisurWizardIntroPage;
 
 /**
  * Adds dependees to a component: type 0 to a new or existing dependency group, type 1 to a new
- * group. The group type page (all of, one or more, exactly one, zero or more) is shown for a new
+ * group. The group type page (all of, zero or more, one or more, exactly one) is shown for a new
  * group. runWizard returns true when something was added.
  */
 public class OisudDependencyWizard implements WizardListener, WizardValidateListener
@@ -39,8 +39,8 @@ public class OisudDependencyWizard implements WizardListener, WizardValidateList
    */
   public static class GroupTypePanel extends EwtContainer
   {
-    private static final String[] S_KEYS = { "S_DEPENDENCY_TYPE_ALL", "S_DEPENDENCY_TYPE_ONE_OR_MORE",
-      "S_DEPENDENCY_TYPE_EXACTLY_ONE", "S_DEPENDENCY_TYPE_ZERO_OR_MORE" };
+    private static final String[] S_KEYS = { "S_DEPENDENCY_TYPE_ALL", "S_DEPENDENCY_TYPE_ZERO_OR_MORE",
+      "S_DEPENDENCY_TYPE_ONE_OR_MORE", "S_DEPENDENCY_TYPE_EXACTLY_ONE" };
     private final LWCheckbox[] m_aoTypes = new LWCheckbox[S_KEYS.length];
 
     GroupTypePanel()

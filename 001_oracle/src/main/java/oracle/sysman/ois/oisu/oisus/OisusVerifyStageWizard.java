@@ -760,6 +760,7 @@ public class OisusVerifyStageWizard extends LWContainer implements WizardListene
                 OisruUIResourceLoader.getString("S_STAGE_WIZARD_UPDT_ALL_PAGE_TITLE"));
         // The update pages are never enabled here; leaving the incremental options page turns them
         // on as needed.
+        m_wizArr[m_UPDT_ALL_COMP_PAGE].setEnabled(false);
         m_wizArr[m_UPDT_ALL_COMP_PAGE].addWizardValidateListener(this);
 
         m_oCompModification = new OisusCompModificationPage(f);
@@ -767,6 +768,7 @@ public class OisusVerifyStageWizard extends LWContainer implements WizardListene
         img = OisuaApplication.getImage(this, "2103");
         m_wizArr[m_UPDT_PER_COMP_PAGE] = new ImageWizardPage(m_oCompModification, img,
                 OisruUIResourceLoader.getString("S_STAGE_WIZARD_UPDT_MOD_PER_COMP_PAGE_TITLE"));
+        m_wizArr[m_UPDT_PER_COMP_PAGE].setEnabled(false);
         m_wizArr[m_UPDT_PER_COMP_PAGE].addWizardValidateListener(this);
 
         // Add Save page
