@@ -424,7 +424,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
         if(reqlid == null)
         {
             throw new oracle.sysman.ois.oisc.oiscu.OiscuNoSuchObjectException(
-                "S_ILLEGAL_ALIAS_RAW",null,null);
+                "S_ILLEGAL_ALIAS_RAW",sLibraryName,null);
         }
         Enumeration libs = catalog.getActionLibs();
         boolean bfound = false;
@@ -437,7 +437,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
             if(lid == null)
             {
                 throw new oracle.sysman.ois.oisc.oiscu.OiscuNoSuchObjectException(
-                    "S_LIBRARY_NOT_IN_CATALOG",null,null);
+                    "S_LIBRARY_NOT_IN_CATALOG",null,reqlid);
             }
             if(lid.equals(reqlid))
             {

@@ -1757,9 +1757,8 @@ public class OiscfCatalog implements OiscsISerializable
 		// A null libID always ends here, and its message then carries no library name.
 		OiscuNoSuchObjectException e =
 			new OiscuNoSuchObjectException(
-				"R_NO_SUCH_OBJECT_FOUND",
-				OisrbResourceLoader.getString("S_ACATALOG_LIB_NOT_FOUND")
-					+ (libID != null ? "\"" + libID.getName() + "\"" : ""),
+				"S_ACATALOG_LIB_NOT_FOUND",
+				(libID != null ? "\"" + libID.getName() + "\"" : ""),
 				OisrbResourceLoader.getString("S_ACATALOG_CATALOG"));
 		throw e;
 	}
@@ -1958,7 +1957,7 @@ public class OiscfCatalog implements OiscsISerializable
 				// alias equal to another library's name counts as taken when that name resolves to
 				// an item.
 				if (!aliasItem.getID().equals(libID))
-					throw new OiscuTextException("S_ACATALOG_ALIAS_EXISTS");
+					throw new OiscuTextException("S_ACATALOG_ALIAS_EXISTS", new Object[] {alias});
 			}
 		}
 		catch (OiscuNoSuchObjectException e)

@@ -186,7 +186,7 @@ public class OiscfComponentCatalog implements OiscsISerializable, OiscsIOffloada
       if (sAlias != null && sAlias.equalsIgnoreCase(item.getAlias()))
         return item.getLibraryID();
     }
-    throw new OiscuNoSuchObjectException("S_ILLEGAL_ALIAS_RAW", new Object[] {sAlias}, sAlias);
+    throw new OiscuNoSuchObjectException("S_ILLEGAL_ALIAS_RAW", sAlias, sAlias);
   }
 
   /** An alias not used yet, made from sBase (sBase1, sBase2, ...). */

@@ -593,12 +593,12 @@ public class OiscfDialogWrapper extends OiscuTextBlock
       OiiiLibraryID    reqlid     = catalog.getLibID(alias);
 
       if (reqlid == null)
-        throw new OiscuNoSuchObjectException("S_ILLEGAL_ALIAS_RAW",null,null);
+        throw new OiscuNoSuchObjectException("S_ILLEGAL_ALIAS_RAW",alias,null);
 
       // A table without a library ID ends the whole search with an exception, even if a later
       // table would match.
       if (lid == null)
-        throw new OiscuNoSuchObjectException("S_LIBRARY_NOT_IN_CATALOG",null,null);
+        throw new OiscuNoSuchObjectException("S_LIBRARY_NOT_IN_CATALOG",null,reqlid);
 
       if(lid.equals(reqlid))
       {
@@ -649,7 +649,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
     }
 
     if (reqlid == null)
-      throw new OiscuNoSuchObjectException("S_ILLEGAL_ALIAS_RAW",null,null);
+      throw new OiscuNoSuchObjectException("S_ILLEGAL_ALIAS_RAW",alias,null);
 
     Enumeration dialogLibs = catalog.getDialogLibs();
 
@@ -659,7 +659,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
       OiiiLibraryID    lid        = table.getLibraryID();
 
       if (lid == null)
-        throw new OiscuNoSuchObjectException("S_LIBRARY_NOT_IN_CATALOG",null,null);
+        throw new OiscuNoSuchObjectException("S_LIBRARY_NOT_IN_CATALOG",null,reqlid);
 
       if(lid.equals(reqlid))
       {

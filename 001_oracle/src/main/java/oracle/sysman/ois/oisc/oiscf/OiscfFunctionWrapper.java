@@ -118,7 +118,7 @@ public class OiscfFunctionWrapper extends OiscfFnQueryBaseWrapper implements Clo
     }
     if (found != null && nArgs < 0)
       return found;
-    throw new OiscuNoSuchObjectException("S_ILLEGAL_FUNCTION_NAME", new Object[] {sName}, null);
+    throw new OiscuNoSuchObjectException("S_ILLEGAL_FUNCTION_NAME", sName, null);
   }
 
   /** The library id of the built-in functions. */

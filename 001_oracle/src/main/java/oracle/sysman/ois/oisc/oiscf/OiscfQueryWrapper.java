@@ -1105,13 +1105,13 @@ public class OiscfQueryWrapper extends OiscfFnQueryBaseWrapper implements Clonea
                         // reported as S_ILLEGAL_QUERY_NAME instead.
                         if (reqlid == null)
                         {
-                                throw new OiscuNoSuchObjectException("S_ILLEGAL_ALIAS_RAW", null, null);
+                                throw new OiscuNoSuchObjectException("S_ILLEGAL_ALIAS_RAW", alias, null);
                         }
                         // Any table without a library ID aborts the whole search, even if a later
                         // table would match.
                         if (lid == null)
                         {
-                                throw new OiscuNoSuchObjectException("S_LIBRARY_NOT_IN_CATALOG", null, null);
+                                throw new OiscuNoSuchObjectException("S_LIBRARY_NOT_IN_CATALOG", null, reqlid);
                         }
                         if (lid.equals(reqlid))
                         {

@@ -428,7 +428,7 @@ public class OiscgComponentStager extends OiscgStager
 
         catch (IOException e)
         {
-           printError(e,"S_STAGE_IO_EXCEPTION");
+           printError(e,"S_STAGE_IO_EXCEPTION", m_oStageInfo.m_sStageLocation);
         }
 
         catch (NullPointerException e)
@@ -444,14 +444,14 @@ public class OiscgComponentStager extends OiscgStager
     }
 
 	/**
-	 * Always throws, using key as the message ID, after logging e.
+	 * Always throws, using key as the message ID and aoArgs as its arguments, after logging e.
 	 */
-	protected void printError(Exception e, String key)throws OiscuTextException
+	protected void printError(Exception e, String key, Object... aoArgs)throws OiscuTextException
     {
           OiscuDebug.print("Exception while staging component.");
           OiscuDebug.print(e.getMessage());
           OiiolTextLogger.appendException(e);
-          throw new OiscuTextException(key);
+          throw new OiscuTextException(key, aoArgs.length == 0 ? null : aoArgs);
     }
 
     /**
@@ -2147,7 +2147,7 @@ public class OiscgComponentStager extends OiscgStager
             OiscuDebug.print("Exception while staging component.");
             OiscuDebug.print(e.getMessage());
             OiiolTextLogger.appendException(e);
-            throw new OiscuTextException("S_STAGE_IO_EXCEPTION");
+            throw new OiscuTextException("S_STAGE_IO_EXCEPTION", new Object[] {m_oStageInfo.m_sStageLocation});
         }
 
         catch (NullPointerException e)

@@ -263,7 +263,7 @@ public class OiscgMesgVerifyStageController implements Runnable
          {
             m_oStageAreaControl.releaseWriterLock();
          }
-         throw new OiscuTextException("S_STAGE_IO_EXCEPTION");
+         throw new OiscuTextException("S_STAGE_IO_EXCEPTION", new Object[] {m_sStageLocation});
       }
       catch(OiitTargetLockNotAvailableException expo)
       {

@@ -192,7 +192,7 @@ public class OiscgPatchsetStager extends OiscgStager
             OiscuDebug.print("Exception while staging component");
             OiscuDebug.print(e.getMessage());
             OiscuDebug.log(e);
-            throw new OiscuTextException("S_STAGE_IO_EXCEPTION");
+            throw new OiscuTextException("S_STAGE_IO_EXCEPTION", new Object[] {m_oStageInfo.m_sStageLocation});
         }
         catch (NullPointerException e)
         {
@@ -606,7 +606,7 @@ public class OiscgPatchsetStager extends OiscgStager
             OiscuDebug.print("Exception while staging component");
             OiscuDebug.print(e.getMessage());
             OiscuDebug.log(e);
-            throw new OiscuTextException("S_STAGE_IO_EXCEPTION");
+            throw new OiscuTextException("S_STAGE_IO_EXCEPTION", new Object[] {m_oStageInfo.m_sStageLocation});
         }
         catch (NullPointerException e) 
         {

@@ -46,7 +46,7 @@ class OiscgStagerFactory
       catch (IOException e)
       {
         OiscuDebug.log(e);
-        throw new OiscuTextException("S_STAGE_IO_EXCEPTION");
+        throw new OiscuTextException("S_STAGE_IO_EXCEPTION", new Object[] {sStageLocation});
       }
       catch (OiitTargetLockNotAvailableException e)
       {

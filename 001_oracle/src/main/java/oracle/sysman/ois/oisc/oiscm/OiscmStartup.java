@@ -249,7 +249,7 @@ public class OiscmStartup {
 					String msg = OisrbResourceLoader.getString("S_OLDER_INSTALLER_DETECTED", params);
 					m_oComponentManager.reportProblem(1, msg);
 					throw new OiscuTextException(
-							"S_OLDER_INSTALLER_DETECTED");
+							"S_OLDER_INSTALLER_DETECTED", params);
 				}
 
 				// compatibility override is set: only warn

@@ -619,7 +619,7 @@ public class OiscsDepRule
             if (nType == 3)
             {
                 if (canChangeToRequiredGroup() == false)
-                    throw new OiscuTextException("S_PARTOF_ANOTHER_RULE");
+                    throw new OiscuTextException("S_PARTOF_ANOTHER_RULE", new Object[] {OiscuHelper.vectortoString(getDepCompIds())});
 
             }
             m_depRule.setType(nType);

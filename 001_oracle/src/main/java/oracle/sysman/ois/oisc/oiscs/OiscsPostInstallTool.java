@@ -2575,7 +2575,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 					if ( oCompVar.getType() != 3 ) // launch variable must be boolean
 					{
                 		args = new Object[] { m_oLaunchVariable.getName(), sToolExternalName };
-						msgFmt = MessageFormat.format(OisrbResourceLoader.getString("S_VRF_AUTOLAUNCHVAR_ILLEGALTYPE"),args);
+						msgFmt = MessageFormat.format(OisrbResourceLoader.getString("S_VRF_AUTOLAUNCHVAR_NOTBOOLEAN"),args);
 						errMsgs.addElement( new OiscuErrorInformation(this,0,msgFmt) );
 					}
 				}

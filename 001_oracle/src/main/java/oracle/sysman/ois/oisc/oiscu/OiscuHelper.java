@@ -1842,7 +1842,7 @@ public class OiscuHelper
     String sLibName = OisrbResourceLoader.getString("S_ACATALOG_LIBNAME");
     OiiiLibraryID lid = catalog.getLibraryID(sLibName, 0);
     if (lid == null)
-      throw new OiscuNoSuchObjectException("S_ACATALOG_LIB_NOT_FOUND", sLibName, null);
+      throw new OiscuNoSuchObjectException("S_ACATALOG_LIB_NOT_FOUND", sLibName, OisrbResourceLoader.getString("S_ACATALOG_CATALOG"));
     OiiiLibraryID actualID = catalog.getHeighestCompatibleID(lid, 0);
     OiilActionInfo actionInfo = (OiilActionInfo)catalog.getElementInfo(actualID, sActionName);
     if (actionInfo == null)

@@ -1153,7 +1153,7 @@ public class OiscxTextManager extends OiscxTextManagerBase
             String[] asElems1 = new String[]
             { "HELP" };
             logErr("S_TEXT_MISSING_SECTION", asElems1, 0, true);
-            throw new OiscuFatalException("S_TEXT_MISSING_SECTION");
+            throw new OiscuFatalException("S_TEXT_MISSING_SECTION", asElems1);
           }
           Enumeration en = oSysData.keys();
           if(en == null)
@@ -4197,7 +4197,7 @@ public class OiscxTextManager extends OiscxTextManagerBase
                     logErr(e);
 
                     logErr("S_TEXT_DEPENDEE_PLATFORMS_NOT_VALID",
-                           0, true);
+                           new Object[] {String.valueOf(oVal.getLineNumber()), sIntName}, 0, true);
                   }
               }
             else
@@ -5505,7 +5505,7 @@ public class OiscxTextManager extends OiscxTextManagerBase
                         "DIALOG_LIBRARIES"
                     };
                     logErr( "S_TEXT_MISSING_SECTION", asElems1, 0, true );
-                    throw new OiscuFatalException( "S_TEXT_MISSING_SECTION" );
+                    throw new OiscuFatalException( "S_TEXT_MISSING_SECTION", asElems1 );
                 }
 
                 Enumeration en = oSysData.keys();

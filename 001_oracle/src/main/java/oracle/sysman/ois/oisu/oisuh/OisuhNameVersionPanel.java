@@ -398,7 +398,7 @@ public class OisuhNameVersionPanel extends EwtContainer implements FocusListener
                     m_editMapfileLoc.setText(m_location);                    
                 }
             } catch (OiscuTextException exp) {
-                String temp = OisrbResourceLoader.getString("S_LOCATION_CAN_NOT_WRITE_INTO_DIRETORY");
+                String temp = OisrbResourceLoader.getString("S_LOCATION_CAN_NOT_WRITE_INTO_DIRETORY", new Object[] {m_location});
                 // If the path is not writable then we should take that location and
                 // let user fix it later.
                 if (exp.getMessage().equals(temp)) {

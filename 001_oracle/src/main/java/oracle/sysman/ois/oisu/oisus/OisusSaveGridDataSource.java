@@ -302,7 +302,7 @@ class OisusSaveGridDataSource implements TwoDDataSource
     if (path.exists())
     {
       if (!path.canWrite())
-        throw new OiscuTextException("S_LOCATION_CAN_NOT_WRITE_INTO_DIRECTORY_1");
+        throw new OiscuTextException("S_LOCATION_CAN_NOT_WRITE_INTO_DIRECTORY_1", args);
       else // => such file exists and is writable
         {
           if (path.isDirectory())

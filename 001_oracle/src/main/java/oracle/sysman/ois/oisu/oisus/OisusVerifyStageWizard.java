@@ -1171,7 +1171,7 @@ public class OisusVerifyStageWizard extends LWContainer implements WizardListene
         catch (OiscuTextException e) {
             String s = e.getMessageID();
             if (s.equals("S_STAGE_AREA_CORRUPT") || s.equals("S_STAGE_IO_EXCEPTION")) {
-                String str = OisrbResourceLoader.getString(s);
+                String str = e.getMessage();
                 OisuaAlerter oAlert = new OisuaAlerter(m_oFrame);
                 oAlert.displayProgressMessage(str, OisruUIResourceLoader
                         .getString("S_ERROR"), 0, 1);
@@ -1778,7 +1778,7 @@ public class OisusVerifyStageWizard extends LWContainer implements WizardListene
                             .getString("S_LOCATION_CONFIRM_REPLACE_FILE"));
 
                     if (j == -1) j = ((String) vect.elementAt(i)).indexOf(OisrbResourceLoader
-                            .getString("S_LOCATION_CAN_NOT_WRITE_INTO_DIRECTORY_1"));
+                            .getString("S_LOCATION_CAN_NOT_WRITE_INTO_DIRECTORY_1", new Object[] {""}));
 
                     if (j != -1) {
                         vReplaceConfirmOrNotWritable.addElement((String) vect.elementAt(i));
