@@ -476,6 +476,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
     try
     {
       odw = new OiscfDialogWrapper(lid, sInternalName, oCatalog.getJarName(lid), name, oComp);
+      odw.setProcessedDataValid(true);
       // Replaces the ID taken by the constructor with a fresh running count, so two counts are
       // consumed per wrapper built here.
       odw.setID(OiscsInstallComponent.getRunningCount());
@@ -500,9 +501,9 @@ public class OiscfDialogWrapper extends OiscuTextBlock
 
         try
         {
-          // Type 0 is the starting argument type. It is turned into blank (-1) below when the bean
-          // gives no initial value or the argument is INOUT.
-          opv.setType(0);
+          // The argument starts blank (-1), as its placeholder value is; it becomes a literal (0)
+          // below only when the bean gives an initial value and the argument is not INOUT.
+          opv.setType(-1);
         }
         catch(OiscuTextException excpn)
         {

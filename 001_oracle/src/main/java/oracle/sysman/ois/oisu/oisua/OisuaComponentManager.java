@@ -2348,9 +2348,10 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
       {
          PushButton oBtn = (PushButton)oSrc;
 
-         // Buttons are told apart by comparing their labels with localized resources. Changing one
-         // of these strings must be matched on the button.
-         if (oBtn.getLabel().equals(
+         // Buttons are told apart by comparing their labels with localized resources, and the
+         // message stage results window, whose buttons have the same labels, by the window.
+         boolean bMesg = m_oMesgResultsDlg != null && oBtn.getTopLevelAncestor() == m_oMesgResultsDlg;
+         if (!bMesg && oBtn.getLabel().equals(
                OisruUIResourceLoader.getString("S_STAGE_RESULTS_WINDOWS_RETURN_TO_WIZARD_BUTTON_TITLE")))
          {
             if (m_oVerifyStageWizard != null)
@@ -2373,7 +2374,7 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
                doMesgVerifyStage(m_iMesgType, false);
             }
          }
-         else if (oBtn.getLabel().equals(
+         else if (!bMesg && oBtn.getLabel().equals(
                    OisruUIResourceLoader.getString("S_STAGE_RESULTS_WINDOWS_CLOSE_BUTTON_TITLE")))
          {
             // The wizard is removed from the listener lists of both managers before it is
