@@ -68,6 +68,7 @@ import oracle.sysman.ois.oisu.oisui.OisuiLibMgmtDialog;
 import oracle.sysman.ois.oisu.oisur.OisurOKPanel;
 import oracle.sysman.ois.oisu.oisus.OisusResultsDlg;
 import oracle.sysman.ois.oisu.oisus.OisusSLVGrid;
+import oracle.sysman.ois.oisu.oisur.OisurResultsDlg;
 import oracle.sysman.ois.oisu.oisus.OisusStageLocationPage;
 
 /**
@@ -335,7 +336,8 @@ class OisuaApplicationTest
     // message stage: a file given as the stage folder is refused with a message, not its key
     select(res("S_COMPONENTS"));
     GuiTestSupport.menu(m_oFrame.getJMenuBar(), "MESG_STAGE");
-    BaseWizard wz = GuiTestSupport.waitWindow(WizardDialog.class, 10000).getWizard();
+    WizardDialog oMesg = GuiTestSupport.waitWindow(WizardDialog.class, 10000);
+    BaseWizard wz = oMesg.getWizard();
     SwingUtilities.invokeLater(wz::next);
     assertTrue(GuiTestSupport.waitFor(() -> GuiTestSupport.showing(wz, LWTextField.class).size() == 2, 5000));
     GuiTestSupport.edt(() -> {
@@ -348,8 +350,14 @@ class OisuaApplicationTest
     String sMsg = GuiTestSupport.find(oAlert, JTextArea.class).get(0).getText();
     assertFalse(sMsg.startsWith("S_"), sMsg);
     GuiTestSupport.press(oAlert, "OK");
-    GuiTestSupport.edt(wz::cancel);
-    assertTrue(GuiTestSupport.waitFor(() -> !wz.isShowing(), 5000));
+    // given the stage folder, it runs; its results window closes with its own Close button
+    GuiTestSupport.edt(() -> GuiTestSupport.showing(wz, LWTextField.class).get(0).setText(oProducts.getParent().toString()));
+    runWizard(oMesg, page -> { });
+    AbstractButton oMesgClose = GuiTestSupport.button(GuiTestSupport.waitWindow(OisurResultsDlg.class, 30000),
+                                                      res("S_MESG_STAGE_RESULTS_WINDOWS_CLOSE_BUTTON_TITLE"));
+    assertTrue(GuiTestSupport.waitFor(oMesgClose::isEnabled, 60000), "run over");
+    GuiTestSupport.press(oMesgClose);
+    assertTrue(GuiTestSupport.waitFor(() -> !oMesgClose.isShowing(), 5000), "message stage results closed");
 
     // add variable, keeping the name offered and giving a value: Ok adds it, so the next one is offered another name
     for (String sName : new String[] {"Variable1", "Variable2"})

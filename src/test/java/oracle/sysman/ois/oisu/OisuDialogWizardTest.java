@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -28,18 +26,13 @@ import oracle.sysman.ois.GuiTestSupport;
 import oracle.sysman.ois.oisc.oiscf.OiscfCatalog;
 import oracle.sysman.ois.oisc.oiscf.OiscfDialogWrapper;
 import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
-import oracle.sysman.ois.oisc.oiscu.OiscuUniqueVector;
-import oracle.sysman.ois.oisr.oisru.OisruUIResourceLoader;
-import oracle.sysman.ois.oisu.oisua.OisuaComponentManager;
 import oracle.sysman.ois.oisu.oisue.OisueExpressionEditor;
 import oracle.sysman.ois.oisu.oisui.OisuiDialogWizard;
-import oracle.sysman.ois.oisu.oisur.OisurResultsDlg;
 
 /**
- * The packaging tool's dialog wizard on a dialog of a library (Component > Add Dialog) and the
- * results window of a message stage (Stage > Stage Messages).
+ * The packaging tool's dialog wizard on a dialog of a library (Component > Add Dialog).
  */
-class OisuDialogAndMessagesTest
+class OisuDialogWizardTest
 {
   @TempDir
   Path m_oTmp;
@@ -114,28 +107,5 @@ class OisuDialogAndMessagesTest
     assertEquals(2, odw.getSize());
     assertTrue(odw.getTextData().contains("name = \"Joe\""), odw.getTextData());
     assertTrue(odw.getTextData().contains("port = ORACLE_HOME"), odw.getTextData());
-  }
-
-  @Test
-  void theCloseButtonOfTheMessageStageResultsClosesThem() throws Exception
-  {
-    Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
-    // a manager of its own, made bare: its constructor starts the tool's shared staging core
-    Field u = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-    u.setAccessible(true);
-    OisuaComponentManager m = (OisuaComponentManager) ((sun.misc.Unsafe) u.get(null)).allocateInstance(OisuaComponentManager.class);
-    OiscuUniqueVector v = new OiscuUniqueVector("oracle.sysman.ois.oisc.oiscs.OiscsInstallUnit");
-    v.addElement(new OiscsInstallComponent());
-
-    // the message stage's results window, at the end of its run
-    OisurResultsDlg[] aDlg = new OisurResultsDlg[1];
-    GuiTestSupport.edt(() -> aDlg[0] = new OisurResultsDlg(null, v, new Dimension(500, 300), 200, m));
-    Field f = OisuaComponentManager.class.getDeclaredField("m_oMesgResultsDlg");
-    f.setAccessible(true);
-    f.set(m, aDlg[0]);
-    GuiTestSupport.edt(() -> aDlg[0].EnableButtons(true));
-
-    GuiTestSupport.press(aDlg[0], OisruUIResourceLoader.getString("S_MESG_STAGE_RESULTS_WINDOWS_CLOSE_BUTTON_TITLE"));
-    assertTrue(GuiTestSupport.waitFor(() -> !aDlg[0].isShowing(), 5000), "results window closed");
   }
 }
