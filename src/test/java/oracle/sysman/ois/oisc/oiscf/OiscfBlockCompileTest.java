@@ -6,7 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Vector;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+import oracle.sysman.oii.oiii.OiiiLibraryID;
 
 import oracle.sysman.ois.oisc.oiscg.OiscgIMessageListener;
 import oracle.sysman.ois.oisc.oiscm.OiscmThreadStatus;
@@ -18,6 +25,7 @@ import oracle.sysman.ois.oisc.oiscp.OiscpLibUserToken;
 import oracle.sysman.ois.oisc.oiscp.OiscpToken;
 import oracle.sysman.ois.oisc.oiscp.OiscpTokenizer;
 import oracle.sysman.ois.oisc.oiscp.TokenMgrError;
+import oracle.sysman.ois.oisc.oiscs.OiscsComponentFileManager;
 import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
 import oracle.sysman.ois.oisc.oiscs.OiscsVariable;
 import oracle.sysman.ois.oisc.oiscu.OiscuErrorInformation;
@@ -26,6 +34,7 @@ import oracle.sysman.ois.oisc.oiscu.OiscuFlow;
 import oracle.sysman.ois.oisc.oiscu.OiscuIterator;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The action language of the packaging tool as its blocks use it: the lexer, and code blocks,
@@ -233,5 +242,47 @@ class OiscfBlockCompileTest
     oVar.setCalculationText("return \"a\" + V1;", true);
     oVar.verify(m_oComp, null, m_oListener, aiFdbk, new OiscmThreadStatus());
     assertEquals(2, aiFdbk[0], m_vErrors.toString());
+  }
+
+  /**
+   * The query registers with the component, whose observers are saved with it; after the component
+   * is read back, verifying (which compiles the block again) still works.
+   */
+  @Test
+  void aCodeBlockWithAQueryOfAnImportedLibraryVerifiesAfterSaveAndOpen(@TempDir Path oTmp) throws Exception
+  {
+    Path oJar = oTmp.resolve("homeQueries.jar");
+    try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(oJar)))
+    {
+      out.putNextEntry(new JarEntry("library.xml"));
+      out.write(("<LIBRARY NAME=\"homeQueries\" VER=\"1.0\" TYPE=\"QUERY\" PLAT=\"226\">"
+        + "<QUERY INT_NAME=\"getHome\" NAME=\"getHome\" DESC=\"d\" RETURN=\"String\"><IMPL PLAT=\"0\" CLASS=\"q.GetHome\"/>"
+        + "</QUERY></LIBRARY>").getBytes(StandardCharsets.UTF_8));
+    }
+    OiiiLibraryID lid = OiscfCatalog.getCatalog().addItem(1, oJar.toString());
+
+    OiscsInstallComponent c = new OiscsInstallComponent();
+    c.setInternalName("qcomp");
+    c.setName("Q Component");
+    c.setVersion("1.0.0.0.0");
+    c.setPlatforms(new int[] {226});
+    OiscfCalculation oCalc = new OiscfCalculation();
+    oCalc.setComponent(c);
+    oCalc.setTextData("@codeblock:Blk\n{\nstring s = " + OiscfCatalog.getCatalog().getAlias(lid) + ".getHome();\n}");
+    oCalc.invalidate();
+    c.getFlowManager().getInstallPhaseI().insertBlock(oCalc, false, null);
+    oCalc.registerObserver(c, true);
+    int[] aiFdbk = new int[3];
+    c.verify(null, null, m_oListener, aiFdbk, new OiscmThreadStatus());
+    assertEquals(0, aiFdbk[0], m_vErrors.toString());
+
+    Path oFile = oTmp.resolve("qcomp.prp");
+    c.setLocation(oFile.toString());
+    c.save();
+    OiscsInstallComponent r = (OiscsInstallComponent) OiscsComponentFileManager.loadInstallUnit(oFile.toString(), 1);
+    // the query's observer read back has no object of its own: it gives way to the query compiled again
+    r.verify(null, null, m_oListener, aiFdbk, new OiscmThreadStatus());
+    assertEquals(0, aiFdbk[0], m_vErrors.toString());
+    OiscfCatalog.getCatalog().remove(lid, false);
   }
 }
