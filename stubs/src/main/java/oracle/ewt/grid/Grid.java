@@ -58,14 +58,17 @@ public class Grid extends JTable
 
   private final TwoDDataSourceListener m_dsListener = new TwoDDataSourceListener()
   {
+    // A data source may send these before it counts the rows: the grid looks again once it is done.
     public void rowsAdded(TwoDDataSourceEvent e)
     {
       dataChanged();
+      EventQueue.invokeLater(Grid.this::dataChanged);
     }
 
     public void rowsRemoved(TwoDDataSourceEvent e)
     {
       dataChanged();
+      EventQueue.invokeLater(Grid.this::dataChanged);
     }
 
     public void invalidateRows(TwoDDataSourceEvent e)

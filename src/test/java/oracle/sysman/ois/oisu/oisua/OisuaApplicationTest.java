@@ -41,6 +41,7 @@ import com.oracle.cie.osp.OspPaths;
 import oracle.ewt.alert.Alert;
 import oracle.ewt.dTree.DTree;
 import oracle.ewt.dTree.DTreeItem;
+import oracle.ewt.grid.Grid;
 import oracle.ewt.lwAWT.LWCheckbox;
 import oracle.ewt.lwAWT.lwText.LWTextArea;
 import oracle.ewt.lwAWT.lwText.LWTextField;
@@ -437,10 +438,13 @@ class OisuaApplicationTest
       in.transferTo(out);
     }
     GuiTestSupport.menu(m_oFrame.getJMenuBar(), "ACTION_LIBRARIES");
-    GuiTestSupport.press(GuiTestSupport.waitWindow(OisuiLibMgmtDialog.class, 10000), res("S_LIB_MGMT_IMPORT"));
+    Window oLibs = GuiTestSupport.waitWindow(OisuiLibMgmtDialog.class, 10000);
+    GuiTestSupport.press(oLibs, res("S_LIB_MGMT_IMPORT"));
     GuiTestSupport.chooseFile(oJar.toFile());
     assertTrue(GuiTestSupport.waitFor(() -> Files.isRegularFile(m_oTmp.resolve("osp/oui-libraries/fileActions.jar")), 10000),
                "library kept");
+    Grid oList = GuiTestSupport.find(oLibs, Grid.class).get(0);   // and listed at once
+    assertTrue(GuiTestSupport.waitFor(() -> oList.getRowCount() == 1 && oList.getHeight() >= oList.getRowHeight(), 5000), "library listed");
   }
 
 
