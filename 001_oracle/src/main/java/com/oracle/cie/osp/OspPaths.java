@@ -366,5 +366,6 @@ public class OspPaths
         _osp = null;
         _lib = null;
         _tmp = null;
+        _ouiLib = null;
     }
 }
