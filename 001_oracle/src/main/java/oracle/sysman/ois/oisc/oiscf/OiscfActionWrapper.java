@@ -511,8 +511,9 @@ public class OiscfActionWrapper extends OiscuTextBlock
         // otherwise sAlias must be non-null.
         if((m_sLibAlias == null) || (!sAlias.equals(m_sLibAlias)))
         {
+            String sOldAlias = (m_sLibAlias == null) ? sAlias : m_sLibAlias;
             m_sLibAlias = sAlias;
-            changingAliasName(m_sLibAlias,sAlias);
+            changingAliasName(sOldAlias,sAlias);
         }
     }
 
@@ -721,6 +722,9 @@ public class OiscfActionWrapper extends OiscuTextBlock
 
         // These are set after the try block, so even a wrapper whose arguments were only partly
         // added runs in every operation and counts as explicit.
+        if (oaw == null) {
+            return null;
+        }
         oaw.m_bInstallExecute = true;
         oaw.m_bDeinstallExecute = true;
         oaw.m_bDataDeinstallExecute = true;
