@@ -835,14 +835,14 @@ public class OiscfCalculation extends OiscuTextBlock implements OiscsISerializab
     // the container and component are null.
     s.defaultReadObject();
 
-    // An empty flow is swapped for a fresh OiscuFlow before initReadObject, so the default branch
-    // there only rebuilds from m_vCalcElem when m_oCode was null.
+    initReadObject(null);
+
+    // The default branch of initReadObject rebuilds from m_vCalcElem when m_oCode was null. A
+    // flow still null or empty afterwards is swapped for a fresh OiscuFlow.
     if(m_oCode == null || m_oCode.size() == 0)
     {
        m_oCode = new OiscuFlow();
     }
-
-    initReadObject(null);
   }
 
   /**
@@ -860,7 +860,7 @@ public class OiscfCalculation extends OiscuTextBlock implements OiscsISerializab
     String sClassName = m_sClassName;
     OiscuFlow oCode = m_oCode ;
 
-    Vector vDummyQueryWrappersList = null;
+    Vector vDummyQueryWrappersList = m_vDummyQueryWrappersList;
 
     String szCode = m_szCode;
 
