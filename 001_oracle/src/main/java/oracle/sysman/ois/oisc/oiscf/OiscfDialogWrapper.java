@@ -387,8 +387,9 @@ public class OiscfDialogWrapper extends OiscuTextBlock
     // sAlias must not be null. An unchanged alias does nothing.
     if (!sAlias.equals(m_sLibAlias))
     {
+      String sOldAlias = (m_sLibAlias != null) ? m_sLibAlias : sAlias;
       m_sLibAlias = sAlias;
-      changingAliasName(m_sLibAlias, sAlias) ;
+      changingAliasName(sOldAlias, sAlias) ;
     }
   } // --- EOM: setAlias() ---
 
@@ -800,9 +801,9 @@ public class OiscfDialogWrapper extends OiscuTextBlock
     OiscuUniqueVector vSupportedPlatforms =
       new OiscuUniqueVector("oracle.sysman.ois.oisc.oiscf.OiscfPropertyValue");
 
-    int iNumArgs = m_oPropertyValuePair.size();
     if(m_oPropertyValuePair == null || m_oPropertyValuePair.size() == 0)
       return vSupportedPlatforms;
+    int iNumArgs = m_oPropertyValuePair.size();
     for(int i=0; i<iNumArgs; i++)
     {
        OiscfPropertyValue opv = (OiscfPropertyValue)m_oPropertyValuePair.elementAt(i);
@@ -1851,7 +1852,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
         }
         while(bSubstrFound);
 
-        opv.setValue(newValue);
+        opv.setValue(parameter);
 
       }
     }
