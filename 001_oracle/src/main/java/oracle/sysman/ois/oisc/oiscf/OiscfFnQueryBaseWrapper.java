@@ -1207,9 +1207,8 @@ public abstract class OiscfFnQueryBaseWrapper implements Cloneable,OiscfILibrary
     }
 
      /**
-      * Cases 600 and 699 refuse the change while the old value is a variable or a constant; for
-      * any other old value, execution continues into case 105 and calls changingCompPlatforms with
-      * old cast to OiscsInstallComponent.
+      * Cases 600 and 699 refuse the change while the old value is a variable or a constant; any
+      * other old value is accepted without further action.
       */
      public void propertyChanging(int propname, Object old, Object newValue) throws OiscuCantChngPropExcpn
      {
@@ -1221,6 +1220,7 @@ public abstract class OiscfFnQueryBaseWrapper implements Cloneable,OiscfILibrary
                 }else if(old instanceof OiscsConstant) {
                     throw new  OiscuCantChngPropExcpn(getDisplayName() + ": " + OisrbResourceLoader.getString("S_CONSTANT_BEING_REFERENCED"));
                 }
+                break;
             case 105:
                 changingCompPlatforms((OiscsInstallComponent)old, (int[])(int[])newValue);
                 break;
