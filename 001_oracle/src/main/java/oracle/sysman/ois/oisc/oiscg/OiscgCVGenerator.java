@@ -361,7 +361,7 @@ class OiscgCVGenerator extends OiscgGenerator {
 				sCode.append ("return ");
 				// Without a calculation method, the type's default constant is returned.
 				// getDefaultReturnValue gives an empty string for types other than 1 to 4.
-				if(!v.isCalcMethodPresent())
+				if(!v.isCalcMethodPresent() || !shouldGenerateCode(v.getCalcMethod()))
 				    sCode.append(getDefaultReturnValue(v.getType()) + ";\n");
 				else
 				{
@@ -546,14 +546,19 @@ class OiscgCVGenerator extends OiscgGenerator {
         int pos = 0; 
         // Rewrites every "<name>.getValue()" in the method built so far to the bare local declared
         // by getCurrentVarDeclare, which holds ois_generated_val, so the body tests the value
-        // being validated. Each pass searches again from the start and replaces the first match,
-        // and the loop ends once no match remains. For a variable PORT, "if (PORT.getValue() > 0)"
-        // becomes "if (PORT > 0)".
+        // being validated. Each pass searches onward from the last position and replaces the next
+        // match that is not the tail of a longer identifier, and the loop ends once no match
+        // remains. For a variable PORT, "if (PORT.getValue() > 0)" becomes "if (PORT > 0)".
         while( sTemp.indexOf(sCurVarSource, pos) != -1 ) {
-            pos = sTemp.indexOf(sCurVarSource);
+            pos = sTemp.indexOf(sCurVarSource, pos);
+            if (pos > 0 && Character.isJavaIdentifierPart(sTemp.charAt(pos - 1))) {
+                pos += sCurVarSource.length();
+                continue;
+            }
             firstHalf = sTemp.substring(0,pos);
             secondHalf = sTemp.substring(pos + sCurVarSource.length(), sTemp.length());
             sTemp = firstHalf + sCurVarReplace + secondHalf;
+            pos += sCurVarReplace.length();
         }
         sCode = new StringBuffer(sTemp);		
 		
@@ -688,10 +693,12 @@ class OiscgCVGenerator extends OiscgGenerator {
 				
 				String expCode = (String)vExp.elementAt(0);				
 				// Type 2 results are wrapped in new Integer and type 3 results become Boolean.TRUE
-				// or Boolean.FALSE, so setValue receives an object. Other types pass the
-				// expression as is.
+				// or Boolean.FALSE, so setValue receives an object. A type 4 array initializer is
+				// prefixed with new String[]. Other types pass the expression as is.
 				if (ov.getType() == 2)
 					assignCode = assignCode + tabs() + "new Integer (" + expCode + "));\r\n";
+				else if (ov.getType() == 4 && expCode.trim().startsWith("{"))
+					assignCode = assignCode + "new String[] " + expCode + ");\r\n";
 				else if (ov.getType() == 3)
 					assignCode = assignCode + "(" + expCode + "?Boolean.TRUE:Boolean.FALSE));\r\n";
 				else
