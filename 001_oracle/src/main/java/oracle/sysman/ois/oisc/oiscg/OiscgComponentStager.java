@@ -52,6 +52,7 @@ import oracle.sysman.oii.oiix.OiixJarModifier;
 import oracle.sysman.oii.oiix.OiixJarModifierPool;
 import oracle.sysman.oii.oiix.OiixJarModifyException;
 import oracle.sysman.oii.oiix.OiixPathOps;
+import oracle.sysman.oii.oiix.OiixNextGenUtil;
 import oracle.sysman.oii.oiix.OiixPlatform;
 import oracle.sysman.oii.oiix.OiixVectorOps;
 import oracle.sysman.ois.oisc.oiscf.OiscfCatalog;
@@ -2171,6 +2172,8 @@ public class OiscgComponentStager extends OiscgStager
     private boolean isFastcopylogXMLPresentInJar() throws IOException
     {
         String sSourceJar = m_oInstallUnit.getStagedLocation();
+        if (!OiixNextGenUtil.isNextGen())
+            sSourceJar = OiscuHelper.extractFilePath(sSourceJar);
         sSourceJar = OiixPathOps.concatPath(sSourceJar, m_oOldStageCompInvEntry.getJarName());
         String sFile = OiiiTargetAreaControl.genPackageName(m_oComponent.getID()).replace('.','/') + "/fastCopyLog.xml";
 
