@@ -182,7 +182,7 @@ public class OiscgFileMapVerifier
 			OiscfIBlock nextBlock = iterActions[i].getFirstBlock();
 			Vector vecPathEntries = new Vector();
 			if (nextBlock == null) {
-				return false; // no install blocks in this flow section
+				continue; // no install blocks in this flow section
 			}
 			
 			do {
