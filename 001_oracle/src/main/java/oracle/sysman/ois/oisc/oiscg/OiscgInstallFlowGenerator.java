@@ -557,8 +557,9 @@ public class OiscgInstallFlowGenerator extends OiscgGenerator {
               String[] args = (String[]) opv.getValue();
               sCode.append( "{" );
               // The first element is written before the loop so that commas only ever go between
-              // elements. This requires at least one element; ["a","b"] becomes {a,b}.
-              sCode.append( args[ 0 ] );
+              // elements. An empty list becomes {}; ["a","b"] becomes {a,b}.
+              if ( args.length > 0 )
+                sCode.append( args[ 0 ] );
 
               for ( k = 1; k < args.length; k++ ) {
                 sCode.append( "," + args[ k ] );
@@ -686,8 +687,9 @@ public class OiscgInstallFlowGenerator extends OiscgGenerator {
             /* this will be of the form: {arg1,arg2} */
             String[] args = (String[]) opv.getValue();
             sDialogCode.append( "{" );
-            // As with action arguments, a list value needs at least one element.
-            sDialogCode.append( args[ 0 ] );
+            // As with action arguments, an empty list becomes {}.
+            if ( args.length > 0 )
+              sDialogCode.append( args[ 0 ] );
 
             for ( int j = 1; j < args.length; j++ ) {
               sDialogCode.append( "," );
