@@ -1802,11 +1802,11 @@ private boolean directoryExists(String sFileName)
                         String className;
                         if (l.equals(OiixLanguage.ENGLISH))
                         {
-                            className = getResourcesPackagePath((oSCIW).getID()) + "/" + "CompRes.class";
+                            className = getData(TRANSLATION_LOC, oCompIDWrapper) + getResourcesPackagePath((oSCIW).getID()) + "/" + "CompRes.class";
                         }
                         else
                         {
-                            className = getResourcesPackagePath((oSCIW).getID()) + "/" + "CompRes_" + l + ".class";
+                            className = getData(TRANSLATION_LOC, oCompIDWrapper) + getResourcesPackagePath((oSCIW).getID()) + "/" + "CompRes_" + l + ".class";
                         }
 
                         if (vClassFiles != null)
@@ -2105,13 +2105,14 @@ private int stageComponent(OiscsCompIDWrapper oCompIDWrapper) throws OiscmAbortE
    if (iStageResult == SUCCESS)
    {
       OiscuTimeLogger.getTimeLogger().logTime(oCompIDWrapper, OiscuTimeLogger.STAGE_TRANSLATIONS_UPDATE_RESOURCES, OiscuTimeLogger.START);
-      updateResource(oCompIDWrapper, false);
+      iStageResult = updateResource(oCompIDWrapper, false);
       OiscuTimeLogger.getTimeLogger().logTime(oCompIDWrapper, OiscuTimeLogger.STAGE_TRANSLATIONS_UPDATE_RESOURCES, OiscuTimeLogger.STOP);
 
       try
       {
          OiscuTimeLogger.getTimeLogger().logTime(oCompIDWrapper, OiscuTimeLogger.STAGE_TRANSLATIONS_UPDATE_HELP, OiscuTimeLogger.START);
-         updateHelp(oCompIDWrapper);
+         if (updateHelp(oCompIDWrapper) == FAILED)
+            iStageResult = FAILED;
          OiscuTimeLogger.getTimeLogger().logTime(oCompIDWrapper, OiscuTimeLogger.STAGE_TRANSLATIONS_UPDATE_HELP, OiscuTimeLogger.STOP);
       }
       catch (IOException e)
@@ -2534,6 +2535,10 @@ private int stageComponent(OiscsCompIDWrapper oCompIDWrapper) throws OiscmAbortE
       {
          for (int i=0; i<numOfFiles; i++)
          {
+            if (saFilesToJar[i] == null)
+            {
+               continue;
+            }
             File f = new File(saFilesToJar[i]);
             // Files that do not exist are skipped without notice. Entry i is paired with file i,
             // so saFileEntries must be at least as long as saFilesToJar.
