@@ -301,8 +301,8 @@ public class OiscgPatchsetStager extends OiscgStager
                                                                              ".");
         // Both lists are kept in fields. isReStage and the conflict removal and replacement in
         // stageOpenInstallUnit read them later.
-        m_vConflicts = oStageInventory.getConflCompEntries(oStageCompInvEntry, true);
-        m_vEntriesToReplace = oStageInventory.getReplTagCompEntries(oStageCompInvEntry, true);
+        m_vConflicts = (oStageInventory != null) ? oStageInventory.getConflCompEntries(oStageCompInvEntry, true) : null;
+        m_vEntriesToReplace = (oStageInventory != null) ? oStageInventory.getReplTagCompEntries(oStageCompInvEntry, true) : null;
     }
 
     /**
