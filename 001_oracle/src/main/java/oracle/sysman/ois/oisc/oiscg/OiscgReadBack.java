@@ -211,7 +211,13 @@ public class OiscgReadBack
 
   public OiiiStageCompInvEntry getComponentInvEntry(String invLoc, OiiiCompInstallID oiCompID) throws OiscuTextException
   {
-    return getComponentInvEntry(invLoc, null);
+    Vector vEntries = getComponentInvEntry(invLoc, null, oiCompID);
+
+    if (vEntries == null)
+    {
+      return null;
+    }
+    return (OiiiStageCompInvEntry) vEntries.elementAt(0);
   }
 
   /**
