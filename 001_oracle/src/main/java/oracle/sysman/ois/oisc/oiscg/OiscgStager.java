@@ -1297,7 +1297,8 @@ public abstract class OiscgStager {
          oJarModifier.setState(2);
 
      } catch (OiixJarModifyException jme) {
-         return;
+         OiscuDebug.log(jme);
+         throw new IOException(jme.getMessage());
      } catch (OiifbCancelException e) {
        OiscuDebug.log(e);
        throw new IOException(e.getMessage());
