@@ -618,6 +618,8 @@ public class OiscgStagerOps
                          getVariable("PRE_REQUISITE");
         boolean bFlag = false;
 
+        if (oInstVar == null)
+            return bFlag;
         OiscuFlow oCalcInst = (OiscuFlow)oInstVar.getCalcMethod();
         // An absent or empty calculation means no prerequisite.
         if((oCalcInst == null) || (oCalcInst.size() == 0) )
