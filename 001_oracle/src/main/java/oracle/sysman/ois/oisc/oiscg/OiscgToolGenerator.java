@@ -398,6 +398,7 @@ class OiscgToolGenerator extends OiscgGenerator {
     {
       throw new OiscuTextException(ce.getMessage());
     }catch(SAXException se){
+      throw new OiscuTextException(se.getMessage());
     }
     return files;
   }
