@@ -525,14 +525,14 @@ implements Runnable
 			{
 				int iRet = SUCCESS;
 				oAttribs = null;
-				// The index is the unit's position in the pre-verified list, not in
-				// m_oVerifyComponents, so m_vIncrVerifyOptions has to follow that filtered order.
+				// The index is the unit's position in m_oVerifyComponents, so m_vIncrVerifyOptions
+				// follows that order.
 				// indexOf returns the first equal element, so duplicates share one entry.
 				if (!m_bFullRestageForVerify)
 				{
 					if (m_vIncrVerifyOptions != null && m_vIncrVerifyOptions.size() > 0)
 					{
-						int index = oPreVerifySucComps.indexOf(oInstallUnit);
+						int index = m_oVerifyComponents.indexOf(oInstallUnit);
 						oAttribs = (OiscsIncrStageOptHolder)m_vIncrVerifyOptions.elementAt(index);
 					}
 					else
@@ -565,7 +565,7 @@ implements Runnable
 		}
 		
 		
-		nToStage = m_oStageComponents.size();
+		nToStage = (m_oStageComponents != null) ? m_oStageComponents.size() : 0;
 
 		if (nToStage > 0)
 		{
@@ -627,14 +627,13 @@ implements Runnable
 				int result;
 				oAttribs = null;
 				 
-				// The staging loop tests m_bFullRestage, not m_bFullRestageForStage. The offload
-				// constructor leaves m_bFullRestage at its initial true, so oAttribs stays null
-				// here in that case.
-				if (!m_bFullRestage)
+				// The staging loop tests m_bFullRestageForStage, and the index is the unit's
+				// position in m_oStageComponents.
+				if (!m_bFullRestageForStage)
 				{
 					if (m_vIncrStageOptions != null && m_vIncrStageOptions.size() > 0)
 					{
-						int index = oPreVerifySucComps.indexOf(oInstallUnit);
+						int index = m_oStageComponents.indexOf(oInstallUnit);
 						oAttribs = (OiscsIncrStageOptHolder)m_vIncrStageOptions.elementAt(index);
 					}
 					else
