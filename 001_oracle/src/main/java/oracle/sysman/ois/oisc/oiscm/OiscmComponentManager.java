@@ -683,6 +683,9 @@ public class OiscmComponentManager
                 }
             }
 
+            if (bCouldNotAddToOpenComps)
+                throw exception;
+
             if (oComponent.getName() != null)
             {
                 String[] args = new String[] { oComponent.getName() + " ("
@@ -1749,7 +1752,7 @@ public class OiscmComponentManager
                         {
                             bMin = aCompIDs[i].isStageVersionPreX(oMinInstVersion.getVerString());
                             int[] plats = oComponent.getStagedPlatforms();
-                            if (plats.length > 0)
+                            if (plats != null && plats.length > 0)
                                 iPlat = plats[0];
                         } else
                         {
@@ -1787,6 +1790,7 @@ public class OiscmComponentManager
 
                     if (oComponent.isComponent())
                     {
+                        bCouldNotAddToOpenComps = false;
                         try
                         {
 
@@ -2192,13 +2196,21 @@ public class OiscmComponentManager
             OiiiCompInstallID oCompID = oComponent.getID();
             if (oComponent.isImported()) // has been imported
             {
+                if (_openComps.get(oCompID) == oComponent)
+                {
+                    // stored directly as its own table entry
+                    _openComps.remove(oCompID);
+                    m_oComponents.removeElement(oComponent);
+                    return;
+                }
                 Object oComp = OiscuHelper.getCompatEntryKey(oCompID, _openComps);
                 OiiiCompInstallID oImportedCompCompatID = (OiiiCompInstallID) oComp;
                 // Get the vector as a table entry
-                Vector vComps = (Vector) (_openComps.get(oImportedCompCompatID));
+                Object oEntry = oImportedCompCompatID == null ? null : _openComps.get(oImportedCompCompatID);
+                Vector vComps = oEntry instanceof Vector ? (Vector) oEntry : null;
 
                 // remove the selected component
-                int vIndex = vComps.indexOf(oComponent);
+                int vIndex = vComps == null ? -1 : vComps.indexOf(oComponent);
 
                 if (vIndex != -1)
                 {
