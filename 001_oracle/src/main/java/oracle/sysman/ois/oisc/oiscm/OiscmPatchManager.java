@@ -525,7 +525,7 @@ public class OiscmPatchManager
    * @param sErrorMsgs error messages
    * @return vector of all opened patches, or null if none was opened
    */
-  public Vector openPatches(Vector vLocations, boolean bOpenDeps, String sErrorMsgs)
+  public synchronized Vector openPatches(Vector vLocations, boolean bOpenDeps, String sErrorMsgs)
   {
     // Fresh working vectors for this call; bOpenDeps decides whether dependees of opened patches
     // are queued.
