@@ -2224,8 +2224,7 @@ public class OiscpALParser
     {
       // comments standing between blocks become comment blocks
       Vector vComments = m_iPos == m_iCommentsTaken ? new Vector() : commentsBefore(m_iPos);
-      boolean bHeaderComment = at(15) && kind(1) == 25;
-      if (vComments.size() > 0 && !bHeaderComment)
+      if (vComments.size() > 0)
       {
         for (int i = 0; i < vComments.size(); i++)
         {
