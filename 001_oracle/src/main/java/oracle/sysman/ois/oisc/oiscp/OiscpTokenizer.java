@@ -419,7 +419,7 @@ public class OiscpTokenizer
           s = ((OiscsIdentifier)v).getName();
         else if (v instanceof OiscfLocal)
           s = itemText(v);
-        else if (v instanceof OiscuExpression && ((OiscuExpression)v).getStringValue().trim().length() > 0)
+        else if (v instanceof OiscuExpression && getEditableString((OiscuExpression)v).trim().length() > 0)
           s = getEditableString((OiscuExpression)v);   // the variable as the dialog page gives it
         else
           s = null;
@@ -498,7 +498,7 @@ public class OiscpTokenizer
       OiscfLocal l = (OiscfLocal)b;
       StringBuffer sb = new StringBuffer(typeToString(l.getType())).append(' ').append(l.getName());
       Object v = l.getValue();
-      if (v instanceof OiscuExpression && ((OiscuExpression)v).getStringValue().trim().length() > 0)
+      if (v instanceof OiscuExpression && getEditableString((OiscuExpression)v).trim().length() > 0)
         sb.append(" = ").append(getEditableString((OiscuExpression)v));
       else if (v != null && !(v instanceof OiscuExpression))
         sb.append(" = ").append(literalText(v));
