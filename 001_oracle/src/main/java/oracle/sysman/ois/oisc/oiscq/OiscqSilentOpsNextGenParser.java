@@ -240,7 +240,7 @@ public class OiscqSilentOpsNextGenParser implements OiscqSilentParser
     // Relative paths in the properties file resolve against the file's own directory. With no
     // properties file the parent is null, and new File(null, path) leaves the path relative to the
     // working directory.
-    if (propFile != null) propFileParent = propFile.getParentFile();
+    if (propFile != null) propFileParent = propFile.getAbsoluteFile().getParentFile();
 
     // Install directory precedence is the constructor argument, then INSTALL_DIR, then the
     // ComponentHelper.install.dir.override system property, and last the properties file's
