@@ -2,6 +2,7 @@ package oracle.sysman.ois.oisc.oiscs;
 
 import java.util.Locale;
 
+import oracle.sysman.ois.oisc.oiscu.OiscuCannotAddException;
 import oracle.sysman.ois.oisc.oiscu.OiscuHelper;
 import oracle.sysman.ois.oisc.oiscu.OiscuUniqueVector;
 
@@ -32,7 +33,7 @@ class OiscsAsciiFileMapEntry
 
   /**
    * The stage location is derived from the source only here, so a later setSrc does not update it.
-   * The language set stays null.
+   * The language set holds the given locale.
    */
   public OiscsAsciiFileMapEntry(String groupName, Locale sLang, String sSrc, String sDest, boolean bAppend)
   {
@@ -42,6 +43,14 @@ class OiscsAsciiFileMapEntry
     this.m_sDest = sDest;
     this.m_bAppend = bAppend;
     this.m_aPlatforms = new OiscuUniqueVector("java.lang.Integer");
+    this.m_aLanguages = new OiscuUniqueVector("java.util.Locale");
+    try
+    {
+      this.m_aLanguages.addElement(sLang);
+    }
+    catch (OiscuCannotAddException e)
+    {
+    }
     this.m_sStageLoc = OiscuHelper.extractFilename(m_sSrc);
   }
 
