@@ -1288,9 +1288,8 @@ public class OiscsConfigToolDetails implements
 	private String verifyConfigParams( Vector vCompVars )
 	{
 		String bResult = null;
-		// bResult is overwritten for every parameter. A missing parameter returns its message at
-		// once. Otherwise the result reflects only the last parameter the Hashtable enumerates,
-		// whose order is unspecified. Parameter names match component variables
+		// A missing or type-mismatched parameter returns its message at once. Otherwise the
+		// result is null. Parameter names match component variables
 		// case-insensitively.
 		Hashtable configParams = m_oConfigAggregate.getParameters();
 		String		sParamName = null;
@@ -1337,6 +1336,7 @@ public class OiscsConfigToolDetails implements
 					{
 						Object[] o = {sParamName, oVar.getName()};
                         bResult = MessageFormat.format(OisrbResourceLoader.getString("S_TEXT_CONFIGTOOL_PARAMETER_TYPE_MISMATCH"), o);
+						return bResult;
 					}
 					else
 					{
@@ -2274,6 +2274,8 @@ public class OiscsConfigToolDetails implements
 		}
 		catch (IOException expn)
 		{
+			m_bSpecGeneration = false;
+			OiscuDebug.log(expn);
 		}
 	 }
 
