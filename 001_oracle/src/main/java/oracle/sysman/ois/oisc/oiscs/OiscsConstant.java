@@ -1086,7 +1086,8 @@ protected void identifierModified(){
           oConstCopy.setValue(getValue(iPlat), iPlat);
         }
       }
-      oConstCopy.setAlwaysTranslatable(isAlwaysTranslatable());
+      if (oConstCopy.getType() == 1)
+        oConstCopy.setAlwaysTranslatable(isAlwaysTranslatable());
       oConstCopy.setTranslatable(isTranslatable());
       oConstCopy.setPlatformIndependent(isPlatformIndependent());
     }
