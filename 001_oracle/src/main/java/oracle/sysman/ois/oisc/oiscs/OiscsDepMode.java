@@ -1180,8 +1180,11 @@ public class OiscsDepMode implements Serializable, OiscfIVisible, OiscdICompareD
 
     try
     {
-      m_oTranslatableDesc.canDelete();
-      oComp.getIdentifierManager().removeIdentifier(m_oTranslatableDesc);
+      if (m_oTranslatableDesc != null)
+      {
+        m_oTranslatableDesc.canDelete();
+        oComp.getIdentifierManager().removeIdentifier(m_oTranslatableDesc);
+      }
     }
     catch (OiscuCantModifyObjectExcpn e)
     {
@@ -1984,19 +1987,19 @@ public class OiscsDepMode implements Serializable, OiscfIVisible, OiscdICompareD
       {
         OiscsConstant oConstant = oDepModeCopy.generateConstant(sNewName, NAME_PREFIX);
         oDepModeCopy.m_oTranslatableName = oConstant;
-        oDepModeCopy.m_depMode.setName(m_oTranslatableName.getName());
-        oDepModeCopy.m_depMode.setInternalName(m_oTranslatableName.getName());
+        oDepModeCopy.m_depMode.setName(oDepModeCopy.m_oTranslatableName.getName());
+        oDepModeCopy.m_depMode.setInternalName(oDepModeCopy.m_oTranslatableName.getName());
       }
-      m_oTranslatableName.setValue(sNewName);
+      oDepModeCopy.m_oTranslatableName.setValue(sNewName);
 
       oDepModeCopy.m_oTranslatableDesc = (OiscsConstant) oComp.getIdentifierManager().getIdentifier(sNewConstDesc);
       if (oDepModeCopy.m_oTranslatableDesc == null)
       {
         OiscsConstant oConstant = oDepModeCopy.generateConstant(getDescription(), DESC_PREFIX);
         oDepModeCopy.m_oTranslatableDesc = oConstant;
-        oDepModeCopy.m_depMode.setDescription(m_oTranslatableDesc.getName());
+        oDepModeCopy.m_depMode.setDescription(oDepModeCopy.m_oTranslatableDesc.getName());
       }
-      m_oTranslatableName.setValue(m_oTranslatableDesc.getValue());
+      oDepModeCopy.m_oTranslatableDesc.setValue(m_oTranslatableDesc.getValue());
 
       return oDepModeCopy;
     }
