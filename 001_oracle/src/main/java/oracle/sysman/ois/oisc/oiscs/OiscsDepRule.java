@@ -1426,8 +1426,10 @@ public class OiscsDepRule
         // one shouldn't appear in the other
 
         oDepRuleClone.m_depRule = new OiisDepRule(
-            m_oTranslatableName.getName(), m_type, m_oTranslatableName
+            m_oTranslatableName.getName(), m_depRule.getType(), m_oTranslatableName
             .getName(), depCompIds);
+        oDepRuleClone.m_depRule.setID(m_depRule.getID());
+        oDepRuleClone.m_depRule.setOpen(m_depRule.isOpen());
         // the back reference is kept as it is
         return oDepRuleClone;
     }
@@ -1609,7 +1611,7 @@ public class OiscsDepRule
             oDepRuleCopy.m_depRule.setName(sConstVal);	  
            }
           
-          m_oTranslatableName.setValue(sNewName);
+          oDepRuleCopy.m_oTranslatableName.setValue(sNewName);
 
           return oDepRuleCopy;
         }
