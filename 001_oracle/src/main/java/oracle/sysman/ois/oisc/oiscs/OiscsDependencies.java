@@ -2661,6 +2661,14 @@ public OiisDeps read(String sLocation) {
 			{
 				addDepMode(oDepMode);
 			}
+			else
+			{
+				OiscsDepMode oExistingDepMode = getDepModeFromIntName(sDepModeIntName);
+				if(oExistingDepMode != null)
+				{
+					oDepMode = oExistingDepMode;
+				}
+			}
 			oVal = (OiscxTextINIValue)oDepModeTable.get("Description");
 			if(oVal != null)
 			{
