@@ -171,6 +171,7 @@ public class OiscsFile
         this(source, destination,
              OiscuHelper.VectortoInt(plats),
              (OiscuUniqueVector)null);
+        m_bAppended = bAppended;
     }
 
     /**
@@ -827,6 +828,7 @@ public class OiscsFile
         boolean dirty = false;
         java.util.BitSet bsLanguagesToAdd = OiscsLanguage.getBitSetFromLanguagesVector(lang);
         m_bsLanguages.or( bsLanguagesToAdd );
+        dirty = true;
 
         if (dirty)
             setDirty();
@@ -1933,7 +1935,8 @@ public class OiscsFile
                     {
                         newFile.setRecurse(true);
                     }
-                    newFile.setFilters(m_uvFilters);
+                    if(m_uvFilters != null)
+                        newFile.setFilters(m_uvFilters);
                 }
                 else
                 {
