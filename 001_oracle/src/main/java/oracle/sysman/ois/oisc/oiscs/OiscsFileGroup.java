@@ -1175,6 +1175,13 @@ public class OiscsFileGroup implements OiscsISerializable,
 		notifyObservers (799, oFileToRemove); // file deleted
 		int[] platsToRemove = new int[1]; platsToRemove[0] = plat;
 		OiscuUniqueVector langsToRemove = new OiscuUniqueVector("java.util.Locale");
+		if (lang != null) {
+			try {
+				langsToRemove.addElement(lang);
+			} catch (OiscuCannotAddException e) {
+				// Should not come here
+			}
+		}
 		BitSet bsPlatsToRemove = OiscsPlatform.getBitSetFromPlatformsIntArray (platsToRemove);
 		BitSet bsLangsToRemove = OiscsLanguage.getBitSetFromLanguagesVector(langsToRemove);
 
@@ -3023,6 +3030,7 @@ private void changingIdenType(OiscsIdentifier v, int type)
 	    	BitSet bsPlatformsToAdd = OiscsPlatform.getBitSetFromPlatformsVector(plats);
 
 			m_bsPlatforms.or(bsPlatformsToAdd);
+			dirty = true;
 		}
 
         // Files are extended only while the group is independent.
@@ -3631,6 +3639,9 @@ private void changingIdenType(OiscsIdentifier v, int type)
 	}
 
 	public void applyMacros(HashMap macros) throws OiscuTextException {	
+		if(!isFilesLoaded()) {
+			loadFiles();
+		}
 		int numFiles = m_oFilesVect.size ();
 		for(int i = 0; i < numFiles; i++){
 			OiscsFile file= (OiscsFile) m_oFilesVect.elementAt(i);
