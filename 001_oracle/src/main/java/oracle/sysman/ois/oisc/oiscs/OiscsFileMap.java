@@ -2155,8 +2155,7 @@ public class OiscsFileMap implements OiscsISerializable, OiscfIVisible, OiscdIDi
   {
     if ( null == m_uvIncludeEntries)
       loadIncludeEntries();
-    else
-      m_uvIncludeEntries.addElement(oInclude);
+    m_uvIncludeEntries.addElement(oInclude);
   }
 
   public void removeIncludeEntry(OiscsIncludeEntry oInclude) throws OiscuNoSuchObjectException
