@@ -217,7 +217,7 @@ public abstract class OiscsIdentifier implements Serializable, OiscfIVisible, Oi
                     } else if (((OiscsLWContainer) obsr).isActionWrapper()) {
                         OiscfActionWrapper oaw = (OiscfActionWrapper) ((OiscsLWContainer) obsr).getHWRef();
                         oaw.handleRefIdNameChange();
-                    } else if (((OiscsLWContainer) obsr).isDialogWrapper()) {
+                    } else if (((OiscsLWContainer) obsr).isConditionWrapper()) {
                         OiscfConditionWrapper ocw = (OiscfConditionWrapper) ((OiscsLWContainer) obsr).getHWRef();
                         ocw.handleRefIdNameChange();
                     }
@@ -668,8 +668,7 @@ public abstract class OiscsIdentifier implements Serializable, OiscfIVisible, Oi
                     vNewObserverList.addElement(obsr);
                 } else if (!isTextObjectLatest(iType)) {
                     vNewObserverList.addElement(obsr);
-                    OiscuHelper.mapToCMType(iType);
-                    oComponentChangeManager.setVerifyDirty(iType);
+                    oComponentChangeManager.setVerifyDirty(OiscuHelper.mapToCMType(iType));
                 } else {
                     if (!obsr.getLWContainer().isHWRefNull()) {
                         vNewObserverList.addElement(obsr);
@@ -806,7 +805,11 @@ public abstract class OiscsIdentifier implements Serializable, OiscfIVisible, Oi
                 if ((!obsr.getLWContainer().getName().equals(getName()) || !obsr.getLWContainer().isCompVariable()) && obsr.getLWContainer().getContainerType() == 22) {
                     try {
                         ((OiscsVariable) this).removeDepAssocVariable((OiscsDependeeInfoObject) obsr.getLWContainer().getHWRef());
-                        isize = this.m_vObserverList.size();
+                        int iNewSize = this.m_vObserverList.size();
+                        if (iNewSize < isize) {
+                            i--;
+                        }
+                        isize = iNewSize;
                     } catch (OiscuNoSuchObjectException e) {
                     }
                 }
