@@ -235,7 +235,7 @@ public final class OiscsIdentifierManager
    */
   public OiscsInstallerVariable addDefaultComponentVariable(String sName) {
     OiscsInstallerVariable var = getDefaultComponentVariable(sName);
-    if ((var != null) && !m_oIdentifiersTable.contains(sName)) {
+    if ((var != null) && !m_oIdentifiersTable.containsKey(sName)) {
       OiscsLWIdentifier lid = var.getLWIdentifier();
       if (null != m_oComponent.getName())
         OiscuDebug.print(
@@ -1618,7 +1618,7 @@ public final class OiscsIdentifierManager
 
   public void deleteMissingTextConstants(Vector vTextConstants) {
     // Collect all text constants from list.
-    for (OiscsLWIdentifier oLW : m_oIdentifiersTable.values()) {
+    for (OiscsLWIdentifier oLW : new Vector<OiscsLWIdentifier>(m_oIdentifiersTable.values())) {
       String sName = oLW.getName();
       if (oLW.isConstant()) {
         int nTextConsts = vTextConstants.size();
@@ -1648,7 +1648,7 @@ public final class OiscsIdentifierManager
     m_bIgnoreTextVariables = true;
     // Component variables not in the text are removed while the flag blocks nested text loads. The
     // flag is reset to false afterwards, not to its previous value.
-    for (OiscsLWIdentifier oLW : m_oIdentifiersTable.values()) {
+    for (OiscsLWIdentifier oLW : new Vector<OiscsLWIdentifier>(m_oIdentifiersTable.values())) {
       String sName = oLW.getName();
       if (oLW.isCompVariable()) {
         int nTextUserVars = vUserVariables.size();
