@@ -573,7 +573,7 @@ public  class OiscsIncludeEntry{
 
 		try {
 			m_oFile.setLanguages(
-				OiscuHelper.getLangFromString(slangs, m_oFile.getGroup().getComponent()));
+				OiscuHelper.getLangFromString(slangs, null == m_oFile.getGroup() ? null : m_oFile.getGroup().getComponent()));
 		} catch (OiscuParseException e) {
 			throw new OiscuTextException(e);
 		}
