@@ -3718,10 +3718,12 @@ public class OiscsInstallComponent
     m_oCompHelp = null;
 
     m_iTextFileMapLoaded = 0;
+    m_bFileMapLoaded = false;
     m_bFileMapLoadedFromBinary = false;
     m_iTextDependenciesLoaded = 0;
     m_bDependenciesLoaded = false;
     m_bCatalogLoaded = false;
+    m_iTextCatalogLoaded = 0;
   }
 
   public boolean isDummyComponent()
