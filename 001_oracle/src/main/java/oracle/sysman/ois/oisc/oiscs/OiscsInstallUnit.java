@@ -1531,7 +1531,7 @@ public abstract class OiscsInstallUnit
 		// A veto leaves the current platforms in place.
 		notifyObservers( 105, oPlatforms );
 
-		m_oPlatforms = new int[oPlatforms.length];
+		int[] aiNewPlatforms = new int[oPlatforms.length];
 			for(int nIndex = 0; nIndex < oPlatforms.length; ++nIndex)
 			{
 				try {
@@ -1540,8 +1540,9 @@ public abstract class OiscsInstallUnit
 				catch (OiixEnumException e) {
 					throw new OiscuEnumException(e.getMessage());
 				}
-				m_oPlatforms[nIndex] = oPlatforms[nIndex];
+				aiNewPlatforms[nIndex] = oPlatforms[nIndex];
 			}
+			m_oPlatforms = aiNewPlatforms;
             invalidateID();
 			// register the change as the component platform has successfully changed.
             if ( !bPlatsNotChanged ) {
