@@ -96,6 +96,17 @@ public class OiscsLWContainer implements OiscsILWContainer, OiscfIAnalyzable, Se
     }
 
     /**
+     * Hashes the same fields that equals compares: name, container type and phase.
+     */
+    @Override
+    public int hashCode()
+    {
+        int iHash = (m_sName == null) ? 0 : m_sName.hashCode();
+        iHash = 31 * iHash + m_iContainerType;
+        return 31 * iHash + m_iPhase;
+    }
+
+    /**
      * Defined to enable debugging. Not suitable for persistency
      */
     @Override
