@@ -826,7 +826,13 @@ public class OiscsLanguageGroup implements Serializable, OiscfIVisible,
     OiscsFileGroup grp;
     StringBuffer sMsgs = new StringBuffer();
 
+    Vector vGrps = new Vector();
     Enumeration grps = m_oGroups.elements();
+    while (grps.hasMoreElements())
+    {
+      vGrps.addElement(grps.nextElement());
+    }
+    grps = vGrps.elements();
     while (grps.hasMoreElements())
     {
       grp = (OiscsFileGroup)grps.nextElement();
