@@ -179,7 +179,7 @@ public class OiscsPatchInfo implements OiscsISerializable, OiscfIVisible
   public void setPatchInstallID(OiiiPatchInstallID oPatchInstallID)
   {
     // The ID is replaced only when it differs from the current one.
-    if (!equals(oPatchInstallID))
+    if (m_oPatchID == null || !equals(oPatchInstallID))
     {
       m_oPatchID = oPatchInstallID;
     }
