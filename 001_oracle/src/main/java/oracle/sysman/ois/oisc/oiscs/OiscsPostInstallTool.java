@@ -534,7 +534,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 
 		// The new variable is stored and observed only in CHECK_VARIABLE_FOR_DEINSTALL mode, so
 		// callers set the mode first, as clone and createCopy do.
-		if ( getAutoLaunchForDeinstall() == OiscsPostInstallTool.CHECK_VARIABLE_FOR_DEINSTALL &&
+		if ( getAutoLaunchForDeinstall() == OiscsPostInstallTool.CHECK_VARIABLE_FOR_DEINSTALL && oVariable != null &&
 				(m_oLaunchDeinstallVariable == null ||
 				!m_oLaunchDeinstallVariable.equals(oVariable)))
 		{
@@ -580,7 +580,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 		
 		// Stored and observed only in CHECK_VARIABLE mode, so setAutoLaunch has to run first, as
 		// setLaunch, clone and createCopy arrange.
-		if ( getAutoLaunch() == OiscsPostInstallTool.CHECK_VARIABLE &&
+		if ( getAutoLaunch() == OiscsPostInstallTool.CHECK_VARIABLE && oVariable != null &&
 				(m_oLaunchVariable == null ||
 				!m_oLaunchVariable.equals(oVariable)))
 		{
@@ -2284,7 +2284,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 							}					
 							if (! bCorruptedLHS )
 							{
-								setLaunch(ohLaunchSettings);
+								setDeinstallLaunch(ohLaunchSettings);
 							}
 						}
 						else if ( varValue.value.equalsIgnoreCase("auto") )
@@ -2292,13 +2292,38 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 							OiscxTextINIValue oVal = new OiscxTextINIValue(0);
 							oVal.setValue(varValue.value);
 							ohLaunchSettings.put("Launch",oVal);
-							setLaunch(ohLaunchSettings);
+							setDeinstallLaunch(ohLaunchSettings);
 						}
 					}
 				}
 					
 		
 			}
+	}
+
+	/**
+	 * Applies Launch and LaunchCondition of a DEINSTALL section to the deinstall launch settings.
+	 */
+	private void setDeinstallLaunch(Hashtable oSection)
+	{
+		String sVal = (String)((OiscxTextINIValue)oSection.get("Launch")).getValue();
+		if (sVal.equalsIgnoreCase("conditional"))
+		{
+			setAutoLaunchForDeinstall(CHECK_VARIABLE_FOR_DEINSTALL);
+			OiscxTextINIValue oVal = (OiscxTextINIValue)oSection.get("LaunchCondition");
+			if (oVal != null && m_oComponent != null)
+			{
+				OiscsIdentifier oIdentifier = m_oComponent.getIdentifierManager().getIdentifier((String)oVal.getValue());
+				if (oIdentifier instanceof OiscsVariable && ((OiscsVariable)oIdentifier).getType() == 3) // boolean variable
+				{
+					setAutoLaunchDeinstallVariable((OiscsVariable)oIdentifier);
+				}
+			}
+		}
+		else if (sVal.equalsIgnoreCase("auto"))
+		{
+			setAutoLaunchForDeinstall(ALWAYS_DEINSTALL_AUTOLAUNCH);
+		}
 	}
 
     /**
@@ -4289,7 +4314,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 
 					oVal = (OiscxTextINIValue)oToolSection.get("LaunchCondition");
 
-					if (oVal != null)
+					if (oVal != null && m_oComponent != null)
 					{
 						sVal = (String)oVal.getValue();
 
@@ -4585,7 +4610,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 					int iInteractInst = argElm.getInteractiveInstall();
 					int iSilentInst = argElm.getSilentInstall();
  
-					if ( iInteractInst == INTERACTIVE_INSTALL )
+					if ( iInteractInst == INTERACTIVE_INSTALL && iSilentInst != INTERACTIVE_DEINSTALL )
 					{
 						sConfigToolArg += "R";
 					}
@@ -4620,7 +4645,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 					int iInteractDeInst = argElm.getInteractiveDeinstall();
 					int iSilentDeInst = argElm.getSilentDeinstall();
  
-					if ( iInteractDeInst == INTERACTIVE_INSTALL )
+					if ( iInteractDeInst == INTERACTIVE_INSTALL && iSilentDeInst != INTERACTIVE_DEINSTALL )
 					{
 						sConfigToolArg += "R";
 					}
