@@ -758,7 +758,7 @@ public class OiscsVariable extends OiscsIdentifier
 	}
         // Only a different value counts as a modification. Storing an equal value does not mark
         // the component changed.
-        if(!m_oValue.equals(oValue)){ 
+        if(m_oValue == null || !m_oValue.equals(oValue)){ 
 	    m_oValue = oValue;
 	    identifierModified();
 	}
