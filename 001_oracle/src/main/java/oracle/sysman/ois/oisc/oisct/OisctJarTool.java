@@ -122,10 +122,12 @@ public class OisctJarTool
          * Open a new zipoutputstream on the original zipfile name which should
          * be a filename.jar
          */
+        FileOutputStream fos = null;
+        ZipOutputStream zos = null;
         try
         {
-            FileOutputStream fos = new FileOutputStream(m_sJarFile);
-            ZipOutputStream zos = new ZipOutputStream(fos);
+            fos = new FileOutputStream(m_sJarFile);
+            zos = new ZipOutputStream(fos);
 
             String status = (String) zipEntryHash.get(sEntryName);
             // "old" marks a name read from the backup, and any other value marks a name already
@@ -199,6 +201,18 @@ public class OisctJarTool
         {
             OiscuDebug.log(e + m_sJarFile);
             throw e;
+        }
+        finally
+        {
+            //ensure that we do these always
+            if (zos != null)
+            {
+                zos.close();
+            }
+            if (fos != null)
+            {
+                fos.close();
+            }
         }
 
     } //end addFileToJar
@@ -665,6 +679,8 @@ public class OisctJarTool
          */
         FileOutputStream fos = new FileOutputStream(sFileTo);
         ZipOutputStream zos = new ZipOutputStream(fos);
+        try
+        {
 
         // Retrieve zip entries from the first zip file
         ZipFile ozf = new ZipFile(sFileFrom);
@@ -723,11 +739,15 @@ public class OisctJarTool
             ozf.close();
         } //end if
 
-        // Closing zos also closes fos.
-        zos.close();
+        }
+        finally
+        {
+            // Closing zos also closes fos.
+            zos.close();
+        }
 
         // delete backup file
-        File modJarBakFile = new File(sBakFile);
+        File modJarBakFile = new File(sFileTo + ".bak");
         modJarBakFile.delete();
 
     } //end copyZip
