@@ -194,7 +194,7 @@ public class OiscxFileMapBuilder  extends OiscxComponentBuilder
         }
         else
         {
-            incl.m_sLangs.replace(' ', ',');
+            incl.m_sLangs = incl.m_sLangs.replace(' ', ',');
             try
             {
                 vLangs = OiscuHelper.getLanguagesfromShortNames(incl.m_sLangs, m_oComp);
