@@ -203,7 +203,7 @@ public class OiscxFileMapWriter
       if ( ( iPlatformTypes & 1) != 0)
       {
          // add group-specific osd entity definition
-         sEntitDecl += "<!" + ENTITY + " " + ENTITY_OSD + " " + SYSTEM + "\"" +
+         sEntitDecl += "<!" + ENTITY + " " + ENTITY_OSD + " " + SYSTEM + " \"" +
                        PLATFORMGROUP_FILE_PREFIX +
                        OiscuHelper.extractFilename(m_sMapLoc) + 
                        MAP_FILE_EXT +  "\">"; 
@@ -216,7 +216,7 @@ public class OiscxFileMapWriter
       	  != 0)
       {
          // add osd entity definition
-         sEntitDecl += "<!" + ENTITY + " " + ENTITY_SUBOSD + " " + SYSTEM + "\"" +
+         sEntitDecl += "<!" + ENTITY + " " + ENTITY_SUBOSD + " " + SYSTEM + " \"" +
                        PLATFORM_FILE_PREFIX +
                        OiscuHelper.extractFilename(m_sMapLoc) + 
                        MAP_FILE_EXT +  "\">"; 
@@ -225,7 +225,7 @@ public class OiscxFileMapWriter
 
       String sMacroLoc = filemap.getMacroFileLoc();
       if (sMacroLoc != null) {
-         sEntitDecl +=  "<!" + ENTITY + " " + MACROS + " " + SYSTEM + "\"" +
+         sEntitDecl +=  "<!" + ENTITY + " " + MACROS + " " + SYSTEM + " \"" +
             sMacroLoc + "\"" + "> ";
          sMacros  = "&" + MACROS + ";\n";
       }
