@@ -66,7 +66,7 @@ public class OisdMenuGenerator
             while ( (nextLine = lineReader.readLine()) != null )
             {
                // if this is a blank line...
-               if ( nextLine.equals("") ) continue;
+               if ( nextLine.trim().equals("") ) continue;
 
                // A comment line comes back as "" and is skipped below.
                String newMenuInfoStr = getnewMenuInfoStr(nextLine);
