@@ -74,7 +74,8 @@ public class OisuaAlerter implements OiscgIMessageListener
          }
 
          //Title length+ ": "
-         sMsg.substring(sTitle.length()+(new String(": ")).length());
+         if(sMsg.toLowerCase().startsWith((sTitle + ": ").toLowerCase()))
+            sMsg = sMsg.substring(sTitle.length()+(new String(": ")).length());
          // Unlike the other overloads, this one leaves m_iStatus unchanged and disposes the alert
          // itself.
          oAlert = new Alert(m_oFrame, sMsg, iAlertType, 1);
