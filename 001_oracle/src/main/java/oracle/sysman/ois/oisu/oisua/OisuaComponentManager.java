@@ -498,6 +498,7 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
 
       if (bContinue && !(oUnopenedDeps.isEmpty()))
       {
+         oComp = (OiscsInstallComponent)((Object[])oUnopenedDeps.elements().nextElement())[0];
          bOpenDeps = shouldOpenDeps(oComp);
          if (bOpenDeps)
             openDependees(oUnopenedDeps, oIncorrectComps);
@@ -2302,14 +2303,15 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
    {
       if (m_iMesgType == 1)
          processMesgVerifyStageUserFdbk("S_CANCEL_TRANSLATIONS_STAGE_TITLE",
-                                        "S_CANCEL_TRANSLATIONS_STAGE");
+                                        "S_CANCEL_TRANSLATIONS_STAGE", false);
       else
          processMesgVerifyStageUserFdbk("S_CANCEL_TRANSLATION_VERIFICATION_TITLE",
-                                        "S_CANCEL_TRANSLATION_VERIFICATION");
+                                        "S_CANCEL_TRANSLATION_VERIFICATION", false);
    }
 
 
-   private void processMesgVerifyStageUserFdbk(String sTitleID, String sTextID)
+   private void processMesgVerifyStageUserFdbk(String sTitleID, String sTextID,
+                                               boolean bIntimation_Alert)
    {
       m_oComponentManager.suspendMesgVerifyStage();
 
@@ -2320,15 +2322,27 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
       int iUserIndex = oAlert.getAlertStatus();
       oAlert.dispose();
 
+      // For the cancel prompt 1 stops and 2 resumes; for the intimation prompt 1 resumes and 2 stops.
       switch(iUserIndex)
       {
          case 1:
-            m_oComponentManager.stopMesgVerifyStage();
-            m_bMesgVerifyStageOn = false;
+            if (bIntimation_Alert)
+               m_oComponentManager.resumeMesgVerifyStage();
+            else
+            {
+               m_oComponentManager.stopMesgVerifyStage();
+               m_bMesgVerifyStageOn = false;
+            }
             break;
 
          case 2:
-            m_oComponentManager.resumeMesgVerifyStage();
+            if (bIntimation_Alert)
+            {
+               m_oComponentManager.stopMesgVerifyStage();
+               m_bMesgVerifyStageOn = false;
+            }
+            else
+               m_oComponentManager.resumeMesgVerifyStage();
             break;
 
          default:
@@ -2542,8 +2556,8 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
                m_bMesgVerifyStageOn = false;
             else if (m_iMesgType == 1 && evt.getStatus()
                      && evt.getNumErrors() > 0)
-               processVerifyStageUserFdbk("S_MESG_STAGE_INTIMATION_TITLE",
-                                          "S_MESG_STAGE_INTIMATION_MESSAGE", true);
+               processMesgVerifyStageUserFdbk("S_MESG_STAGE_INTIMATION_TITLE",
+                                              "S_MESG_STAGE_INTIMATION_MESSAGE", true);
             break;
 
          case 80:
