@@ -38,7 +38,7 @@ class OisuaCreateDisplayThread implements OiscgIMessageListener
     if (m_oComponents != null)
       m_aiCompStatus = new int[m_oComponents.size()];
     // Every selected component starts in the VERIFY area.
-    for (int i = 0; i < m_aiCompStatus.length; i++)
+    for (int i = 0; m_aiCompStatus != null && i < m_aiCompStatus.length; i++)
       m_aiCompStatus[i] = VERIFY;
   }
 
@@ -138,7 +138,7 @@ class OisuaCreateDisplayThread implements OiscgIMessageListener
 
   void setMessageDisplayArea(OiscsInstallComponent oComp, int iStat)
   {
-    int index = m_oComponents.indexOf(m_oCurrentComp);
+    int index = m_oComponents.indexOf(oComp);
     if (index == -1)  // this component is not one of the selected 
       return;
 
