@@ -336,7 +336,7 @@ public class OisuaInvisibleRootProxy extends OisuaBaseProxy
 
 
     // Patch sets are not counted in this check. Only open components and open patches are.
-    if((oOpenComps.size() == 0)&&(oOpenPatches.size() == 0))
+    if(((oOpenComps == null) || (oOpenComps.size() == 0))&&((oOpenPatches == null) || (oOpenPatches.size() == 0)))
     {
         BitSet tempMask = OisuaMenuManager.getBitMask();
         tempMask = OiscuHelper.not(tempMask);
