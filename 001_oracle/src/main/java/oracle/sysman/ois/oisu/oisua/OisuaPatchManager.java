@@ -1048,16 +1048,16 @@ extends OisuaIInstallUnitManager
                 }
             }
 
-            callRemoveListeners((OiscsInstallComponent) oComponent, pg);
         }
 
-        // Listeners hear the removal twice. First they get the specific patch and group before the
-        // close. Then they get a null component after it, which lets callRemoveListeners prune
-        // listeners that became empty.
+        // Listeners hear the removal twice, and for a patch only once it has actually closed.
+        // First they get the specific patch and group. Then they get a null component, which lets
+        // callRemoveListeners prune listeners that became empty.
         close(oComponent, true, compType);
         if (compType == 4) {
             callRemovePatchSetListeners(null, null);
-        } else {
+        } else if ((pg == null) || (!pg.isPatchOpen((OiscsPatch) oComponent))) {
+            callRemoveListeners((OiscsInstallComponent) oComponent, pg);
             callRemoveListeners(null, pg);
         }
     }
