@@ -63,12 +63,14 @@ public class OisuaSilentStageThread extends Thread
     }
     catch(OiscuTextException e1)
     {
-      System.err.println ("text exception in constructor of silentthread ");
+      System.err.println ("text exception in constructor of silentthread " + e1);
+      e1.printStackTrace();
       stop();
     }
     catch(Exception e)
     {
-    	System.err.println ("exception in constructor of silentthread ");
+    	System.err.println ("exception in constructor of silentthread " + e);
+    	e.printStackTrace();
       	stop();
     }
     // stop() ends the thread on every path, so run() never returns normally.
