@@ -1010,7 +1010,7 @@ public class OisuaUIHelper
           {
             try {
             OiscsFile file = new OiscsFile(v.elementAt(i).toString());
-            filetable.put("Dir",file);
+            filetable.put(v.elementAt(i).toString(),file);
             } catch (FileNotFoundException exp) {  }
           }
           
