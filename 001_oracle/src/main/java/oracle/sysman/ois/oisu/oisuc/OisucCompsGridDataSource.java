@@ -34,8 +34,9 @@ public class OisucCompsGridDataSource implements TwoDDataSource
 
     public OisucCompsGridDataSource(OiscuUniqueVector oComps)
     {
-        // With a null list the column count stays 0 and there are no components, so getRowCount
-        // returns 0 and getData always throws.
+        // With a null list there are no components, so getRowCount returns 0 and getData always
+        // throws until components are supplied.
+        _columns = 4;
         if(oComps == null)
         {
             return;
