@@ -59,7 +59,7 @@ public class OisudDepGroupProxy extends OisuaBaseProxy implements OisuaPropertyC
         OiscsDepRule oDepRule;
         super.treeSelectionChanged(evt, node);
         // the node may show another rule than the one this proxy was created with
-        if (node.getLabel() != m_depRule.getName())
+        if (!m_depRule.getName().equals(node.getLabel()))
         {
             OiscsDependencies oDeps = m_oComponent.getDependencies();
             int i;
@@ -68,7 +68,7 @@ public class OisudDepGroupProxy extends OisuaBaseProxy implements OisuaPropertyC
             for (i = 0; i < oDeps.getDepRulesSize(); i++)
             {
                 oDepRule = oDeps.getDepRuleAt(i);
-                if (oDepRule.getName() == node.getLabel())
+                if (oDepRule.getName().equals(node.getLabel()))
                 {
                     m_depRule = oDepRule;
                     break;
