@@ -105,12 +105,13 @@ public class OisudDepModeLabelDataSource extends OisuaTreeLabelDataSource
 
   protected void internal_refreshData()
   {
+    OiscsDepMode depMode = m_depMode;
     internal_clearData();
     
-    if(m_oComponent != null && m_depMode != null)
+    if(m_oComponent != null && depMode != null)
     {
       OneDDataSourceEvent evt = new OneDDataSourceEvent(this,
-                  2001, 0, m_depMode.size());
+                  2001, 0, depMode.size());
 
       processEvent(evt);
     }
