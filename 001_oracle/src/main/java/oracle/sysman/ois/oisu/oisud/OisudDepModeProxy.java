@@ -71,7 +71,7 @@ public class OisudDepModeProxy extends OisuaBaseProxy
       for(int i=0; i < oDeps.getDepModesSize(); ++i)
       {
         OiscsDepMode oDepMode = oDeps.getDepModeAt(i);
-        if(oDepMode.getName() == node.getLabel())
+        if(oDepMode.getName().equals(node.getLabel()))
         {
           m_depMode = oDepMode;
           break;
