@@ -125,7 +125,8 @@ public class OisudDependencyGrid extends EwtContainer
      */
     public void setEnabled(boolean bEnable)
     {
-        m_oGrid.setEnabledTable(bEnable);
+        if (m_oGrid != null)
+            m_oGrid.setEnabledTable(bEnable);
         m_btnUp.setEnabled(bEnable);
         m_btnDown.setEnabled(bEnable);
         
@@ -219,9 +220,12 @@ public class OisudDependencyGrid extends EwtContainer
         m_btnDown = new PushButton(OisuaApplication.getImage(this, "1948")); 
         
         // Without dependencies, init returns after creating the buttons. The grid, data source and
-        // selection are left as they were, which is null on the first call.
+        // selection are cleared, so no earlier component's rules remain.
         if (m_oDeps == null)
         {
+            m_oGrid = null;
+            ds = null;
+            m_oRowSelection = null;
             return;
         }
         
@@ -308,7 +312,8 @@ public class OisudDependencyGrid extends EwtContainer
     
     private void setAllControl(boolean flag)
     {
-        m_oGrid.setEnabled(flag);
+        if (m_oGrid != null)
+            m_oGrid.setEnabled(flag);
         m_btnUp.setEnabled(flag);
         m_btnDown.setEnabled(flag);
         
@@ -470,7 +475,7 @@ public class OisudDependencyGrid extends EwtContainer
      */
     private void setBtnStates()
     {
-        int[]   nSelItems = m_oRowSelection.getSelectedRows();
+        int[]   nSelItems = (m_oRowSelection == null) ? null : m_oRowSelection.getSelectedRows();
 
         if ((nSelItems == null) || (m_oGrid.getGrid().getRowCount() == 1))
         {
