@@ -158,7 +158,10 @@ public class OisudDependencyGridDataSource extends OisurTwoDDataSource
     public int getRowCount()
     {
         // Re-read on every call, so added or removed rules show without an event.
-        _rows = _oDeps.getDepRulesSize();
+        if (_oDeps != null)
+        {
+            _rows = _oDeps.getDepRulesSize();
+        }
         return _rows;
     }
     
