@@ -274,7 +274,7 @@ public class OisudDependencyPanel extends OisurDetailPanel
         return comp;
       }
     }
-    return comp;
+    return null;
   }
 
   public int setValues()
