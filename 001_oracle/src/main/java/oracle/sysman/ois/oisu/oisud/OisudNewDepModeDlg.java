@@ -238,9 +238,16 @@ public class OisudNewDepModeDlg extends OisurDetailPanel
       return false;
     }
 
+    // The edited mode keeping its own name is updated in place by setValues, so it is valid.
+    if ( m_oDepMode != null &&
+        StringUtils.stripMnemonic( getDepModeName()).equalsIgnoreCase(m_oDepMode.getName()))
+    {
+      return true;
+    }
+
     OiscsDependencies oDeps = m_oComponent.getDependencies();
-    // This lookup uses the text as entered, with its mnemonic markers.
-    if ( oDeps.getDepMode(getDepModeName()) != null)
+    // This lookup uses the stripped name, as setValues does.
+    if ( oDeps.getDepMode( StringUtils.stripMnemonic( getDepModeName())) != null)
     {
       return false;
     }
