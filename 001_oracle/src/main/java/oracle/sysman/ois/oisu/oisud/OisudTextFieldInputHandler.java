@@ -39,7 +39,7 @@ public class OisudTextFieldInputHandler extends TextFieldInputHandler
 
   public synchronized Object commitEdit(Grid grid, int column, int row)
   {
-    LWTextField edit = getLWTextField();
+    LWTextField edit = sLWTextField;
     Object data = edit.getText();
     return (data);
   }
