@@ -303,7 +303,7 @@ public class OisueCodeEditor extends OisueEditor
         if (sTemplate != null)
         {
             Vector errVector = null;
-            m_bModified = false;
+            m_bModified = true;
             m_lwTextArea.insert(sTemplate, m_iCurrentCursorPosition);
             m_lwTextArea.requestFocus();
         }
@@ -323,7 +323,7 @@ public class OisueCodeEditor extends OisueEditor
         if (sTemplate != null)
         {
             Vector errVector = null;
-            m_bModified = false;
+            m_bModified = true;
             m_lwTextArea.insert(sTemplate, m_iCurrentCursorPosition);
             m_lwTextArea.requestFocus();
         }
