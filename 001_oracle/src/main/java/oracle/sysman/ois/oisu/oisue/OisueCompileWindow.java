@@ -78,7 +78,7 @@ ActionListener
         if ( s_oCompileWindow != null )
         {
             s_oCompileWindow.emptyList();
-            s_oCompileWindow.setTitle( sTitleID );
+            s_oCompileWindow.window.setTitle( OisruUIResourceLoader.getString( sTitleID ) );
         }
         else
         {
