@@ -81,7 +81,7 @@ public class OisufArrowComponent extends LWComponent implements MouseListener
     }
     OisufArrowComponent oOtherOisArrowComponent = (OisufArrowComponent)
         oOtherObject;
-    if (this.toString() == oOtherOisArrowComponent.toString()) {
+    if (this.toString() != null && this.toString().equals(oOtherOisArrowComponent.toString())) {
       return true;
     }
     else {
