@@ -29,7 +29,7 @@ public class OisufArrowEvent extends EventObject {
       return false;
     }
     OisufArrowEvent oOtherArrowEvent = (OisufArrowEvent) oOtherObject;
-    if (this.toString() == oOtherArrowEvent.toString()) {
+    if (this.m_state == oOtherArrowEvent.m_state && this.getSource().equals(oOtherArrowEvent.getSource())) {
       return true;
     }
     else {
