@@ -82,7 +82,7 @@ class OisufCondBlock extends OisufChartBlock {
     OisufCondBlock other =
       ( OisufCondBlock ) oOtherObject;
 
-    if ( toString () == other.toString () )
+    if ( toString () == null ? other.toString () == null : toString ().equals ( other.toString () ) )
       return true;
 
     return false;
