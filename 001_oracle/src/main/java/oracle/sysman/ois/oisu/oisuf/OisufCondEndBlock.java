@@ -29,7 +29,7 @@ class OisufCondEndBlock extends OisufChartBlock {
   /**
    * Gets a simple String representation of the object.
    *
-   * Used by eqauls ().
+   * Not used by equals ().
    *
    * @return simple String representation of the object.
    */
@@ -40,8 +40,8 @@ class OisufCondEndBlock extends OisufChartBlock {
   /**
    * Determines if two OisufCondEndBlocks are equal.
    *
-   * Equality between two OisufCondEndBlocks is defined by equality between
-   * the String representations of the two blocks.
+   * Equality between two OisufCondEndBlocks is defined by identity of
+   * their parent conditional blocks.
    *
    * @return true if two OisufCondEndBlocks are equal.
    */
@@ -56,7 +56,7 @@ class OisufCondEndBlock extends OisufChartBlock {
     OisufCondEndBlock other =
       ( OisufCondEndBlock ) oOtherObject;
 
-    if ( toString () == other.toString () )
+    if ( m_condParent == other.m_condParent )
       return true;
 
     return false;
