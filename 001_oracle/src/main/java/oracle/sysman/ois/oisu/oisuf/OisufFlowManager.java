@@ -468,9 +468,28 @@ public class OisufFlowManager
           return;
         OiscuFlow oFrom = m_oOisFlow.getFlow(m_sSourcePhase);
         oBlock = m_oSource;
+        OiscuFlowItem oPrev = null;
         if (oFrom != null)
+        {
+          for (int i = 0; i < oFrom.size(); i++)
+            if (oFrom.getItemAt(i).getBlock() == oBlock)
+            {
+              if (i > 0)
+                oPrev = oFrom.getItemAt(i - 1);
+              break;
+            }
           oFrom.removeBlock(oBlock);
-        insert(oFlow, oArrow, oBlock);
+        }
+        try
+        {
+          insert(oFlow, oArrow, oBlock);
+        }
+        catch (OiscuException e)
+        {
+          if (oFrom != null)
+            putBack(oFrom, oPrev, oBlock);
+          throw e;
+        }
       }
     }
     catch (OiscuException e)
@@ -497,12 +516,24 @@ public class OisufFlowManager
   {
     for (OisufChartBlock b = oArrow.getParent(); b != null; b = b.getPrev())
     {
-      if (b.getDataBlock() == oMoved && b != oArrow.getParent())
+      if (b.getDataBlock() == oMoved)
         return true;
       if (b instanceof OisufCondEndBlock)
         b = ((OisufCondEndBlock)b).getParentCondBlock();
     }
     return false;
+  }
+
+  /** Puts the block back after the flow item that preceded it (the start when null). */
+  private static void putBack(OiscuFlow oFlow, OiscuFlowItem oPrev, OiscfIBlock oBlock) throws OiscuException
+  {
+    OiscfIBlock oAt = oPrev == null ? null : oPrev.getBlock();
+    if (oAt != null && oPrev.getType() == OiscuFlowItem.START)
+      oFlow.insertBlock(oBlock, true, oAt);
+    else if (oAt != null && oPrev.getType() == OiscuFlowItem.ELSE)
+      oFlow.addToFalseBranch(oAt, oBlock);
+    else
+      oFlow.insertBlock(oBlock, false, oAt);
   }
 
   /** Puts the block into the flow where the arrow points. */
