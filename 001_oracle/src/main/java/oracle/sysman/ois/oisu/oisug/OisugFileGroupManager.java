@@ -82,7 +82,8 @@ public class OisugFileGroupManager extends OisuaBaseUIManager
    }
   
    /**
-    * Parses a chosen file map, merges its source-location variables into the component, and shows
+    * Parses a chosen file map, adds its file groups and merges its source-location variables into
+    * the component, and shows
     * the variable dialog only if the imported map declared any.
     */
    public void onAddFilesFromFileMapWizard(OiscsInstallComponent curComp)
@@ -94,6 +95,7 @@ public class OisugFileGroupManager extends OisuaBaseUIManager
      // cancel has already been reported.
      if(filemap == null)
        return;
+     addSelectedFilesToComponent(filemap, curComp);
      OiscuUniqueVector varValueList = upDateSLVs(curComp,filemap);
      
      if (varValueList.size() > 0)
@@ -360,6 +362,7 @@ public class OisugFileGroupManager extends OisuaBaseUIManager
                   OiscsFileGroup compGroup = compFileMap.findGroup(group.getDisplayName());                    
                   if (bReplaceAll == false && bUpdateAll == false)
                   {
+                      bReplace = false;
                       OisugFileMapAlert filemapAlert = new OisugFileMapAlert(m_oFrame, group, compGroup);
                       // When only one conflicting group is left, "replace all" would mean the same
                       // as replace, so it is disabled. With three conflicts, the prompts see
