@@ -69,7 +69,7 @@ public class OisugFilesDataSource implements OneDDataSource
             try
             {
                 m_oFiles.addElement((OiscsFile) oData);
-                invalidateItems(nRow, 1);
+                itemsAdded(getItemCount() - 1, 1);
             }    
             catch (OiscuCannotAddException e)
             {
