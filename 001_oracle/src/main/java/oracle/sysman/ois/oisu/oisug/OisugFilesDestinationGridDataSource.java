@@ -290,7 +290,9 @@ public class OisugFilesDestinationGridDataSource extends OisurTwoDDataSource
     {
       // Each earlier removal shifts later elements down by one, so subtracting i keeps the index
       // right when selRows is ascending; rows {2,5} remove 2, then 4.
-      m_oFileData.removeElementAt(selRows[i] - i);
+      OiscsFile oFile = (OiscsFile)m_oFiles.elementAt(selRows[i] - i);
+      m_oFiles.removeElementAt(selRows[i] - i);
+      removeRow(oFile);
     }
 
   }
@@ -311,11 +313,28 @@ public class OisugFilesDestinationGridDataSource extends OisurTwoDDataSource
        // canDelete throws before the removal, so a refused file stays in the vector.
        testFile.canDelete();
        m_oFiles.removeElementAt(curRow);
+       removeRow(testFile);
      }
      catch(OiscuCantModifyObjectExcpn e)
      {
        throw e;
      }
+  }
+
+  //Drops the row holding oFile from _data.
+  private void removeRow(OiscsFile oFile)
+  {
+    for(int i=0;i<_data.length;i++)
+    {
+      if(_data[i].getFile()==oFile)
+      {
+        OisugSortableRow newData[] = new OisugSortableRow[_data.length-1];
+        System.arraycopy(_data, 0, newData, 0, i);
+        System.arraycopy(_data, i+1, newData, i, _data.length-i-1);
+        _data = newData;
+        return;
+      }
+    }
   }
 
 }
