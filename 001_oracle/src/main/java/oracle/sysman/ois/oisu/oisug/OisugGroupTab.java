@@ -330,7 +330,7 @@ public class OisugGroupTab extends OisurTabPanel implements TabPanelListener, Ac
     {
       if (!sName.equals(m_oGroup.getName()))
       {
-        String sError = m_oComponent.getFileMap().canAddGroup(sName);
+        String sError = m_oComponent == null ? null : m_oComponent.getFileMap().canAddGroup(sName);
         if (sError != null && sError.length() > 0)
         {
           alert(sError);
