@@ -42,8 +42,8 @@ public class OisuhDependencyGridDataSource extends OisurTwoDDataSource {
     super(frame, OisuhDependencyGridDataSource.NCOLS);
 
     m_oPatch = oPatch;
-    // _rows and the length of _upVersions are fixed here; setObject reuses them and only reloads
-    // the first _rows entries.
+    // _rows and the length of _upVersions are set here; setObject sets them again for the new
+    // patch and reloads all _rows entries.
     _rows = getRowCount();
     _columns = OisuhDependencyGridDataSource.NCOLS;
     _upVersions = new String[_rows];
@@ -66,6 +66,8 @@ public class OisuhDependencyGridDataSource extends OisurTwoDDataSource {
 
   public void setObject(OiscsPatch oPatch) {
     m_oPatch = oPatch;
+    _rows = getRowCount();
+    _upVersions = new String[_rows];
 
     if(m_oPatch == null ||
       m_oPatch.getPatchDependencies() == null) {
