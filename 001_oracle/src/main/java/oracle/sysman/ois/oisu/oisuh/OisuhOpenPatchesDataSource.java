@@ -269,7 +269,7 @@ public class OisuhOpenPatchesDataSource extends OisuaTreeLabelDataSource {
 			String newLabel = item.getLabel();
 			TreeParentNode item_prev = (TreeParentNode) getNode().getItem(n - 2);
 
-			if (newLabel.equals(item_prev.getLabel())) {
+			if (newLabel != null && newLabel.equals(item_prev.getLabel())) {
 				// Collapsing here and expanding again in the next block makes the node rebuild its
 				// children when two neighbouring groups share a label.
 				getNode().setExpanded(false);
