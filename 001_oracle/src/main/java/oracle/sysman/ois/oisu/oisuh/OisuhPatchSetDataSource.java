@@ -204,9 +204,10 @@ public class OisuhPatchSetDataSource extends OisuaTreeLabelDataSource implements
 					// Clearing child makes the next lookup start again from the first instantiated
 					// child that is still present.
 					child = null;
-					// m counts visited children and deletions shift later ones left. For example,
-					// the third visited child (m = 3) after one deletion is removed at index 1.
-					childIndex = m - 1 - numChildDeleted;
+					// m counts children visited since the walk last started, so it is the position
+					// in the current list. The walk restarts after a deletion, so m restarts too.
+					childIndex = m - 1;
+					m = 0;
 					OneDDataSourceEvent evt = new OneDDataSourceEvent(this, 2002, childIndex, 1);
 					processEvent(evt);
 					numChildDeleted++;
