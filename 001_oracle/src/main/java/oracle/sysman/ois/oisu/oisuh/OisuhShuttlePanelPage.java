@@ -43,6 +43,7 @@ public class OisuhShuttlePanelPage extends OisurDetailPanel
   protected OisuaPatchManager    m_oPatchMgr = null;
   protected Frame                m_oFrame;
   protected boolean              m_bWizard;
+  private boolean                m_bPlatformsSet = false;
 
 
   public void finalize()
@@ -284,8 +285,13 @@ public class OisuhShuttlePanelPage extends OisurDetailPanel
 				}
 			}
 			if(bOnlyActions){
+				m_bPlatformsSet = false;
 				warnAndDeleteActions(e);
-				return 0;
+				if(m_bPlatformsSet)
+					return 0;
+				// replace with old values
+				setObject(m_oPatch, m_oPatchMgr, true);
+				return -1;
 			}
         String sErrMsg = OisruUIResourceLoader.getString("S_COMPONENT_PLATFORMS_NOT_CHANGED")
                          + e.getMessage ();
@@ -420,6 +426,7 @@ public class OisuhShuttlePanelPage extends OisurDetailPanel
 				int[] nPlatforms = getSelectedPlatforms();
 				m_oPatch.setPlatforms(nPlatforms);
 				m_shuttle.setSelectedPlatforms(nPlatforms);
+				m_bPlatformsSet = true;
 			}catch(OiscuEnumException excpn){
 			}catch(OiscuCantModifyObjectExcpn excpn){
                 String sErrMsg = OisruUIResourceLoader.getString("S_COMPONENT_PLATFORMS_NOT_CHANGED")
