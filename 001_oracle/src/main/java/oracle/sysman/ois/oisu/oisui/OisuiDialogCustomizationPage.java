@@ -88,7 +88,7 @@ public class OisuiDialogCustomizationPage extends EwtContainer
 		m_odw = odw;
 		// The clone keeps the values as they were on entry, and showBeanProperties reads from it
 		// for any property whose type is -1.
-		m_savedOdw = ( OiscfDialogWrapper ) odw.clone( );
+		m_savedOdw = ( odw == null ) ? null : ( OiscfDialogWrapper ) odw.clone( );
 
 		// Clears the previous bean out of the preview dialog before the new bean is added, so the
 		// dialog never holds two beans.
