@@ -210,7 +210,7 @@ public class OisuiLibReplaceWizard extends LWContainer
 		if (evt.getID() != 2000) return;
 
 		WizardPage page = m_Wizard.getSelectedPage();
-		String sMsg = OisruUIResourceLoader.getString("S_DIALOG_WIZ_INTRO_TITLE");
+		String sMsg = OisruUIResourceLoader.getString("S_LIB_UPGRADE_WIZ_INTRO_TITLE");
 		if(page.getLabel().equals(sMsg)) 
 		{
 			// Stores the show-again choice so the next wizard knows whether to enable the intro
