@@ -194,6 +194,7 @@ class OisuiLibraryAliasGridDataSource extends OisurTwoDDataSource
 		// remove the libraries from the grid as well as the catalog
 		// user may choose to remove physically too.
 		Vector remElems = new Vector();
+		boolean[] bRemoved = new boolean[selRows.length];
 		
 		for(int i = 0;i < selRows.length ; i++)
 		{
@@ -202,16 +203,22 @@ class OisuiLibraryAliasGridDataSource extends OisurTwoDDataSource
 				OisuiLibAliasData libData = (OisuiLibAliasData)m_oLibs.elementAt(selRows[i]);
 				OiscfCatalog.getCatalog().remove(libData.getID(), bRemPhysically);
 				remElems.addElement(libData);
+				bRemoved[i] = true;
 			}
 			catch(OiscuNoSuchObjectException ex)
 			{
+				OiscuDebug.log(ex);
 			}
 		}
 		
+		int nRemoved = 0;
 		for(int j = 0;j < selRows.length ; j++)
 		{
+			if (!bRemoved[j])
+				continue;
 			// send the event with the proper row.
-			sendRowRemoveEvent(selRows[j] - j, 1);
+			sendRowRemoveEvent(selRows[j] - nRemoved, 1);
+			nRemoved++;
 			m_nRows--;
 		}
 		
