@@ -306,7 +306,7 @@ public class OisumMessagesWizard extends LWContainer implements WizardListener,
     }
     WizardPage page = (WizardPage)m_DWizard.getSelectedPage();
 
-    if (page.getLabel().equals(OisruUIResourceLoader.getString("S_STAGE_WIZARD_INTRODUCTION")))
+    if (page.getLabel().equals(OisruUIResourceLoader.getString("S_MESG_WIZARD_INTRODUCTION_TITLE")))
     {
       m_DWizard.setMustFinish(true);
       //Check if the Intro page to be shown again or not and take action accordingly
