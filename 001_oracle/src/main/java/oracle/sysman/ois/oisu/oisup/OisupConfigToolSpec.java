@@ -171,6 +171,7 @@ public class OisupConfigToolSpec
       catch(OiscuTextException exp)
       {
         OisuaAppContainer.showErrorMessage( exp.getMessage() );
+        m_oPostInstall = null;
       }
 
     }
