@@ -171,11 +171,11 @@ public class OisurLWList
       {
       startIndex = e.getStartIndex();
       count = e.getItemCount();
-      // Each added item's display name is appended in event order.
+      // Each added item's display name is inserted at its data source index, in event order.
       for( i = 0; i < count; ++ i )
         {
         s = ((OiscfIVisible) listDataSource.getData(startIndex + i)).getDisplayName();
-        add(s);
+        add(s, startIndex + i);
         }
       }
     }
@@ -222,7 +222,7 @@ public class OisurLWList
           }
 
         s  = ((OiscfIVisible) listDataSource.getData(startIndex + i)).getDisplayName();
-        add(s);
+        add(s, startIndex + i);
         }
       }
     }
@@ -255,6 +255,7 @@ public class OisurLWList
           deselect(itemsOld[j]);
           newEvent = new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED,
                                    delItem, ItemEvent.DESELECTED);
+          processEvent(newEvent);
         }
       }
       else {
