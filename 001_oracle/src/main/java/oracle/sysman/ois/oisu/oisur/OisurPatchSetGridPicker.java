@@ -362,7 +362,7 @@ public class OisurPatchSetGridPicker
 
         // A double click with a selection fires ACTION_PERFORMED to the registered action
         // listeners.
-        if( e.getClickCount() == 2 )
+        if( e.getClickCount() == 2 && m_actionListener != null )
         {
             m_actionListener.actionPerformed(new ActionEvent(this,
                                                              ActionEvent.ACTION_PERFORMED,
@@ -422,6 +422,10 @@ public class OisurPatchSetGridPicker
 
     public void rowSelected(TableEvent e)
     {
+        if( m_itemListener == null )
+        {
+            return;
+        }
         m_itemListener.itemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED,
                                                       null, ItemEvent.SELECTED));
     };
@@ -432,6 +436,10 @@ public class OisurPatchSetGridPicker
 
     public void rowDeselected(TableEvent e)
     {
+        if( m_itemListener == null )
+        {
+            return;
+        }
         m_itemListener.itemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED,
                                                       null, ItemEvent.DESELECTED));
     }
