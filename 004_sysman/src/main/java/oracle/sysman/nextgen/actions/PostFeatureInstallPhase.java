@@ -238,11 +238,12 @@ public class PostFeatureInstallPhase extends ComponentInstallPhase
                      _progressListener.onResume();
                   continue;
                }
-               // The held exception reaches handleException only when a progress listener exists.
-               // The continue also skips this feature's timing output.
-               if (_progressListener != null && !handleException(installException))
+               // A held exception always reaches handleException; without one it is called only when
+               // a progress listener exists. The continue also skips this feature's timing output.
+               if ((_progressListener != null || installException != null) && !handleException(installException))
                {
-                  _progressListener.onResume();
+                  if (_progressListener != null)
+                     _progressListener.onResume();
                   continue;
                }
             }
