@@ -172,7 +172,7 @@ public class NextGenOUIImpl implements NextGenOUI
 
                 // An existing variables.xml.location setting wins. Only when it is absent are the
                 // product variables written to a temporary directory and the property pointed at
-                // that file. The property is set for the whole JVM.
+                // that file. The property is set for the whole JVM until this call returns.
                 String xmlVariables = System.getProperty("variables.xml.location");
 
                 /**
@@ -256,6 +256,7 @@ public class NextGenOUIImpl implements NextGenOUI
 
             if(tmpDir != null) // delete the temporary product variables, if any were generated
             {
+                System.clearProperty("variables.xml.location");
                 Delete.delete(tmpDir);
             }
 
