@@ -76,7 +76,8 @@ public class NextGenPatchingImpl implements NextGenPatching
         }
         else
         {
-            opatchProdDir =getOPatchProductDir();
+            String prodDir = getOPatchProductDir();
+            opatchProdDir = prodDir == null ? null : new File(_oracleHome, prodDir).getPath();
         }
 
         // Paths are joined as plain strings, e.g. "OPatch" gives "OPatch/opatch.jar" on Unix. The
