@@ -64,7 +64,7 @@ public class DbQueriesImpl implements DbQueries
 
         try {
             file = new File(fileName);
-            FileOutputStream fos = new FileOutputStream(file);
+            FileOutputStream fos = new FileOutputStream(file, true);
             FileChannel channel  = fos.getChannel();
             // tryLock returns null when a lock held elsewhere overlaps the file.
             lock = channel.tryLock();
