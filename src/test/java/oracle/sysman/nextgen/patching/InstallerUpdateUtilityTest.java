@@ -87,8 +87,8 @@ class InstallerUpdateUtilityTest
   {
     NextGenTestFixture.Run run = update("oracle.core:1.0,other");
 
-    // the exit status is 0 whatever happened; the home and the inventory stay untouched
-    assertEquals(0, run.exit, run.output);
+    // the failure shows in the exit status; the home and the inventory stay untouched
+    assertEquals(1, run.exit, run.output);
     assertTrue(run.output.contains("Binary patching returned: false"), run.output);
     assertEquals("echo old\n", Files.readString(m_oHome.resolve("bin/tool.sh")));
     assertFalse(Files.exists(m_oHome.resolve("inventory/registry.xml")));

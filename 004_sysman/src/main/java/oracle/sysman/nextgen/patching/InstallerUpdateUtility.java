@@ -68,10 +68,9 @@ public class InstallerUpdateUtility
   {
     InstallerUpdateUtility installerUpdateUtility = new InstallerUpdateUtility();
     
-    installerUpdateUtility.doMainHelper(args);
-    // The exit status is 0 whatever doMainHelper returns, so the outcome is visible only in the
-    // log.
-    System.exit( 0 );  
+    boolean success = installerUpdateUtility.doMainHelper(args);
+    // The exit status is 0 when doMainHelper succeeds and 1 when it fails.
+    System.exit( success ? 0 : 1 );  
   }
 
   public boolean doMainHelper(String[] args)
@@ -127,11 +126,17 @@ public class InstallerUpdateUtility
       
       OiiiInstallAreaControl iac = OiiiInstallAreaControl.getInstance(invLoc);
       // The home is registered in the central inventory before patching and detached afterwards.
-      // If applyBinaryPatching throws, clearContext is skipped and the home stays registered.
+      // The home is detached even if applyBinaryPatching throws.
       setupContext(homeDir,iac);
       
-      ret = BinaryPatchingHelper.getInstance().applyBinaryPatching(patchLoc, homeDir);
-      clearContext(homeDir,iac);
+      try
+      {
+        ret = BinaryPatchingHelper.getInstance().applyBinaryPatching(patchLoc, homeDir);
+      }
+      finally
+      {
+        clearContext(homeDir,iac);
+      }
     }
     catch (Exception e)
     {
