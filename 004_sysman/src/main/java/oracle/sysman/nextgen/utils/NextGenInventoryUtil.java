@@ -456,9 +456,9 @@ public class NextGenInventoryUtil
                     throw new OiiiInventoryException(sMsg, 4);
                 }
             } else {
-                // A location that does not exist yet must start with "/" before any directories
-                // are created for it.
-                if (!invLoc.startsWith("/")) {
+                // A location that does not exist yet must start with "/" or be an absolute path
+                // for the platform before any directories are created for it.
+                if (!invLoc.startsWith("/") && !invLocFile.isAbsolute()) {
                     String sMsg = OiixResourceBundle.getString("oracle.sysman.oii.oiir.OiirRuntimeRes", "S_INV_LOC_INVALID_ERR");
                     throw new OiiiInventoryException(sMsg, 4);
                 }
