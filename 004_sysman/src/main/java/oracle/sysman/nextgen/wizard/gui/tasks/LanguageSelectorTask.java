@@ -152,11 +152,15 @@ public class LanguageSelectorTask extends AbstractGUITask
                         ComponentTarget target = removedIter.next();
                         // Re-attach a target that okNext stripped from this component, and
                         // register its locale again, so that going back lets the user change the
-                        // earlier choice. The contains check stops a locale being restored twice
-                        // when several targets share it.
-                        if (comp.equals(target.getComponent()) && !_available.contains(removed.get(target)))
+                        // earlier choice. Every such target is re-attached; the contains check
+                        // stops a locale being restored twice when several targets share it.
+                        if (comp.equals(target.getComponent()))
                         {
                             comp.getComponentTargets().add(target);
+                            if (_available.contains(removed.get(target)))
+                            {
+                                continue;
+                            }
 
                             try
                             {
