@@ -211,6 +211,9 @@ public class PreReqCheckGUITask extends AbstractGUITask implements OipcpIPrereqL
                   catch (OipcpPrereqExecException oe)
                   {
                      _logger.log(Level.SEVERE, oe.getMessage(), oe);
+                     _cancelButton.setEnabled(false);
+                     _reRun.setEnabled(true);
+                     setWizardNavigation(true);
                   }
                }
             }).start();
@@ -224,7 +227,10 @@ public class PreReqCheckGUITask extends AbstractGUITask implements OipcpIPrereqL
          {
             // Disabled first so repeated clicks do not request the stop more than once.
             _cancelButton.setEnabled(false);
-            _oPrereqChecker.onPrereqStop();
+            if (_oPrereqChecker != null)
+            {
+               _oPrereqChecker.onPrereqStop();
+            }
          }
       });
 
