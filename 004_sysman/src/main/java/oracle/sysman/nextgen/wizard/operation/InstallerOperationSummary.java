@@ -213,9 +213,7 @@ public class InstallerOperationSummary extends AbstractOperationSummary {
 
             // add child groups
             if (childGroups != null && !childGroups.isEmpty()) {
-                for (SelectableFeatureSetGroup child : expandFeatureSetGroups(childGroups).keySet()) {
-                    expanded.put(child, childGroups.get(child));
-                }
+                expanded.putAll(expandFeatureSetGroups(childGroups));
             }
 
             expanded.put(group, selectionWrappers.get(group));
