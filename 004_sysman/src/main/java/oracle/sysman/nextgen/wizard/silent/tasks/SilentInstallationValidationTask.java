@@ -603,9 +603,9 @@ public class SilentInstallationValidationTask extends AbstractSilentTask
       String message =  _context.getI18nString(_namespace, "Prereq.check.failure.text");
       for(OipcpPrerequisiteCheck check : result.getFailedChecks()) 
       {
-        message = MessageFormat.format(message, check.getTitle(), check.getErrorText());
-        System.err.println(message);
-        _logger.log(Level.SEVERE, message);
+        String checkMessage = MessageFormat.format(message, check.getTitle(), check.getErrorText());
+        System.err.println(checkMessage);
+        _logger.log(Level.SEVERE, checkMessage);
       }
       throw new TaskExecutionException(this, "Failure occurred in prereq execution.");
     }
