@@ -20,7 +20,7 @@ public class OicsCheckPointFactory {
      */
     private static HashMap m_indexSession = null;
     /**
-     * Remote sessions are keyed by component name only. The machine name is not part of the key.
+     * Remote sessions are keyed by machine name and component name.
      */
     private static HashMap m_remote_indexSession = null;
 
@@ -74,17 +74,17 @@ public class OicsCheckPointFactory {
 
     {
         _logger.info("Checkpoint:getting remoteIndexSession from checkpoint factory");
+        String sKey = sMachineName + "/" + sName;
         if (m_remote_indexSession != null) {
-            // Only sName is looked up. sMachineName and sOracleBase are used only on the first
-            // request for a component, so a later call naming another machine returns the session
-            // cached for the first.
-            if (m_remote_indexSession.containsKey(sName)) {
-                return ((OicsIRemoteCheckPointIndexSession) m_remote_indexSession.get(sName));
+            // The machine name and sName are looked up together. sOracleBase is used only on the
+            // first request for a component on a machine.
+            if (m_remote_indexSession.containsKey(sKey)) {
+                return ((OicsIRemoteCheckPointIndexSession) m_remote_indexSession.get(sKey));
             }
             else {
                 OicsRemoteCheckPointIndexSession oicsRemoteIndexSess = new OicsRemoteCheckPointIndexSession(sMachineName,
                         sOracleBase, sName);
-                m_remote_indexSession.put(sName, oicsRemoteIndexSess);
+                m_remote_indexSession.put(sKey, oicsRemoteIndexSess);
                 return oicsRemoteIndexSess;
             }
         }
@@ -92,7 +92,7 @@ public class OicsCheckPointFactory {
             m_remote_indexSession = new HashMap();
             OicsRemoteCheckPointIndexSession oicsRemoteIndexSess = new OicsRemoteCheckPointIndexSession(sMachineName,
                     sOracleBase, sName);
-            m_remote_indexSession.put(sName, oicsRemoteIndexSess);
+            m_remote_indexSession.put(sKey, oicsRemoteIndexSess);
             return oicsRemoteIndexSess;
         }
     }
