@@ -31,8 +31,8 @@ public class OicsCheckPointIndexReaderFailedChecks {
     public static String m_IndexXMLLoc = null;
     public static HashMap m_allCheckPointFiles = null;
     /**
-     * Shared by every instance. It starts true and is only ever cleared, so after one failure
-     * every later getIndexState call in this JVM returns false, even for another file.
+     * Shared by every instance. It is set true at the start of each getIndexState call and
+     * cleared when a checkpoint has not succeeded.
      */
     private static boolean state = true;
 
@@ -61,6 +61,8 @@ public class OicsCheckPointIndexReaderFailedChecks {
     {
 
         Document oDoc = null;
+
+        state = true;
 
         try {
 
@@ -266,8 +268,8 @@ public class OicsCheckPointIndexReaderFailedChecks {
                             setname = true;
                             attrValueStatus = attrValue;
                             // Any status other than SUCCESS, compared ignoring case, clears state
-                            // and ends this list. Later lists are still visited, but nothing sets
-                            // state back to true.
+                            // and ends this list. Later lists are still visited, but nothing in
+                            // this call sets state back to true.
                             if (!attrValueStatus.equalsIgnoreCase("SUCCESS")) {
                                 state = false;
                                 return;
