@@ -99,12 +99,15 @@ public class OicsCheckPointIndexSession implements OicsICheckPointIndexSession
 							checkPointSession_List = new HashMap();
 							checkPointSession_List.put(nameOfChkPointFile, oicsSession);
 						}
-						// This replaces the map rather than merging into it. After the loop it
-						// holds only the failed files of the last session visited that reported
-						// any, and hash map order decides which session that is.
+						// This merges each session's failed files into the map, so after the loop
+						// it holds the failed files of every session visited that reported any.
 						if (oicsSession.getFailedCheckPointFiles() != null)
 						{
-							m_failedCheckPointFiles = new HashMap(oicsSession.getFailedCheckPointFiles());
+							if (m_failedCheckPointFiles == null)
+							{
+								m_failedCheckPointFiles = new HashMap();
+							}
+							m_failedCheckPointFiles.putAll(oicsSession.getFailedCheckPointFiles());
 						}
 						oicsSession.setIndexSessionObject(this);
 					}
