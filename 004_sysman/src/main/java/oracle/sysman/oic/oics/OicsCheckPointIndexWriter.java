@@ -94,6 +94,7 @@ public class OicsCheckPointIndexWriter
 				}
 				else
 				{
+					pWriter.close();
 					OicsCheckPointUtil util = new OicsCheckPointUtil();
 					util.removeFile(fileName);
 				}
