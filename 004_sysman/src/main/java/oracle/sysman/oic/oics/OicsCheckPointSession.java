@@ -117,8 +117,8 @@ public class OicsCheckPointSession implements OicsICheckPointSession{
 		}
 		else
 		{
-			// checkPoints stays null until addCheckPoint runs, and saveCheckPointSession and
-			// closeCheckPointSession need it non-null.
+			// checkPoints stays null until addCheckPoint runs. saveCheckPointSession needs it
+			// non-null; closeCheckPointSession treats null as an empty list.
 			this.checkPointXMLLoc = checkPointXMLLoc;	
 			_logger.info("Checkpoint:checkpointfile :"+checkPointXMLLoc + " not found,creating one for this session");
 		}
@@ -432,8 +432,8 @@ public class OicsCheckPointSession implements OicsICheckPointSession{
 	private void testForFaultOccurrence(String state)
 	{
 		 OicsICheckPoint oicsChkPoint=null;
-		 // Requires checkPoints to be non-null.
-		 int count_checkpoints = checkPoints.size();
+		 // A null checkPoints counts as empty.
+		 int count_checkpoints = (checkPoints == null) ? 0 : checkPoints.size();
 		
 		 for(int i=0; i < count_checkpoints; i++) //Size obtained from the checkPoints object.
 		 {
