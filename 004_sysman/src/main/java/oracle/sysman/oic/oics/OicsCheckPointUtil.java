@@ -52,7 +52,9 @@ public class OicsCheckPointUtil
    */
   public boolean fileExists(String oracleBase,String component, String sFileName)
   {
-      sFileName = OiixPathOps.concatPath(sFileName, sFileName);
+      String sDir = OiixPathOps.concatPath(oracleBase, "checkpoints");
+      sDir = OiixPathOps.concatPath(sDir, component);
+      sFileName = OiixPathOps.concatPath(sDir, sFileName);
 
       boolean bResult = false;
 
