@@ -97,6 +97,8 @@ public class OicsCheckPointWriter
         // Closing the PrintWriter first flushes the buffered XML down the chain before the
         // underlying streams close.
         pWriter.close();
+        if(pWriter.checkError())
+          throw new IOException("Error writing checkpoint file " + m_checkPointFileName);
         bWriter.close();
         oWriter.close();
         fWriter.close();
