@@ -13,7 +13,7 @@ import oracle.sysman.oii.oiix.OiixFileOps;
 import oracle.sysman.oii.oiix.OiixPathOps;
 
 /**
- * OicsRemoteCheckPointIndexSession object holds the singleton HashMap
+ * OicsRemoteCheckPointIndexSession object holds the HashMap
         contains the list of OicsIRemoteCheckPointSession objects.
  */
 
@@ -35,8 +35,8 @@ public class OicsRemoteCheckPointIndexSession implements OicsIRemoteCheckPointIn
   //List containing OicsRemoteCheckPointSession session objects.
   public Vector checkPointSessions =  null;
 
-  //Shared map of session objects keyed by checkpoint file name.
-  private static HashMap checkPointSession_List = null;
+  //Map of this index session's session objects keyed by checkpoint file name.
+  private HashMap checkPointSession_List = null;
 
   //Failed checkpoint files.
   public HashMap m_failedCheckPointFiles = null;
@@ -173,9 +173,8 @@ public class OicsRemoteCheckPointIndexSession implements OicsIRemoteCheckPointIn
                   {
                       checkPointSession_List = new HashMap();
                   }
-                  // This map is static and shared by every index session, so a later session for
-                  // the same checkpoint file name replaces the earlier entry, even one from
-                  // another node.
+                  // This map belongs to this index session, so entries for the same checkpoint
+                  // file name from another node are kept in that node's own map.
                   checkPointSession_List.put(nameOfChkPointFile,oicsSession);
 
                   //Failed checkpoint files.
@@ -218,8 +217,7 @@ public class OicsRemoteCheckPointIndexSession implements OicsIRemoteCheckPointIn
   @Override
   public OicsIRemoteCheckPointSession getRemoteCheckPointSession(String checkPointFileLocation)
   {
-      // Looks up the static map, so it can return a session built by another index session for the
-      // same file name.
+      // Looks up this index session's map, so only sessions built for this node are returned.
       if (checkPointSession_List != null && checkPointSession_List.get(checkPointFileLocation) != null)
       {
         return (OicsIRemoteCheckPointSession) checkPointSession_List.get(checkPointFileLocation);
