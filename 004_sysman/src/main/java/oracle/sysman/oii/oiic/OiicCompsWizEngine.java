@@ -161,7 +161,7 @@ public class OiicCompsWizEngine implements OiifbWizOperation
 
           // No installed entry for the base component leaves this patch without a base context,
           // prod home or language change.
-          OiiiInstallCompInvEntry invEntry = instInv.getInstallCompInvEntry(baseCid, m_session.getOHIndex());
+          OiiiInstallCompInvEntry invEntry = instInv.getInstallCompInvEntry(baseCid, nOHIndex);
           if(invEntry != null)
           {
             Vector vBaseLangs = invEntry.getLanguages();
