@@ -863,6 +863,7 @@ public class OiicConfigInitializeWCCE implements OiifbWizOperation {
       }
       catch (FileNotFoundException e) {
         _logger.info(e.getMessage());
+        continue;
       }
       try {
         parser.parse(is);
@@ -878,6 +879,10 @@ public class OiicConfigInitializeWCCE implements OiifbWizOperation {
       }
 
       XMLDocument doc = parser.getDocument();
+      if (null == doc) {
+        _logger.info("unable to read aggregate xml: " + aggrXMLAbsName);
+        continue;
+      }
       OiixCFOps cfops = new OiixCFOps();
       NSResolver nsr = cfops.getCFNSResolver();
       String aggrXMLName_bak = aggrXMLAbsName.concat(UNDERSCORE_BAK);
@@ -1027,6 +1032,7 @@ public class OiicConfigInitializeWCCE implements OiifbWizOperation {
       }
       catch (FileNotFoundException e) {
         _logger.info(e.getMessage());
+        continue;
       }
       try {
         parser.parse(is);
@@ -1042,6 +1048,10 @@ public class OiicConfigInitializeWCCE implements OiifbWizOperation {
       }
 
       XMLDocument doc = parser.getDocument();
+      if (null == doc) {
+        _logger.info("unable to read aggregate xml: " + aggrXMLAbsName);
+        continue;
+      }
       OiixCFOps cfops = new OiixCFOps();
       NSResolver nsr = cfops.getCFNSResolver();
       FileOutputStream oFileWriter = null;
@@ -1239,6 +1249,10 @@ public class OiicConfigInitializeWCCE implements OiifbWizOperation {
         compContext = OiisCompContext.createContextFromInstallInv(icie, m_pullSession.getOHIndex());
         }
 
+      if (null == pTool) {
+        _logger.info("no config tool loaded for: " + cd.getDisplayName());
+        continue;
+      }
       // In add-node mode the context comes from the install inventory and not from the component
       // installation.
       pTool.setCompContext(compContext);
@@ -1766,7 +1780,7 @@ public class OiicConfigInitializeWCCE implements OiifbWizOperation {
 				  nodePath = "//agg:PlugIn[@id='" + plugInID + "']";
 				  // Every silent call appends a new NonSilent element holding the interactive
 				  // command; no earlier NonSilent element is removed.
-				  Node plugInNode = doc.selectSingleNode(nodePath);
+				  Node plugInNode = doc.selectSingleNode(nodePath,nsr);
 				  XMLElement nonSilentTag = new XMLElement("agg:NonSilent");
 				  plugInNode.appendChild(nonSilentTag);
 				  XMLElement cmdExecNd = new XMLElement("agg:CmdExec");
