@@ -807,7 +807,7 @@ implements OiifbWizOperation
   private String getEncapsulatingAggregateName()
   {
 	String encapAggr = m_cfgCtx.getEncapsulatingAggregateName();
-	if(!Util.isNullOrBlank(encapAggr,true) )
+	if(Util.isNullOrBlank(encapAggr,true) )
 	{
 		_logger.info("encap aggregate name is empty string: no configuration");
 		return null;
