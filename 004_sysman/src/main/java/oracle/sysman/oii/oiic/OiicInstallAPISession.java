@@ -545,13 +545,13 @@ public class OiicInstallAPISession extends OiicInstallSession implements OiicIOU
       {
         bAnyOperationSet=true;
       }
-      if((iOperation & InstallPhaseType.INSTALL_COPY.getValue()) == InstallPhaseType.INSTALL_COPY.getValue())
+      if((iOperation & InstallPhaseType.INSTALL_LINK.getValue()) == InstallPhaseType.INSTALL_LINK.getValue())
       {
         OiixInstallUtil.setOption("oracle.installer.nolink", "false");
         bAnyOperationSet=true;
         _logger.info("Setting the property oracle.installer.noLink to false");
       }
-      if((iOperation & InstallPhaseType.INSTALL_COPY.getValue()) == InstallPhaseType.INSTALL_COPY.getValue())
+      if((iOperation & InstallPhaseType.INSTALL_SETUP.getValue()) == InstallPhaseType.INSTALL_SETUP.getValue())
       {
         OiixInstallUtil.setOption("oracle.installer.noSetup", "false");
         bAnyOperationSet=true;
