@@ -420,7 +420,7 @@ public class OiicInstaller extends OiicBaseApp
         String sPwd = oCipher.decode().toString();
 
         //Process the string array variables
-        StringTokenizer strTok = new StringTokenizer(sStrPwdVars,"{,}");
+        StringTokenizer strTok = new StringTokenizer(sStrPwdVars == null ? "" : sStrPwdVars,"{,}");
         while (strTok.hasMoreTokens())
         {
             String sVar = strTok.nextToken();
@@ -428,7 +428,7 @@ public class OiicInstaller extends OiicBaseApp
         }
 
         //Process the string list array variables
-        StringTokenizer strlistTok = new StringTokenizer(sStrListPwdVars,"{,}");
+        StringTokenizer strlistTok = new StringTokenizer(sStrListPwdVars == null ? "" : sStrListPwdVars,"{,}");
         while (strlistTok.hasMoreTokens())
         {
             String sVar = strlistTok.nextToken();
