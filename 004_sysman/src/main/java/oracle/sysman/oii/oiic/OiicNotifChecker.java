@@ -228,7 +228,9 @@ public class OiicNotifChecker implements OiifwExitEventListener, OiifbProgressCo
 
 				/* wait for all replies to come or to be cancelled */
 				synchronized(this) {
-					wait();
+					while (m_curState <= CHECK) {
+						wait();
+					}
 				}
 
 				/* launch user readable notification pages for the user */
@@ -560,7 +562,7 @@ public class OiicNotifChecker implements OiifwExitEventListener, OiifbProgressCo
 	 * The upload can finish while sends are still running. In that case the state stays at
 	 * SEND_REG and the flag alone tells checkForSendCompletion to make the extra step later.
 	 */
-	private void onInvUploadComplete()
+	private synchronized void onInvUploadComplete()
 	{
 		_logger.finest("In onInvUploadComplete : CS = " + m_curState + 
 			", SS = " + m_numSuccSends + ", SF = " + m_numSendFailures + 
@@ -628,6 +630,7 @@ public class OiicNotifChecker implements OiifwExitEventListener, OiifbProgressCo
 			if (m_invUploadComplete)
 			{
 				moveProgress();
+				checkForReplyCompletion();
 			}
 		}
 	}
