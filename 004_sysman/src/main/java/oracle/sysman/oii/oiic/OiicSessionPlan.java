@@ -41,7 +41,7 @@ public class OiicSessionPlan {
     public static final int PHASE_STATE_CHANGE_2 = 40;
     public static final int PHASE_CONFIG = 50;
     public static final int PHASE_INVENTORIED = 60;
-    public static final int PHASE_COMPLETE = 10;
+    public static final int PHASE_COMPLETE = 70;
 
     private Vector m_removeOrder;                  // list of removes (OiListObj)
     private Vector m_addOrder;                     // list of additions (OiListObj)
