@@ -179,7 +179,7 @@ public class OiicStageActionsPhase implements OiifbWizOperation, OiifrProgressUI
   }
 
   /**
-   * Failures while writing the inventory are logged and swallowed. onDoneProgress is still sent.
+   * Failures while writing the inventory are logged and kept for doOperation to report. onDoneProgress is still sent.
    */
   private void endProgress() {
     try {
@@ -188,12 +188,15 @@ public class OiicStageActionsPhase implements OiifbWizOperation, OiifrProgressUI
     }
     catch (OiifbCancelException ioe) {
       _logger.finest(StringUtil.getStackTrace(ioe));
+      m_stgException = ioe;
     }
     catch (IOException ioe) {
       _logger.finest(StringUtil.getStackTrace(ioe));
+      m_stgException = ioe;
     }
     catch (OiixJarModifyException jme) {
       _logger.finest(StringUtil.getStackTrace(jme));
+      m_stgException = jme;
     }
     if (m_actnLstn != null) {
       m_actnLstn.onDoneProgress();
