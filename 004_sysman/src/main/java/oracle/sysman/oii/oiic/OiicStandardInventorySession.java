@@ -218,6 +218,7 @@ public class OiicStandardInventorySession
       else { 
         String msg = "session was already initialized with the same Central Inventory but different access level: existing access level="+m_nAccessLevel +" new access level="+nAccessLevel;
         _logger.warning(msg);
+        releaseLocks();
       }
     }
     // Reinitialize language as the language settings set might have changed
@@ -338,7 +339,8 @@ public class OiicStandardInventorySession
         try {
           acquireLocks(0, DEFAULT_LOCK);
           bLockDetected = false;
-          releaseLocks();
+          m_lock.releaseLock();
+          m_lock = null;
         }
         catch (OiitTargetLockNotAvailableException ioe1) {
           bLockDetected = true;
