@@ -38,9 +38,12 @@ class OiicStgSaveInvWCCE extends OiifbWizChainCondElem {
             // OiicStageSession.
             OiicStageSession stgSession = (OiicStageSession)m_vo.getSession();
             // The inventory is written while the writer lock is still held. If the update throws,
-            // the release below is skipped and the exception is logged only at finest level.
-            stgSession.getStageAreaControl().updateInventory();
-            stgSession.getStageAreaControl().releaseWriterLock();
+            // the release below still runs and the exception is logged only at finest level.
+            try {
+                stgSession.getStageAreaControl().updateInventory();
+            } finally {
+                stgSession.getStageAreaControl().releaseWriterLock();
+            }
 			
          } catch(OiixJarModifyException jme)	{
             _logger.finest(StringUtil.getStackTrace(jme));
