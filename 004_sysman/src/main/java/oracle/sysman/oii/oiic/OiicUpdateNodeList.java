@@ -118,11 +118,11 @@ public class OiicUpdateNodeList extends OiicBaseInventoryApp
        {
        	if(OiixInstallUtil.isOptionSet("oracle.installer.setCustomNodelist") && nodesToSet != null)
        	{
-       			// Matches the local node only in all-lowercase or all-uppercase form; a mixed-case
-       			// entry does not match, and the local save is skipped.
+       			// Matches the local node against the cluster nodes ignoring case; if no entry
+       			// matches, the local save is skipped.
        			String localNode = computeLocalNode();
        			//save locally only if the local node is one of the cluster nodes
-       			if( clusterNodesVect.contains( localNode.toLowerCase() ) || clusterNodesVect.contains( localNode.toUpperCase() ) )
+       			if( containsNodeIgnoreCase( clusterNodesVect, localNode ) )
        			{
        				iac.saveInstallInventory();
        			}
@@ -271,5 +271,17 @@ public class OiicUpdateNodeList extends OiicBaseInventoryApp
 	 public void updateLocalInventory ( final boolean value )	
 	 {
 	 		this.m_updateLocalInventory = value;
+	 }
+
+	 private static boolean containsNodeIgnoreCase(Vector nodes, String node)
+	 {
+	 		for (Object entry : nodes)
+	 		{
+	 			if (entry != null && node.equalsIgnoreCase(entry.toString()))
+	 			{
+	 				return true;
+	 			}
+	 		}
+	 		return false;
 	 }
 }
