@@ -123,6 +123,7 @@ public class OiicUpdatesForInstallWCCE implements OiifbWizOperation
 			 }else
 			 {
 					_logger.info("Applying updates succeeded");
+					retry=false;
 			 }
 		}
 		while(retry);
@@ -156,13 +157,12 @@ public class OiicUpdatesForInstallWCCE implements OiifbWizOperation
          				 for(int i=0;i<fileList.length;i++)
          		 		 {
          					 fileName=fileList[i];
-         					 // Runs for every entry, files included, before the directory check,
-         					 // so a non-numeric name throws NumberFormatException.
-         					 pm= new OiiiPatchMetadata(Integer.parseInt(fileName),-1);
          					 String filePath=dir.getAbsolutePath()+FILE_SEP+fileName;
          					 File f= new File(filePath);
          					 if(f.isDirectory() && !( f.getName().startsWith(".ade_path") ) )
          					 {
+         						 // Runs only for directory entries, after the directory check.
+         						 pm= new OiiiPatchMetadata(Integer.parseInt(fileName),-1);
          						 FilenameFilter filter = new FilenameFilter() {
          						        public boolean accept(File dir, String name) {
          						            return !name.startsWith(".ade_path");
