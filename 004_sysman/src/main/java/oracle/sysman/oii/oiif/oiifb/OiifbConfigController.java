@@ -71,7 +71,7 @@ public class OiifbConfigController
 
 	private boolean bActionEnded = false;
 
-	private CFPrintStream outStream;
+	private CFPrintStream outStream = new CFPrintStream();
 
 	private String sTxtAreaContents = null;
 
