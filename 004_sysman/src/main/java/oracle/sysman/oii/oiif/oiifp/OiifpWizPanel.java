@@ -218,6 +218,10 @@ public class OiifpWizPanel extends JPanel
       {
         String s = ((JTextComponent)c).getText();
         Object old = value(e.getVarName());
+        if (e.isSecure() && s.length() == 0 && old != null)
+          continue;
+        if (old == null)
+          old = e.getDefaultVal();
         val = (old instanceof Object[]) ? (Object)s.split("\\s*,\\s*") : s;
       }
       if (!setValue(e.getVarName(), val))
