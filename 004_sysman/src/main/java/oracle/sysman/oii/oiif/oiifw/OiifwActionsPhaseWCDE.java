@@ -383,7 +383,7 @@ public class OiifwActionsPhaseWCDE implements OiifbWizOperation
               // install bytes give 1000 / 70 * 30 = 420 deinstall bytes, because the integer
               // division is done first.
               int deinstallCount = (int)Math.max(1, s_vDeinstallCompList.size() * 0.3);
-              int nInstallPercent = installCount * 100 / (deinstallCount + installCount);
+              int nInstallPercent = Math.max(1, installCount * 100 / (deinstallCount + installCount));
 
               lDeinstallBytes =
                   lInstallBytes / nInstallPercent * (100 - nInstallPercent);
