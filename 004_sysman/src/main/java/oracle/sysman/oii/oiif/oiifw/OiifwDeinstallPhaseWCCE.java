@@ -563,7 +563,8 @@ public class OiifwDeinstallPhaseWCCE implements OiifbWizOperation {
             if (sysPropVal == null)
             {
                 // If sysProps doesn't contain the property, back up the
-                // defaultOverriddenProps value for the propName (if present).
+                // defaultOverriddenProps value for the propName (if present),
+                // otherwise an empty value so the property is removed later.
                 if ((dProps != null) &&
                     (dProps.getProperty(propName) != null))
                 {
@@ -573,6 +574,10 @@ public class OiifwDeinstallPhaseWCCE implements OiifbWizOperation {
                         propVal = "";
                     }
                     backUp.put(propName, propVal);
+                }
+                else
+                {
+                    backUp.put(propName, "");
                 }
             }
             else
@@ -1090,6 +1095,9 @@ public class OiifwDeinstallPhaseWCCE implements OiifbWizOperation {
     Vector<Vector<CompIDOHPair>> ret = new Vector<Vector<CompIDOHPair>>();
     Vector<CompIDOHPair> vCompsPerOH = new Vector<CompIDOHPair>();
     int i;
+    if( cidohpList.length == 0 ) {
+      return ret;
+    }
     // A single pair forms one group and is returned before the loop.
     if( cidohpList.length == 1 ) {
       vCompsPerOH.addElement(cidohpList[0]);
