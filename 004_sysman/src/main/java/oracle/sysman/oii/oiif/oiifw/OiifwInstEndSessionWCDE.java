@@ -189,7 +189,7 @@ public class OiifwInstEndSessionWCDE extends OiifbWizChainDlgElem {
       OiiolTextLogger.writeMessageToConsole(status);
     }
 
-    _logger.log(Level.ALL, status);
+    _logger.log(Level.INFO, status);
   }
 
   public Vector getToolNames() {
