@@ -10,6 +10,7 @@ import com.oracle.cie.nextgen.common.utils.Util;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1302,7 +1303,42 @@ public class OiifwInstallPhaseWCCE implements OiifbWizOperation
           // containing spaces is passed as several arguments. waitFor blocks until the process
           // ends.
           Process process = runtime.exec(cmd);
+          drainStream(process.getInputStream());
+          drainStream(process.getErrorStream());
           return process.waitFor();
+        }
+
+        private void drainStream(final InputStream in)
+        {
+          Thread t = new Thread()
+          {
+            public void run()
+            {
+              byte[] buf = new byte[4096];
+              try
+              {
+                while (in.read(buf) != -1)
+                {
+                }
+              }
+              catch (IOException e)
+              {
+                _logger.finest(StringUtil.getStackTrace(e));
+              }
+              finally
+              {
+                try
+                {
+                  in.close();
+                }
+                catch (IOException e)
+                {
+                }
+              }
+            }
+          };
+          t.setDaemon(true);
+          t.start();
         }
         
         /**
