@@ -500,7 +500,7 @@ public class OiifwLangAddonDepCalcWCCE implements OiifbCondWizOperation
         if(vOrderedComps.size() < vComps.size())
         {
           // Slots set to null were already placed in vOrderedComps and are skipped here.
-          for(int j=vOrderedComps.size(); j < vComps.size();j++)
+          for(int j=0; j < vComps.size();j++)
           {
             OiiiInstallCompInvEntry depNode=(OiiiInstallCompInvEntry)vComps.elementAt(j);
 
