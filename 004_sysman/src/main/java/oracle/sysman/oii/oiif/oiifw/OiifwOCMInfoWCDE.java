@@ -626,7 +626,7 @@ public class OiifwOCMInfoWCDE extends OiifbWizChainDlgElem
       try
       {
         // we should expect a boolean object
-        bVal = (Boolean) m_oDeclineSecUpdates.getValue();
+        bVal = (null == m_oDeclineSecUpdates.getValue()) ? bVal : (Boolean) m_oDeclineSecUpdates.getValue();
       }catch(ClassCastException e)
       {
         // we should expect boolean as a string
@@ -853,7 +853,7 @@ public class OiifwOCMInfoWCDE extends OiifbWizChainDlgElem
     // stale values.
     setVarValue("METALINK_PASSWORD",(String)oMyOracleSupportPwd.getValue());
    
-    setVarValue("SECURITY_UPDATES_VIA_METALINK",(Boolean)oMyOracleSupportEnablePassword.getValue());
+    setVarValue("SECURITY_UPDATES_VIA_METALINK",(oMyOracleSupportEnablePassword.getValue() instanceof String) ? new Boolean((String)oMyOracleSupportEnablePassword.getValue()) : oMyOracleSupportEnablePassword.getValue());
     
     // reflect the the same change in metalink username as well..
     setVarValue("METALINK_USERNAME",(String)oMyOracleSupportUser.getValue());
@@ -956,6 +956,9 @@ public class OiifwOCMInfoWCDE extends OiifbWizChainDlgElem
             proxyValid = ocmValidation.testInstallProxyConnection(sProxyHost, new Integer(sProxyPort),
                                                                   sProxyUser, sProxyPwd);
           } catch (OiixOCMException e)
+          {
+            _logger.warning(e.getMessage());
+          } catch (NumberFormatException e)
           {
             _logger.warning(e.getMessage());
           }
