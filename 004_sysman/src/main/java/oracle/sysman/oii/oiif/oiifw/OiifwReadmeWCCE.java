@@ -116,9 +116,9 @@ class OiifwReadmeWCCE extends OiifwBaseHomeSetupWCCE
     {
         //If ShipHome Obj is not availbale no need to copy any files or raise
         // any error.
-        if (oShipHomeInfo == null || OiixNextGenUtil.isNextGen())
+        if (oShipHomeInfo == null || m_oSession == null || OiixNextGenUtil.isNextGen())
         {
-            // Nothing is copied in NextGen mode either, and every path of this method returns 0,
+            // Nothing is copied in NextGen mode or without a session either, and every path of this method returns 0,
             // so copy problems never stop the wizard.
             return 0;
         }
