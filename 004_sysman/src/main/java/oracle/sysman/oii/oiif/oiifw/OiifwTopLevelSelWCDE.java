@@ -83,7 +83,7 @@ public class OiifwTopLevelSelWCDE extends OiifbWizChainDlgElem implements OiifbC
     if (chosen == null)
     {
       OiisVariable cur = m_varOwner.getVariable("ToplevelComp");
-      if (cur != null && cur.getValue() instanceof OiiiCompInstallID)
+      if ((name == null || name.toString().length() == 0) && cur != null && cur.getValue() instanceof OiiiCompInstallID)
         return true;
       oracle.sysman.oii.oiif.oiifm.OiifmAlert.displayError(name + " is not a product of this stage.");
       return false;
