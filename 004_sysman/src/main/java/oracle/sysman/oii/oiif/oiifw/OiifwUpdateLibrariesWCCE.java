@@ -15,6 +15,7 @@ import oracle.sysman.oii.oiii.OiiiStageCompInvEntry;
 import oracle.sysman.oii.oiii.OiiiStageInventory;
 import oracle.sysman.oii.oiis.OiisCompProperties;
 import oracle.sysman.oii.oiis.OiisLibDeps;
+import oracle.sysman.oii.oiio.oiiol.OiiolTextLogger;
 import oracle.sysman.oii.oiix.OiixPlatform;
 import oracle.sysman.oii.oiix.OiixResourceBundle;
 
@@ -44,13 +45,16 @@ public class OiifwUpdateLibrariesWCCE implements OiifbWizOperation {
     public int doOperation(boolean isBack) throws OiifbEndIterateException {
         // Prevent multiple doOperations
         synchronized (m_actionsPhase.getSynchObject()) {
-            // An IOException is swallowed here, and because it skips the clearLibLoaders call
-            // below, the temporary loaders stay in the session.
+            // An IOException is logged and the temporary loaders are still cleared; a library not
+            // loaded here is reported when an action needs it.
             try {
                 updateLibraries();
                 // Clean up the temporary library loaders
                 m_session.clearLibLoaders(2);
-            } catch (IOException ie) {} catch (OiifbCancelException ie) {
+            } catch (IOException ie) {
+                OiiolTextLogger.appendException(ie);
+                m_session.clearLibLoaders(2);
+            } catch (OiifbCancelException ie) {
                 // Only a cancel ends the wizard iteration; the cancel message is carried over.
                 throw new OiifbEndIterateException(ie.getMessage());
             }
