@@ -627,8 +627,8 @@ public class OiifwValidateOraHomeVarsWCCE implements OiifbWizOperation {
     	String ob= oHomeInfo.getAdditionalOracleHomeProperty (propVal); 
     	
     	if(!StringUtil.isNullOrEmpty(ob) && 
-    		!StringUtil.isNullOrEmpty(oracleHome) &&
-    		!oracleHome.equals(Util.getCanonicalPath (ob))     		
+    		!StringUtil.isNullOrEmpty(sLoc) &&
+    		!sLoc.equals(Util.getCanonicalPath (ob))     		
     	   )
     	{    	  
  			// Clone mode is read from the oracle.installer.clone system property here, not from
