@@ -20,7 +20,7 @@ public class OiiiCompIdOhPair implements java.io.Serializable
   private String m_sDepGroup;
   private transient boolean m_bDeinstall;
   /**
-   * Computed once in the constructor and not recomputed by setOHIndex. Do not change the index of
+   * Computed in the constructor and recomputed by setOHIndex. Do not change the index of
    * a pair while it is held in a hashed collection.
    */
   private int m_hashCode = 0;
@@ -68,6 +68,7 @@ public class OiiiCompIdOhPair implements java.io.Serializable
   void setOHIndex(int homeIndex)
   {
     m_ohIndex = homeIndex;
+    m_hashCode = calcHashCode();
   }
 
   /**
