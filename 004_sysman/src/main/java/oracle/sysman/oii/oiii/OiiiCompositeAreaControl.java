@@ -194,7 +194,7 @@ public class OiiiCompositeAreaControl extends OiiiTargetAreaControl
 
       Set<String> vars = OiixResourceVariants.genResourceVariants();
       ResourceBundle rb = null;
-      if (  Util.isFileExists( resourceBaseXML ) )
+      if (  resourceBaseXML != null )
       {
         for (String variant : vars)
         {
