@@ -544,7 +544,9 @@ public class OiiiCompositeHomeInventory extends OiiiInstallInventory {
             }
 
             OiiiOracleHomeInfo oInfo = this.getHomeInfo(nHomeIndex);
-            oInfo.setDirty(true);
+            if (oInfo != null) {
+               oInfo.setDirty(true);
+            }
             OiiiVersion instVer = OiicInstVersion.getInstallerVersion();
             size = vOneoffs != null ? vOneoffs.size() : 0;
 
@@ -568,8 +570,8 @@ public class OiiiCompositeHomeInventory extends OiiiInstallInventory {
          OiiiCompIdOhPair oOhId = null;
 
          for(int ohIndex = 0; ohIndex < nSize; ++ohIndex) {
-            OiiiOracleHomeInfo ohi = this.getHomeInfo(ohIndex);
-            if (!ohi.isRemoved()) {
+            OiiiOracleHomeInfo ohi = this.getHomeInfo(ohIndex, this.getAllOUIHomes());
+            if (ohi == null || !ohi.isRemoved()) {
                Vector vComps = this.getReplaceCompEntries(cid, ohIndex, nPlatform);
                OiiiCompInvEntry inv;
                if (vComps.size() > 0) {
@@ -1047,11 +1049,11 @@ public class OiiiCompositeHomeInventory extends OiiiInstallInventory {
       for(int i = 0; i < iSize; ++i) {
          homeInfo = (OiiiOracleHomeInfo)vHomes.elementAt(i);
          if (homeInfo.getIndex() == homeIndex) {
-            break;
+            return homeInfo;
          }
       }
 
-      return homeInfo;
+      return null;
    }
 
    public OiiiInstallCompInvEntry getInstallCompInvEntry(OiiiCompInstallID cid, int ohIndex) {
@@ -2534,7 +2536,7 @@ public class OiiiCompositeHomeInventory extends OiiiInstallInventory {
 
             for(int i = 0; i < childDir.length; ++i) {
                File[] childDirFiles = childDir[i].listFiles();
-               if (childDir[i].exists() && childDirFiles.length > 0) {
+               if (childDir[i].exists() && childDirFiles != null && childDirFiles.length > 0) {
                   try {
                      OiixFileOps.createDirForDest(childDir[i].getAbsolutePath());
                      OiixFileOps.copyDir(new File(childDir[i].getAbsolutePath()), new File(OiixPathOps.concatPath(sJarHomeLoc, childDir[i].getName())));
