@@ -2427,7 +2427,7 @@ OiixJarResourceBundle.extractLanguageBundle(jarloader, resourceBundleClassName,
 	public OiiiFileMapFileEntry
     getFileMapFileEntry(String sHomePath, String sFilePath)
     {
-        OiiiFileMap fileMap = m_fileMapInv.getFileMapForHome(sHomePath);
+        OiiiFileMap fileMap = (m_fileMapInv == null) ? null : m_fileMapInv.getFileMapForHome(sHomePath);
         OiiiFileMapFileEntry fileEntry = null;
         if (fileMap != null)
         {
@@ -2439,7 +2439,7 @@ OiixJarResourceBundle.extractLanguageBundle(jarloader, resourceBundleClassName,
 	public void
     loadFiles(String sHomePath, String sDirPath)
     {
-        OiiiFileMap fileMap = m_fileMapInv.getFileMapForHome(sHomePath);
+        OiiiFileMap fileMap = (m_fileMapInv == null) ? null : m_fileMapInv.getFileMapForHome(sHomePath);
         if (fileMap != null)
         {
             fileMap.loadFileMapDir(sDirPath);
@@ -2449,7 +2449,7 @@ OiixJarResourceBundle.extractLanguageBundle(jarloader, resourceBundleClassName,
 	public void
     loadFiles(String sHomePath, String sDirPath, String sChildFile)
     {
-        OiiiFileMap fileMap = m_fileMapInv.getFileMapForHome(sHomePath);
+        OiiiFileMap fileMap = (m_fileMapInv == null) ? null : m_fileMapInv.getFileMapForHome(sHomePath);
         if (fileMap != null)
         {
             fileMap.loadFileMapDir(sDirPath, sChildFile);
