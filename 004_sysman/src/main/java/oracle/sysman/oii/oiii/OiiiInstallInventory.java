@@ -1383,7 +1383,8 @@ public class OiiiInstallInventory extends OiiiAreaInventory {
 
     final OiiiOracleHomeInfo oInfo = this.getHomeInfo(homeIndex);
     // The home is marked dirty so the stamped entries are written on the next save.
-    oInfo.setDirty(true);
+    if (oInfo != null)
+      oInfo.setDirty(true);
     
     final OiiiVersion instVer = OiicInstVersion.getInstallerVersion();
     for(OiiiInstallOneoffInvEntry oneOff: oneOffs)
@@ -1404,7 +1405,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory {
       for(int ohIndex=0;ohIndex<nSize;ohIndex++)
       {
         final OiiiOracleHomeInfo ohi = this.getHomeInfo(ohIndex);
-        if( !ohi.isRemoved() )
+        if( ohi != null && !ohi.isRemoved() )
         {
           Vector vComps = this.getReplaceCompEntries(cid, ohIndex, nPlatform);
           if( vComps.size() > 0 )
@@ -3539,6 +3540,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory {
                 if (null == ssEntry) {
                     Object[] args = { ssid, id };
 
+                    vOneoffs.removeElement(oneoffInvEntry);
                     throw new OiiiOneoffException("S_ONEOFF_SUPERESEDED_PATCH_NOT_IN_INVENTORY", args);
                 } else {
                     // check if there is an empty superset list
@@ -4959,6 +4961,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory {
     else {
       registry = home.lockRegistry();
     }
+    try {
     List<DistributionInfo> dInfos = registry.getDistributions();
 
     // get one-offs
@@ -4991,12 +4994,15 @@ public class OiiiInstallInventory extends OiiiAreaInventory {
       }
     }
 
-    // unlock and save registry
+    // save registry
     if (OiixInstallUtil.isInstallerUpdateMode()) {
       DummyHome.getInstance().setRegistry(homeDir,registry);
     }
-    else {
-      home.unlockRegistry();
+    }
+    finally {
+      if (!OiixInstallUtil.isInstallerUpdateMode()) {
+        home.unlockRegistry();
+      }
     }
   }
 
@@ -5476,7 +5482,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory {
         if (!OiixInstallUtil.isWindows())
             return;
 
-        for (OiiiOracleHomeInfo info : _oracleHomes) {
+        for (OiiiOracleHomeInfo info : _removedHomes) {
             if (info.isRemoved()) {
                 try {
                     // Delete the oracle home from registry on windows
