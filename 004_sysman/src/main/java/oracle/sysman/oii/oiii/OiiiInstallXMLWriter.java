@@ -226,6 +226,11 @@ class OiiiInstallXMLWriter implements OiiiInstallInventoryWriter
             pWriter.println("</INVENTORY>");
 
             pWriter.flush();
+            if (pWriter.checkError())
+            {
+                throw new IOException("Error writing inventory file "
+                        + sInventoryFileLoc);
+            }
         }
         catch (IOException e)
         {
