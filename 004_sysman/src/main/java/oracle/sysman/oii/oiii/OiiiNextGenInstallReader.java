@@ -50,7 +50,7 @@ public class OiiiNextGenInstallReader implements OiiiInstallInventoryReader {
 	private static final String ACTION_JAR_DIRECTORY = "Scripts";
 	/**
 	 * Only readComps sets _metaDataHome and _home, and getCompEntry reads them. Update mode sets
-	 * only _metaDataHome, so _home keeps whatever an earlier call left there.
+	 * _metaDataHome and clears _home.
 	 */
 	private MetaDataHome _metaDataHome;
 	private Home _home;
@@ -146,6 +146,7 @@ public class OiiiNextGenInstallReader implements OiiiInstallInventoryReader {
                 // throws NullPointerException. For example, /x/Disk1/install/linux resolves to
                 // /x/Disk1, and metadata is read from /x/Disk1/stage.
                 File Disk1 = new File(startupLocation).getParentFile().getParentFile();
+                _home = null;
                 try {
                     _metaDataHome = new MetaDataHome(new File(Disk1, "stage"), false);
                 }
@@ -275,10 +276,17 @@ public class OiiiNextGenInstallReader implements OiiiInstallInventoryReader {
         File archiveLoc = component.getArchiveLocation();
         if (archiveLoc != null) {
             // The stage location is three levels above the archive, so /st/comps/c1/files becomes
-            // /st. Without an archive, the home directory is used, which requires _home to be set.
+            // /st. Without an archive, the home directory is used.
             stageLoc = OiixPathOps.getUnexpandedCanonicalPath(archiveLoc.getPath() + "/../../..");
-        } else {
+        } else if (_home != null) {
             stageLoc = _home.getHome().getAbsolutePath();
+        } else {
+            try {
+                stageLoc = ((OiiiInstallAreaControl)areaCtrl).getInstallInventory().getHomeLocation(homeIndex);
+            }
+            catch (Exception exception) {
+                throw new InventoryException(exception);
+            }
         }
 
         OiiiInstallCompInvEntry currentEntry = new OiiiInstallCompInvEntry(cid, _metaDataHome.getGdrMetaDataHome().getAbsolutePath(), null, null);
