@@ -98,10 +98,26 @@ class OiiiOracleHomeInfoXMLWriter extends OiiiOracleHomeInfoWriter
       String sBackupFile = m_sOracleHomePropertiesLoc + ".bak";      
       // The current file is renamed to the .bak path so the merge below can read the old content
       // while the new file is written at the original path. If writeHomeProperties throws, the
-      // delete below is never reached and the .bak copy stays on disk.
-      oInputFile.renameTo(new File(sBackupFile));
+      // .bak copy is moved back to the original path.
+      if (!oInputFile.renameTo(new File(sBackupFile)))
+      {
+        throw new IOException("Unable to rename " + m_sOracleHomePropertiesLoc + " to " + sBackupFile);
+      }
       
-      writeHomeProperties(sBackupFile, m_oOracleHomeInfo, m_sOracleHomePropertiesLoc);
+      boolean bWritten = false;
+      try
+      {
+        writeHomeProperties(sBackupFile, m_oOracleHomeInfo, m_sOracleHomePropertiesLoc);
+        bWritten = true;
+      }
+      finally
+      {
+        if (!bWritten)
+        {
+          new File(m_sOracleHomePropertiesLoc).delete();
+          new File(sBackupFile).renameTo(new File(m_sOracleHomePropertiesLoc));
+        }
+      }
       new File(sBackupFile).delete();	  
 	 }else{
 		// No existing file, so the document is built from scratch rather than merged.
@@ -686,7 +702,7 @@ class OiiiOracleHomeInfoXMLWriter extends OiiiOracleHomeInfoWriter
       int nSize = oPropertyList.getLength();
       for (int i = 0; i < nSize; i++)
       {
-        Node oNode = oPropertyList.item(i);
+        Node oNode = oPropertyList.item(0);
         NamedNodeMap oAttribs = oNode.getAttributes();
         Node oAttrib = null;
         if (oAttribs != null)
