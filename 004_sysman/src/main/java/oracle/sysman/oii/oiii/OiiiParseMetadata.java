@@ -340,7 +340,7 @@ System.out.println("getType" + metadata.getType() + "getHomeType" + metadata.get
 			NodeList patches = product.getElementsByTagName("patches");
 			  // Only the first patches element is read.
 			  XMLElement patchNode = (XMLElement) patches.item(0);
-			  NodeList homeTagsNodes = patchNode.getElementsByTagName("home");
+			  NodeList homeTagsNodes = (patchNode != null) ? patchNode.getElementsByTagName("home") : patches;
 			  for (int i = 0; i < homeTagsNodes.getLength(); i++) {
 				XMLElement rowNode = (XMLElement) homeTagsNodes.item(i);
 				String homeTag = rowNode.getAttribute("name");       
@@ -423,7 +423,7 @@ System.out.println("getType" + metadata.getType() + "getHomeType" + metadata.get
 						    for (int k = 0; k < propertyListTags.getLength(); k++) {
 							    XMLElement property = (XMLElement) propertyListTags.item(k);
 							    NodeList propertyList = property.getElementsByTagName("property");
-							    createPropertyList(propertyList);
+							    metadata.setPropertyList(createPropertyList(propertyList));
 						    }
 					    }
 
