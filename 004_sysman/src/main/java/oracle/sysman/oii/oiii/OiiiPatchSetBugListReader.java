@@ -186,9 +186,13 @@ public class OiiiPatchSetBugListReader implements OixpIHandler
       OiiiBugInfo info = new OiiiBugInfo(el.getAttribValue("NAME"),
                                          el.getAttribValue("VERSION"),
                                          m_BugListStructure);
-      // A copy is needed because the working list is cleared next. Every PRODUCTBUGINFO end
-      // replaces retList, including non-PATCHSET ones, so the last one in the file wins.
-      retList = (Vector)m_BugListStructure.clone();
+      // A copy is needed because the working list is cleared next. Once retList is set, only a
+      // PATCHSET PRODUCTBUGINFO end replaces it.
+      String typ = el.getAttribValue(TYPE);
+      if (retList == null || (patches != null && pstype.equalsIgnoreCase(typ)))
+      {
+        retList = (Vector)m_BugListStructure.clone();
+      }
       m_BugListStructure.removeAllElements();
     }
     return false;  // We have not consumed this element
