@@ -431,13 +431,13 @@ public class OiiiPatchSetValidate implements OiicInstallTimeSession
         break;
         }
           // dispose runs only on this path. After an exception the state is kept, the failure is
-          // logged at FINEST only, and false is returned.
+          // logged as a warning, and false is returned.
           dispose();
           return retVal;
        }
        catch(Exception e)
        {
-         _logger.finest(StringUtil.getStackTrace(e));
+         _logger.warning(StringUtil.getStackTrace(e));
        }
         return retVal;
     }
