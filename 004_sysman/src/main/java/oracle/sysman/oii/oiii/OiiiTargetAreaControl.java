@@ -810,7 +810,7 @@ public abstract class OiiiTargetAreaControl {
             num = 0;
             while ( true ) {
                 if ( !usedDirs.contains( new Integer( num ) ) ) {
-                    compLoc += ( ( num > 0 ) ? ( num + "/" ) : "" );
+                    compLoc = getComponentSuffix(cid) + ( ( num > 0 ) ? ( num + "/" ) : "" );
                     dirFile = new File( OiixPathOps.getNativeForm( OiixPathOps.concatPath( m_areaRoot, compLoc ) ) );
                     if ( !dirFile.exists() ) {
                         break;
