@@ -292,6 +292,8 @@ public class OiijFastCopyPhase
         if ( ( m_nMode & SETPERMS ) == SETPERMS 
              && OiixPlatform.isPlatInGroup( -1, OiixPlatform.getCurrentPlatform() ) ) {
             execPermissions();
+            if ( m_permsException != null )
+                throw new OiifbEndIterateException( m_permsException );
         }
         
         // The disk is marked done before the delete list and the final cancel check. A
@@ -780,6 +782,7 @@ public class OiijFastCopyPhase
         catch (Exception e )
         {
             e.printStackTrace( );
+            m_permsException = e;
         }
         
         // go back to original directory
@@ -1039,6 +1042,7 @@ public class OiijFastCopyPhase
     
     private HashMap m_hmSelComps;
     private int m_nExpInterruptCount = 0;
+    private Exception m_permsException = null;
     
     /**
      * Selection means the map contains a non-null value for the key "name:version". The
