@@ -51,10 +51,11 @@ public class OiilLibElemTable implements Serializable
 
    public void addElement(OiilLibElemInfo info)
    {
-      if (m_htElements.put(info.getInternalName(), info) == null)
+      Object oldInfo = m_htElements.put(info.getInternalName(), info);
+      if (oldInfo == null)
          m_vElements.addElement(info);
       else
-         m_vElements.setElementAt(info, m_vElements.indexOf(info));
+         m_vElements.setElementAt(info, m_vElements.indexOf(oldInfo));
    }
 
    public OiilLibElemInfo getTableElement(String sInternalName)
