@@ -260,7 +260,7 @@ public class OiiolInstallLog implements OiiolLogManipulator
       // Relative index of the current entry within this block
       int firstInd;
       if (m_entryIndex == -1)
-        firstInd = lh.getNumEntries()-1;
+        firstInd = lh.getNumEntries();
       else
         firstInd = m_entryIndex - lh.getStartIndex();
 
@@ -813,7 +813,8 @@ public class OiiolInstallLog implements OiiolLogManipulator
       File oldLogFile = new File(m_logLoc);
       File newLogFile = new File(tempLoc);
       oldLogFile.delete();
-      newLogFile.renameTo(oldLogFile);
+      if (!newLogFile.renameTo(oldLogFile))
+        throw new RuntimeException("Unable to rename " + tempLoc + " to " + m_logLoc);
    }
 
    @Override
