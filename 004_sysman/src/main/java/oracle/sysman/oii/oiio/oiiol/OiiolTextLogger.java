@@ -159,7 +159,7 @@ public class OiiolTextLogger {
 
   public static String        STR_LOG_BASIC     = Level.INFO.toString();
 
-  public static String        STR_LOG_GENERAL   = Level.FINER.toString();
+  public static String        STR_LOG_GENERAL   = Level.FINE.toString();
 
   public static String        STR_LOG_DETAILED  = Level.FINER.toString();
 
