@@ -100,6 +100,7 @@ public class OiiolXMLInstallLog implements OiiolLogManipulator, OixsXMLizable
       // Reached only after a complete parse. After a SAX or I/O failure the caller's empty vector
       // stays in place, so a truncated or unreadable log gives no entries and no exception.
       m_vActionEntries = handlerInstallLog.getActionEntries();
+      m_nNumberOfEntries = m_vActionEntries.size();
     }
     catch (SAXException sxe)
     {
@@ -121,8 +122,7 @@ public class OiiolXMLInstallLog implements OiiolLogManipulator, OixsXMLizable
    */
   public int getNumEntries()
   {
-    // Only the constructor sets this count. Entries read from the file or added with addEntry do
-    // not change it.
+    // The count is set when the file is read and incremented by addEntry.
     return m_nNumberOfEntries;
   }
 
@@ -268,6 +268,7 @@ public class OiiolXMLInstallLog implements OiiolLogManipulator, OixsXMLizable
   {
 
     writeLog(oEntry);
+    m_nNumberOfEntries++;
   }
 
   /**
@@ -296,9 +297,9 @@ public class OiiolXMLInstallLog implements OiiolLogManipulator, OixsXMLizable
   @Override
   public void writeXML(PrintWriter writer) throws IOException
   {
-    // The loop is bounded by m_nNumberOfEntries, not by the vector size. The vector must be
-    // non-null and hold at least that many entries.
-    for (int i = 0; i < m_nNumberOfEntries; i++)
+    // The loop is bounded by the number of entries held in the vector.
+    int nEntries = (m_vActionEntries == null) ? 0 : m_vActionEntries.size();
+    for (int i = 0; i < nEntries; i++)
     {
       OiiolActionLogEntry oEntry = (OiiolActionLogEntry) m_vActionEntries.elementAt(i);
       oEntry.writeXML(writer);
@@ -314,9 +315,10 @@ public class OiiolXMLInstallLog implements OiiolLogManipulator, OixsXMLizable
   public XMLElement toXML()
   {
     XMLElement xmlElement = new XMLElement("ACTION_LIST");
-    // SIZE reports m_nNumberOfEntries, which can differ from the number of entries actually held.
-    xmlElement.setAttribute("SIZE", new Integer(m_nNumberOfEntries).toString());
-    for (int i = 0; i < m_nNumberOfEntries; i++)
+    // SIZE reports the number of entries actually held.
+    int nEntries = (m_vActionEntries == null) ? 0 : m_vActionEntries.size();
+    xmlElement.setAttribute("SIZE", new Integer(nEntries).toString());
+    for (int i = 0; i < nEntries; i++)
     {
       OiiolActionLogEntry oEntry = (OiiolActionLogEntry) m_vActionEntries.elementAt(i);
       xmlElement.appendChild(oEntry.toXML());
