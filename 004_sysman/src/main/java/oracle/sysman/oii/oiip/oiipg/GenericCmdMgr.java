@@ -116,7 +116,7 @@ public class GenericCmdMgr
    
    public boolean hasCommand(String key)
    {
-      return _commands.containsKey(key);
+      return _commands.getProperty(key) != null;
    }
    
    public int exec(String cmdKey, String... args) throws OiilNativeException
