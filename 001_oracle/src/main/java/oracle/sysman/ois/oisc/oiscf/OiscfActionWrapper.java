@@ -2180,14 +2180,15 @@ public class OiscfActionWrapper extends OiscuTextBlock
         validate();
         switch(propname)
         {
-            // There is no break after these checks. An old value that is neither a variable nor a
-            // constant continues into the 105 handling. Ids not listed here are ignored.
+            // An old value that is neither a variable nor a constant is accepted without further
+            // action. Ids not listed here are ignored.
             case 600:
             case 699:
                 if(old instanceof OiscsVariable)
                     throw new OiscuCantChngPropExcpn(getDisplayName() + ": " + OisrbResourceLoader.getString("S_VARIABLE_BEING_REFERENCED"));
                 if(old instanceof OiscsConstant)
                     throw new OiscuCantChngPropExcpn(getDisplayName() + ": " + OisrbResourceLoader.getString("S_CONSTANT_BEING_REFERENCED"));
+            break;
             case 105:
                 // Without a library id there are no platforms to compare, so the platform change
                 // is accepted.
