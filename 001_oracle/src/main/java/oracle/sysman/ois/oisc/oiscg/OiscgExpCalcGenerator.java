@@ -1419,9 +1419,13 @@ boolean isExpCalcSecure()
                 String expCode           = (String)vExp.elementAt(0);
 
                 // Calculator variables are set through setValue, which takes an object, so int
-                // values are boxed in an Integer and boolean values through a ternary.
+                // values are boxed in an Integer and boolean values through a ternary. A string list
+                // initializer is prefixed with new String[].
                 if (  ov.getType() == 2)
                     assignCode+= tabs() + "new Integer (" + expCode + "));\r\n";
+
+                else if ( ov.getType() == 4 && expCode.trim().startsWith("{"))
+                    assignCode += "new String[] " + expCode + ");\r\n";
 
                 else if ( ov.getType() == 3)
                         assignCode += tabs() + "(" + expCode + 
