@@ -245,8 +245,9 @@ class OiscfBlockCompileTest
   }
 
   /**
-   * The query registers with the component, whose observers are saved with it; after the component
-   * is read back, verifying (which compiles the block again) still works.
+   * The query registers with the component, whose observers are saved with it; the live block keeps
+   * its queries, and after the component is read back, verifying (which compiles the block again)
+   * still works.
    */
   @Test
   void aCodeBlockWithAQueryOfAnImportedLibraryVerifiesAfterSaveAndOpen(@TempDir Path oTmp) throws Exception
@@ -279,6 +280,8 @@ class OiscfBlockCompileTest
     Path oFile = oTmp.resolve("qcomp.prp");
     c.setLocation(oFile.toString());
     c.save();
+    // saving writes the block's queries and leaves the live block its query list
+    assertEquals(1, oCalc.getDummyQueryWrappersList().size());
     OiscsInstallComponent r = (OiscsInstallComponent) OiscsComponentFileManager.loadInstallUnit(oFile.toString(), 1);
     // the query's observer read back has no object of its own: it gives way to the query compiled again
     r.verify(null, null, m_oListener, aiFdbk, new OiscmThreadStatus());
