@@ -5,7 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.io.StringReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import com.oracle.cie.osp.StagerType;
 
 import oracle.sysman.ois.oisc.oiscs.OiscsPostStageOptHolder;
 import oracle.sysman.ois.oisc.oiscu.OiscuParseException;
@@ -87,5 +92,23 @@ class OiscqSilentOpsParserTest
     // a dependency key that the dependencies table does not define
     assertThrows(OiscuParseException.class,
                  () -> parse("[COMPONENTS_TABLE]\na /a.prp comp.a {linux} 1.0\n[COMPONENTS]\n[a]\nUPDATE_DEPENDENCY_REFS={d1}\n"));
+  }
+
+  @Test
+  void aNextGenPropertiesFileNamedBareResolvesInTheWorkingDirectory() throws Exception
+  {
+    // the ship home stager's properties file named as typed in the directory it is in
+    File oProps = Files.createTempFile(Paths.get("").toAbsolutePath(), "stager", ".properties").toFile();
+    try
+    {
+      Files.writeString(oProps.toPath(), "PLATFORMS=linux64\n");
+      OiscqSilentOpsNextGenParser p = new OiscqSilentOpsNextGenParser(new File(oProps.getName()), null, null, null,
+                                                                      StagerType.ShiphomeStager);
+      assertEquals(new File(oProps.getParentFile(), "shiphome/linux64").getPath(), p.getStageLocation());
+    }
+    finally
+    {
+      oProps.delete();
+    }
   }
 }
