@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,11 +15,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 import java.util.stream.Stream;
 import java.util.zip.ZipFile;
 
+import oracle.sysman.oii.oiix.OiixBaseResourceBundle;
 import oracle.sysman.ois.oisc.oiscg.OiscgSilentOpsGenerator;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -89,9 +92,15 @@ class OiscqMesgSilentStageTest
       for (Path p : (Iterable<Path>) s::iterator)
         Files.copy(p, m_oStage.resolve(s_oStage.relativize(p).toString()));
     }
-    // the packaging tool's template of the translated resources jar
+    // the packaging tool's template of the translated resources jar, with the default resource
+    // bundle class that component jars carry
     Path oTemplate = Files.createDirectories(m_oTmp.resolve("osp/oiMiscFiles/resources")).resolve("CompRes.jar");
-    new JarOutputStream(new FileOutputStream(oTemplate.toFile()), new Manifest()).close();
+    try (JarOutputStream jos = new JarOutputStream(new FileOutputStream(oTemplate.toFile()), new Manifest());
+         InputStream is = OiixBaseResourceBundle.class.getResourceAsStream("OiixBaseResourceBundle.class"))
+    {
+      jos.putNextEntry(new JarEntry("oracle/sysman/oii/oiix/OiixBaseResourceBundle.class"));
+      is.transferTo(jos);
+    }
   }
 
   /** The spec for the languages, as ospGenSilentSpec -translations writes it. */
