@@ -49,6 +49,20 @@ class OisdMenuGeneratorTest
   }
 
   @Test
+  void aLineOfSpacesIsSkippedLikeABlankLine() throws Exception
+  {
+    Path oMenu = Files.writeString(m_oTmp.resolve("menu.txt"), MENU.replace("SEPARATOR\n", "SEPARATOR\n   \n"));
+    Path oJava = Files.writeString(m_oTmp.resolve("Menus.java"),
+      "class Menus {\n\t//{{ OSP: MENU LIST\n\t//}} OSP: MENU LIST\n\t//{{ OSP: MENU CONSTANTS\n\t//}} OSP: MENU CONSTANTS\n}\n");
+
+    OisdMenuGenerator.main(new String[] { oMenu.toString(), oJava.toString() });
+
+    String s = Files.readString(oJava);
+    assertTrue(s.contains("new OisuaMenuInfo(\"Exit\", \"ID_EXIT\", 0, KeyEvent.VK_UNDEFINED, 'X', \"\", ID_EXIT),"), s);
+    assertTrue(s.contains("private static final int s_nMenuItems = 3;"), s);
+  }
+
+  @Test
   void aFileWithoutMarkersIsLeftAlone() throws Exception
   {
     Path oMenu = Files.writeString(m_oTmp.resolve("menu.txt"), MENU);
