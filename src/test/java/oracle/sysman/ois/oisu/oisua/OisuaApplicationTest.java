@@ -527,6 +527,27 @@ class OisuaApplicationTest
   }
 
   @Test
+  void aMessageIsShownWithoutItsTitlePrefix() throws Exception
+  {
+    Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+    Frame oFrame = new Frame();
+    // a prefixed error, and a message shorter than the title and ": "
+    for (String[] as : new String[][] {{"Error: disk full", "disk full"}, {"Busy", "Busy"}})
+    {
+      Thread t = new Thread(() -> new OisuaAlerter(oFrame).displayProgressMessage(as[0]));
+      t.setDaemon(true);
+      t.start();
+      Alert oAlert = GuiTestSupport.waitWindow(Alert.class, 5000);
+      assertNotNull(oAlert, "alert for " + as[0]);
+      assertEquals(res("S_ERROR"), oAlert.getTitle());
+      assertEquals(as[1], GuiTestSupport.find(oAlert, JTextArea.class).get(0).getText());
+      GuiTestSupport.press(oAlert, "OK");
+      t.join(5000);
+      assertFalse(t.isAlive(), "alert answered");
+    }
+  }
+
+  @Test
   void theNewComponentWizardRefusesAnEmptyName() throws Exception
   {
     Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
