@@ -31,7 +31,7 @@ public class OicsCheckPointIndexWriter
 		oicsIndexSess = oicsIndexSessObj;
 		try
 		{
-			// Open and write failures are only logged. Close failures are rethrown as
+			// Open failures are only logged. Write and close failures are rethrown as
 			// OicsCheckPointException and propagate.
 			updateObjects();
 		}
@@ -82,6 +82,8 @@ public class OicsCheckPointIndexWriter
 						// Closing the PrintWriter flushes the buffered XML to disk, so printing
 						// must come first.
 						pWriter.close();
+						if(pWriter.checkError())
+							throw new IOException("Error writing checkpoint index file " + fileName);
 						bWriter.close();
 						oWriter.close();
 						fWriter.close();
