@@ -69,4 +69,16 @@ class OicsCheckPointFactoryTest
         () -> new OicsCheckPointReader(oFile.toString()).buildCheckpoint());
     assertEquals("The file " + oFile + " is not a valid checkpoint file.", e.getMessage());
   }
+
+  @Test
+  void sessionClosedBeforeAnyCheckpointWritesItsIndex() throws Exception
+  {
+    String sComp = "emptyinstall";
+    Path oCompDir = m_oBase.resolve("checkpoints").resolve(sComp);
+
+    OicsICheckPointIndexSession oIndex = OicsCheckPointFactory.getIndexSession(m_oBase.toString(), sComp);
+    oIndex.initCheckPointSession(oCompDir.resolve("install.xml").toString()).closeCheckPointSession();
+
+    assertTrue(Files.readString(oCompDir.resolve("index.xml")).contains("STATUS=\"SUCCESS\""));
+  }
 }
