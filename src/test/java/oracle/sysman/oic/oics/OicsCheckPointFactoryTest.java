@@ -2,6 +2,7 @@ package oracle.sysman.oic.oics;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -80,5 +81,31 @@ class OicsCheckPointFactoryTest
     oIndex.initCheckPointSession(oCompDir.resolve("install.xml").toString()).closeCheckPointSession();
 
     assertTrue(Files.readString(oCompDir.resolve("index.xml")).contains("STATUS=\"SUCCESS\""));
+  }
+
+  private Path saveOneCheckpoint(String sComp, int iState) throws Exception
+  {
+    Path oCompDir = m_oBase.resolve("checkpoints").resolve(sComp);
+    OicsICheckPointSession oSession = OicsCheckPointFactory.getIndexSession(m_oBase.toString(), sComp)
+        .initCheckPointSession(oCompDir.resolve("install.xml").toString());
+    OicsICheckPoint oCheckPoint = OicsCheckPointFactory.constructCheckPoint(1, "copyFiles", "Copy the files");
+    oCheckPoint.setCheckPointState(iState);
+    oSession.addCheckPoint(oCheckPoint);
+    oSession.saveCheckPointSession();
+    return oCompDir;
+  }
+
+  @Test
+  void closingAnIndexOfSucceededCheckpointsAfterAFailedOneRemovesIt() throws Exception
+  {
+    Path oFailed = saveOneCheckpoint("failedinstall", 2);
+    Path oPassed = saveOneCheckpoint("passedinstall", 1);
+
+    OicsCheckPointFactory.getIndexSession(m_oBase.toString(), "failedinstall").closeCheckPointIndexSession();
+    OicsCheckPointFactory.getIndexSession(m_oBase.toString(), "passedinstall").closeCheckPointIndexSession();
+
+    // the failed component keeps its checkpoints for a restart; the succeeded one is cleaned up
+    assertTrue(Files.isRegularFile(oFailed.resolve("index.xml")));
+    assertFalse(Files.exists(oPassed));
   }
 }
