@@ -100,6 +100,13 @@ class OiicSilentSessionsTest
   }
 
   @Test
+  void silentInstallWritesTheSessionResultToItsInstallLog() throws Exception
+  {
+    assertEquals(0, install().exit);
+    assertTrue(installLog().contains("The session completed successfully."), installLog());
+  }
+
+  @Test
   void aShipHomeLicenceStopsTheInstallUntilItIsAccepted() throws Exception
   {
     Files.writeString(m_oStage.resolve("oraparam.ini"), "[Oracle]\nLICENSE_LOCATION=license.txt\n");
