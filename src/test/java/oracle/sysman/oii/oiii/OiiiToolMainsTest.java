@@ -76,4 +76,22 @@ class OiiiToolMainsTest
     assertTrue(r.output.contains("ActionLibs :: [], QueryLibs :: [], DialogLibs :: []"), r.output);
     assertFalse(r.output.contains("Exception"), r.output);
   }
+
+  @Test
+  void homePropertiesUpdateKeepsEveryStoredProperty() throws Exception
+  {
+    Path oProps = m_oDir.resolve("oraclehomeproperties.xml");
+    Files.writeString(oProps, "<?xml version=\"1.0\" standalone=\"yes\" ?>\n<ORACLEHOME_INFO>\n   <GUID>g1</GUID>\n   <HOME/>\n"
+        + "   <PROPERTY_LIST>\n      <PROPERTY NAME=\"a\" VAL=\"1\"/>\n      <PROPERTY NAME=\"b\" VAL=\"2\"/>\n   </PROPERTY_LIST>\n"
+        + "</ORACLEHOME_INFO>\n");
+    OiiiOracleHomeInfo oHome = new OiiiOracleHomeInfo(1, m_oDir.toString(), "OraHome1", 0, false);
+    oHome.setAdditionalOracleHomeProperty("c", "3");
+
+    OiiiOracleHomeInfoWriter.getOracleHomeInfoWriter(oHome, oProps.toString()).updateHomeProperties();
+
+    String sProps = Files.readString(oProps);
+    assertTrue(sProps.contains("NAME=\"a\" VAL=\"1\""), sProps);
+    assertTrue(sProps.contains("NAME=\"b\" VAL=\"2\""), sProps);
+    assertTrue(sProps.contains("NAME=\"c\" VAL=\"3\""), sProps);
+  }
 }
