@@ -99,4 +99,21 @@ class OiiolLogMainsTest
     assertTrue(reread.hasMoreEntries());
     assertEquals("action0", reread.getNextEntry().getActionName());
   }
+
+  @Test
+  void installLogMainListsTheOnlyEntryOfALogBackwardsToo() throws Exception
+  {
+    String sLog = m_oDir.resolve("one.log").toString();
+    OiiolInstallLog log = new OiiolInstallLog(sLog);
+    log.startWrite();
+    log.addEntry(entry("action0", "/stage/f0", true));
+    log.close();
+    Path oOut = Files.createDirectories(m_oDir.resolve("out"));
+
+    OiiolInstallLog.main(new String[] { sLog, oOut.toString() });
+
+    List<String> expected = List.of("Action: 1 action0 Library : fileActions 10.2.0.1.0");
+    assertEquals(expected, Files.readAllLines(oOut.resolve("refFile")));
+    assertEquals(expected, Files.readAllLines(oOut.resolve("outFile")));
+  }
 }
