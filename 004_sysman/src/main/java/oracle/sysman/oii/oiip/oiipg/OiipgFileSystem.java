@@ -774,6 +774,7 @@ public class OiipgFileSystem
             // parent then exists before its child, and owner and group are applied to every new
             // directory. In the example, /a/b is made before /a/b/c.
             int i = nSize - 1;
+            int nRetried = -1;
             while (i >= 0) {
                 String sLocation = (String)vCreateDir.elementAt(i);
                 try {
@@ -790,8 +791,14 @@ public class OiipgFileSystem
                     String sErr = e.getMessage();
                     if (sErr.equalsIgnoreCase("S_UNABLE_TO_CREATE_DIR")) {
                         // The directory could not be created: check that the parent is
-                        // writable and has space, then retry the same directory;
+                        // writable and has space, then retry the same directory once;
                         // otherwise report a read-only parent.
+                        if (nRetried == i) {
+                            Object[] args = {sLocation};
+                            throw new IOException(OiixResourceBundle.getString("oracle.sysman.oii.oiir.OiirRuntimeRes",
+                                                                               "S_UNABLE_TO_CREATE_DIR_GEN", args));
+                        }
+                        nRetried = i;
                         File f1 = new File(location);
                         // The parent checked is that of location, not of the directory that
                         // failed. On success, continue skips i--, so the same directory is tried
