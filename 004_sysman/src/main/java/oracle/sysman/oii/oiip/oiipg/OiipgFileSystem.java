@@ -135,7 +135,7 @@ public class OiipgFileSystem
         case -1:
             if (sOwner != null || sGroup != null) {
                 try {
-                    return OiipuUnixOps.chown(sFile, sOwner, sGroup);
+                    return OiipuUnixOps.chown(sFile, (sOwner == null) ? "" : sOwner, sGroup);
                 }
                 catch (OiilNativeException e) {
                     throw new IOException(getOwnerErrorMessage(e.getMessage(), sFile, sOwner, sGroup));

@@ -191,6 +191,7 @@ public class OiipuUnixOps
       try
       {
 	 nAsyncExec(cmdLine);
+	 return;
       } 
       catch (UnsatisfiedLinkError ule) 
       {
@@ -666,8 +667,8 @@ public class OiipuUnixOps
 	 {
 	    if (bSetOwner | bSetGroup)
 	    {
-	       // A null name becomes "" only when its flag is set.
-	       if (bSetOwner && (sOwner == null))
+	       // A null owner always becomes "". A null group becomes "" only when its flag is set.
+	       if (sOwner == null)
 	       {
 		  sOwner = "";
 	       }
