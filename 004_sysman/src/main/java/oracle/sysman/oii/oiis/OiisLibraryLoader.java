@@ -361,8 +361,8 @@ public class OiisLibraryLoader
       m_classLoader.extractFile (libNames[i], loc, true);
       if (OiipgBootstrap.isNatLibExecNeeded())
       {
-        // 0777 is octal and grants read, write and execute to owner, group and others.
-        OiipgBootstrap.setUnixPermissions(loc, 0777);
+        // 0755 is octal and grants read, write and execute to the owner, and read and execute to group and others.
+        OiipgBootstrap.setUnixPermissions(loc, 0755);
       }
       extractedNativeLibrariesList.addElement(libNames[i]);
     }
