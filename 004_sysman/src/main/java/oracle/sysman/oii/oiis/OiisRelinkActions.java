@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Vector;
 import java.util.logging.Logger;
 
@@ -128,7 +129,7 @@ public class OiisRelinkActions
       MakeEntry e = (MakeEntry) entries.get(i);
       if (!(e.m_sActionType.equals(BOTH) || e.m_sActionType.equals(sPhase)))
         continue;
-      if (sHome != null && !sHome.equals(e.m_sHome))
+      if (DEINSTALL.equals(sPhase) ? !Objects.equals(sHome, e.m_sHome) : (sHome != null && !sHome.equals(e.m_sHome)))
         continue;
       make(e);
     }
