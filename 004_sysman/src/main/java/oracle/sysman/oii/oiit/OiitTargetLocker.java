@@ -111,8 +111,14 @@ public class OiitTargetLocker
   public OiitLockHeartbeat getReaderLock() throws OiitTargetLockNotAvailableException, IOException
   {
     final File writer = writerFile();
-    waitWhile(() -> OiitLockHeartbeat.isCurrent(writer));
-    return new OiitLockHeartbeat(createLockFile(newReaderFile()));
+    while (true)
+    {
+      waitWhile(() -> OiitLockHeartbeat.isCurrent(writer));
+      OiitLockHeartbeat hb = new OiitLockHeartbeat(createLockFile(newReaderFile()));
+      if (!OiitLockHeartbeat.isCurrent(writer))
+        return hb;
+      hb.releaseLock();
+    }
   }
 
   /**
@@ -124,10 +130,24 @@ public class OiitTargetLocker
   {
     final File writer = writerFile();
     final File own = (readHb == null) ? null : readHb.getLockFile();
-    waitWhile(() -> OiitLockHeartbeat.isCurrent(writer) || otherReadersCurrent(own));
-    if (writer.exists())
-      writer.delete();    // stale
-    OiitLockHeartbeat hb = new OiitLockHeartbeat(createLockFile(writer));
+    OiitLockHeartbeat hb = null;
+    while (hb == null)
+    {
+      waitWhile(() -> OiitLockHeartbeat.isCurrent(writer));
+      if (writer.exists() && !OiitLockHeartbeat.isCurrent(writer))
+        writer.delete();    // stale
+      if (!m_locksDir.isDirectory() && !m_locksDir.mkdirs())
+        throw new IOException("Cannot create lock directory " + m_locksDir);
+      if (writer.createNewFile())
+        hb = new OiitLockHeartbeat(writer);
+    }
+    try {
+      waitWhile(() -> otherReadersCurrent(own));
+    }
+    catch (OiitTargetLockNotAvailableException e) {
+      hb.releaseLock();
+      throw e;
+    }
     if (readHb != null)
       readHb.releaseLock();
     _logger.fine("Writer lock taken on " + m_sAreaRoot);
