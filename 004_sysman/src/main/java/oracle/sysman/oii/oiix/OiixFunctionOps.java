@@ -439,6 +439,10 @@ public class OiixFunctionOps {
             str = "";
         }
 
+        if(str.length() == 0) {
+            return "";
+        }
+
         int nIndex = pos.intValue();
         if(nIndex < 0) {
             nIndex = 0;
@@ -514,6 +518,9 @@ public class OiixFunctionOps {
         int lastPos = str.indexOf(origS);
         int curPos = 0;
         final int origStrLen = origS.length();
+        if(origStrLen == 0) {
+            return str;
+        }
 
         while(lastPos != -1) {
             retBuf.append(str.substring(curPos, lastPos));
