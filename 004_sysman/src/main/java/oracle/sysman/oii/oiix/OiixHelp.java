@@ -210,7 +210,7 @@ public class OiixHelp
         String sHelpEncoding = OiipgHelp.getHelpEncoding();
         if (sHelpEncoding != null)
         {
-          s_helpContext.setHelpEncoding(sHelpEncoding);
+          getHelpContext().setHelpEncoding(sHelpEncoding);
         }
 
         // The path is relative to the oiir package root, the same root getInstHelpLoc searched
