@@ -11,6 +11,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.LinkOption;
 import java.nio.file.Path;
@@ -424,11 +428,20 @@ public class OiixFileOps
    public static void instantiateFile(String sSrc, String sDest, Map varMap, String sDelim)
       throws IOException
    {
-      BufferedReader br = new BufferedReader(new FileReader(sSrc));
+      Charset cs = Charset.defaultCharset();
+      try
+      {
+         cs.newDecoder().decode(ByteBuffer.wrap(Files.readAllBytes(new File(sSrc).toPath())));
+      }
+      catch (CharacterCodingException e)
+      {
+         cs = StandardCharsets.ISO_8859_1;
+      }
+      BufferedReader br = new BufferedReader(new FileReader(sSrc, cs));
       PrintWriter pw = null;
       try
       {
-         pw = new PrintWriter(new FileWriter(sDest));
+         pw = new PrintWriter(new FileWriter(sDest, cs));
          String sLine;
          while ((sLine = br.readLine()) != null)
             pw.println(instantiateLine(sLine, varMap, sDelim));

@@ -2,7 +2,10 @@ package oracle.sysman.oii.oiix;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Vector;
 import java.util.logging.Logger;
@@ -44,8 +47,18 @@ public class OiixInstantiateOps
          }
          if (listener != null)
             listener.setStatus(f.getPath());
+         byte[] aBytes = Files.readAllBytes(f.toPath());
          Charset cs = Charset.defaultCharset();
-         String sText = new String(Files.readAllBytes(f.toPath()), cs);
+         String sText;
+         try
+         {
+            sText = cs.newDecoder().decode(ByteBuffer.wrap(aBytes)).toString();
+         }
+         catch (CharacterCodingException e)
+         {
+            cs = StandardCharsets.ISO_8859_1;
+            sText = new String(aBytes, cs);
+         }
          String sNew = OiisIdentifierOps.instantiateString(sText, context);
          if (!sNew.equals(sText))
          {
