@@ -569,7 +569,7 @@ public class OiixJarClassLoader extends ClassLoader {
 	protected synchronized byte[] getEntryBufImpl(String jarLoc, String entryName) throws IOException {
     byte[] buf = null;
     _logger.finest("In getEntryBufImpl(): jarLoc=" + jarLoc + " entryName=" + entryName);
-    if (m_jarFile == null)
+    if (m_jarFile == null && m_bKeepOpen)
       m_jarFile = new ZipFile(OiixPathOps.getNativeForm(m_jarLoc));
     ZipFile zf = m_jarFile;
     // Without keepOpen, each call opens and closes its own ZipFile.
@@ -730,7 +730,7 @@ public class OiixJarClassLoader extends ClassLoader {
 	public void extractDir( String dirName, String dest, boolean bPreserve) throws IOException {
 		ZipFile 	jarFile;
 
-        if (m_jarFile == null)
+        if (m_jarFile == null && m_bKeepOpen)
           m_jarFile = new ZipFile(OiixPathOps.getNativeForm(m_jarLoc));
 
         jarFile = m_jarFile;
