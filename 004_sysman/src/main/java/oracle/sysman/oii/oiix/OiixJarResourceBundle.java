@@ -263,12 +263,12 @@ private static final java.util.logging.Logger _logger
         ResourceBundle rb = getEnglishBundle();
         if (rb != null)
         { return rb.getKeys(); }
-        if (m_rb != null)
+        if (m_rb.size() > 0)
         {
             rb = (ResourceBundle) m_rb.elementAt(0);
             return rb.getKeys();
         }
-        return null;
+        return new Vector().elements();
     }
 
     /** Extract the JarResourceLoader bundle from the jar file specified by the
