@@ -9,6 +9,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.io.FileOutputStream;
 import java.text.MessageFormat;
 
@@ -89,10 +90,10 @@ public class OiixOCMLibraryUtils
     { return getMessage(format, (Object[]) new Object[0]); }
 
     public static void showErrorMessage(String title, String msg)
-    { JOptionPane.showConfirmDialog(null, msg); }
+    { JOptionPane.showMessageDialog(null, msg, title, JOptionPane.ERROR_MESSAGE); }
 
     public static void showSuccessMessage(String title, String msg)
-    { JOptionPane.showConfirmDialog(null, msg); }
+    { JOptionPane.showMessageDialog(null, msg, title, JOptionPane.INFORMATION_MESSAGE); }
 
     /**
      * A pattern MessageFormat rejects, such as an unmatched brace, is returned unformatted instead
@@ -146,8 +147,9 @@ public class OiixOCMLibraryUtils
      */
     public static void processMnemonic(JLabel lbl)
     {
-        StringUtils.getMnemonicKeyCode(lbl.getText());
+        int iKeyCode = StringUtils.getMnemonicKeyCode(lbl.getText());
         lbl.setText(StringUtils.stripMnemonic(lbl.getText()));
+        lbl.setDisplayedMnemonic(iKeyCode);
 
         String label = lbl.getText();
         if (label != null)
@@ -240,7 +242,9 @@ public class OiixOCMLibraryUtils
         // ITEM_FIRST equals ITEM_STATE_CHANGED in AWT. The event reports the current state without
         // changing it and is delivered synchronously to the box's listeners.
         ItemEvent evt = new ItemEvent(box, ItemEvent.ITEM_FIRST, box.getLabel(), eventType);
-        box.dispatchEvent(evt);
+        ItemListener[] listeners = box.getItemListeners();
+        for (int i = 0; i < listeners.length; i++)
+        { listeners[i].itemStateChanged(evt); }
     }
 
     public static JLabel mkSubTitleLabel(String text)
