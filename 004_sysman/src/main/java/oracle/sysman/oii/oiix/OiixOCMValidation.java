@@ -1284,7 +1284,7 @@ public class OiixOCMValidation
         }
         catch (Exception e)
         {
-          new OiixOCMValidationException(e,
+          throw new OiixOCMValidationException(e,
                   Integer.valueOf(64056), hubURL,
                   e.getMessage());
         }
