@@ -207,6 +207,8 @@ public class OiixSparseMatrix implements Cloneable, Serializable
 		if(o instanceof OiixSparseMatrix)
 		{
 			OiixSparseMatrix oOtherMatrix = (OiixSparseMatrix)o;
+			if(oOtherMatrix.m_oMatrix.size() != m_oMatrix.size())
+				return false;
 			Enumeration keys = m_oMatrix.keys();
 			while ( keys.hasMoreElements() )
 			{
