@@ -22,6 +22,8 @@ public class OiixSpawner
    private boolean m_bLogOutput;
    private int m_iResultCode = -1;
    private Process m_process;
+   private Thread m_outPump;
+   private Thread m_errPump;
 
    public OiixSpawner()
    {
@@ -57,6 +59,20 @@ public class OiixSpawner
    {
       start(asCmd, null);
       m_iResultCode = waitFor(m_process, asCmd[0]);
+      joinPump(m_outPump, asCmd[0]);
+      joinPump(m_errPump, asCmd[0]);
+   }
+
+   private static void joinPump(Thread t, String sName) throws OiixSpawnException
+   {
+      try
+      {
+         t.join();
+      }
+      catch (InterruptedException e)
+      {
+         throw new OiixSpawnException("Interrupted while running " + sName, e);
+      }
    }
 
    /** Starts the command line without waiting for it. */
@@ -89,8 +105,8 @@ public class OiixSpawner
       {
          throw new OiixSpawnException("Cannot run " + asCmd[0] + ": " + e.getMessage(), e);
       }
-      pump(m_process.getInputStream(), m_out, m_bLogOutput);
-      pump(m_process.getErrorStream(), m_err, m_bLogOutput);
+      m_outPump = pump(m_process.getInputStream(), m_out, m_bLogOutput);
+      m_errPump = pump(m_process.getErrorStream(), m_err, m_bLogOutput);
       try
       {
          m_process.getOutputStream().close();
