@@ -33,10 +33,16 @@ public class OiixThreadLauncher
          {
             if (client != null)
                client.workStarted(cmd);
-            cmd.run();
-            clearClient();
-            if (client != null)
-               client.workCompleted(cmd);
+            try
+            {
+               cmd.run();
+            }
+            finally
+            {
+               clearClient();
+               if (client != null)
+                  client.workCompleted(cmd);
+            }
          }
       };
       try
