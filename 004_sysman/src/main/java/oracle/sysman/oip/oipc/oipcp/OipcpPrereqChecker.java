@@ -768,8 +768,8 @@ implements OipcpIProgressUIListener, OipcpIPrereqNotifier, OipcpIPrereqChecker
             Vector nodesToBootstrap = 
                 OiixVectorOps.subtract(newNodeList,s_saAlreadyCopied);
         
-            if(nodesToBootstrap == null || nodesToBootstrap.size() == 0) // nothing to do
-                return;
+            if(nodesToBootstrap != null && nodesToBootstrap.size() > 0) // otherwise nothing to copy
+            {
 
             String[] nodesToBootstrapArr =
             OiixVectorOps.list2StrArr(nodesToBootstrap);
@@ -821,6 +821,7 @@ implements OipcpIProgressUIListener, OipcpIPrereqNotifier, OipcpIPrereqChecker
                 }catch(OiipgRemoteFileOperationException e) {
                     _logger.warning(e.getMessage());
                 }
+            }
             }
         }
 
