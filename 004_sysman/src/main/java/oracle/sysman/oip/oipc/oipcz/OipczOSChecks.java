@@ -200,8 +200,8 @@ public class OipczOSChecks
       }
 
       _logger.finest("comparing actual="+actual+" candidate="+candidate.getVersion());
-      // Of the compare codes, 1 is taken as an exact match, and 2 or 4 can seed the highest
-      // candidate.
+      // Of the compare codes, 1 is taken as an exact match, and 4 marks a candidate below the
+      // actual version.
       int compareResult = actualOSVersion.compare(candidate);
 
       // exact match; only the first one is kept
@@ -214,7 +214,11 @@ public class OipczOSChecks
         continue;
       }
 
-      if (highestOSVersion == null && ((compareResult == 4) || (compareResult == 2))) {
+      // only candidates below the actual OS version are considered
+      if (compareResult != 4) {
+        continue;
+      }
+      if (highestOSVersion == null) {
         // first usable candidate; later candidates are compared against it
         highestOSVersion = candidate;
         continue;
