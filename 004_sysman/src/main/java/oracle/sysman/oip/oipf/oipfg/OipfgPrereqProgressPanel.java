@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -173,10 +174,12 @@ public class OipfgPrereqProgressPanel extends JComponent
 		// Header
 		String sHeader = OiixResourceBundle.getString("oracle.sysman.oip.oipf.oipfg.resources.OipfgRuntimeRes",
 			"OIPFG0114"); //$NON-NLS-1$
-		new JLabel(sHeader);
+		add(new JLabel(sHeader), BorderLayout.NORTH);
 
 		JPanel tablePanel = createChecksPanel();	
 		tablePanel.setSize(200,200);
+		add(tablePanel, BorderLayout.CENTER);
+		add(createDetailsPanel(), BorderLayout.SOUTH);
 	}
 
 	/**
@@ -213,6 +216,7 @@ public class OipfgPrereqProgressPanel extends JComponent
 		tmpPanel.add("Top Right".toUpperCase(Locale.ENGLISH), buttonPanel);
 		JPanel progressPanel = createProgressPanel();
 		tmpPanel.add("Top Left Wide".toUpperCase(Locale.ENGLISH), progressPanel);
+		tmpPanel.add("Fill Wide".toUpperCase(Locale.ENGLISH), m_table);
 
 		return panel;
 	}
@@ -263,6 +267,7 @@ public class OipfgPrereqProgressPanel extends JComponent
 			else
 			 m_oDetailsArea.setRows(3);
 			m_oDetailsArea.setEditable(false);
+		panel.add(new JScrollPane(m_oDetailsArea), BorderLayout.CENTER);
 		return panel;
 	}
 
