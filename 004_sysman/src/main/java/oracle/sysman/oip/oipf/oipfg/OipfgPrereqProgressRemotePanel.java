@@ -9,6 +9,7 @@ import javax.swing.DefaultBoundedRangeModel;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 import oracle.bali.ewt.grid.Grid;
@@ -184,6 +185,7 @@ public class OipfgPrereqProgressRemotePanel extends JComponent
         // createDetailsPanel sizes its scroll points from that model's row count.
         JPanel checksPanel = createChecksPanel();
         JPanel detailsPanel = createDetailsPanel();
+        detailsPanel.add(createProgressPanel(), BorderLayout.SOUTH);
 
         add(checksPanel, BorderLayout.CENTER);
         add(detailsPanel, BorderLayout.SOUTH);
@@ -220,6 +222,7 @@ public class OipfgPrereqProgressRemotePanel extends JComponent
         
         checksPanel.setLayout(new BorderLayout());
         JPanel tmpPanel=new JPanel(new OiifbStackLayout(1));
+        tmpPanel.add(m_table);
         checksPanel.add(tmpPanel,"Center");
 
         return checksPanel;
@@ -265,6 +268,7 @@ public class OipfgPrereqProgressRemotePanel extends JComponent
         	m_oDetailsArea.setRows(5);
         }
         m_oDetailsArea.setEditable(false);
+        detailsPanel.add(new JScrollPane(m_oDetailsArea), BorderLayout.CENTER);
 
         return detailsPanel;
     }
