@@ -73,4 +73,14 @@ class OiipuUnixOpsMainTest
     assertTrue(sOut.startsWith("Usage :: java "), sOut);
     assertTrue(sOut.contains("-chmod <filename> <permissions>"), sOut);
   }
+
+  @Test
+  void ssMkDirWithAGroupOnlyMakesTheDirectory() throws Exception
+  {
+    String sGroup = new String(new ProcessBuilder("id", "-gn").start().getInputStream().readAllBytes()).trim();
+    Path d = m_oDir.resolve("made");
+
+    assertEquals(0, OiipuUnixOps.ssMkDir(d.toString(), false, null, true, sGroup));
+    assertTrue(Files.isDirectory(d));
+  }
 }
