@@ -103,6 +103,18 @@ class OipcpPrereqCheckerTest
   }
 
   @Test
+  void lowerCertifiedVersionPassesWhenAHigherOneIsListedAfterIt() throws Exception
+  {
+    Files.writeString(m_oConfig.resolve("refhost_range.xml"),
+        "<CERTIFIED_SYSTEMS><OPERATING_SYSTEM PLATID=\"" + OiixPlatform.getCurrentPlatform() + "\">"
+        + "<VERSION VALUE=\"1\"/><VERSION VALUE=\"99999\"/></OPERATING_SYSTEM></CERTIFIED_SYSTEMS>");
+    OipcpPrereqChecker oChecker = runChecks(
+        "<CHECK NAME=\"OSRange\" RULESET=\"OS\" RULE=\"CertifiedVersions\" REFFILE=\"refhost_range.xml\"/>");
+
+    assertEquals(0, oChecker.getResultsSummary().getFailedCount());
+  }
+
+  @Test
   void unknownEntryPointIsRefused() throws Exception
   {
     OipcpPrereqChecker oChecker = runChecks("<CHECK NAME=\"Swap\" MODE=\"MANUAL\"/>");
