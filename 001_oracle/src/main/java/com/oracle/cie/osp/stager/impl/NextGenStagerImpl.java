@@ -357,7 +357,7 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
     // could not be opened. Any such component makes the run fail.
     if (retVal == true && m_oCompStatusTable != null && (!m_oCompStatusTable.isEmpty())) {
       for (String key : m_oCompStatusTable.keySet()) {
-        BitSet oStatus = (BitSet)m_oCompStatusTable.get(key);
+        BitSet oStatus = m_oCompStatusTable.get(key);
         if (oStatus.get(0)) {
           OiscuHelper.logError("The comp status table still contained open components: " + key, 0);
           retVal = false;
@@ -507,7 +507,7 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
       orderedComps = parser.getOrderedComponentsVector();
     } else {
       for (String key : cmdComponents) {
-        OiscqCompProperties comp = (OiscqCompProperties)comps.get(key);
+        OiscqCompProperties comp = comps.get(key);
         if (comp != null) {
           m_oComponents.put(key, comp);
           orderedComps.addElement(key);
@@ -733,10 +733,10 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
       // Element i of the entry, component and incremental-option vectors refers to the same
       // component, as they were appended together in openComponents.
       for (int i = 0; i < nToVerify; i++) {
-        OiscqCompProperties oCompEntry = (OiscqCompProperties)m_vCompEntriesForVerify.elementAt(i);
+        OiscqCompProperties oCompEntry = m_vCompEntriesForVerify.elementAt(i);
         OiscsInstallUnit oInstallUnit = (OiscsInstallUnit)m_oComponentsForVerify.elementAt(i);
         OiscsIncrStageOptHolder oVerifyIncrOpts =
-          (OiscsIncrStageOptHolder)m_vIncrVerifyAttribs.elementAt(i);
+          m_vIncrVerifyAttribs.elementAt(i);
         oInstallUnit.setDefaultifyFilegroups(oCompEntry.getDefaultifyFilegroups());
         try {
           oVerifyComps.addElement(oInstallUnit);
@@ -750,8 +750,8 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
         new Vector<OiscsIncrStageOptHolder>();
       for (int i = 0; i < nToStage; i++) {
         OiscsInstallUnit oInstallUnit = (OiscsInstallUnit)m_oComponentsForStage.elementAt(i);
-        OiscsIncrStageOptHolder oStageIncrOpts = (OiscsIncrStageOptHolder)m_vIncrStageAttribs.elementAt(i);
-        OiscqCompProperties oCompEntry = (OiscqCompProperties)m_vCompEntriesForStage.elementAt(i);
+        OiscsIncrStageOptHolder oStageIncrOpts = m_vIncrStageAttribs.elementAt(i);
+        OiscqCompProperties oCompEntry = m_vCompEntriesForStage.elementAt(i);
         // Build number, top-level and clonable settings are applied only to components being
         // staged; verified ones keep their own.
         setBuildNumber(oInstallUnit, oCompEntry);
@@ -1184,8 +1184,8 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
     int iSize = m_oValidCompsTable.size();
     Vector<OiscsInstallUnit> vComps = new Vector<OiscsInstallUnit>(iSize);
     for (String key : m_oValidCompsTable.keySet()) {
-      OiscqCompProperties oCompEntry = (OiscqCompProperties)m_oComponents.get(key);
-      OiscsInstallUnit oInstallUnit = (OiscsInstallUnit)m_oValidCompsTable.get(key);
+      OiscqCompProperties oCompEntry = m_oComponents.get(key);
+      OiscsInstallUnit oInstallUnit = m_oValidCompsTable.get(key);
       if (!oCompEntry.isImported()) {
         if (oInstallUnit.isChanged()) {
           if (!oCompEntry.isStage()) {
@@ -1382,7 +1382,7 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
               displayKeyln("S_POST_DELETE_COMP", verify.getLocation());
             }
             for (int i = 0; i < parser.getCompsDeleteTable().size(); i++) {
-              OiscqCompProperties oCompEntry = (OiscqCompProperties)parser.getCompsDeleteTable().
+              OiscqCompProperties oCompEntry = parser.getCompsDeleteTable().
               elementAt(i);
               String sVer = oCompEntry.getVersion();
               OiiiVersion version = new OiiiVersion(sVer);
@@ -1719,7 +1719,7 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
     displayFailedCompsList();
     // Components that never opened are listed after the failed verify and stage components.
     for (String key : m_oCompStatusTable.keySet()) {
-      BitSet oStatus = (BitSet)m_oCompStatusTable.get(key);
+      BitSet oStatus = m_oCompStatusTable.get(key);
       if (oStatus.get(0)) {
         display(key + " : ");
         displayMessage("S_SILENT_FAILED_COMPONENT_OPEN");
@@ -1744,7 +1744,7 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
    * post-stage enabled, both entry flags are cleared, so such entries are only opened.
    */
   private OiscqCompProperties getComponent(String key) {
-    OiscqCompProperties oCompEntry = (OiscqCompProperties)m_oComponents.get(key);
+    OiscqCompProperties oCompEntry = m_oComponents.get(key);
     if (m_bVerify || m_bStage) {
       oCompEntry.setVerify(m_bVerify);
       oCompEntry.setStage(m_bStage);
@@ -1832,7 +1832,7 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
    * A key with no status entry is ignored.
    */
   private void setStatusFailed(String sKey, int iFailureID) {
-    BitSet b = (BitSet)m_oCompStatusTable.get(sKey);
+    BitSet b = m_oCompStatusTable.get(sKey);
     if (b != null) {
       b.set(iFailureID);
     }
