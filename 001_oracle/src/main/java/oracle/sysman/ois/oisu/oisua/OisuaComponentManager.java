@@ -399,7 +399,7 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
     */
    private String getNextDefaultName()
    {
-      String sName = (String)OisruUIResourceLoader.getString("S_DEF_COMP_NAME");
+      String sName = OisruUIResourceLoader.getString("S_DEF_COMP_NAME");
       OiscuUniqueVector oComps = getComponents();
       // Tries base+1, base+2 and so on, and returns the first name no open component uses as its
       // internal name. With base "B" and components B1 and B3 open, the result is B2. Null is
@@ -690,8 +690,8 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
          return false;
       m_oCursorManager.setBusyCursor();
       String alertMsg = oComp.getDisplayName() + ": "+
-        (String)OisruUIResourceLoader.getString("S_OPENDEPENDEES");
-      String sTitle = (String)OisruUIResourceLoader.getString("S_OPEN_DEPENDEE_TITLE");
+        OisruUIResourceLoader.getString("S_OPENDEPENDEES");
+      String sTitle = OisruUIResourceLoader.getString("S_OPEN_DEPENDEE_TITLE");
 
       OisuaAlerter oAlert = new OisuaAlerter(m_oFrame);
       oAlert.displayProgressMessage(alertMsg, sTitle, 0, 3);
@@ -842,7 +842,7 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
 
       while (oCompData.hasMoreElements())
       {
-         Object[] aCompData = (Object[])(Object[])oCompData.nextElement();
+         Object[] aCompData = (Object[])oCompData.nextElement();
          OiscsComponentPathInfo ocpi = (OiscsComponentPathInfo)aCompData[2];
          String sCompPath = ocpi.getDepLocation();
 
@@ -872,14 +872,14 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
          StringBuffer sErrs;
          // The heading is singular for one message and plural for more.
          if (vErrs.size() > 1)
-            sErrs = new StringBuffer((String)OisruUIResourceLoader.getString("S_FOLLOWING_ERRORS_DETECTED"));
+            sErrs = new StringBuffer(OisruUIResourceLoader.getString("S_FOLLOWING_ERRORS_DETECTED"));
          else
-            sErrs = new StringBuffer((String)OisruUIResourceLoader.getString("S_FOLLOWING_ERROR_DETECTED"));
+            sErrs = new StringBuffer(OisruUIResourceLoader.getString("S_FOLLOWING_ERROR_DETECTED"));
 
          int nErrs = vErrs.size();
          for (int i=0; i<nErrs; i++)
          {
-            sErrs.append((String)(String)vErrs.elementAt(i) + "\n");
+            sErrs.append((String)vErrs.elementAt(i) + "\n");
          }
 
          int iAlertBtns;
@@ -888,7 +888,7 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
          if (bAskContinue)
          {
             sErrs.append("\n");
-            sErrs.append((String)OisruUIResourceLoader.getString("S_CONTINUE"));
+            sErrs.append(OisruUIResourceLoader.getString("S_CONTINUE"));
             sErrs.append("\n");
             iAlertBtns = 3;
          }
@@ -900,9 +900,9 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
 
          // A null title ID falls back to S_ERROR.
          if (sTitleID != null)
-            sTitle = (String)OisruUIResourceLoader.getString(sTitleID);
+            sTitle = OisruUIResourceLoader.getString(sTitleID);
          else
-            sTitle = (String)OisruUIResourceLoader.getString("S_ERROR");
+            sTitle = OisruUIResourceLoader.getString("S_ERROR");
 
          OisuaAlerter oAlert = new OisuaAlerter(m_oFrame);
          oAlert.displayProgressMessage(sErrs.toString(), sTitle, iAlertType, iAlertBtns);
@@ -1049,7 +1049,7 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
          OiiiStageCompInvEntry oCompArray[] = new OiiiStageCompInvEntry[oComponentIDs.size()];
          for (int i = 0; i < oComponentIDs.size() ; i++)
          {
-            oCompArray[i] = (OiiiStageCompInvEntry) oComponentIDs.elementAt(i);
+            oCompArray[i] = oComponentIDs.elementAt(i);
          }
          importedUnits = importComponent(sStageLocation,
                                          oStageInventory,
@@ -1062,7 +1062,7 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
          OiiiStageCompInvEntry oPatchArray[] = new OiiiStageCompInvEntry[oPatchIDs.size()];
          for (int i = 0; i < oPatchIDs.size() ; i++)
          {
-            oPatchArray[i] = (OiiiStageCompInvEntry) oPatchIDs.elementAt(i);
+            oPatchArray[i] = oPatchIDs.elementAt(i);
          }
          Vector tempUnits = m_oPatchManager.importComponent(sStageLocation,
                                                             oStageInventory,
@@ -1090,7 +1090,7 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
          OiiiStageCompInvEntry oPatchsetArray[] = new OiiiStageCompInvEntry[oPatchsetIDs.size()];
          for (int i = 0; i < oPatchsetIDs.size() ; i++)
          {
-            oPatchsetArray[i] = (OiiiStageCompInvEntry) oPatchsetIDs.elementAt(i);
+            oPatchsetArray[i] = oPatchsetIDs.elementAt(i);
          }
          // Patchsets are imported without dependees
          Vector tempUnits = m_oPatchManager.importComponent(sStageLocation,
@@ -1142,20 +1142,20 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
          if(!f.exists())
          {
             OisuaAlerter oAlert = null;
-            String sTitle = (String)OisruUIResourceLoader.getString("S_OSP_CANT_IMPORT_TITLE");
+            String sTitle = OisruUIResourceLoader.getString("S_OSP_CANT_IMPORT_TITLE");
             String sPath = f.getParent();
             File f1 = new File(sPath);
             if(!f1.exists())
             {
                oAlert = new OisuaAlerter(m_oFrame);
-               oAlert.displayProgressMessage((String)OisruUIResourceLoader.getString("S_PATH_INVALID"),
+               oAlert.displayProgressMessage(OisruUIResourceLoader.getString("S_PATH_INVALID"),
                                         sTitle, 0,
                                         1);
             }
             else
             {
                oAlert = new OisuaAlerter(m_oFrame);
-               oAlert.displayProgressMessage((String)OisruUIResourceLoader.getString("S_FILE_NOT_FOUND"),
+               oAlert.displayProgressMessage(OisruUIResourceLoader.getString("S_FILE_NOT_FOUND"),
                                         sTitle, 0,
                                         1);
             }
@@ -1171,8 +1171,8 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
              !sFile.equalsIgnoreCase("products.xml") )
          {
             OisuaAlerter oAlert = new OisuaAlerter(m_oFrame);
-            oAlert.displayProgressMessage((String)OisruUIResourceLoader.getString("S_FILE_INVALID"),
-                                     (String)OisruUIResourceLoader.getString("S_OSP_CANT_IMPORT_TITLE"), 0,
+            oAlert.displayProgressMessage(OisruUIResourceLoader.getString("S_FILE_INVALID"),
+                                     OisruUIResourceLoader.getString("S_OSP_CANT_IMPORT_TITLE"), 0,
                                      1);
             oAlert.dispose();
             return null;
@@ -1190,25 +1190,25 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
             oStageInventory = oSrcAcc.getStageInventory();
             oCompIDs = OiscgReadBack.getAllComponentInventory(sFileName, oStageInventory);
             String szCompType = null;
-            String sErrMsg = (String)OisruUIResourceLoader.getString("S_OSP_CANT_IMPORT_COMPONENT");
+            String sErrMsg = OisruUIResourceLoader.getString("S_OSP_CANT_IMPORT_COMPONENT");
             // compType takes COMPONENT, PATCH or PATCH_SET (0, 1, 2), not the 1/2/4 codes of
             // getCompType. Each known type selects the unit name matched below and its own
             // empty-result message. Any other value offers every unit and keeps the component
             // message.
             if (compType == 0)
             {
-               szCompType = (String)OisruUIResourceLoader.getString("S_COMPONENT");
-               sErrMsg = (String)OisruUIResourceLoader.getString("S_OSP_CANT_IMPORT_COMPONENT");
+               szCompType = OisruUIResourceLoader.getString("S_COMPONENT");
+               sErrMsg = OisruUIResourceLoader.getString("S_OSP_CANT_IMPORT_COMPONENT");
             }
             else if (compType == 1)
             {
-               szCompType = (String)OisruUIResourceLoader.getString("S_PATCH");
-               sErrMsg = (String)OisruUIResourceLoader.getString("S_OSP_CANT_IMPORT_PATCH");
+               szCompType = OisruUIResourceLoader.getString("S_PATCH");
+               sErrMsg = OisruUIResourceLoader.getString("S_OSP_CANT_IMPORT_PATCH");
             }
             else if (compType == 2)
             {
-               szCompType = (String)OisruUIResourceLoader.getString("S_PATCHSET");
-               sErrMsg = (String)OisruUIResourceLoader.getString("S_OSP_CANT_IMPORT_PATCHSET");
+               szCompType = OisruUIResourceLoader.getString("S_PATCHSET");
+               sErrMsg = OisruUIResourceLoader.getString("S_OSP_CANT_IMPORT_PATCHSET");
             }
 
             OiiiStageCompInvEntry oOnlyCompIDs[];
@@ -1244,7 +1244,7 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
             {
                OisuaAlerter oAlert = new OisuaAlerter(m_oFrame);
                oAlert.displayProgressMessage(sErrMsg,
-                                        (String)OisruUIResourceLoader.getString("S_OSP_CANT_IMPORT_TITLE"), 0,
+                                        OisruUIResourceLoader.getString("S_OSP_CANT_IMPORT_TITLE"), 0,
                                         1);
                oAlert.dispose();
                return null;
@@ -1642,9 +1642,9 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
          Vector<String> ErrorMsgs =  new Vector<String>();
          // A header entry goes first, so the report always holds at least two entries and
          // reportErrors picks its plural heading.
-         ErrorMsgs.addElement((String) OisruUIResourceLoader.getString("S_CANNOT_SAVE_ERRORS"));
+         ErrorMsgs.addElement(OisruUIResourceLoader.getString("S_CANNOT_SAVE_ERRORS"));
          for (int index = 0; index <  vErrMsgs.size(); index++)
-                 ErrorMsgs.addElement((String) vErrMsgs.elementAt(index));
+                 ErrorMsgs.addElement(vErrMsgs.elementAt(index));
          reportErrors(ErrorMsgs, "S_SAVE_COMPONENTS_TITLE", 2, false);
          iErr = -1;
 
@@ -1825,7 +1825,7 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
       oMessageWindow.clearMessageWindow();
       oMessageWindow.show();
 
-      String sStr =(String)OisruUIResourceLoader.getString("S_COMPONENT_MSG_GENFLOW");
+      String sStr =OisruUIResourceLoader.getString("S_COMPONENT_MSG_GENFLOW");
       oMessageWindow.appendToMessage(sStr + oComponent.getDisplayName());
 
       try
@@ -1846,7 +1846,7 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
          // restore the cursor even when the generation fails
          m_oCursorManager.restoreCursor();
       }
-      oMessageWindow.appendToMessage((String)OisruUIResourceLoader.getString("S_GENFLOW_MSG_SUCCESS"));
+      oMessageWindow.appendToMessage(OisruUIResourceLoader.getString("S_GENFLOW_MSG_SUCCESS"));
       oMessageWindow.appendToMessage("");
 
    }
@@ -1890,8 +1890,8 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
    // Staging requires OiscuHelper.runningOnJava() to be true; otherwise only an error is shown.
    if(!OiscuHelper.runningOnJava())
       {
-     String sMesg =(String) OisrbResourceLoader.getString("S_OSP_CANT_STAGE_RUNNING_ON_JRE");
-         String sTitle=(String) OisrbResourceLoader.getString("S_OSP_CANT_STAGE_TITLE");
+     String sMesg =OisrbResourceLoader.getString("S_OSP_CANT_STAGE_RUNNING_ON_JRE");
+         String sTitle=OisrbResourceLoader.getString("S_OSP_CANT_STAGE_TITLE");
          OisuaAppContainer.showErrorMessage(sMesg,sTitle, 0);
 
       }
@@ -1911,8 +1911,8 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
    {
       if(!OiscuHelper.runningOnJava())
       {
-         String sMesg =(String) OisrbResourceLoader.getString("S_OSP_CANT_STAGE_RUNNING_ON_JRE");
-         String sTitle=(String) OisrbResourceLoader.getString("S_OSP_CANT_STAGE_TITLE");
+         String sMesg =OisrbResourceLoader.getString("S_OSP_CANT_STAGE_RUNNING_ON_JRE");
+         String sTitle=OisrbResourceLoader.getString("S_OSP_CANT_STAGE_TITLE");
          OisuaAppContainer.showErrorMessage(sMesg,sTitle, 0);
 
       }
@@ -2007,9 +2007,9 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
                if (vErrMsgs != null && vErrMsgs.size() > 0 && bNew)
                {
                   Vector<String> ErrorMsgs =  new Vector<String>();
-                  ErrorMsgs.addElement((String)OisruUIResourceLoader.getString("S_CANNOT_SAVE"));
+                  ErrorMsgs.addElement(OisruUIResourceLoader.getString("S_CANNOT_SAVE"));
                   for (int index = 0; index <  vErrMsgs.size(); index++)
-                          ErrorMsgs.addElement((String) vErrMsgs.elementAt(index));
+                          ErrorMsgs.addElement(vErrMsgs.elementAt(index));
                   reportErrors(ErrorMsgs, "S_SAVE_COMPONENTS_TITLE", 2, false);
                }
          }
@@ -2188,8 +2188,8 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
       if(!OiscuHelper.runningOnJava())
       {
 
-         String sMesg =(String) OisrbResourceLoader.getString("S_OSP_CANT_STAGE_RUNNING_ON_JRE");
-         String sTitle=(String) OisrbResourceLoader.getString("S_OSP_CANT_STAGE_TITLE");
+         String sMesg =OisrbResourceLoader.getString("S_OSP_CANT_STAGE_RUNNING_ON_JRE");
+         String sTitle=OisrbResourceLoader.getString("S_OSP_CANT_STAGE_TITLE");
          OisuaAppContainer.showErrorMessage(sMesg,sTitle, 0);
 
       }

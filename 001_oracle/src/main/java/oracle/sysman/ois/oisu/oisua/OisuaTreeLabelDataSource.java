@@ -43,7 +43,7 @@ public abstract class OisuaTreeLabelDataSource extends TreeDataSource implements
   public void itemAdded(OiscsInstallComponent oComponent, Object data)
   {
     DataDrivenTree tree = this.getTree();
-    TreeDetailAppComponent appComponent = ((TreeDetailAppComponent)tree.getAppComponent());
+    TreeDetailAppComponent appComponent = tree.getAppComponent();
     // Refreshed first so the item count and node include the added child.
     refreshData();
 

@@ -572,7 +572,7 @@ public class OisuaUIHelper
                 oComp = (OiscsInstallComponent)oStream.readObject(); 
                 
                 oStream.close();
-                ((OiscsInstallComponent)oComp).setLocation(path);
+                oComp.setLocation(path);
             }
             catch (IOException exp)
             {
