@@ -52,7 +52,7 @@ public void treeSelectionChanging(DTreeSelectionEvent evt, TreeItem node)
    else
    {
     // Remove listener from the paths view component
-     OisuaComponentManager cm = (OisuaComponentManager) m_appContainer.getComponentManager();
+     OisuaComponentManager cm = m_appContainer.getComponentManager();
      cm.removeEnableDetailListener();
    }
 }
@@ -79,7 +79,7 @@ public void treeSelectionChanged(DTreeSelectionEvent evt, TreeItem node)
       m_grpTab.setObjects(m_oComponent, m_filegrp, m_filegrp.getFiles(), false,
                             false,-1,null);
                             
-      OisuaComponentManager cm = (OisuaComponentManager) m_appContainer.getComponentManager();
+      OisuaComponentManager cm = m_appContainer.getComponentManager();
       cm.addEnableDetailListener(m_grpTab);
       view.getTreeDetail().showComponent(m_grpTab);
    }
@@ -92,7 +92,7 @@ public void commandIssued(java.util.BitSet command)
   if (command.equals(OisuaMenuManager.EDIT_DELETE))
   {
    OisugFileGroupManager  fm;
-   fm = (OisugFileGroupManager)m_appContainer.getFileGroupManager();
+   fm = m_appContainer.getFileGroupManager();
    fm.onDeleteFileGroup(m_oComponent, m_filegrp);
   }
   else

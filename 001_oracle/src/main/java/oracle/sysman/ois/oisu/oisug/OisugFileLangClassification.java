@@ -249,7 +249,7 @@ private Vector    getLanguageVector(int list)
 				String sPlat = OiscuLocale.getDisplayName(nAllLanguages[i]);
 				if (sPlat.equals(shuttleList.getItem(j)))
 				{
-				    langs.addElement((Locale)nAllLanguages[i]);
+				    langs.addElement(nAllLanguages[i]);
 					 break;
 				}
 			}

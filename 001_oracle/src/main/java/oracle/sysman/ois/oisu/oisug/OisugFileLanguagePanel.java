@@ -109,7 +109,7 @@ public void changeLangForms()
 				{
 					try
 					{			
-						oSelectedLanguages.addElement((Locale)nAllLanguages[i]);
+						oSelectedLanguages.addElement(nAllLanguages[i]);
 					}
 					catch(OiscuCannotAddException	exp)
 					{

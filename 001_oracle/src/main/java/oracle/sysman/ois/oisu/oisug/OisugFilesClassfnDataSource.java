@@ -157,7 +157,7 @@ class OisugFilesClassfnDataSource extends OisurTwoDDataSource
         
 		try
 		{
-			vPlats = ((OiscuUniqueVector)(OiscuHelper.cloneIntegerUniqueVector(m_oGroup.getPlatformsVector()))).toVector();
+			vPlats = OiscuHelper.cloneIntegerUniqueVector(m_oGroup.getPlatformsVector()).toVector();
 		}
 		catch (OiscuTextException e)
 		{
@@ -168,7 +168,7 @@ class OisugFilesClassfnDataSource extends OisurTwoDDataSource
         for(int i=0; (vPlats.size()>0)&&(i<arSelectedRows.length); i++)
         {
             OisugFileInfo oFileInfo = (OisugFileInfo) m_oFiles.elementAt(arSelectedRows[i]);
-            Vector vFilePlats = ((OiscsFile)oFileInfo.getFile()).getPlatformsVector().toVector();
+            Vector vFilePlats = oFileInfo.getFile().getPlatformsVector().toVector();
             
             // j advances only when nothing is removed, because a removal shifts the next element
             // into slot j. Example: [1, 2, 3] against a file with [2] removes 1, keeps 2 and then
@@ -203,7 +203,7 @@ class OisugFilesClassfnDataSource extends OisurTwoDDataSource
         for(int i=0; (vLangs.size()>0)&&(i<arSelectedRows.length); i++)
         {
             OisugFileInfo oFileInfo = (OisugFileInfo) m_oFiles.elementAt(arSelectedRows[i]);
-            Vector vFileLangs = ((OiscuUniqueVector)((OiscsFile)oFileInfo.getFile()).getLanguages()).toVector();
+            Vector vFileLangs = oFileInfo.getFile().getLanguages().toVector();
             
             // Same index rule as for platforms: j stays put after a removal.
             for(int j=0; j<vLangs.size(); )
@@ -259,9 +259,9 @@ class OisugFilesClassfnDataSource extends OisurTwoDDataSource
             for (int i = 0; i < arSelectedRows.length; i++)
 	        {
                 OisugFileInfo oFileInfo = (OisugFileInfo)m_oFiles.elementAt(arSelectedRows[i]);
-                OiscsFile     oFile     = (OiscsFile)oFileInfo.getFile();    
+                OiscsFile     oFile     = oFileInfo.getFile();    
                 
-                oFile.addLanguages((OiscuUniqueVector)OiscuHelper.toUniqueVector(vecLanguages));
+                oFile.addLanguages(OiscuHelper.toUniqueVector(vecLanguages));
             
 	        }
         }        
@@ -274,9 +274,9 @@ class OisugFilesClassfnDataSource extends OisurTwoDDataSource
             for (int i = 0; i < arSelectedRows.length; i++)
 	        {
                 OisugFileInfo oFileInfo = (OisugFileInfo)m_oFiles.elementAt(arSelectedRows[i]);
-                OiscsFile     oFile     = (OiscsFile)oFileInfo.getFile();    
+                OiscsFile     oFile     = oFileInfo.getFile();    
                 
-                oFile.removeLanguages((OiscuUniqueVector)OiscuHelper.toUniqueVector(vecLanguages));
+                oFile.removeLanguages(OiscuHelper.toUniqueVector(vecLanguages));
             
 	        }
         }    
@@ -288,7 +288,7 @@ class OisugFilesClassfnDataSource extends OisurTwoDDataSource
         Enumeration    oListnrMngrOrEnmrtr;
         
 		// return if there are no data source listeners
-		if ((oListnrMngrOrEnmrtr = (Enumeration)m_oLstnrManager.getListeners()) == null)
+		if ((oListnrMngrOrEnmrtr = m_oLstnrManager.getListeners()) == null)
 			return;
 
 		// Covers every column from row lo for hi - lo rows, so hi is exclusive. Example: lo 2 and

@@ -250,7 +250,7 @@ public class OisugFilesDataSource implements OneDDataSource
         
         if (m_oListnrManager == null)
             return;
-        if ((oListnrMngrOrEnmrtr = (Enumeration)m_oListnrManager.getListeners()) == null)
+        if ((oListnrMngrOrEnmrtr = m_oListnrManager.getListeners()) == null)
             return;
 
         OneDDataSourceEvent     oEvent = new OneDDataSourceEvent(this, 2003, nStartFile, nNumFiles);
@@ -269,7 +269,7 @@ public class OisugFilesDataSource implements OneDDataSource
         
         if (m_oListnrManager == null)
             return;
-        if ((oListnrMngrOrEnmrtr = (Enumeration)m_oListnrManager.getListeners()) == null)
+        if ((oListnrMngrOrEnmrtr = m_oListnrManager.getListeners()) == null)
             return;
 
         OneDDataSourceEvent     oEvent = new OneDDataSourceEvent(this, 2001, nStartFile, nNumFiles);
@@ -287,7 +287,7 @@ public class OisugFilesDataSource implements OneDDataSource
         
         if (m_oListnrManager == null)
             return;
-        if ((oListnrMngrOrEnmrtr = (Enumeration)m_oListnrManager.getListeners()) == null)
+        if ((oListnrMngrOrEnmrtr = m_oListnrManager.getListeners()) == null)
             return;
 
         OneDDataSourceEvent     oEvent = new OneDDataSourceEvent(this, 2002, nStartFile, nNumFiles);
