@@ -207,7 +207,7 @@ public class OisuhComponentPatchDataSource extends OisuaTreeLabelDataSource
     if(bProcess)
     {
       DataDrivenTree tree = getTree();
-      TreeDetailAppComponent appComponent = (TreeDetailAppComponent) tree.getAppComponent();
+      TreeDetailAppComponent appComponent = tree.getAppComponent();
         refreshData();
         getNode().setExpanded(true);
         int n = getItemCount();
@@ -273,7 +273,7 @@ public class OisuhComponentPatchDataSource extends OisuaTreeLabelDataSource
         }
         else
         {
-           item = (TreeItem)getNode();
+           item = getNode();
         }
       }
     }
@@ -297,7 +297,7 @@ public class OisuhComponentPatchDataSource extends OisuaTreeLabelDataSource
     else
     {
       OisuaUIHelper.selectTreeItem(getTree(), getNode());
-      getTree().refreshTree((TreeItem)getNode());
+      getTree().refreshTree(getNode());
       getNode().setExpanded(true);
    }
   }

@@ -168,7 +168,7 @@ public class OisuhOpenPatchSetsDataSource extends OisuaTreeLabelDataSource imple
     {
 
         OiscuUniqueVector oPatchComp = null;
-        OisuaAppContainer appContainer = (OisuaAppContainer) ((DataDrivenTree) this.getTree()).getAppComponent();
+        OisuaAppContainer appContainer = (OisuaAppContainer) this.getTree().getAppComponent();
 
         m_oChildren = 
                 appContainer.getPatchManager().getPatchsets();
@@ -214,7 +214,7 @@ public class OisuhOpenPatchSetsDataSource extends OisuaTreeLabelDataSource imple
         else
         {
             // With no patch sets left, the focus goes to this node itself.
-            item = (TreeItem) getNode();
+            item = getNode();
         }
 
         thisTree.setFocusedItem(item);
@@ -257,7 +257,7 @@ public class OisuhOpenPatchSetsDataSource extends OisuaTreeLabelDataSource imple
     public void itemAdded(OiscsInstallComponent oComponent, Object o)
     {
         DataDrivenTree tree = this.getTree();
-        TreeDetailAppComponent appComponent = (TreeDetailAppComponent) tree.getAppComponent();
+        TreeDetailAppComponent appComponent = tree.getAppComponent();
 
         refreshData();
 

@@ -163,7 +163,7 @@ public class OisuhOpenPatchesDataSource extends OisuaTreeLabelDataSource {
 		getNode().getItemCount();
 		OiscuUniqueVector lChildren = null;
 
-		OisuaAppContainer appContainer = (OisuaAppContainer) ((DataDrivenTree) this.getTree()).getAppComponent();
+		OisuaAppContainer appContainer = (OisuaAppContainer) this.getTree().getAppComponent();
 		// The count comes from the patch manager, not from m_oChildren. A null list sends no
 		// event.
 		lChildren = appContainer.getPatchManager().getAllPatchGroups();
@@ -185,7 +185,7 @@ public class OisuhOpenPatchesDataSource extends OisuaTreeLabelDataSource {
 	@Override
 	protected void populate() {
 
-		OisuaAppContainer appContainer = (OisuaAppContainer) ((DataDrivenTree) this.getTree()).getAppComponent();
+		OisuaAppContainer appContainer = (OisuaAppContainer) this.getTree().getAppComponent();
 		m_oChildren = appContainer.getPatchManager().getAllPatchGroups();
 	}
 
@@ -208,7 +208,7 @@ public class OisuhOpenPatchesDataSource extends OisuaTreeLabelDataSource {
 		int n = this.getItemCount();
 		DTree thisTree = this.getTree();
 		TreeItem item = null;
-		item = (TreeItem) getNode();
+		item = getNode();
 
 		if ((n > 0) && (item != null)) {
 			// collapse and re-expand to rebuild the child nodes
@@ -253,7 +253,7 @@ public class OisuhOpenPatchesDataSource extends OisuaTreeLabelDataSource {
 	@Override
 	public void itemAdded(OiscsInstallComponent oComponent, Object o) {
 		DataDrivenTree tree = this.getTree();
-		TreeDetailAppComponent appComponent = (TreeDetailAppComponent) tree.getAppComponent();
+		TreeDetailAppComponent appComponent = tree.getAppComponent();
 
 		refreshData();
 		// Pending paint is flushed before repaints are frozen. This freezeRepaints is paired with

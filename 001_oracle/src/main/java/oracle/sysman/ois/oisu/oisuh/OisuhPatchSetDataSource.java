@@ -76,7 +76,7 @@ public class OisuhPatchSetDataSource extends OisuaTreeLabelDataSource implements
 	public DTreeItem createItem(DTreeDeferringParent parent, int index)
 	{
 		OiscsPatchInfo comp = (OiscsPatchInfo) m_oChildren.elementAt(index);
-		OisuhPatchSetPatchProxy proxy = new OisuhPatchSetPatchProxy((DataDrivenTree) getTree(), (TreeItem) parent, null, comp);
+		OisuhPatchSetPatchProxy proxy = new OisuhPatchSetPatchProxy(getTree(), (TreeItem) parent, null, comp);
 		return new TreeChildNode(proxy, "patchName");
 	}
 
@@ -118,7 +118,7 @@ public class OisuhPatchSetDataSource extends OisuaTreeLabelDataSource implements
 	private String getPatchName(OiscsPatchInfo oPatchInfo)
 	{
 		String sPatch;
-		Vector AllPatches = (Vector) getPatchInfoVector(cm.getPatches());
+		Vector AllPatches = getPatchInfoVector(cm.getPatches());
 
 		sPatch = oPatchInfo.getDisplayName();
 		boolean pNameAvailable = oPatchInfo.isDisplayNameAvailable();
@@ -281,7 +281,7 @@ public class OisuhPatchSetDataSource extends OisuaTreeLabelDataSource implements
 
 	protected void populate()
 	{
-		OisuaAppContainer appContainer = (OisuaAppContainer) ((DataDrivenTree) getTree()).getAppComponent();
+		OisuaAppContainer appContainer = (OisuaAppContainer) getTree().getAppComponent();
 
 		m_oChildren = m_oPatchset.getPatches();
 	}
@@ -315,13 +315,13 @@ public class OisuhPatchSetDataSource extends OisuaTreeLabelDataSource implements
 		if (n > 0)
 		{
 			TreeItem item = (TreeItem) getNode().getItem(n - 1);
-			OisuaUIHelper.selectTreeItem((DataDrivenTree) getTree(), item);
+			OisuaUIHelper.selectTreeItem(getTree(), item);
 			getTree().refreshTree(item);
 			item.setExpanded(true);
 		}
 		else
 		{
-			OisuaUIHelper.selectTreeItem((DataDrivenTree) getTree(), getNode());
+			OisuaUIHelper.selectTreeItem(getTree(), getNode());
 			getTree().refreshTree(getNode());
 			getNode().setExpanded(true);
 		}

@@ -59,8 +59,8 @@ public class OisuhPatchSetGrid extends OisurMultiColumnWidget implements OisuaIR
 		if (m_oCompPatchGrps != null)
 
 		{
-			Grid grid = (Grid) this.getGrid();
-			SpreadTable table = (SpreadTable) this.getTable();
+			Grid grid = this.getGrid();
+			SpreadTable table = this.getTable();
 			grid.setDefaultInputHandler(NullInputHandler.getCellInputHandler());
 			grid.setColumnCellInputHandler(PATCH_SET_NAME, NullInputHandler.getCellInputHandler());
 			grid.setColumnCellInputHandler(NUMBER, NullInputHandler.getCellInputHandler());
@@ -106,7 +106,7 @@ public class OisuhPatchSetGrid extends OisurMultiColumnWidget implements OisuaIR
 	public int[] getColumnsWidth()
 	{
 
-		Grid grid = (Grid) this.getGrid();
+		Grid grid = this.getGrid();
 		for (int i = 0; i < colSize.length; i++)
 		{
 			colSize[i] = grid.getColumnWidth(i);

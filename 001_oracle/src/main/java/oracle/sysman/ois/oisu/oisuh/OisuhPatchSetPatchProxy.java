@@ -42,7 +42,7 @@ public class OisuhPatchSetPatchProxy extends OisuaBaseProxy
 	{
 		super.treeSelectionChanged(evt, node);
 
-		Object app = ((DataDrivenTree) getTree()).getAppComponent();
+		Object app = getTree().getAppComponent();
 		// Only a tree-detail view gets the properties panel; in other views nothing is shown.
 		if (app instanceof TreeDetailAppComponent)
 		{
