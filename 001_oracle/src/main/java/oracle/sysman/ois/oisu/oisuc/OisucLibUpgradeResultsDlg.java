@@ -164,7 +164,7 @@ public class OisucLibUpgradeResultsDlg extends BufferedDialog
     { 
       if(m_oReplaceLibsTable[i] != null)
       {
-        oComp.getFlowManager().replaceLibWith(m_oReplaceLibsTable[i], i, (Vector)errMsgList[i]);
+        oComp.getFlowManager().replaceLibWith(m_oReplaceLibsTable[i], i, errMsgList[i]);
       }
     }	 		
   }
@@ -195,7 +195,7 @@ public class OisucLibUpgradeResultsDlg extends BufferedDialog
   private void selectComp(int index)
   {
     m_oCompList.select(index);
-    Vector[] errMsgList = (Vector[])(Vector[])m_oErrMsgs.elementAt(index);
+    Vector[] errMsgList = (Vector[])m_oErrMsgs.elementAt(index);
     m_oLibPages.removeAllPages();
     for(int i = 0; i < 3; i++)
         addLibResultPage(i, errMsgList[i]);

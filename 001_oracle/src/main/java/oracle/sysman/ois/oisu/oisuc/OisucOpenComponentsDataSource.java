@@ -251,8 +251,8 @@ public class OisucOpenComponentsDataSource extends OisuaTreeLabelDataSource
      */
     public void itemAdded(OiscsInstallComponent oComponent, Object o)
     {
-        DataDrivenTree tree = (DataDrivenTree)getTree();
-        TreeDetailAppComponent appComponent=(TreeDetailAppComponent)tree.getAppComponent();
+        DataDrivenTree tree = getTree();
+        TreeDetailAppComponent appComponent=tree.getAppComponent();
  
        refreshData();
     
@@ -321,7 +321,7 @@ public class OisucOpenComponentsDataSource extends OisuaTreeLabelDataSource
 		        TreeItem newitem =(TreeItem) getNode().getItem(i);
 		        if(m_prevLabel.equals(newitem.getLabel()))
 		        {
-				appComponent= (TreeDetailAppComponent)(TreeDetailAppComponent)getTree().getAppComponent();
+				appComponent= getTree().getAppComponent();
 			        appComponent.freezeRepaints(); // freeze repaint till expansion of the tree item.
 		
 				getNode().setExpanded(false);                

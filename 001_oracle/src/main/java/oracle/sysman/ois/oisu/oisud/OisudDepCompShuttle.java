@@ -113,7 +113,7 @@ public class OisudDepCompShuttle extends OisurShuttle
       for (int i = 0; m_oComponents != null && i < m_oComponents.size(); i++)
       {
         OiscsInstallComponent c = (OiscsInstallComponent) m_oComponents.elementAt(i);
-        if (c.getName().equals(s) && oRule.findDependeeComponent((OiiiCompInstallID) c.getID()) < 0)
+        if (c.getName().equals(s) && oRule.findDependeeComponent(c.getID()) < 0)
         {
           oDeps.addComponentToRule(oRule, c);
           bChanged = true;

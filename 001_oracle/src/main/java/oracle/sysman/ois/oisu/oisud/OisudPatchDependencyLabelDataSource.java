@@ -138,7 +138,7 @@ public class OisudPatchDependencyLabelDataSource extends OisuaTreeLabelDataSourc
     for ( int i = 0; i < count; i++)
     {
       TreeItem childItem=(TreeItem)oItem.getItem(i);
-      OisudDependeeProxy oProxy = (OisudDependeeProxy)(OisudDependeeProxy)childItem.getProxy();
+      OisudDependeeProxy oProxy = (OisudDependeeProxy)childItem.getProxy();
       OiiiCompInstallID compID = (OiiiCompInstallID)oldComp;
       // Every child whose dependee equals oldComp is retargeted. Both arguments must be
       // OiiiCompInstallID.

@@ -247,7 +247,7 @@ public class OisufFlowChildPanel extends LWContainer
     aiMaxX[0] = Math.max(aiMaxX[0], xR + 20);
 
     Dimension de = end.getPreferredSize();
-    ((OisufChartBlock)end).setLaidOut(cx - de.width / 2, yJoin);
+    end.setLaidOut(cx - de.width / 2, yJoin);
     int yJoinMid = yJoin + de.height / 2;
 
     // down (true) side

@@ -370,7 +370,7 @@ public class OisuiDialogCustomizationPage extends EwtContainer
      	strArray[ j ] = ( String ) retStr.elementAt( j );
 	 	}
 
-   	return ( String[] ) strArray;
+   	return strArray;
 	}
 
 

@@ -242,7 +242,7 @@ public class OisumMessagesWizard extends LWContainer implements WizardListener,
 
   public void wizardSelectionChanged(WizardEvent evt)
   {
-    WizardPage page = (WizardPage)m_DWizard.getSelectedPage();
+    WizardPage page = m_DWizard.getSelectedPage();
     setTitle(page);
   }
 
@@ -304,7 +304,7 @@ public class OisumMessagesWizard extends LWContainer implements WizardListener,
       resetCursor();
       return;
     }
-    WizardPage page = (WizardPage)m_DWizard.getSelectedPage();
+    WizardPage page = m_DWizard.getSelectedPage();
 
     if (page.getLabel().equals(OisruUIResourceLoader.getString("S_MESG_WIZARD_INTRODUCTION_TITLE")))
     {
@@ -606,7 +606,7 @@ public class OisumMessagesWizard extends LWContainer implements WizardListener,
 		
 		int cur_loc = 0;
 		for (String htBucketKey : htBucketsKeys) {
-			Vector vIDs = (Vector) ht_Buckets.get(htBucketKey);
+			Vector vIDs = ht_Buckets.get(htBucketKey);
 			for(int i=0;i < vIDs.size();i++){
 				oSCIEs[cur_loc] = (OiiiStageCompInvEntry)vIDs.elementAt(i);
 				cur_loc++;

@@ -79,13 +79,13 @@ public class OisupConfigToolPropDataSource extends OisurTwoDDataSource implement
         {
             OiscsConfigArgElm value =
                 (OiscsConfigArgElm) m_vArguments.elementAt(rowIndex);
-            data = (String) value.getArgumentName();
+            data = value.getArgumentName();
         }
         else if(columnIndex == 1)       // type
         {
             OiscsConfigArgElm value =
                 (OiscsConfigArgElm) m_vArguments.elementAt(rowIndex);
-            data = (String) OiscsVariable.getTypeString(value.getType());  // get string
+            data = OiscsVariable.getTypeString(value.getType());  // get string
         }
         return data;
     } // getData

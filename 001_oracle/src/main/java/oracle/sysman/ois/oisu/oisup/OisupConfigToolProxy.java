@@ -103,7 +103,7 @@ public class OisupConfigToolProxy
       // them.
       if (m_parent != null)
       {
-        OisuaBaseProxy bp = (OisuaBaseProxy) ((TreeItem) m_parent).getProxy();
+        OisuaBaseProxy bp = (OisuaBaseProxy) m_parent.getProxy();
         bp.commandIssued(command);
       }
     }

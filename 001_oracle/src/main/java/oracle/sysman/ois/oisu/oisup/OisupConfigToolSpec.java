@@ -72,12 +72,12 @@ public class OisupConfigToolSpec
   private void createControls()
   {
     MultiLineLabel headingLabel =
-        (MultiLineLabel)OisurUIWidgetFactory.getMultiLineLabel(
+        OisurUIWidgetFactory.getMultiLineLabel(
             "S_CONFIG_SPEC_HEADING");
     setLayout(new BorderLayout(5,5));
     LWLabel descLabel = new LWLabel(OisruUIResourceLoader.getString(
         "S_CONFIG_SPEC_FILE"));
-    m_btBrowseButton = (PushButton)OisurUIWidgetFactory.getButton(
+    m_btBrowseButton = OisurUIWidgetFactory.getButton(
         "S_TOOLWIZ_LOCATION_PAGE_BROWS_BTN_TEXT",
         OisurUIWidgetFactory.BUTTON_RIGHTMOST);
     m_btBrowseButton.addActionListener(this);
@@ -85,7 +85,7 @@ public class OisupConfigToolSpec
     m_tfSource.addActionListener(this);
     m_tfSource.addKeyListener(this);
 
-    m_description = (MultiLineLabel)OisurUIWidgetFactory.getMultiLineLabel();
+    m_description = OisurUIWidgetFactory.getMultiLineLabel();
 
     LWContainer pnlSpecFileCntrls = new LWContainer();
     pnlSpecFileCntrls.setLayout(new BorderLayout(5,5));

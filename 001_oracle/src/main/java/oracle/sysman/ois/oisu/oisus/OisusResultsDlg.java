@@ -286,8 +286,8 @@ public class OisusResultsDlg
                 OiscuDebug.log("Sleep Interrupted");
             }
 
-            setRHStab((int)m_oComponents.indexOf(comp));
-            m_oResultsGrid.setCurrentRow((int)m_oComponents.indexOf(comp), false);
+            setRHStab(m_oComponents.indexOf(comp));
+            m_oResultsGrid.setCurrentRow(m_oComponents.indexOf(comp), false);
         }
         else
         {

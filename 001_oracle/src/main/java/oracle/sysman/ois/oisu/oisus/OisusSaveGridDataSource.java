@@ -194,7 +194,7 @@ class OisusSaveGridDataSource implements TwoDDataSource
        // loop breaks right away because the table has just changed under the enumeration.
        for(Enumeration enum2 = m_oCompLocationTable.keys();enum2.hasMoreElements();)
         {
-            OiscsInstallUnit component = (OiscsInstallUnit)(OiscsInstallUnit)enum2.nextElement();
+            OiscsInstallUnit component = (OiscsInstallUnit)enum2.nextElement();
             if(component.equals(comp))
             {
                 m_oCompLocationTable.remove(component);
@@ -237,7 +237,7 @@ class OisusSaveGridDataSource implements TwoDDataSource
      enm = m_oCompLocationTable.keys();
      for(; enm.hasMoreElements();)
     {
-           OiscsInstallUnit component = (OiscsInstallUnit)(OiscsInstallUnit)enm.nextElement();
+           OiscsInstallUnit component = (OiscsInstallUnit)enm.nextElement();
            String loc = (String)enum1.nextElement();
          if(component.equals(comp))
         {    
