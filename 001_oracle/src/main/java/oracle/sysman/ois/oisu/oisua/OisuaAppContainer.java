@@ -516,8 +516,7 @@ public class OisuaAppContainer extends TreeDetailAppComponent implements Command
         if (m_oItemInFocus instanceof TreeItem) {
             TreeItem ti = (TreeItem) m_oItemInFocus;
             OisuaBaseProxy proxy = (OisuaBaseProxy) ti.getProxy();
-            int result = proxy.applyChanges();
-            return result;
+            return proxy.applyChanges();
         }
         // Nothing to apply if focus is not on a tree item
         return 0;

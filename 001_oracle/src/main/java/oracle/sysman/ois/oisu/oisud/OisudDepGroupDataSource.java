@@ -113,8 +113,7 @@ public class OisudDepGroupDataSource extends OisuaTreeLabelDataSource implements
         // dependee ID at this index.
         OisudDependeeProxy proxy = new OisudDependeeProxy(getTree(), (TreeItem) parent, null, m_oComponent, m_depRule,
                                                           (OiiiCompInstallID) obj);
-        TreeChildNode child = new TreeChildNode(proxy, "dependee");
-        return child;
+        return new TreeChildNode(proxy, "dependee");
     }
 
 

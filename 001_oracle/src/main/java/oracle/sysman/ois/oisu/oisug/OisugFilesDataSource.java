@@ -52,8 +52,7 @@ public class OisugFilesDataSource implements OneDDataSource
         if (nRow >= getItemCount())
             throw new IllegalArgumentException();
 
-        OiscsFile oFile = (OiscsFile) m_oFiles.elementAt(nRow);
-        return oFile;
+        return (OiscsFile) m_oFiles.elementAt(nRow);
     }
     
     

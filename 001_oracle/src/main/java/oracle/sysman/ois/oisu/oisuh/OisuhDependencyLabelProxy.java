@@ -77,8 +77,7 @@ public class OisuhDependencyLabelProxy extends OisuaBaseProxy implements OisuaCo
   public void focusGained(FocusEvent evt) {}
 
   public int applyChanges() {
-    int returnVal = m_dependencyGrid.setValues();
-    return returnVal;
+    return m_dependencyGrid.setValues();
   }
 
   private OneDDataSource getColumnHeaderDataSource() {

@@ -138,8 +138,7 @@ public class OisumLocationsPage extends EwtContainer implements ActionListener
     if (this.locationStage != null)
     {
       File file = new File(locationStage);
-      String absolutePath = file.getAbsolutePath();
-      return absolutePath;
+      return file.getAbsolutePath();
     }
     return null;
   }
@@ -149,8 +148,7 @@ public class OisumLocationsPage extends EwtContainer implements ActionListener
     if (this.locationTranslations != null)
     {
       File file = new File(locationTranslations);
-      String absolutePath = file.getAbsolutePath();
-      return absolutePath;
+      return file.getAbsolutePath();
     }
     return null;
   }

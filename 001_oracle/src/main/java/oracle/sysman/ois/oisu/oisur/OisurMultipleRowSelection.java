@@ -12,8 +12,7 @@ public class OisurMultipleRowSelection extends MultipleRowSelection
   {
     try
     {
-      boolean results = super.isColumnSelected(column);
-      return results;
+      return super.isColumnSelected(column);
     }
     catch( Exception e)
     {
@@ -25,8 +24,7 @@ public class OisurMultipleRowSelection extends MultipleRowSelection
     
     try
     {
-      boolean results = super.isRowSelected(row);
-      return results;
+      return super.isRowSelected(row);
     }
     catch( Exception e)
     {
@@ -39,8 +37,7 @@ public class OisurMultipleRowSelection extends MultipleRowSelection
   {
     try
     {
-      boolean results = super.isCellSelected(column,row);
-      return results;
+      return super.isCellSelected(column,row);
     }
     catch( Exception e)
     {

@@ -161,8 +161,7 @@ public class OisurPatchSetGridPicker
             (OisuhSetPatchesGridDataSource) m_grid.getDataSource();
         GridSelection selection = m_grid.getGridSelection();
         // May be null when nothing is selected; callers check for this.
-        int[] selectedRows = selection.getSelectedRows();
-        return selectedRows;
+        return selection.getSelectedRows();
     }
 
     /**

@@ -239,8 +239,7 @@ public class OisusVerifyStageWizard extends LWContainer implements WizardListene
         // null.
         if (m_oIncrStageOption == null) return null;
         if (m_oIncrStageOption.isUpdateAllComp()) {
-            OiscsIncrStageOptHolder oOptHolder = m_oUpdtAllComp.getAttribs();
-            return oOptHolder;
+            return m_oUpdtAllComp.getAttribs();
         }
         return null;
     }
