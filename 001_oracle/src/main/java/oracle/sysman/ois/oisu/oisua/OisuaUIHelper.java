@@ -336,7 +336,7 @@ public class OisuaUIHelper
         OisuaUIHelper.setCursor(Cursor.WAIT_CURSOR, wizDlg);
         
         // Only the selected file
-        if (afoDlg.m_iSelection == 0)
+        if (afoDlg.m_iSelection == OisugAddFilesOptionsDialog.SELECTED_FILE_ONLY)
         {
 	        hFiles = addFilesToGroup(fileDlg.getDirectory(), fileDlg.getFile(), false, false, oComp);          
 		if (hFiles != null)
@@ -356,7 +356,7 @@ public class OisuaUIHelper
           }
         }
         // All matching files in the directory
-        else if (afoDlg.m_iSelection == 1)
+        else if (afoDlg.m_iSelection == OisugAddFilesOptionsDialog.ALL_OF_SELECTED_FILE_TYPE)
         {
            hFiles = addFilesToGroup(fileDlg.getDirectory(), afoDlg.m_sFileType, afoDlg.isIgnoreCase(), false, oComp);
 		if (hFiles != null)
@@ -381,7 +381,7 @@ public class OisuaUIHelper
     	  }
         }
         // All matching files in the directory and its subdirectories
-        else if (afoDlg.m_iSelection == 2)
+        else if (afoDlg.m_iSelection == OisugAddFilesOptionsDialog.RECURSE_FOR_SELECTED_FILE_TYPE)
         {
             hFiles = addFilesToGroup(fileDlg.getDirectory(),  afoDlg.m_sFileType, 
                   afoDlg.isIgnoreCase(), true, oComp);
@@ -408,7 +408,7 @@ public class OisuaUIHelper
 		   }
         }
         // Cancelled
-        else if (afoDlg.m_iSelection == 3)
+        else if (afoDlg.m_iSelection == OisugAddFilesOptionsDialog.CANCEL)
         {
              OisuaUIHelper.setCursor(Cursor.DEFAULT_CURSOR, wizDlg);
              return null;
@@ -1099,7 +1099,7 @@ public class OisuaUIHelper
 	  file.setAsDirectoryEntry(true);
 	  file.setFilters(filter);
 	  // Selection 1 requests recursion into subdirectories
-	  if(addDirDlg.m_iSelection == 1)
+	  if(addDirDlg.m_iSelection == OisugAddDirOptionsDialog.RECURSE_FOR_SELECTED_FILE_TYPE)
 	  {
 		file.setRecurse(true);
 	  }
