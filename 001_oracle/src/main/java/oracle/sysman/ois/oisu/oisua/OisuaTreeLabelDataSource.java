@@ -166,7 +166,7 @@ public abstract class OisuaTreeLabelDataSource extends TreeDataSource implements
     {
       // The event carries the old size, so it is built before the vector is dropped.
       OneDDataSourceEvent evt =
-      new OneDDataSourceEvent(this, 2002,
+      new OneDDataSourceEvent(this, OneDDataSourceEvent.ITEMS_REMOVED,
                               0, m_oChildren.size());
       // Cleared before the event is processed so listeners see an empty source.
       m_oChildren = null;
@@ -186,7 +186,7 @@ public abstract class OisuaTreeLabelDataSource extends TreeDataSource implements
     if (m_oChildren != null && m_oChildren.size() > 0)
     {
       OneDDataSourceEvent evt =
-      new OneDDataSourceEvent(this, 2001,
+      new OneDDataSourceEvent(this, OneDDataSourceEvent.ITEMS_ADDED,
                               0, m_oChildren.size());
       processEvent(evt);
     }

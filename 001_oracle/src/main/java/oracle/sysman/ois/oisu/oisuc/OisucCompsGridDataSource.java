@@ -155,7 +155,7 @@ public class OisucCompsGridDataSource implements TwoDDataSource
         // The event covers a single cell: one column and one row starting at the given position.
         TwoDDataSourceEvent event =
                 new TwoDDataSourceEvent(this,
-                                        2007,
+                                        TwoDDataSourceEvent.INVALIDATE_CELLS,
                                         column, 1, row, 1);
 
         while ( e.hasMoreElements() )
@@ -180,7 +180,7 @@ public class OisucCompsGridDataSource implements TwoDDataSource
         // 4.
         TwoDDataSourceEvent event =
                 new TwoDDataSourceEvent(this,
-                                        2006,
+                                        TwoDDataSourceEvent.INVALIDATE_ROWS,
                                         startRow, endRow - startRow);
 
         while ( e.hasMoreElements() )

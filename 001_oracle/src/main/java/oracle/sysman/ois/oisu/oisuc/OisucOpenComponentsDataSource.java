@@ -137,7 +137,7 @@ public class OisucOpenComponentsDataSource extends OisuaTreeLabelDataSource
                 childIndex = m-1 - numChildDeleted;
 
                 // Event 2002 with a count of 1 removes just this node from the tree.
-                OneDDataSourceEvent evt = new OneDDataSourceEvent(this, 2002, childIndex, 1);
+                OneDDataSourceEvent evt = new OneDDataSourceEvent(this, OneDDataSourceEvent.ITEMS_REMOVED, childIndex, 1);
                 processEvent(evt);
 			    numChildDeleted++;
    		    }
@@ -180,7 +180,7 @@ public class OisucOpenComponentsDataSource extends OisuaTreeLabelDataSource
 
                 proxy = null; ds = null;  node = null;
               
-			    OneDDataSourceEvent evt = new OneDDataSourceEvent(this, 2002, 0, 1);
+			    OneDDataSourceEvent evt = new OneDDataSourceEvent(this, OneDDataSourceEvent.ITEMS_REMOVED, 0, 1);
 			    processEvent(evt);
 			}
 	
@@ -205,7 +205,7 @@ public class OisucOpenComponentsDataSource extends OisuaTreeLabelDataSource
 		OiscuUniqueVector  lChildren = appContainer.getComponentManager().getComponents();
         if(lChildren != null)
         {
-		    OneDDataSourceEvent evt = new OneDDataSourceEvent(this, 2002, 0, lChildren.size());
+		    OneDDataSourceEvent evt = new OneDDataSourceEvent(this, OneDDataSourceEvent.ITEMS_REMOVED, 0, lChildren.size());
 	        lChildren = null;            
 		    processEvent(evt);
 		}
