@@ -131,7 +131,7 @@ public class OisudDepGroupDataSource extends OisuaTreeLabelDataSource implements
         if (m_oComponent != null && m_depRule != null)
         {
             OneDDataSourceEvent evt =
-                new OneDDataSourceEvent(this, 2002, 0, m_depRule.size());
+                new OneDDataSourceEvent(this, OneDDataSourceEvent.ITEMS_REMOVED, 0, m_depRule.size());
             processEvent(evt);
         }
     }
@@ -144,7 +144,7 @@ public class OisudDepGroupDataSource extends OisuaTreeLabelDataSource implements
         internal_clearData();
         if (m_oComponent != null && m_depRule != null)
         {
-            OneDDataSourceEvent evt = new OneDDataSourceEvent(this, 2001, 0,
+            OneDDataSourceEvent evt = new OneDDataSourceEvent(this, OneDDataSourceEvent.ITEMS_ADDED, 0,
                                                               m_depRule.size());
             processEvent(evt);
         }

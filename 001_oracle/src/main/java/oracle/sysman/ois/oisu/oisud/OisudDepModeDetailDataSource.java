@@ -380,7 +380,7 @@ class OisudDepModeDetailDataSource extends OisurTwoDDataSource
 
     // The event spans exactly one column and one row, starting at the given cell.
     TwoDDataSourceEvent event = new TwoDDataSourceEvent(this,
-      2007, column, 1, row, 1);
+      TwoDDataSourceEvent.INVALIDATE_CELLS, column, 1, row, 1);
 
     while (e.hasMoreElements())
     {

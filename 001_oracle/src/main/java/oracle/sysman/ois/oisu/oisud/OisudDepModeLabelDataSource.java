@@ -95,7 +95,7 @@ public class OisudDepModeLabelDataSource extends OisuaTreeLabelDataSource
     if(m_oComponent != null && m_depMode != null)
     {
       OneDDataSourceEvent evt = new OneDDataSourceEvent(this,
-                  2002, 0, m_depMode.size());
+                  OneDDataSourceEvent.ITEMS_REMOVED, 0, m_depMode.size());
 
       m_depMode = null;
     
@@ -111,7 +111,7 @@ public class OisudDepModeLabelDataSource extends OisuaTreeLabelDataSource
     if(m_oComponent != null && depMode != null)
     {
       OneDDataSourceEvent evt = new OneDDataSourceEvent(this,
-                  2001, 0, depMode.size());
+                  OneDDataSourceEvent.ITEMS_ADDED, 0, depMode.size());
 
       processEvent(evt);
     }

@@ -359,7 +359,7 @@ class OisudDepVariablesGridDataSource implements TwoDDataSource, OisurSelectList
 		}
 
 		// Invalidates only the edited cell: one column and one row.
-		TwoDDataSourceEvent event = new TwoDDataSourceEvent(this, 2007,
+		TwoDDataSourceEvent event = new TwoDDataSourceEvent(this, TwoDDataSourceEvent.INVALIDATE_CELLS,
 		        column, 1, row, 1);
 
 		while (e.hasMoreElements())

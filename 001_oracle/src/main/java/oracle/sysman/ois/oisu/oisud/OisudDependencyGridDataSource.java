@@ -253,7 +253,7 @@ public class OisudDependencyGridDataSource extends OisurTwoDDataSource
         
         // 2006: rows invalidated
         TwoDDataSourceEvent event = new TwoDDataSourceEvent(this,
-                        2006, 
+                        TwoDDataSourceEvent.INVALIDATE_ROWS, 
                         0,
                         getColumnCount(), startRow, 2);
                 
@@ -336,7 +336,7 @@ public class OisudDependencyGridDataSource extends OisurTwoDDataSource
         
         // 2007: cells invalidated
         TwoDDataSourceEvent event = new TwoDDataSourceEvent(this,
-                        2007, 
+                        TwoDDataSourceEvent.INVALIDATE_CELLS, 
                         column,
                         1,
                         row,

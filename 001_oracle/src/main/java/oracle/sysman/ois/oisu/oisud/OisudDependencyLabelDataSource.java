@@ -120,7 +120,7 @@ public class OisudDependencyLabelDataSource extends OisuaTreeLabelDataSource
         
         // 2002: items removed
         OneDDataSourceEvent evt =
-                new OneDDataSourceEvent(this,2002,
+                new OneDDataSourceEvent(this,OneDDataSourceEvent.ITEMS_REMOVED,
                     0,oDeps.getDepRulesSize());
         processEvent(evt);
     }
@@ -151,7 +151,7 @@ public class OisudDependencyLabelDataSource extends OisuaTreeLabelDataSource
             {
                 // 2001: items added
                 OneDDataSourceEvent evt = new OneDDataSourceEvent(this,
-                                    2001,
+                                    OneDDataSourceEvent.ITEMS_ADDED,
                                     0, oDeps.getDepRulesSize());
                processEvent(evt);
             }
