@@ -293,7 +293,7 @@ class OisugFilesClassfnDataSource extends OisurTwoDDataSource
 
 		// Covers every column from row lo for hi - lo rows, so hi is exclusive. Example: lo 2 and
 		// hi 5 cover rows 2, 3 and 4.
-		TwoDDataSourceEvent   oEvent = new TwoDDataSourceEvent(this, 2007, 0, getColumnCount(), lo, hi - lo);
+		TwoDDataSourceEvent   oEvent = new TwoDDataSourceEvent(this, TwoDDataSourceEvent.INVALIDATE_CELLS, 0, getColumnCount(), lo, hi - lo);
         while(oListnrMngrOrEnmrtr.hasMoreElements())
         {
             TwoDDataSourceListener oLstnr = (TwoDDataSourceListener)oListnrMngrOrEnmrtr.nextElement();

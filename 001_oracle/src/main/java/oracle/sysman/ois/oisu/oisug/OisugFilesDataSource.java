@@ -271,7 +271,7 @@ public class OisugFilesDataSource implements OneDDataSource
         if ((oListnrMngrOrEnmrtr = m_oListnrManager.getListeners()) == null)
             return;
 
-        OneDDataSourceEvent     oEvent = new OneDDataSourceEvent(this, 2001, nStartFile, nNumFiles);
+        OneDDataSourceEvent     oEvent = new OneDDataSourceEvent(this, OneDDataSourceEvent.ITEMS_ADDED, nStartFile, nNumFiles);
 
         while(oListnrMngrOrEnmrtr.hasMoreElements())
         {
@@ -289,7 +289,7 @@ public class OisugFilesDataSource implements OneDDataSource
         if ((oListnrMngrOrEnmrtr = m_oListnrManager.getListeners()) == null)
             return;
 
-        OneDDataSourceEvent     oEvent = new OneDDataSourceEvent(this, 2002, nStartFile, nNumFiles);
+        OneDDataSourceEvent     oEvent = new OneDDataSourceEvent(this, OneDDataSourceEvent.ITEMS_REMOVED, nStartFile, nNumFiles);
 
         while(oListnrMngrOrEnmrtr.hasMoreElements())
         {

@@ -162,7 +162,7 @@ class OisugFilesGridDataSource extends OisurTwoDDataSource
     Enumeration enumeration = m_oLstnrManager.getListeners();
     if (enumeration == null)
       return;
-    TwoDDataSourceEvent event = new TwoDDataSourceEvent(this, 2007, 0, getColumnCount(), nRowIdx, 1);
+    TwoDDataSourceEvent event = new TwoDDataSourceEvent(this, TwoDDataSourceEvent.INVALIDATE_CELLS, 0, getColumnCount(), nRowIdx, 1);
     for (; enumeration.hasMoreElements(); ((TwoDDataSourceListener)enumeration.nextElement()).invalidateRows(event))
     {
     }
@@ -262,7 +262,7 @@ class OisugFilesGridDataSource extends OisurTwoDDataSource
     if (enumeration == null)
       return;
     // Tells each listener, through rowsRemoved, that one row at startRow was removed.
-    TwoDDataSourceEvent event = new TwoDDataSourceEvent(this, 2005, startRow, 1);
+    TwoDDataSourceEvent event = new TwoDDataSourceEvent(this, TwoDDataSourceEvent.ROWS_REMOVED, startRow, 1);
     for (; enumeration.hasMoreElements(); ((TwoDDataSourceListener)enumeration.nextElement()).rowsRemoved(event))
     {
     }

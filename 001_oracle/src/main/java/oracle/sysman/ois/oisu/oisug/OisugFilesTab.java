@@ -27,7 +27,7 @@ public class OisugFilesTab extends OisurTabPanel implements TabPanelListener, Oi
     public void tabPanelSelectionChanged(TabPanelEvent event)
     {
         // Only events with ID 2001 reach the listeners. Other events are ignored.
-        if(event.getID() != 2001)
+        if(event.getID() != TabPanelEvent.SELECTION_CHANGED)
             return;
         else
         {
@@ -46,7 +46,7 @@ public class OisugFilesTab extends OisurTabPanel implements TabPanelListener, Oi
     {
 
         // Only events with ID 2000 are handled here.
-        if(event.getID() != 2000)
+        if(event.getID() != TabPanelEvent.SELECTION_CHANGING)
             return;
         TabPanelPage page = getSelectedPage();
         if(page == null)

@@ -312,7 +312,7 @@ public class OisugGroupTab extends OisurTabPanel implements TabPanelListener, Ac
 
   public void tabPanelSelectionChanging(TabPanelEvent e)
   {
-    if (e.getID() == 2000 && getSelectedPage() == m_aPages[GENERAL_PAGE] && applyGeneral() == -1)
+    if (e.getID() == TabPanelEvent.SELECTION_CHANGING && getSelectedPage() == m_aPages[GENERAL_PAGE] && applyGeneral() == -1)
       ((Cancelable)e).cancel();
   }
 
