@@ -131,7 +131,7 @@ public class OisuhComponentPatchDataSource extends OisuaTreeLabelDataSource
         // the 2nd and 4th gives (2-1)-0=1, then (4-1)-1=2, because the first removal shifted later
         // children down by one.
         childIndex = (m-1)-numChildDeleted;
-        OneDDataSourceEvent evt = new OneDDataSourceEvent(this, 2002, childIndex, 1);
+        OneDDataSourceEvent evt = new OneDDataSourceEvent(this, OneDDataSourceEvent.ITEMS_REMOVED, childIndex, 1);
         processEvent(evt);
         numChildDeleted++;
       }
@@ -161,7 +161,7 @@ public class OisuhComponentPatchDataSource extends OisuaTreeLabelDataSource
       if(m_oChildren.size() == 0  && m==1) 
       {
         TreeParentNode node = (TreeParentNode)child;
-        OneDDataSourceEvent evt = new OneDDataSourceEvent(this, 2002, 0, 1);
+        OneDDataSourceEvent evt = new OneDDataSourceEvent(this, OneDDataSourceEvent.ITEMS_REMOVED, 0, 1);
         processEvent(evt);
       }
 

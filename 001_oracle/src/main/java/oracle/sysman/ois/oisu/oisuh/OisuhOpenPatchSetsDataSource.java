@@ -119,7 +119,7 @@ public class OisuhOpenPatchSetsDataSource extends OisuaTreeLabelDataSource imple
                 // is at index 1.
                 childIndex = ((m - 1) - numChildDeleted);
                 OneDDataSourceEvent evt = new OneDDataSourceEvent(this,
-                        2002, childIndex, 1);
+                        OneDDataSourceEvent.ITEMS_REMOVED, childIndex, 1);
                 processEvent(evt);
                 numChildDeleted++;
             }
@@ -150,7 +150,7 @@ public class OisuhOpenPatchSetsDataSource extends OisuaTreeLabelDataSource imple
                 NodeToBeDeleted = null;
 
                 OneDDataSourceEvent evt = new OneDDataSourceEvent(this,
-                        2002, 0, 1);
+                        OneDDataSourceEvent.ITEMS_REMOVED, 0, 1);
                 processEvent(evt);
             }
             child = ((TreeParentNode) this.getNode()).getNextInstantiatedChild(child);

@@ -110,7 +110,7 @@ public class OisuhOpenPatchesDataSource extends OisuaTreeLabelDataSource {
 				// Earlier removals shift later children up. For example, m = 4 after two removals
 				// gives index 1.
 				childIndex = ((m - 1) - numChildDeleted);
-				OneDDataSourceEvent evt = new OneDDataSourceEvent(this, 2002,
+				OneDDataSourceEvent evt = new OneDDataSourceEvent(this, OneDDataSourceEvent.ITEMS_REMOVED,
 						childIndex, 1);
 				processEvent(evt);
 				numChildDeleted++;
@@ -145,7 +145,7 @@ public class OisuhOpenPatchesDataSource extends OisuaTreeLabelDataSource {
 				ds = null;
 				NodeToBeDeleted = null;
 
-				OneDDataSourceEvent evt = new OneDDataSourceEvent(this, 2002, 0,
+				OneDDataSourceEvent evt = new OneDDataSourceEvent(this, OneDDataSourceEvent.ITEMS_REMOVED, 0,
 						1);
 				processEvent(evt);
 			}
@@ -169,7 +169,7 @@ public class OisuhOpenPatchesDataSource extends OisuaTreeLabelDataSource {
 		lChildren = appContainer.getPatchManager().getAllPatchGroups();
 
 		if (lChildren != null) {
-			OneDDataSourceEvent evt = new OneDDataSourceEvent(this, 2002, 0,
+			OneDDataSourceEvent evt = new OneDDataSourceEvent(this, OneDDataSourceEvent.ITEMS_REMOVED, 0,
 					lChildren.size());
 			lChildren = null;
 			processEvent(evt);

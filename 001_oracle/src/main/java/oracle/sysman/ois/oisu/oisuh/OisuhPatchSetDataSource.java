@@ -208,7 +208,7 @@ public class OisuhPatchSetDataSource extends OisuaTreeLabelDataSource implements
 					// in the current list. The walk restarts after a deletion, so m restarts too.
 					childIndex = m - 1;
 					m = 0;
-					OneDDataSourceEvent evt = new OneDDataSourceEvent(this, 2002, childIndex, 1);
+					OneDDataSourceEvent evt = new OneDDataSourceEvent(this, OneDDataSourceEvent.ITEMS_REMOVED, childIndex, 1);
 					processEvent(evt);
 					numChildDeleted++;
 				}
@@ -239,7 +239,7 @@ public class OisuhPatchSetDataSource extends OisuaTreeLabelDataSource implements
 			if ((m_oChildren.size() == 0) && (m == 1))
 			{
 				child = null;
-				OneDDataSourceEvent evt = new OneDDataSourceEvent(this, 2002, 0, 1);
+				OneDDataSourceEvent evt = new OneDDataSourceEvent(this, OneDDataSourceEvent.ITEMS_REMOVED, 0, 1);
 				processEvent(evt);
 			}
 			child = ((TreeParentNode) getNode()).getNextInstantiatedChild(child);
@@ -257,7 +257,7 @@ public class OisuhPatchSetDataSource extends OisuaTreeLabelDataSource implements
 			// The event needs the old size, so it is built before the list is cleared. The list is
 			// nulled before processEvent, so internal_getItemCount already returns 0 when the
 			// event is processed.
-			evt = new OneDDataSourceEvent(this, 2002, 0, m_oChildren.size());
+			evt = new OneDDataSourceEvent(this, OneDDataSourceEvent.ITEMS_REMOVED, 0, m_oChildren.size());
 			m_oChildren = null;
 			processEvent(evt);
 		}
@@ -274,7 +274,7 @@ public class OisuhPatchSetDataSource extends OisuaTreeLabelDataSource implements
 		OneDDataSourceEvent evt = null;
 		if (null != m_oChildren)
 		{
-			evt = new OneDDataSourceEvent(this, 2001, 0, m_oChildren.size());
+			evt = new OneDDataSourceEvent(this, OneDDataSourceEvent.ITEMS_ADDED, 0, m_oChildren.size());
 			processEvent(evt);
 		}
 	}

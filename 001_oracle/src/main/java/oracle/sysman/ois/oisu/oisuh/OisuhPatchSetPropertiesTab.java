@@ -53,7 +53,7 @@ public class OisuhPatchSetPropertiesTab extends OisurTabPanel implements TabPane
 	{
 		// Only event id 2000 triggers apply. A result of -1 cancels the switch and keeps the user
 		// on the page that failed validation.
-		if (e.getID() == 2000)
+		if (e.getID() == TabPanelEvent.SELECTION_CHANGING)
 		{
 			int ret = apply();
 			if (ret == -1)

@@ -125,7 +125,7 @@ public class OisuhPatchSetWizard extends LWContainer
 	public void wizardSelectionChanged(WizardEvent e)
 	{
 		// Only events with ID 2001 retitle the dialog; every other selection event is ignored.
-		if (e.getID()!=2001)
+		if (e.getID()!=WizardEvent.WIZARD_SELECTION_CHANGED)
 			return;
 		WizardPage page = m_Wizard.getSelectedPage();
 		setTitle(page);
@@ -138,7 +138,7 @@ public class OisuhPatchSetWizard extends LWContainer
 	public void wizardValidatePage(WizardEvent e)
 	{
 		// Only events with ID 2000 are validated here; any other ID passes through unchecked.
-		if (e.getID()!=2000)
+		if (e.getID()!=WizardEvent.WIZARD_VALIDATE_PAGE)
 			return;
 
 		WizardPage page = m_Wizard.getSelectedPage();
