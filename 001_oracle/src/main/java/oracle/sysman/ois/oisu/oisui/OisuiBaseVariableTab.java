@@ -43,7 +43,7 @@ public class OisuiBaseVariableTab extends OisurTabPanel implements TabPanelListe
   public void tabPanelSelectionChanging ( TabPanelEvent e )
   {
     // Only events with ID 2000 are handled. Any other event lets the selection change go ahead.
-    if ( e.getID () != 2000 )
+    if ( e.getID () != TabPanelEvent.SELECTION_CHANGING )
       return;
 
     TabPanelPage previous = getSelectedPage ();

@@ -108,7 +108,7 @@ public class OisuiCodeBlockWizard extends EwtContainer implements WizardListener
 	public void wizardSelectionChanged(WizardEvent e)
 	{
 		
-		if (e.getID() != 2001)
+		if (e.getID() != WizardEvent.WIZARD_SELECTION_CHANGED)
 			return;
 
 		WizardPage page;
@@ -217,7 +217,7 @@ public class OisuiCodeBlockWizard extends EwtContainer implements WizardListener
 		m_oCodeBlockEditorPanel.checkForDisablity();
 	
 		// Only events with ID 2000 go on to page validation.
-		if (e.getID() != 2000)
+		if (e.getID() != WizardEvent.WIZARD_VALIDATE_PAGE)
 			return;
 
 		WizardPage page;

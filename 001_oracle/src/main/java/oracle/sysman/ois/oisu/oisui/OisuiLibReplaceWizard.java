@@ -176,7 +176,7 @@ public class OisuiLibReplaceWizard extends LWContainer
 	public void wizardSelectionChanged(WizardEvent evt)
 	{
 		// Only events with this ID are handled; others are ignored.
-		if (evt.getID() != 2001) return;
+		if (evt.getID() != WizardEvent.WIZARD_SELECTION_CHANGED) return;
 
 		WizardPage page = m_Wizard.getSelectedPage();
 		setTitle(page);
@@ -207,7 +207,7 @@ public class OisuiLibReplaceWizard extends LWContainer
 	 public void wizardValidatePage(WizardEvent evt)
 	  {
 		// Only events with this ID are validated; others return at once.
-		if (evt.getID() != 2000) return;
+		if (evt.getID() != WizardEvent.WIZARD_VALIDATE_PAGE) return;
 
 		WizardPage page = m_Wizard.getSelectedPage();
 		String sMsg = OisruUIResourceLoader.getString("S_LIB_UPGRADE_WIZ_INTRO_TITLE");

@@ -68,7 +68,7 @@ public class OisuiQuerySelectPanel extends EwtContainer implements DTreeSelectio
 	public void dTreeSelectionChanged(DTreeSelectionEvent e)
 	{
 		// Events with any other ID are ignored.
-		if (e.getID() != 2006)
+		if (e.getID() != DTreeSelectionEvent.SELECTION_CHANGED)
 			return;
 		DTreeItem selected = m_treeCatalog.getFocusedItem();
 

@@ -299,7 +299,7 @@ public class OisumMessagesWizard extends LWContainer implements WizardListener,
 
     // Any event id other than 2000 is not validated; the cursor is restored and the method
     // returns.
-    if (evt.getID() != 2000)
+    if (evt.getID() != WizardEvent.WIZARD_VALIDATE_PAGE)
     {
       resetCursor();
       return;

@@ -167,7 +167,7 @@ public class OisurLWList
     int i;
 
     //  2001: items added
-    if( e.getID() == 2001 )
+    if( e.getID() == OneDDataSourceEvent.ITEMS_ADDED )
       {
       startIndex = e.getStartIndex();
       count = e.getItemCount();
@@ -187,7 +187,7 @@ public class OisurLWList
     int i;
 
     //  2002: items removed
-    if( e.getID() == 2002 )
+    if( e.getID() == OneDDataSourceEvent.ITEMS_REMOVED )
       {
       startIndex = e.getStartIndex();
       count = e.getItemCount();

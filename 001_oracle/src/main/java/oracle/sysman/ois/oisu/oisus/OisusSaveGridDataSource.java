@@ -391,7 +391,7 @@ class OisusSaveGridDataSource implements TwoDDataSource
     {
       return;
     }
-    TwoDDataSourceEvent event = new TwoDDataSourceEvent(this, 2007,
+    TwoDDataSourceEvent event = new TwoDDataSourceEvent(this, TwoDDataSourceEvent.INVALIDATE_CELLS,
                                                         column, 1, row, 1);
     while (e.hasMoreElements())
     {

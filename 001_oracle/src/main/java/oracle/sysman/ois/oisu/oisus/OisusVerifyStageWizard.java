@@ -440,7 +440,7 @@ public class OisusVerifyStageWizard extends LWContainer implements WizardListene
         setTitle(page);
 
         // 2001: page selected
-        if (evt.getID() == 2001) {
+        if (evt.getID() == WizardEvent.WIZARD_SELECTION_CHANGED) {
 
             if (page.getLabel().equals(OisruUIResourceLoader
                     .getString("S_STAGE_WIZARD_COMPONENT_SELECTION"))) {
@@ -1314,7 +1314,7 @@ public class OisusVerifyStageWizard extends LWContainer implements WizardListene
         boolean m_bCanSetPlats = true;
 
         // 2000: validate page
-        if (evt.getID() != 2000) {
+        if (evt.getID() != WizardEvent.WIZARD_VALIDATE_PAGE) {
 
             resetCursor();
             return;
