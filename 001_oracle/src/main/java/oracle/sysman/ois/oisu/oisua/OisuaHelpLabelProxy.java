@@ -41,7 +41,7 @@ public class OisuaHelpLabelProxy extends OisuaBaseProxy implements
     super(tree, parent, ds, oComp);
     m_oComponent = oComp;
     m_oHelpTab = (OisurCompHelpTab)m_appContainer.
-            getRhsObject(10);
+            getRhsObject(OisuaAppContainer.HELP_PANEL);
   }
 
 
@@ -71,7 +71,7 @@ public class OisuaHelpLabelProxy extends OisuaBaseProxy implements
       if (m_oComponent.isImported())
       {
         TreeDetailPanel detail = view.getTreeDetail();
-        detail.showComponent(m_appContainer.getRhsObject(22));
+        detail.showComponent(m_appContainer.getRhsObject(OisuaAppContainer.BLANK_IMPORTED_PANEL));
       }
       else
       {

@@ -37,7 +37,7 @@ public class OisuaInvisibleRootProxy extends OisuaBaseProxy
     super(tree, parent, ds, comp);
     m_oComponent = comp;
     // 17 selects the component properties tab on the right-hand side
-    m_compProperties = (OisucPropertiesTab) m_appContainer.getRhsObject(17);
+    m_compProperties = (OisucPropertiesTab) m_appContainer.getRhsObject(OisuaAppContainer.CMP_PATCH_PANEL);
   }
 
   /**

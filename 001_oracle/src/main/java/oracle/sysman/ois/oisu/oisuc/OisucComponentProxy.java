@@ -12,6 +12,7 @@ import oracle.sysman.emSDK.client.dataComponent.dataDrivenTree.TreeItem;
 import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
 import oracle.sysman.ois.oisc.oiscu.OiscuDebug;
 import oracle.sysman.ois.oisc.oiscu.OiscuUniqueVector;
+import oracle.sysman.ois.oisu.oisua.OisuaAppContainer;
 import oracle.sysman.ois.oisu.oisua.OisuaBaseProxy;
 import oracle.sysman.ois.oisu.oisua.OisuaComponentManager;
 import oracle.sysman.ois.oisu.oisua.OisuaMenuManager;
@@ -49,7 +50,7 @@ public class OisucComponentProxy extends OisuaBaseProxy implements OisuaProperty
     m_oComponent = comp;
 
     //Cache the properties tab for handling its events.
-    m_compProperties = (OisucPropertiesTab)(m_appContainer.getRhsObject(0));
+    m_compProperties = (OisucPropertiesTab)(m_appContainer.getRhsObject(OisuaAppContainer.COMPONENT_PANEL));
 
     // Cached only to refresh the file group node after files are added. commandIssued checks it
     // for null before use.

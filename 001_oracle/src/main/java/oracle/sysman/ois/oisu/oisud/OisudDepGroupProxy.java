@@ -34,7 +34,7 @@ public class OisudDepGroupProxy extends OisuaBaseProxy implements OisuaPropertyC
         m_dataSource = ds;
         // The container's right-hand object 3 must be an OisudDependencyPanel. The data source
         // listens to it for dependee changes.
-        m_depPanel = (OisudDependencyPanel) m_appContainer.getRhsObject(3);
+        m_depPanel = (OisudDependencyPanel) m_appContainer.getRhsObject(OisuaAppContainer.DEPENDENCY_GROUP_PANEL);
         m_depPanel.addDependeeListener(ds);
     }
 

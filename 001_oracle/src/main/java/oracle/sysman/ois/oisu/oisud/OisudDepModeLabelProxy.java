@@ -10,6 +10,7 @@ import oracle.sysman.emSDK.client.dataComponent.dataDrivenTree.DataDrivenTree;
 import oracle.sysman.emSDK.client.dataComponent.dataDrivenTree.TreeDataSource;
 import oracle.sysman.emSDK.client.dataComponent.dataDrivenTree.TreeItem;
 import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
+import oracle.sysman.ois.oisu.oisua.OisuaAppContainer;
 import oracle.sysman.ois.oisu.oisua.OisuaBaseProxy;
 import oracle.sysman.ois.oisu.oisua.OisuaCommandListener;
 import oracle.sysman.ois.oisu.oisua.OisuaMenuManager;
@@ -32,7 +33,7 @@ public class OisudDepModeLabelProxy extends OisuaBaseProxy
     // The grid is shared through the app container's right-hand object 15; refresh returns early
     // when it is null.
     m_dependencyGrid = (OisudDepModesGrid)
-                                m_appContainer.getRhsObject(15);
+                                m_appContainer.getRhsObject(OisuaAppContainer.INSTALLATION_TYPE_SUMMARY_PANEL);
   }
 
   public void treeSelectionChanging(DTreeSelectionEvent evt, TreeItem node)

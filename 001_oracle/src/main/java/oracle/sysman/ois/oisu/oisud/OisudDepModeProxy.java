@@ -38,7 +38,7 @@ public class OisudDepModeProxy extends OisuaBaseProxy
     m_depMode = depMode;
     // The mode panel is shared through the app container's right-hand object 5.
     m_depModePanel = (OisudInstallationTypeTab)
-                                m_appContainer.getRhsObject(5);
+                                m_appContainer.getRhsObject(OisuaAppContainer.INSTALLATION_TYPE_PANEL);
   }
 
   public void treeSelectionChanging(DTreeSelectionEvent evt, TreeItem node)

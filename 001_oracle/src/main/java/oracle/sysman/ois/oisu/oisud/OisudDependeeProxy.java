@@ -13,6 +13,7 @@ import oracle.sysman.oii.oiii.OiiiCompInstallID;
 import oracle.sysman.ois.oisc.oiscs.OiscsDepRule;
 import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
 import oracle.sysman.ois.oisc.oiscu.OiscuHelper;
+import oracle.sysman.ois.oisu.oisua.OisuaAppContainer;
 import oracle.sysman.ois.oisu.oisua.OisuaBaseProxy;
 import oracle.sysman.ois.oisu.oisua.OisuaCommandListener;
 import oracle.sysman.ois.oisu.oisua.OisuaMenuManager;
@@ -43,7 +44,7 @@ public class OisudDependeeProxy extends OisuaBaseProxy implements OisuaCommandLi
 		// The cast requires the container's right-hand object at index 4 to be an
 		// OisudDepVariablesGrid.
 		m_dependeePanel = (OisudDepVariablesGrid) m_appContainer
-		        .getRhsObject(4);
+		        .getRhsObject(OisuaAppContainer.DEPENDEE_PANEL);
 
 	}
 

@@ -10,6 +10,7 @@ import oracle.sysman.emSDK.client.dataComponent.dataDrivenTree.DataDrivenTree;
 import oracle.sysman.emSDK.client.dataComponent.dataDrivenTree.TreeDataSource;
 import oracle.sysman.emSDK.client.dataComponent.dataDrivenTree.TreeItem;
 import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
+import oracle.sysman.ois.oisu.oisua.OisuaAppContainer;
 import oracle.sysman.ois.oisu.oisua.OisuaBaseProxy;
 import oracle.sysman.ois.oisu.oisua.OisuaCommandListener;
 import oracle.sysman.ois.oisu.oisua.OisuaMenuManager;
@@ -29,7 +30,7 @@ public class OisudDependencyLabelProxy
     // The grid is a shared right-hand-side object fetched from the container once, at
     // construction. This proxy fills it and shows it, but never creates it.
     m_dependencyGrid =
-        (OisudDependencyGrid)m_appContainer.getRhsObject(14);
+        (OisudDependencyGrid)m_appContainer.getRhsObject(OisuaAppContainer.DEPENDENCY_GROUP_SUMMARY_PANEL);
   }
 
   public void treeSelectionChanging(DTreeSelectionEvent evt, TreeItem node)

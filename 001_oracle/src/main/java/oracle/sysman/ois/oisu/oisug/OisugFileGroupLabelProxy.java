@@ -12,6 +12,7 @@ import oracle.sysman.emSDK.client.dataComponent.dataDrivenTree.TreeDataSource;
 import oracle.sysman.emSDK.client.dataComponent.dataDrivenTree.TreeItem;
 import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
 import oracle.sysman.ois.oisr.oisru.OisruUIResourceLoader;
+import oracle.sysman.ois.oisu.oisua.OisuaAppContainer;
 import oracle.sysman.ois.oisu.oisua.OisuaBaseProxy;
 import oracle.sysman.ois.oisu.oisua.OisuaMenuManager;
 import oracle.sysman.ois.oisu.oisur.OisurMultiColumnWidget;
@@ -68,7 +69,7 @@ private OisugFilesTab             m_oFilesTab;
       // that.
       if (m_oFilesTab == null)
       {
-         m_oFilesTab = ( OisugFilesTab ) m_appContainer.getRhsObject(21);
+         m_oFilesTab = ( OisugFilesTab ) m_appContainer.getRhsObject(OisuaAppContainer.FILES_TABBED_PANEL);
          m_oFilesTab.setComponent(m_oComponent);
          m_oFilesTab.showTab();
       }//end if

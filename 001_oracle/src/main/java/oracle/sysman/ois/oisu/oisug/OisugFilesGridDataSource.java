@@ -92,13 +92,13 @@ class OisugFilesGridDataSource extends OisurTwoDDataSource
   private void setColumnComparators()
   {
     // Indices 0 to 6 match the column constants. A new column needs a comparator here too.
-    super.setColumnComparator(0, getDefaultComparator());
-    super.setColumnComparator(1, getDefaultComparator());
-    super.setColumnComparator(2, getDefaultComparator());
-    super.setColumnComparator(3, getDefaultComparator());
-    super.setColumnComparator(4, getDefaultComparator());
-    super.setColumnComparator(5, getDefaultComparator());
-    super.setColumnComparator(6, getDefaultComparator());
+    super.setColumnComparator(SOURCE_COLUMN, getDefaultComparator());
+    super.setColumnComparator(FILTER_COLUMN, getDefaultComparator());
+    super.setColumnComparator(RECURSE_COLUMN, getDefaultComparator());
+    super.setColumnComparator(DESTINATION_COLUMN, getDefaultComparator());
+    super.setColumnComparator(STAGE_LOC_COLUMN, getDefaultComparator());
+    super.setColumnComparator(PLATFORMS_COLUMN, getDefaultComparator());
+    super.setColumnComparator(LANGAUGES_COLUMN, getDefaultComparator());
   }
 
   public Object getData(int nColumn, int nRow)

@@ -11,6 +11,7 @@ import oracle.sysman.emSDK.client.dataComponent.dataDrivenTree.TreeItem;
 import oracle.sysman.ois.oisc.oiscm.OiscmCmpPatchGroup;
 import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
 import oracle.sysman.ois.oisc.oiscu.OiscuDebug;
+import oracle.sysman.ois.oisu.oisua.OisuaAppContainer;
 import oracle.sysman.ois.oisu.oisua.OisuaBaseProxy;
 import oracle.sysman.ois.oisu.oisua.OisuaMenuManager;
 import oracle.sysman.ois.oisu.oisua.OisuaPatchManager;
@@ -42,7 +43,7 @@ public class OisuhCmpPatchProxy extends OisuaBaseProxy implements OisuaPropertyC
 
     // Maybe should change logic to cenralize RHS panel instantiations in 
     //  each proxy class.
-    m_compProperties = (OisuhCompPropertiesPanel)m_appContainer.getRhsObject(0x11);
+    m_compProperties = (OisuhCompPropertiesPanel)m_appContainer.getRhsObject(OisuaAppContainer.CMP_PATCH_PANEL);
   }
   
   public void finalize()

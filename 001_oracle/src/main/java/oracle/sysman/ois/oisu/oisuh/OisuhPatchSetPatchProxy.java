@@ -9,6 +9,7 @@ import oracle.sysman.emSDK.client.dataComponent.dataDrivenTree.DataDrivenTree;
 import oracle.sysman.emSDK.client.dataComponent.dataDrivenTree.TreeDataSource;
 import oracle.sysman.emSDK.client.dataComponent.dataDrivenTree.TreeItem;
 import oracle.sysman.ois.oisc.oiscs.OiscsPatchInfo;
+import oracle.sysman.ois.oisu.oisua.OisuaAppContainer;
 import oracle.sysman.ois.oisu.oisua.OisuaBaseProxy;
 
 /**
@@ -28,7 +29,7 @@ public class OisuhPatchSetPatchProxy extends OisuaBaseProxy
 
 		// The app container's object at index 17 must be an OisuhCompPropertiesPanel, or this cast
 		// fails.
-		m_oPropertiesPanel = (OisuhCompPropertiesPanel) m_appContainer.getRhsObject(17);
+		m_oPropertiesPanel = (OisuhCompPropertiesPanel) m_appContainer.getRhsObject(OisuaAppContainer.CMP_PATCH_PANEL);
 
 	}
 

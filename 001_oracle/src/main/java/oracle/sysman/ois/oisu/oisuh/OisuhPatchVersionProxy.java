@@ -43,7 +43,7 @@ public class OisuhPatchVersionProxy
 		super(tree, parent, ds, oComponent);
 		m_oComponent = oComponent;
 		// The container object at index 18 must be an OisuhPatchPropertiesTab or this cast throws.
-		m_oPatchProperties = (OisuhPatchPropertiesTab)m_appContainer.getRhsObject(18);
+		m_oPatchProperties = (OisuhPatchPropertiesTab)m_appContainer.getRhsObject(OisuaAppContainer.PATCH_PROPERTY_PANEL);
 		m_treeManager= OisuaTreeManager.getTreeManager();
 	}
 

@@ -12,6 +12,7 @@ import oracle.sysman.ois.oisc.oiscf.OiscfIBlock;
 import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
 import oracle.sysman.ois.oisc.oiscu.OiscuDebug;
 import oracle.sysman.ois.oisc.oiscu.OiscuHelper;
+import oracle.sysman.ois.oisu.oisua.OisuaAppContainer;
 import oracle.sysman.ois.oisu.oisua.OisuaBaseProxy;
 import oracle.sysman.ois.oisu.oisua.OisuaCommandListener;
 import oracle.sysman.ois.oisu.oisua.OisuaMenuManager;
@@ -83,7 +84,7 @@ public class OisuiInstFlowLabelProxy extends OisuaBaseProxy implements OisuaComm
       m_oFlowMgr.setObject (m_oComponent);
 
       if (m_oComponent.isImported())
-        view.getTreeDetail().showComponent (m_appContainer.getRhsObject (22));
+        view.getTreeDetail().showComponent (m_appContainer.getRhsObject (OisuaAppContainer.BLANK_IMPORTED_PANEL));
       else
         view.getTreeDetail().showComponent (m_oFlowMgr.getFlowPanel());
     }

@@ -46,10 +46,10 @@ public class OisupConfigToolProxy
     // tools defined in XML use a different rhs panel
     if (m_oComponent.getConfigToolManager().isConfigToolinXML())
       m_configTab =
-        (OisupSelectedToolTab) m_appContainer.getRhsObject(23);
+        (OisupSelectedToolTab) m_appContainer.getRhsObject(OisuaAppContainer.CONFIG_TOOL_XML_PANEL);
     else
       m_configTab =
-        (OisupSelectedToolTab) m_appContainer.getRhsObject(8);
+        (OisupSelectedToolTab) m_appContainer.getRhsObject(OisuaAppContainer.CONFIG_TOOL_PANEL);
   }
 
   public void treeSelectionChanging(DTreeSelectionEvent evt,
