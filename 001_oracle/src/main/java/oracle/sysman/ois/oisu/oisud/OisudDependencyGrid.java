@@ -402,7 +402,7 @@ public class OisudDependencyGrid extends EwtContainer
         {
             Cell cell = m_oGrid.getGrid().getFocusCell();
             Object data=null;
-            if (cell.column == 0)
+            if (cell.column == RULENAME)
             {
             }
             

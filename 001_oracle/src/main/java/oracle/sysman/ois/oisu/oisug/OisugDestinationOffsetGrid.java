@@ -33,8 +33,8 @@ public class OisugDestinationOffsetGrid extends OisurMultiColumnWidget
     m_oPage = oPage;
     getGrid().setDefaultInputHandler(NullInputHandler.getCellInputHandler());
     getGrid().setGridSelection(new MultipleRowSelection());
-    getTable().setColumnWidth(0, 200);
-    getTable().setColumnWidth(1, 150);
+    getTable().setColumnWidth(OisugDestinationOffsetGridDataSource.VARIABLE, 200);
+    getTable().setColumnWidth(OisugDestinationOffsetGridDataSource.OFFSET, 150);
     getTable().addRowSelectListener(this);
     enableButtons();
   }

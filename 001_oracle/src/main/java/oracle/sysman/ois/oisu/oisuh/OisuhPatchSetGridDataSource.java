@@ -31,8 +31,7 @@ public class OisuhPatchSetGridDataSource extends OisurTwoDDataSource
 
 	public OisuhPatchSetGridDataSource(Frame frame, OiscuUniqueVector oPatchsets)
 	{
-		// The 3 passed here equals NCOLS.
-		super(frame, 3);
+		super(frame, NCOLS);
 		m_oPatchSets = oPatchsets;
 		// oPatchsets must not be null, because setObject calls size() on it.
 		this.setObject(m_oPatchSets);

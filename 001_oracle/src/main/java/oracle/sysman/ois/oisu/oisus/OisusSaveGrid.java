@@ -51,8 +51,8 @@ public class OisusSaveGrid extends EwtContainer implements ActionListener
       OisruUIResourceLoader.getString("S_COMPONENT"), OisruUIResourceLoader.getString("S_SAVE_LOCATION") }), null);
     m_oTable.getGrid().setColumnCellInputHandler(OisusSaveGridDataSource.COMPONENTLOCATION,
                                                  new TextFieldInputHandler());
-    m_oTable.setColumnWidth(0, 150);
-    m_oTable.setColumnWidth(1, 350);
+    m_oTable.setColumnWidth(OisusSaveGridDataSource.COMPONENTNAME, 150);
+    m_oTable.setColumnWidth(OisusSaveGridDataSource.COMPONENTLOCATION, 350);
     EwtContainer b = new EwtContainer(new FlowLayout(FlowLayout.RIGHT));
     b.add(m_btBrowse);
     m_btBrowse.addActionListener(this);
