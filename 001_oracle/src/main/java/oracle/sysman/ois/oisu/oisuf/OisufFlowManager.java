@@ -38,6 +38,7 @@ import oracle.sysman.ois.oisu.oisui.OisuiCodeBlockWizard;
 import oracle.sysman.ois.oisu.oisui.OisuiDialogWizard;
 import oracle.sysman.ois.oisu.oisui.OisuiEditComment;
 import oracle.sysman.ois.oisu.oisui.OisuiEditCondition;
+import oracle.sysman.ois.oisu.oisui.OisuiLibraryManager;
 
 /**
  * Shows the flows of the component selected in the tree as a chart (one
@@ -591,7 +592,7 @@ public class OisufFlowManager
     }
     if (oCommand.equals(OisuaMenuManager.ADD_ACTION))
     {
-      OisufLibraryItemPicker oPicker = new OisufLibraryItemPicker(f, 0);
+      OisufLibraryItemPicker oPicker = new OisufLibraryItemPicker(f, OisuiLibraryManager.ACTION_LIB);
       if (!oPicker.runDialog() || !(oPicker.getItem() instanceof OiilActionInfo))
         return null;
       OiscfActionWrapper oAction = OiscfActionWrapper.createActionWrapper(oPicker.getLibraryID(),
@@ -603,7 +604,7 @@ public class OisufFlowManager
     }
     if (oCommand.equals(OisuaMenuManager.ADD_DIALOG))
     {
-      OisufLibraryItemPicker oPicker = new OisufLibraryItemPicker(f, 2);
+      OisufLibraryItemPicker oPicker = new OisufLibraryItemPicker(f, OisuiLibraryManager.DIALOG_LIB);
       if (!oPicker.runDialog() || !(oPicker.getItem() instanceof OiilDialogInfo))
         return null;
       OiscfDialogWrapper oDialog = OiscfDialogWrapper.createDialogWrapper(oPicker.getLibraryID(),

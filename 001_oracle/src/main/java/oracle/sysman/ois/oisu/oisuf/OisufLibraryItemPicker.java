@@ -16,6 +16,7 @@ import oracle.sysman.oii.oiil.OiilLibElemInfo;
 import oracle.sysman.oii.oiil.OiilLibElemTable;
 import oracle.sysman.ois.oisc.oiscf.OiscfCatalog;
 import oracle.sysman.ois.oisr.oisru.OisruUIResourceLoader;
+import oracle.sysman.ois.oisu.oisui.OisuiLibraryManager;
 import oracle.sysman.ois.oisu.oisur.OisurOKPanel;
 import oracle.sysman.ois.oisu.oisur.OisurUIWidgetFactory;
 import oracle.sysman.oiv.oivu.OivuList;
@@ -35,7 +36,7 @@ class OisufLibraryItemPicker extends BufferedDialog implements ActionListener
   OisufLibraryItemPicker(Frame f, int iLibType)
   {
     super(f, true);
-    setTitle(OisruUIResourceLoader.getString(iLibType == 2 ? "S_PICK_DIALOG_TITLE" : "S_PICK_ACTION_TITLE"));
+    setTitle(OisruUIResourceLoader.getString(iLibType == OisuiLibraryManager.DIALOG_LIB ? "S_PICK_DIALOG_TITLE" : "S_PICK_ACTION_TITLE"));
     OiscfCatalog oCatalog = OiscfCatalog.getCatalog();
     for (Enumeration libs = oCatalog.getLibs(iLibType); libs != null && libs.hasMoreElements();)
     {
@@ -64,7 +65,7 @@ class OisufLibraryItemPicker extends BufferedDialog implements ActionListener
     EwtContainer p = new EwtContainer();
     p.setBorderPainter(new FixedBorderPainter(10, 10, 10, 10));
     p.setLayout(new BorderLayout(5, 5));
-    p.add("North", OisurUIWidgetFactory.getMultiLineLabel(iLibType == 2 ? "S_PICK_DIALOG_TEXT" : "S_PICK_ACTION_TEXT"));
+    p.add("North", OisurUIWidgetFactory.getMultiLineLabel(iLibType == OisuiLibraryManager.DIALOG_LIB ? "S_PICK_DIALOG_TEXT" : "S_PICK_ACTION_TEXT"));
     p.add("Center", m_lstItems);
     add("Center", p);
     m_oOKPanel = new OisurOKPanel(this, OisurOKPanel.OK | OisurOKPanel.CANCEL);

@@ -83,7 +83,7 @@ public class OisufShortestLinkMatric
     int iOffLinkClosestDistFromTheVertex=0;
     int iDistance;
     // style 5: the distance is measured vertically from the component's centre line
-    if(iComponentStyle==5)
+    if(iComponentStyle==OisufArrowComponent.HORIZONTAL_STYLE)
     {
       // Style 5 is treated as a horizontal segment. For a component at (10,20) sized 50x8 and a
       // point (70,30): 20+4-30 = -6, so the distance is 6. Since 70 > 60, the gap is 10 and the

@@ -249,7 +249,7 @@ public class OisuiQuerySelectPanel extends EwtContainer implements DTreeSelectio
 		m_bImportBtnClcked = true;
 		m_bCurrLibDeleted = false;
 		OiiiLibraryID libtemp = null;
-		OisuiLibMgmtDialog dlg = new OisuiLibMgmtDialog(m_oFrame, 1);
+		OisuiLibMgmtDialog dlg = new OisuiLibMgmtDialog(m_oFrame, OisuiLibraryManager.QUERY_LIB);
 		DTreeItem selectedItem = m_treeCatalog.getFocusedItem();
 		String sName = "";
 		boolean bSelectedExpanded = false;
