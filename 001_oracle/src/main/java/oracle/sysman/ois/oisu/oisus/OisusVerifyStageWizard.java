@@ -992,7 +992,7 @@ public class OisusVerifyStageWizard extends LWContainer implements WizardListene
                             try {
                                 compsToSendForStage.addElement(comp);
                             }
-                            catch (OiscuCannotAddException uyt) {
+                            catch (OiscuCannotAddException e) {
                             }
                         }
                     }
@@ -1057,7 +1057,7 @@ public class OisusVerifyStageWizard extends LWContainer implements WizardListene
                         try {
                             compsToSendForStage.addElement(comp);
                         }
-                        catch (OiscuCannotAddException uyt) {
+                        catch (OiscuCannotAddException e) {
                         }
                     }
                     if (compsToSendForStage != null && compsToSendForStage.size() > 0) {
@@ -1137,7 +1137,7 @@ public class OisusVerifyStageWizard extends LWContainer implements WizardListene
                         try {
                             compsToSendForStage.addElement(comp);
                         }
-                        catch (OiscuCannotAddException uyt) {
+                        catch (OiscuCannotAddException e) {
                         }
                     }
                     if (compsToSendForStage != null && compsToSendForStage.size() > 0) {
