@@ -148,7 +148,7 @@ public class OisucLibUpgradeResultsDlg extends BufferedDialog
       oAlert.dispose(); 
     }	      
     // Add Ok Button Always
-    m_okPanel = new OisurOKPanel(this, 2L);
+    m_okPanel = new OisurOKPanel(this, OisurOKPanel.CANCEL);
     add("South", m_okPanel);
     validate();
     repaint();         
