@@ -558,14 +558,14 @@ public class OisuaAppContainer extends TreeDetailAppComponent implements Command
         // The two prompts above were shown with different button masks (7 and 3), so each branch
         // checks its own status value for staying in the application. Keep these pairs in step
         // with the masks.
-        if (bCompsDirty && exitStatus == 4 || !bCompsDirty && exitStatus == 2) {
+        if (bCompsDirty && exitStatus == Alert.CANCEL || !bCompsDirty && exitStatus == Alert.NO) {
             return false;
         }
         // Save the status only if yes is selected
         StringBuffer sErrorBuff = new StringBuffer();
         // Open components are saved only when something was dirty and the first status was chosen.
         // Otherwise saveStatus just records locations and settings in ospdat.properties.
-        int iStatus = saveStatus(bCompsDirty && exitStatus == 1);
+        int iStatus = saveStatus(bCompsDirty && exitStatus == Alert.YES);
 
         // If save is Cancelled
         if (iStatus == CANCEL) return false;
@@ -577,7 +577,7 @@ public class OisuaAppContainer extends TreeDetailAppComponent implements Command
                     .getString("S_ERROR"), 0, 3);
             int aStat = oAlert.getAlertStatus();
             oAlert.dispose();
-            if (aStat == 2) return false;
+            if (aStat == Alert.NO) return false;
         }
 
         // If shutdown throws, exit is allowed without consulting the superclass.

@@ -697,7 +697,7 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
       oAlert.displayProgressMessage(alertMsg, sTitle, 0, 3);
 
       // Only status 1 from the three-button prompt means yes.
-      boolean bOpenDeps = ((oAlert.getAlertStatus()==1)?true:false);
+      boolean bOpenDeps = ((oAlert.getAlertStatus()==Alert.YES)?true:false);
 
       oAlert.dispose();
       return bOpenDeps;
@@ -906,7 +906,7 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
 
          OisuaAlerter oAlert = new OisuaAlerter(m_oFrame);
          oAlert.displayProgressMessage(sErrs.toString(), sTitle, iAlertType, iAlertBtns);
-         bContinue = ((oAlert.getAlertStatus()==1)?true:false);
+         bContinue = ((oAlert.getAlertStatus()==Alert.YES)?true:false);
          oAlert.dispose();
 
          return bContinue;
@@ -940,7 +940,7 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
                m_oCursorManager.setDefaultCursor();
                // Only status 1 rectifies, and a component without dependencies has nothing to
                // rectify.
-               if(alert.runAlert()==1)
+               if(alert.runAlert()==Alert.YES)
                {
                   m_oCursorManager.setBusyCursor();
                   OiscsDependencies oDeps = oComp.getDependencies();
@@ -1611,12 +1611,12 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
                switch(iUserChoice)
                {
                   default:
-                  case 1:
+                  case Alert.YES:
                      break;
                   // Choice 2 asks again for this same component. The increment below cancels the
                   // loop's i--, so the next pass revisits index i and reopens the location dialog.
                   // Choice 1, and any other status, keeps the duplicate location and goes on.
-                  case 2:
+                  case Alert.NO:
                      // ask again for this component's location
                      i++;
                      continue;
@@ -1705,11 +1705,11 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
          // component open. Any other status closes without saving.
          switch(iUserChoice)
          {
-            case 1:
+            case Alert.YES:
                iErr = save((OiscsInstallComponent)oComponent);
                break;
 
-            case 4:
+            case Alert.CANCEL:
                m_oCursorManager.restoreCursor();
                return;
          }
@@ -1752,11 +1752,11 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
          // the remove notification.
          switch(iUserIndex)
          {
-            case 1:
+            case Alert.YES:
                iErr = saveAll();
                break;
 
-            case 4:
+            case Alert.CANCEL:
                m_oCursorManager.restoreCursor();
                return;
          }
@@ -2114,7 +2114,7 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
       // the results to the front, and 2 stops. For the cancel prompt, 1 stops and 2 resumes.
       switch(iUserIndex)
       {
-         case 1:
+         case Alert.YES:
 
             if (bPauseBeforeStage_Alert)
             {
@@ -2128,7 +2128,7 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
             }
             break;
 
-         case 2:
+         case Alert.NO:
 
             if (bPauseBeforeStage_Alert)
             {
@@ -2325,7 +2325,7 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
       // For the cancel prompt 1 stops and 2 resumes; for the intimation prompt 1 resumes and 2 stops.
       switch(iUserIndex)
       {
-         case 1:
+         case Alert.YES:
             if (bIntimation_Alert)
                m_oComponentManager.resumeMesgVerifyStage();
             else
@@ -2335,7 +2335,7 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
             }
             break;
 
-         case 2:
+         case Alert.NO:
             if (bIntimation_Alert)
             {
                m_oComponentManager.stopMesgVerifyStage();

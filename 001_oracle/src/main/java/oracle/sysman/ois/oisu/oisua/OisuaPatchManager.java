@@ -11,6 +11,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import oracle.ewt.alert.Alert;
 import oracle.sysman.oii.oiii.OiiiCompInstallID;
 import oracle.sysman.oii.oiii.OiiiPatchInstallID;
 import oracle.sysman.oii.oiii.OiiiPatchSetInstallID;
@@ -450,7 +451,7 @@ extends OisuaIInstallUnitManager
         OisuaAlerter oAlert = new OisuaAlerter(this.m_oFrame);
         oAlert.displayProgressMessage(alertMsg, OisruUIResourceLoader.getString("S_OPEN_DEPENDEE_TITLE"), 0, 3);
 
-        boolean bOpenDeps = oAlert.getAlertStatus() == 1;
+        boolean bOpenDeps = oAlert.getAlertStatus() == Alert.YES;
 
         this.m_oCursorManager.restoreCursor();
         oAlert.dispose();
@@ -497,7 +498,7 @@ extends OisuaIInstallUnitManager
             OisuaAlerter oAlert = new OisuaAlerter(this.m_oFrame);
             oAlert.displayProgressMessage(sErrs.toString(), sTitle, iAlertType, iAlertBtns);
 
-            bContinue = oAlert.getAlertStatus() == 1;
+            bContinue = oAlert.getAlertStatus() == Alert.YES;
             oAlert.dispose();
             return bContinue;
         }
@@ -813,7 +814,7 @@ extends OisuaIInstallUnitManager
 
                         int iUserChoice = oAlert.getAlertStatus();
                         switch (iUserChoice) {
-                            case 2:
+                            case Alert.NO:
                                 // ask again for the same patch
                                 i++;
                                 continue;
@@ -985,7 +986,7 @@ extends OisuaIInstallUnitManager
                         int iUserChoice = oAlerter.getAlertStatus();
                         oAlerter.dispose();
                         switch (iUserChoice) {
-                            case 2:
+                            case Alert.NO:
                                 // ask again for the same patchset
                                 i++;
                                 continue;
@@ -1094,10 +1095,10 @@ extends OisuaIInstallUnitManager
             int iUserChoice = oAlert.getAlertStatus();
             oAlert.dispose();
             switch (iUserChoice) {
-                case 1:
+                case Alert.YES:
                     iErr = save(oComponent, oType);
                     break;
-                case 4:
+                case Alert.CANCEL:
                     this.m_oCursorManager.restoreCursor();
                     return;
             }
@@ -1141,10 +1142,10 @@ extends OisuaIInstallUnitManager
             int iUserIndex = oAlert.getAlertStatus();
             oAlert.dispose();
             switch (iUserIndex) {
-                case 1:
+                case Alert.YES:
                     iErr = saveAll(pg);
                     break;
-                case 4:
+                case Alert.CANCEL:
                     this.m_oCursorManager.restoreCursor();
                     return;
             }
@@ -1188,11 +1189,11 @@ extends OisuaIInstallUnitManager
                 int iUserIndex = oAlert.getAlertStatus();
                 oAlert.dispose();
                 switch (iUserIndex) {
-                    case 1:
+                    case Alert.YES:
                         iErrPatches = saveAll();
                         iErrPatchSets = saveAllPatchsets();
                         break;
-                    case 4:
+                    case Alert.CANCEL:
                         this.m_oCursorManager.restoreCursor();
                         return;
                 }
@@ -1205,10 +1206,10 @@ extends OisuaIInstallUnitManager
                 int iUserIndex = oAlert.getAlertStatus();
                 oAlert.dispose();
                 switch (iUserIndex) {
-                    case 1:
+                    case Alert.YES:
                         iErrPatchSets = saveAllPatchsets();
                         break;
-                    case 4:
+                    case Alert.CANCEL:
                         this.m_oCursorManager.restoreCursor();
                         return;
                 }
@@ -1221,10 +1222,10 @@ extends OisuaIInstallUnitManager
                 int iUserIndex = oAlert.getAlertStatus();
                 oAlert.dispose();
                 switch (iUserIndex) {
-                    case 1:
+                    case Alert.YES:
                         iErrPatches = saveAll();
                         break;
-                    case 4:
+                    case Alert.CANCEL:
                         this.m_oCursorManager.restoreCursor();
                         return;
                 }

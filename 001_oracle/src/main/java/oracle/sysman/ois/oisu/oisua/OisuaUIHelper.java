@@ -20,6 +20,7 @@ import java.util.Hashtable;
 import java.util.Stack;
 import java.util.Vector;
 
+import oracle.ewt.alert.Alert;
 import oracle.ewt.dTree.DTree;
 import oracle.ewt.dTree.DTreeItem;
 import oracle.ewt.graphics.FontUtils;
@@ -215,7 +216,7 @@ public class OisuaUIHelper
         oAlert.dispose();
 
         // Deletion was not confirmed
-        if (oAlert.getAlertStatus() == 2)
+        if (oAlert.getAlertStatus() == Alert.NO)
         {
             OisuaUIHelper.setCursor(Cursor.DEFAULT_CURSOR, f);
             return false;
