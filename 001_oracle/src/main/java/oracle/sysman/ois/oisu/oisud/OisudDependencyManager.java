@@ -5,6 +5,7 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import oracle.ewt.alert.Alert;
 import oracle.ewt.lwAWT.BufferedDialog;
 import oracle.ewt.util.WindowUtils;
 import oracle.sysman.oii.oiii.OiiiCompInstallID;
@@ -49,7 +50,7 @@ public class OisudDependencyManager extends OisuaBaseUIManager
     OisuaAlerter oAlert = new OisuaAlerter(m_oFrame);
     oAlert.displayProgressMessage(OisruUIResourceLoader.getString(sKey, new Object[] { sName }),
                                   OisruUIResourceLoader.getString("S_CONFIRMATION"), 1, 3);
-    boolean b = oAlert.getAlertStatus() == 1;
+    boolean b = oAlert.getAlertStatus() == Alert.YES;
     oAlert.dispose();
     return b;
   }

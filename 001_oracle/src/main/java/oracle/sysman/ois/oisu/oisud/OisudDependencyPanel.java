@@ -6,6 +6,7 @@ import java.awt.GridLayout;
 import java.util.Vector;
 
 import oracle.ewt.EwtContainer;
+import oracle.ewt.alert.Alert;
 import oracle.ewt.lwAWT.LWChoice;
 import oracle.ewt.lwAWT.LWLabel;
 import oracle.ewt.lwAWT.lwText.LWTextField;
@@ -387,7 +388,7 @@ public class OisudDependencyPanel extends OisurDetailPanel
       // and the choice as they are.
       switch (oAlert.getAlertStatus())
       {
-        case 1:
+        case Alert.YES:
           m_depRule.setType(nType);
 
           m_oCurComp.getDependencies().setDefDepModeSelection(m_depRule);
@@ -395,7 +396,7 @@ public class OisudDependencyPanel extends OisurDetailPanel
           m_sDepType = m_choiceType.getSelectedItem();
 
         break;
-        case 2:
+        case Alert.NO:
           selectChoice();
         break;
         default:

@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 
+import oracle.ewt.alert.Alert;
 import oracle.ewt.lwAWT.BufferedDialog;
 import oracle.ewt.util.WindowUtils;
 import oracle.sysman.ois.oisc.oiscf.OiscfObject;
@@ -153,7 +154,7 @@ public class OisueExpressionEditorDlg extends BufferedDialog implements ActionLi
             // despite the errors.
             switch (oAlert.getAlertStatus())
             {
-                case 1:
+                case Alert.YES:
                     oAlert.dispose();
                     this.m_pExpnEditor.requestFocus();
                     return;

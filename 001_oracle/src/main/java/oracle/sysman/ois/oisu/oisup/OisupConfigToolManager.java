@@ -5,6 +5,7 @@ import java.awt.FileDialog;
 import java.awt.Frame;
 
 import oracle.ewt.EwtContainer;
+import oracle.ewt.alert.Alert;
 import oracle.ewt.lwAWT.LWLabel;
 import oracle.ewt.lwAWT.lwText.LWTextField;
 import oracle.ewt.painter.FixedBorderPainter;
@@ -123,7 +124,7 @@ public class OisupConfigToolManager extends OisuaBaseUIManager
     oAlert.displayProgressMessage(OisruUIResourceLoader.getString("S_DELETE_CONFIG_TOOL",
                                                                   new Object[] { oTool.getExternalName() }),
                                   OisruUIResourceLoader.getString("S_CONFIRMATION"), 1, 3);
-    boolean bDelete = oAlert.getAlertStatus() == 1;
+    boolean bDelete = oAlert.getAlertStatus() == Alert.YES;
     oAlert.dispose();
     if (!bDelete)
       return;
