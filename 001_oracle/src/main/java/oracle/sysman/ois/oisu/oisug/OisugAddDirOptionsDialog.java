@@ -13,6 +13,7 @@ import java.awt.event.WindowListener;
 
 import oracle.ewt.EwtContainer;
 import oracle.ewt.UIManager;
+import oracle.ewt.alert.Alert;
 import oracle.ewt.button.PushButton;
 import oracle.ewt.comboBox.ComboBox;
 import oracle.ewt.lwAWT.BufferedDialog;
@@ -139,7 +140,7 @@ public class OisugAddDirOptionsDialog implements ActionListener,
                     
         switch(oAlert.getAlertStatus())
         {
-            case 1:
+            case Alert.YES:
                 
                 try {
                   filter.addElement("*");
@@ -150,7 +151,7 @@ public class OisugAddDirOptionsDialog implements ActionListener,
                 oAlert.dispose();
              break;
 
-            case 4:
+            case Alert.CANCEL:
                oAlert.dispose();
                oCursorMgr.restoreCursor();
                m_cbxFileTypes.requestFocus();
@@ -175,7 +176,7 @@ public class OisugAddDirOptionsDialog implements ActionListener,
                                   
                 switch(oAlert.getAlertStatus())
                 {
-                    case 1:
+                    case Alert.YES:
                          filter.removeAllElements() ;
                          try
                          {    
@@ -201,7 +202,7 @@ public class OisugAddDirOptionsDialog implements ActionListener,
                          oCursorMgr.restoreCursor();
                          break;
 
-                    case 4:
+                    case Alert.CANCEL:
                          m_cbxFileTypes.requestFocus();
                          oAlert.dispose();
                          oCursorMgr.restoreCursor();

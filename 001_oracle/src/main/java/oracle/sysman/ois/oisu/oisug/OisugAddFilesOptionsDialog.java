@@ -17,6 +17,7 @@ import java.util.StringTokenizer;
 
 import oracle.ewt.EwtContainer;
 import oracle.ewt.UIManager;
+import oracle.ewt.alert.Alert;
 import oracle.ewt.comboBox.ComboBox;
 import oracle.ewt.lwAWT.BufferedDialog;
 import oracle.ewt.lwAWT.LWCheckbox;
@@ -152,11 +153,11 @@ public class OisugAddFilesOptionsDialog
 
         // 1: fall back to all files; 4: return to the file type field
         switch (oAlert.getAlertStatus()){
-          case 1:
+          case Alert.YES:
             m_sFileType=OisruUIResourceLoader.getString("S_ADD_ALL_FILES7");
             oAlert.dispose();
             break;
-          case 4:
+          case Alert.CANCEL:
             oAlert.dispose();
             m_cbxFileTypes.requestFocus();
             // Returns before the dialog is disposed, so it stays open. m_iSelection already holds

@@ -9,6 +9,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 import oracle.ewt.EwtContainer;
+import oracle.ewt.alert.Alert;
 import oracle.ewt.button.PushButton;
 import oracle.ewt.dataSource.TwoDDataSource;
 import oracle.ewt.tabPanel.TabPanelListener;
@@ -230,10 +231,10 @@ public class OisugDestinationOffsetPage extends OisurDetailPanel implements Oisu
         // selected rows; any other status removes nothing but still refreshes.
         switch( oAlert.getAlertStatus() )
         {
-        case  2:
+        case  Alert.NO:
         return;
 
-        case  1:
+        case  Alert.YES:
             OisugDestinationOffsetGridDataSource dSrc1 =(OisugDestinationOffsetGridDataSource)m_oOffsetGrid.getDataSource();
             dSrc1.removeDestOffsets( selectedRows );
 
@@ -259,9 +260,9 @@ public class OisugDestinationOffsetPage extends OisurDetailPanel implements Oisu
         // the emptied list.
         switch( oAlert.getAlertStatus() )
         {
-        case  2:
+        case  Alert.NO:
         	return;
-        case  1:
+        case  Alert.YES:
             OisugDestinationOffsetGridDataSource dSrc1 =(OisugDestinationOffsetGridDataSource)m_oOffsetGrid.getDataSource();
             dSrc1.removeAllDestOffsets();
 			setEditButton(false);

@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import oracle.ewt.alert.Alert;
 import oracle.ewt.event.Cancelable;
 import oracle.ewt.lwAWT.LWContainer;
 import oracle.ewt.wizard.ImageWizardPage;
@@ -971,10 +972,10 @@ public class OisumMessagesWizard extends LWContainer implements WizardListener,
       int nAlertStatus = oAlert.getAlertStatus();
       switch(nAlertStatus)
 			{
-        case 1:   
+        case Alert.YES:   
 							bOkToReplace = true;
 							break;
-				case 2:    
+				case Alert.NO:    
 							bOkToReplace = false;
 							break;
 				default:

@@ -11,6 +11,7 @@ import java.awt.event.ItemListener;
 import java.io.File;
 
 import oracle.ewt.EwtContainer;
+import oracle.ewt.alert.Alert;
 import oracle.ewt.button.PushButton;
 import oracle.ewt.lwAWT.LWCheckbox;
 import oracle.ewt.lwAWT.LWContainer;
@@ -203,7 +204,7 @@ public class OisusSilentStagePage extends LWContainer implements ActionListener,
 
                        // Only status 1 attempts to create the directory. Any other status just
                        // closes the alert.
-                       case 1: {
+                       case Alert.YES: {
                            try {
                              createFile();
                            }

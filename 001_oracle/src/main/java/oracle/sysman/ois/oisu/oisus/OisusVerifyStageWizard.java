@@ -10,6 +10,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import oracle.ewt.alert.Alert;
 import oracle.ewt.event.Cancelable;
 import oracle.ewt.lwAWT.LWContainer;
 import oracle.ewt.wizard.ImageWizardPage;
@@ -1243,10 +1244,10 @@ public class OisusVerifyStageWizard extends LWContainer implements WizardListene
                 oAlert.displayProgressMessage(sMsg.toString(), OisruUIResourceLoader
                         .getString("S_WARNING"), 0, 3);
                 switch (oAlert.getAlertStatus()) {
-                case 1:
+                case Alert.YES:
                     bOkToReplace = true;
                     break;
-                case 2:
+                case Alert.NO:
                     bOkToReplace = false;
                     break;
                 default:
@@ -1352,7 +1353,7 @@ public class OisusVerifyStageWizard extends LWContainer implements WizardListene
                             .getString("S_NON_EMPTY_STG_DIR"), OisruUIResourceLoader
                             .getString("S_WARNING"), 0, 3);
                     switch (oAlert.getAlertStatus()) {
-                    case 1:
+                    case Alert.YES:
                         ((Cancelable) evt).cancel();
                         m_oLocation.requestFocus();
                         m_oLocation.m_editPath.requestFocus();
@@ -1372,10 +1373,10 @@ public class OisusVerifyStageWizard extends LWContainer implements WizardListene
                             .getString("S_LOCATION_DIRECTORY_DOESNT_EXIST"),
                             OisruUIResourceLoader.getString("S_ERROR"), 0, 3);
                     switch (oAlert.getAlertStatus()) {
-                    case 1:
+                    case Alert.YES:
                         m_oLocation.setDirectoryShouldBeCreated(true);
                         break;
-                    case 2:
+                    case Alert.NO:
                         ((Cancelable) evt).cancel();
                         m_oLocation.requestFocus();
                         break;
@@ -1823,7 +1824,7 @@ public class OisusVerifyStageWizard extends LWContainer implements WizardListene
                     oAlert.displayProgressMessage(sReplaceStrings, OisruUIResourceLoader
                             .getString("S_CONFIRMATION"), 0, 3);
 
-                    if (oAlert.getAlertStatus() == 2) {
+                    if (oAlert.getAlertStatus() == Alert.NO) {
 
                         ((Cancelable) evt).cancel();
                         m_oSave.requestFocus();
