@@ -1369,7 +1369,7 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
         return false;
       }
       // delete components
-      if (m_oPostStageAttribs.isEnabled(4)) {
+      if (m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.DELETE_COMPS)) {
         try {
           logStart(OiscuTimeLogger.DELETE_COMPS_LOAD_INV);
           OiizStageVerifier verify = new OiizStageVerifier(sFullLocation);
@@ -1413,7 +1413,7 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
         }
       }
       // merge stage
-      if (m_oPostStageAttribs.isEnabled(6)) {
+      if (m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.MERGE_STAGE)) {
         try {
           logStart(OiscuTimeLogger.MERGE_STAGE);
           displayKeyln("S_MERGE_STAGE", sFullLocation);
@@ -1425,7 +1425,7 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
         }
       }
       // arrange top level components
-      if (m_oPostStageAttribs.isEnabled(5)) {
+      if (m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.ARRANGE_TOP_LEVEL)) {
         try {
           logStart(OiscuTimeLogger.ARRANGE_TOP_LVL_LOAD_INV);
           OiizStageVerifier verifier = new OiizStageVerifier(sFullLocation);
@@ -1462,7 +1462,7 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
         }
       }
       // make template stage
-      if (m_oPostStageAttribs.isEnabled(10)) {
+      if (m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.MAKE_TEMPLATE_STAGE)) {
         try {
           logStart(OiscuTimeLogger.MAKE_TEMPLATE);
           displayKeyln("S_MAKE_TEMPLATE_STAGE", sFullLocation);
@@ -1474,7 +1474,7 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
         }
       }
       // (re)generate configuration aggregate
-      if (m_oPostStageAttribs.isEnabled(8)) {
+      if (m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.REGENERATE_CONFIG)) {
         try {
           logStart(OiscuTimeLogger.REGENERATE_CONFIG_LOAD_INV);
           OiizStageVerifier verifier = new OiizStageVerifier(sFullLocation);
@@ -1516,10 +1516,10 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
         }
       }
       // update configuration aggregate
-      if (m_oPostStageAttribs.isEnabled(9)) {
+      if (m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.UPDATE_CONFIG)) {
         // The update is skipped when regeneration ran with a user config property file, because
         // generateAndUpdateConfigMaster already applied the update.
-        if (!m_oPostStageAttribs.isEnabled(8) ||
+        if (!m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.REGENERATE_CONFIG) ||
             parser.getUserConfigPropFile() == null) {
           try {
             logStart(OiscuTimeLogger.UPDATE_CONFIG_LOAD_INV);
@@ -1558,13 +1558,13 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
         }
       }
       // update sizes
-      if (m_oPostStageAttribs.isEnabled(1)) {
+      if (m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.UPDATE_SIZE)) {
         try {
           logStart(OiscuTimeLogger.UPDATE_SIZES);
           displayKeyln("S_POST_UPDATE_SIZE", sFullLocation);
           // With multi-CD enabled, sizes are computed with option 2 instead of the parser's
           // fastcopy setting.
-          boolean bMultiCDSpecified = m_oPostStageAttribs.isEnabled(3);
+          boolean bMultiCDSpecified = m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.CDMAKER);
           if (bMultiCDSpecified) {
             OiizStageVerifier.updateProductSizes(sFullLocation, (OiizCallback)mesgFile, 2);
           } else {
@@ -1581,7 +1581,7 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
         }
       }
       // update libraries
-      if (m_oPostStageAttribs.isEnabled(7)) {
+      if (m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.UPDATE_LIBRARIES)) {
         OiscfCatalog oCatalog = OiscfCatalog.getCatalog();
         OiiiLibraryID oiLid = null;
         String sSourceLibLoc = null;
@@ -1627,7 +1627,7 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
         }
       }
       // multi-CD staging area
-      if (m_oPostStageAttribs.isEnabled(3)) {
+      if (m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.CDMAKER)) {
         try {
           displayKeyln("S_POST_MULTICD");
           logStart(OiscuTimeLogger.MULTI_CD_VALIDATE);
@@ -1680,7 +1680,7 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
         }
       }
       // generate response file
-      if (m_oPostStageAttribs.isEnabled(2)) {
+      if (m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.GENERATE_RESPONSE_FILE)) {
         try {
           displayKeyln("S_POST_GENERATE_RESPONSE_FILE", sFullLocation);
           OiizStageVerifier.generateRSPFile(sFullLocation, (OiizCallback)mesgFile);
