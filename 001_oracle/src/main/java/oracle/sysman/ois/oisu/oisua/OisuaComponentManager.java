@@ -1195,17 +1195,17 @@ public class OisuaComponentManager extends OisuaIInstallUnitManager implements A
             // getCompType. Each known type selects the unit name matched below and its own
             // empty-result message. Any other value offers every unit and keeps the component
             // message.
-            if (compType == 0)
+            if (compType == COMPONENT)
             {
                szCompType = OisruUIResourceLoader.getString("S_COMPONENT");
                sErrMsg = OisruUIResourceLoader.getString("S_OSP_CANT_IMPORT_COMPONENT");
             }
-            else if (compType == 1)
+            else if (compType == PATCH)
             {
                szCompType = OisruUIResourceLoader.getString("S_PATCH");
                sErrMsg = OisruUIResourceLoader.getString("S_OSP_CANT_IMPORT_PATCH");
             }
-            else if (compType == 2)
+            else if (compType == PATCH_SET)
             {
                szCompType = OisruUIResourceLoader.getString("S_PATCHSET");
                sErrMsg = OisruUIResourceLoader.getString("S_OSP_CANT_IMPORT_PATCHSET");

@@ -97,7 +97,7 @@ public abstract class OisuaIInstallUnitManager
   public Vector importComponent()
   {
     // the import of the component manager takes 0 for components (1 patches, 2 patch sets)
-    return importInstallUnit(0);
+    return importInstallUnit(OisuaComponentManager.COMPONENT);
   }
 
   /**
