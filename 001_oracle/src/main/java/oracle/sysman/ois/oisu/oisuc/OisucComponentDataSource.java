@@ -102,7 +102,7 @@ public class OisucComponentDataSource extends TreeDataSource
         return new TreeParentNode(modes, new OisudDepModeLabelProxy(tree, parent, modes, comp), "depModeLabel");
       case 3:
         OisuiInstVariableLabelDataSource vars = new OisuiInstVariableLabelDataSource(tree, comp);
-        return new TreeParentNode(vars, new OisuiVariableProxy(tree, parent, vars, comp, null, 2), "instVarLabel");
+        return new TreeParentNode(vars, new OisuiVariableProxy(tree, parent, vars, comp, null, OisuiVariableProxy.INST_VARIABLE), "instVarLabel");
       case 4:
         PhasesDataSource phases = new PhasesDataSource(tree, comp);
         return new TreeParentNode(phases, new OisuiInstFlowLabelProxy(tree, parent, phases, comp), "instPhasesLabel");

@@ -39,8 +39,8 @@ public class OisuiBaseVariableDataSource extends OisuaTreeLabelDataSource
     m_oChildren=m_oComponent.getBaseVariables(); 
 
     OiscsVariable instVar = (OiscsVariable) m_oChildren.elementAt ( index );
-    OisuiVariableLabelDataSource ds=new OisuiVariableLabelDataSource(getTree(),m_oComponent,1);
-    OisuiVariableProxy proxy = new OisuiVariableProxy (getTree(), null, ds, m_oComponent, instVar, 4 );
+    OisuiVariableLabelDataSource ds=new OisuiVariableLabelDataSource(getTree(),m_oComponent,OisuiVariableLabelDataSource.BASE);
+    OisuiVariableProxy proxy = new OisuiVariableProxy (getTree(), null, ds, m_oComponent, instVar, OisuiVariableProxy.BASE_VARIABLE );
     return new TreeChildNode (proxy,"variable");
 
   } // end of createItem()

@@ -73,27 +73,27 @@ public class OisuiLibReplaceWizard extends LWContainer
 		String sMsg = OisruUIResourceLoader.getString("S_LIB_UPGRADE_WIZ_INTRODUCTION");
 		oIntroPanel = new OisurWizardIntroPage(f, sMsg, OisuaUISettings.m_bShowFullLibUpgradeWizardIntro);
 		sMsg = OisruUIResourceLoader.getString("S_LIB_UPGRADE_WIZ_INTRO_TITLE");
-		oIntroPage = m_oWizarr[0] = new ImageWizardPage(oIntroPanel, img, new String(sMsg));
+		oIntroPage = m_oWizarr[INTRO_PAGE_INDEX] = new ImageWizardPage(oIntroPanel, img, new String(sMsg));
 		// A disabled intro page is left out of getPageCount, so the title reads "of 2" instead of
 		// "of 3".
 		oIntroPage.setEnabled(OisuaUISettings.m_bShowFullLibUpgradeWizardIntro);
 	    m_oCompSelection = new OisuiLibUpgradeCompSelectionPage(f, oComponent, oComponents, false, oCompMgr, false, this); 
 	    m_oCompSelection.setDescText(OisruUIResourceLoader.getString("S_LIB_UPGRADE_DESC_TEXT"));
 		sMsg = OisruUIResourceLoader.getString("S_LIB_UPGRADE_WIZ_COMPONENT_SEL_PAGE");
-		oSelectionPage = m_oWizarr[1] = new ImageWizardPage(m_oCompSelection, img, new String(sMsg));
+		oSelectionPage = m_oWizarr[COMP_SELECTION_PAGE_INDEX] = new ImageWizardPage(m_oCompSelection, img, new String(sMsg));
 
 		m_oLibReplacePage = new OisuiLibReplacePanel(f);
 		m_oLibReplacePage.setProgressListener(this);
 		sMsg = OisruUIResourceLoader.getString("S_LIB_UPGRADE_WIZ_UPGRADE_PAGE");
-		oUpgradePage = m_oWizarr[2] = new WizardPage(m_oLibReplacePage, new String(sMsg));
+		oUpgradePage = m_oWizarr[LIB_UPGRADE_PAGE_INDEX] = new WizardPage(m_oLibReplacePage, new String(sMsg));
 
 		if (m_bEditMode)
 		{
 			m_Wizard = new ReentrantWizard();
-			m_oWizarr[0].setEnabled(false);
+			m_oWizarr[INTRO_PAGE_INDEX].setEnabled(false);
 
-			m_Wizard.addPage(m_oWizarr[1]);
-			m_Wizard.addPage(m_oWizarr[2]);
+			m_Wizard.addPage(m_oWizarr[COMP_SELECTION_PAGE_INDEX]);
+			m_Wizard.addPage(m_oWizarr[LIB_UPGRADE_PAGE_INDEX]);
 			m_Wizard.setCanApply(false);
 		}
 		else
@@ -104,7 +104,7 @@ public class OisuiLibReplaceWizard extends LWContainer
 
 		oSelectionPage.addWizardValidateListener(this);
 		oUpgradePage.addWizardValidateListener(this);
-		m_oWizarr[0].addWizardValidateListener(this);
+		m_oWizarr[INTRO_PAGE_INDEX].addWizardValidateListener(this);
 
 		m_Wizard.addWizardListener(this);
 
@@ -115,12 +115,12 @@ public class OisuiLibReplaceWizard extends LWContainer
 		m_dlg.addWindowListener(new PanelWindowListener());
 		m_sTitle = OisruUIResourceLoader.getString("S_LIB_UPGRADE_DLG_TITLE");
 		if (m_bEditMode)
-			setTitle(m_oWizarr[1]);
+			setTitle(m_oWizarr[COMP_SELECTION_PAGE_INDEX]);
 		else
 			if (OisuaUISettings.m_bShowFullLibUpgradeWizardIntro)
-				setTitle(m_oWizarr[0]);
+				setTitle(m_oWizarr[INTRO_PAGE_INDEX]);
 			else
-				setTitle(m_oWizarr[1]);
+				setTitle(m_oWizarr[COMP_SELECTION_PAGE_INDEX]);
 		m_dlg.setPreferredSize(600, 400);
     }
 
