@@ -1203,7 +1203,7 @@ public class OiicConfigInitializeWCCE implements OiifbWizOperation {
   private void addPlugInInvocations(final XMLDocument doc,final NSResolver nsr, final Vector PlugInList,
                                     final OiiiInstallCompInvEntry icie) {
     OiisVariable oraHomeName = this.m_pullSession.getContext().getVariable("ORACLE_HOME_NAME");
-    String sHomeName = (String) oraHomeName.getValueAsString();
+    String sHomeName = oraHomeName.getValueAsString();
     String actionName = OiixCFOps.getActionName();
     // The action is first pruned down to the tools in PlugInList (isRemList false). Any invocation
     // whose idref matches no listed display name is dropped. An empty list drops every invocation

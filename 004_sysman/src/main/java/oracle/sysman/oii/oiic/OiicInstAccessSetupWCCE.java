@@ -55,7 +55,7 @@ class OiicInstAccessSetupWCCE implements OiifbWizOperation
 
     try
     {
-      OiicPullSession pSession = (OiicPullSession)m_vo.getSession();
+      OiicPullSession pSession = m_vo.getSession();
       // With no progress listener nothing is set up, and m_errorOcc stays false.
       if(pSession.getProgressListener() == null)
         return;
@@ -123,7 +123,7 @@ class OiicInstAccessSetupWCCE implements OiifbWizOperation
   public int doOperation(boolean isBack) throws OiifbEndIterateException
   {
     _logger.info(OiixResourceBundle.getString("S_TL_INSTACCESSSETUPWCCE_DOOPERATION"));
-    OiicPullSession pSession = (OiicPullSession)m_vo.getSession();
+    OiicPullSession pSession = m_vo.getSession();
     if(isBack)
       return 1;
 
@@ -159,7 +159,7 @@ class OiicInstAccessSetupWCCE implements OiifbWizOperation
   //checks whether the stage and the home have top level components in common
   private boolean isTLCIntersectionNonEmpty()
   {
-    OiicPullSession pSession = (OiicPullSession)m_vo.getSession();
+    OiicPullSession pSession = m_vo.getSession();
     OiiiInstallAreaControl iac = pSession.getInstallAreaControl();
     OiiiSourceAccess srcAccess = pSession.getSourceAccess();
     OiiiStageInventory osi = srcAccess.getStageInventory();

@@ -53,7 +53,7 @@ class OiicInstOHSetupWCCE implements OiifbWizOperation
     try
     {
       //set up access objects for the clone session
-      OiicPullSession pSession = (OiicPullSession)m_vo.getSession();
+      OiicPullSession pSession = m_vo.getSession();
       // The cast requires an OiicNextGenCloneAPISession. A ClassCastException falls to the generic
       // catch and is reported as OUI-22003.
       pSession.setupAccessObjects(pSession.getNextGenInstaller());
@@ -126,7 +126,7 @@ class OiicInstOHSetupWCCE implements OiifbWizOperation
       }
     }
 
-    OiicPullSession pSession = (OiicPullSession)m_vo.getSession();
+    OiicPullSession pSession = m_vo.getSession();
     if(m_errorOcc != null)
     {
       if(OiicPullSession.isSilentMode() || pSession.isSuppressedSource())
@@ -166,7 +166,7 @@ class OiicInstOHSetupWCCE implements OiifbWizOperation
   //checks whether the stage and the home have top level components in common
   private boolean isTLCIntersectionNonEmpty()
   {
-    OiicPullSession pSession = (OiicPullSession)m_vo.getSession();
+    OiicPullSession pSession = m_vo.getSession();
     OiiiInstallAreaControl iac = pSession.getInstallAreaControl();
     OiiiSourceAccess srcAccess = pSession.getSourceAccess();
     OiiiStageInventory osi = srcAccess.getStageInventory();

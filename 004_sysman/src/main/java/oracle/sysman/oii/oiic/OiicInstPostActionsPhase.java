@@ -365,7 +365,7 @@ implements OiifbWizOperation
 	          String sStatusVal = (String)rootIter.next();
 	          // new Integer throws NumberFormatException for a non-numeric value, and nothing here
 	          // catches it.
-	          i_RootShStatus = new Integer((String)sStatusVal).intValue();
+	          i_RootShStatus = new Integer(sStatusVal).intValue();
 	        }
 	        else
 	        {
@@ -557,7 +557,7 @@ implements OiifbWizOperation
       String sOHLoc = null;
       if(OiicGlobalContext.getGlobalContext().getKeys().hasNext())
       {
-        firstKey = (String)OiicGlobalContext.getGlobalContext().getKey(0);
+        firstKey = OiicGlobalContext.getGlobalContext().getKey(0);
       }
       if(firstKey != null)
       {
@@ -652,7 +652,7 @@ implements OiifbWizOperation
 
         for(int i=0; i<m_readmeDetails.size(); i++)// read-me details contains all comps installed in this session
         {
-           OiisReadmeDetails rmd = (OiisReadmeDetails) m_readmeDetails.elementAt(i);
+           OiisReadmeDetails rmd = m_readmeDetails.elementAt(i);
            OiiiCompInstallID id = rmd.getReadmeID().getCompID();
            int nComps = vDeinstallCompIds.size();
            for(int j=0; j<nComps; j++)// vDeinstallCompIds comtains comps installed in prev sessions
@@ -672,7 +672,7 @@ implements OiifbWizOperation
 		m_readmeNames = new String[totalReadmes];
 		for(int i = 0; i < totalReadmes; i++)
 		{
-			OiisReadmeDetails rmd = (OiisReadmeDetails)
+			OiisReadmeDetails rmd =
 			m_readmeDetails.elementAt(i);
 			m_readmeNames[i] = rmd.getExternalName();
 		}
@@ -767,7 +767,7 @@ implements OiifbWizOperation
       int i;
       for(int i1 = 0;i1<totalReadmes;i1++)
 	  {
-		    OiisReadmeDetails readmeDet = (OiisReadmeDetails)m_readmeDetails.elementAt(i1);
+		    OiisReadmeDetails readmeDet = m_readmeDetails.elementAt(i1);
 			OiiiReadmeID readmeId = readmeDet.getReadmeID();
 			if(readmeShouldBeSuppressed(readmeId,m_readmesToSuppress))
 			{
@@ -783,7 +783,7 @@ implements OiifbWizOperation
        m_readmeNames = new String[totalReadmes];
        for(i = 0; i < totalReadmes; i++)
        {
-          OiisReadmeDetails rmd = (OiisReadmeDetails)
+          OiisReadmeDetails rmd =
           m_readmeDetails.elementAt(i);
 	      m_readmeNames[i] = rmd.getExternalName();
        }

@@ -26,7 +26,7 @@ public class OiicInstSHSetupWCCE extends OiicInstAccessSetupWCCE implements Oiif
    {
       // Driven through the API without a progress listener, the base step opens no source; a
       // language add-on needs it to compare the products of the ship home with those of the home.
-      OiicPullSession pSession = (OiicPullSession)m_vo.getSession();
+      OiicPullSession pSession = m_vo.getSession();
       if (!isBack && OiicPullSession.isLangAddonMode() && pSession.getSourceAccess() == null)
       {
          try

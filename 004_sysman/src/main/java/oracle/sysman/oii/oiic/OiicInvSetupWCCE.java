@@ -41,7 +41,7 @@ public class OiicInvSetupWCCE implements OiifbCondWizOperation
       OiicSessionInterfaceManager im = OiicSessionInterfaceManager.getInterfaceManager();
       if (im != null && im.doInvSetupOperations(sInvLoc, sGroup) == 0)
          return 0;
-      OiicPullSession session = (OiicPullSession)m_vo.getSession();
+      OiicPullSession session = m_vo.getSession();
       if (OiicPullSession.isSilentMode() || (session != null && session.isAPIMode()))
          throw new OiifbEndIterateException(OiixResourceBundle.getString("oracle.sysman.oii.oiir.OiirRuntimeRes",
                                                                          "S_INV_SETUP_ERR"));

@@ -826,7 +826,7 @@ public class OiicSilentInterfaceManager
   {
     for (int row = 0; row < m_pluginList.size(); row++)
     {
-      OiifbConfigToolInfo toolInfo = (OiifbConfigToolInfo)m_pluginList.
+      OiifbConfigToolInfo toolInfo = m_pluginList.
           elementAt(row);
       toolInfo.setToolStatus(status);
       m_pluginList.setElementAt(toolInfo, row);             
@@ -856,7 +856,7 @@ public class OiicSilentInterfaceManager
    {
     for (int row = 0; row < m_pluginList.size(); row++)
     {
-      OiifbConfigToolInfo toolInfo = (OiifbConfigToolInfo)m_pluginList.
+      OiifbConfigToolInfo toolInfo = m_pluginList.
           elementAt(row);
       // Matches on six fields and ignores toplevelName. Only the first match is updated, and no
       // match changes nothing. A null argument in the comparisons throws a NullPointerException.
@@ -886,7 +886,7 @@ public class OiicSilentInterfaceManager
    OiifbConfigToolInfo oToolInfo = null;
    for (int row = 0; row < m_pluginList.size(); row++)
     {
-      OiifbConfigToolInfo toolInfo = (OiifbConfigToolInfo)m_pluginList.
+      OiifbConfigToolInfo toolInfo = m_pluginList.
           elementAt(row);
       // Returns null when no entry matches. toplevelName takes no part in the match.
       if (toolname.equals(toolInfo.getToolName()) &&
@@ -1254,7 +1254,7 @@ public class OiicSilentInterfaceManager
       {
       for (int iCf = 0; iCf < m_pluginList.size(); iCf++)
       {
-    toolInfoCf = (OiifbConfigToolInfo)m_pluginList.elementAt(iCf);
+    toolInfoCf = m_pluginList.elementAt(iCf);
     nStatusCf = toolInfoCf.getToolStatus();
     // Tools with status 3 are left out. Every other status has its arguments written so the tool
     // can be rerun.
@@ -1264,7 +1264,7 @@ public class OiicSilentInterfaceManager
       // example, two tools a and b in home H give "a<sep>b" under H.
       if(null !=  oraHomeBasedLog.get(toolInfoCf.getOraHome())) 
       {
-        cmd = (String)oraHomeBasedLog.get(toolInfoCf.getOraHome()) +
+        cmd = oraHomeBasedLog.get(toolInfoCf.getOraHome()) +
               System.getProperty("line.separator") + 
               toolInfoCf.getToolArgs();
         oraHomeBasedLog.put(toolInfoCf.getOraHome(), cmd);
