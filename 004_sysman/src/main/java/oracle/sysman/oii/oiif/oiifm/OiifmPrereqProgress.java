@@ -209,7 +209,7 @@ public class OiifmPrereqProgress extends OipcpPrereqProgress
     private int getStatus(OipcpPrerequisiteCheck oCheck) {
         OipcpPrerequisiteResult oResult = oCheck.getResult();
         int status = 0;
-        switch ( (int) oResult.getResult()) {
+        switch ( oResult.getResult()) {
         case 1:
             status = 2;
             break;

@@ -216,7 +216,7 @@ public void dispose()
 
   public static String[] getPhaseNames()
   {
-    return m_saPhases != null ? (String[])m_saPhases.clone() : null;
+    return m_saPhases != null ? m_saPhases.clone() : null;
   }
 
   public static boolean isAPIMode()

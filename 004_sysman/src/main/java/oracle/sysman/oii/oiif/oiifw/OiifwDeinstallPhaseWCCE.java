@@ -713,7 +713,7 @@ public class OiifwDeinstallPhaseWCCE implements OiifbWizOperation {
         Vector oracleHomes = instInv.getHomes();     // Get OH Inv Entries
         for (int i = 0; i < numDeinstalls; i++ ){
             OiiiCompIdOhPair deinstallIdOh =
-                (OiiiCompIdOhPair) vDeinstallIdOhList.elementAt(i);
+                vDeinstallIdOhList.elementAt(i);
 
             if(deinstallIdOh.isDeinstalled()) {
 

@@ -349,9 +349,9 @@ public class OiifwNodeSelWCDE extends OiifbWizChainDlgElem {
             // compared with the version of the selected top-level component.
             if (isClusterInstall() && bShowCRSVersion) { // show CRS version.
                 OiiiCompInstallID cid =
-                        (OiiiCompInstallID) ((OiiiCompInstallID)
+                        (OiiiCompInstallID)
                                              oSession.getSessionContext().getVariable("ToplevelComp").
-                                             getValue());
+                                             getValue();
                 OiiiVersion oSelectedVersion = cid.getVersion();
                 oSelectedNodes = new ArrayList();
                 oInvalidNodes = new ArrayList();

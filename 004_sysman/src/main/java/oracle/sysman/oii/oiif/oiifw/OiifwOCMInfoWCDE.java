@@ -556,7 +556,7 @@ public class OiifwOCMInfoWCDE extends OiifbWizChainDlgElem
 
     if ((OiicPullSession.isSilentMode() || isAPIMode || m_bIgnore || m_bRespFileGiven))
     {
-      OiisVariable v = (OiisVariable) m_varOwner.getVariable("COLLECTOR_IGNORE_CONFIGURATION");
+      OiisVariable v = m_varOwner.getVariable("COLLECTOR_IGNORE_CONFIGURATION");
       boolean ignoreCollector = ((Boolean) v.getValue()).booleanValue();
 
       // Even in these modes the page stays visible when the collector is ignored with a variable
@@ -636,14 +636,14 @@ public class OiifwOCMInfoWCDE extends OiifbWizChainDlgElem
 
       setVarValue("DECLINE_SECURITY_UPDATES", bVal);
 
-      m_oProxyUser = (OiisVariable) m_varOwner.getVariable("PROXY_USER");
+      m_oProxyUser = m_varOwner.getVariable("PROXY_USER");
 
       if (m_oProxyUser.getValue() == null)
       {
         m_oProxyUser.setValue("");
       }
 
-      m_oProxyPwd = (OiisVariable) m_varOwner.getVariable("PROXY_PWD");
+      m_oProxyPwd = m_varOwner.getVariable("PROXY_PWD");
 
       // Marks the proxy password as secure, as is done for both support passwords below.
       if (null != m_oProxyPwd)
@@ -654,21 +654,21 @@ public class OiifwOCMInfoWCDE extends OiifbWizChainDlgElem
         m_oProxyPwd.setValue("");
       }
 
-      m_oProxyHost = (OiisVariable) m_varOwner.getVariable("PROXY_HOST");
+      m_oProxyHost = m_varOwner.getVariable("PROXY_HOST");
 
       if (m_oProxyHost.getValue() == null)
       {
         m_oProxyHost.setValue("");
       }
 
-      m_oProxyPort = (OiisVariable) m_varOwner.getVariable("PROXY_PORT");
+      m_oProxyPort = m_varOwner.getVariable("PROXY_PORT");
 
       if (m_oProxyPort.getValue() == null)
       {
         m_oProxyPort.setValue("");
       }
 
-      m_oSupportHubUrl = (OiisVariable) m_varOwner.getVariable("COLLECTOR_SUPPORTHUB_URL");
+      m_oSupportHubUrl = m_varOwner.getVariable("COLLECTOR_SUPPORTHUB_URL");
 
       if (m_oSupportHubUrl.getValue() == null)
       {
@@ -677,7 +677,7 @@ public class OiifwOCMInfoWCDE extends OiifbWizChainDlgElem
 
       // map the metalink and myoraclesupport variables onto each other
       
-      oMyOracleSupportPwd = (OiisVariable) m_varOwner.getVariable("MYORACLESUPPORT_PASSWORD");
+      oMyOracleSupportPwd = m_varOwner.getVariable("MYORACLESUPPORT_PASSWORD");
 
       if(null != oMyOracleSupportPwd)
       {
@@ -686,7 +686,7 @@ public class OiifwOCMInfoWCDE extends OiifbWizChainDlgElem
         
         // set the values of the metalink pwd
         
-        m_oMetalinkPwd = (OiisVariable) m_varOwner.getVariable("METALINK_PASSWORD");
+        m_oMetalinkPwd = m_varOwner.getVariable("METALINK_PASSWORD");
 
         if(null != m_oMetalinkPwd)
         {
@@ -714,7 +714,7 @@ public class OiifwOCMInfoWCDE extends OiifbWizChainDlgElem
       }else
       {
         // no myoraclesupport pwd variable, so use the metalink one
-        m_oMetalinkPwd = (OiisVariable) m_varOwner.getVariable("METALINK_PASSWORD");
+        m_oMetalinkPwd = m_varOwner.getVariable("METALINK_PASSWORD");
 
         if(null != m_oMetalinkPwd)
         {
@@ -736,7 +736,7 @@ public class OiifwOCMInfoWCDE extends OiifbWizChainDlgElem
      
       // same deal with the vars related to enable password false/true
       
-      oMyOracleSupportEnablePassword = (OiisVariable) m_varOwner.getVariable("SECURITY_UPDATES_VIA_MYORACLESUPPORT");
+      oMyOracleSupportEnablePassword = m_varOwner.getVariable("SECURITY_UPDATES_VIA_MYORACLESUPPORT");
 
       // A Boolean or String value is copied into SECURITY_UPDATES_VIA_METALINK. Otherwise each
       // flag defaults to false only where unset.
@@ -755,13 +755,13 @@ public class OiifwOCMInfoWCDE extends OiifbWizChainDlgElem
           valRetrieved = new Boolean((String)oMyOracleSupportEnablePassword.getValue());
         }
         
-        setVarValue("SECURITY_UPDATES_VIA_METALINK", (Boolean)valRetrieved);
+        setVarValue("SECURITY_UPDATES_VIA_METALINK", valRetrieved);
         
         _logger.info("Setting the value of SECURITY_UPDATES_VIA_METALINK with the value of SECURITY_UPDATES_VIA_MYORACLESUPPORT");      
       }else
       {
         // no value for the myoraclesupport var, so default both flags to false where unset
-        m_oEnablePassword = (OiisVariable) m_varOwner.getVariable("SECURITY_UPDATES_VIA_METALINK");
+        m_oEnablePassword = m_varOwner.getVariable("SECURITY_UPDATES_VIA_METALINK");
         if (m_oEnablePassword.getValue() == null)
         {
           setVarValue("SECURITY_UPDATES_VIA_METALINK",new Boolean("false"));
@@ -775,13 +775,13 @@ public class OiifwOCMInfoWCDE extends OiifbWizChainDlgElem
      
       // same deal with username set of variables.
       
-      oMyOracleSupportUser = (OiisVariable) m_varOwner.getVariable("MYORACLESUPPORT_USERNAME");
+      oMyOracleSupportUser = m_varOwner.getVariable("MYORACLESUPPORT_USERNAME");
       
       if(null != oMyOracleSupportUser && oMyOracleSupportUser.getValue() != null)
       {
         // we have a valid value for myoracle var . we should set the m_oMetlinkUser with this
         
-        m_oMetalinkUser = (OiisVariable) m_varOwner.getVariable("METALINK_USERNAME");
+        m_oMetalinkUser = m_varOwner.getVariable("METALINK_USERNAME");
         
         // m_bIgnore still holds the value from the previous initialize pass here (false on the
         // first), because initialize resets it only after this method returns.
@@ -803,7 +803,7 @@ public class OiifwOCMInfoWCDE extends OiifbWizChainDlgElem
       {
         // so read the old variable for the metalinkuser and carry the value forward
         
-        m_oMetalinkUser = (OiisVariable) m_varOwner.getVariable("METALINK_USERNAME");
+        m_oMetalinkUser = m_varOwner.getVariable("METALINK_USERNAME");
         
         if (m_bIgnore && m_oMetalinkUser.getValue() == null)
         {
@@ -818,19 +818,19 @@ public class OiifwOCMInfoWCDE extends OiifbWizChainDlgElem
         }
       }
 
-      m_oResponseFile = (OiisVariable) m_varOwner.getVariable("COLLECTOR_RESPONSE_FILE");
+      m_oResponseFile = m_varOwner.getVariable("COLLECTOR_RESPONSE_FILE");
       if (m_oResponseFile.getValue() == null)
       {
         m_oResponseFile.setValue("");
       }
 
-      m_oUpgradeOCM = (OiisVariable) m_varOwner.getVariable("COLLECTOR_UPGRADE");
+      m_oUpgradeOCM = m_varOwner.getVariable("COLLECTOR_UPGRADE");
       if (m_oUpgradeOCM.getValue() == null)
       {
         m_oUpgradeOCM.setValue(new Boolean("false"));
       }
 
-      m_oIgnoreFailures = (OiisVariable) m_varOwner.getVariable("COLLECTOR_IGNORE_FAILURES");
+      m_oIgnoreFailures = m_varOwner.getVariable("COLLECTOR_IGNORE_FAILURES");
       if (m_oIgnoreFailures.getValue() == null)
       {
         m_oIgnoreFailures.setValue(new  Boolean("false"));

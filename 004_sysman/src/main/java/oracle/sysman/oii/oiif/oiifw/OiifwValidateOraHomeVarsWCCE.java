@@ -612,7 +612,7 @@ public class OiifwValidateOraHomeVarsWCCE implements OiifbWizOperation {
 
     OiisVariable oHomeLocVar = m_vo.getVariable ("ORACLE_HOME");
     String oracleHome = (String) oHomeLocVar.getValue();
-    if(!StringUtil.isNullOrEmpty((String)oracleHome))
+    if(!StringUtil.isNullOrEmpty(oracleHome))
     {
         oracleHome=Util.getCanonicalPath (oracleHome);  	
     }
