@@ -179,8 +179,7 @@ public class OiicAPISessionInterfaceManager extends OiicSilentInterfaceManager {
 		if (null != m_oRetryHandler) {
 			// Each call builds a new wrapper holding the handler registered at that moment; a
 			// later setRetryHandler does not change wrappers already returned.
-			final OiifbIRetry customHandler = new CustomRetryHandler(msg, flags, type, m_oRetryHandler);
-			return customHandler;
+			return new CustomRetryHandler(msg, flags, type, m_oRetryHandler);
 		} else {
 			_logger.info("Retry Handler not registered, using Super class functionality");
 			return super.getRetryHandler(msg, flags, type);

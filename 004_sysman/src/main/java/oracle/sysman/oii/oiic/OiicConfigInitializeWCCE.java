@@ -2469,8 +2469,7 @@ public class OiicConfigInitializeWCCE implements OiifbWizOperation {
 
        // Arguments are joined with single spaces and the trailing space dropped. Example:
        // {"a","b"} gives "a b".
-       String result =  sb.substring(0,sb.length()-1);
-       return result;
+       return sb.substring(0,sb.length()-1);
    }
     
 	private boolean isToolPresent(String sToolName, String[] toolsList){

@@ -88,7 +88,6 @@ public class OiicInventoryOperationHelper
             }
         }
         _logger.info("Command used for "+op+" is  "+cmdArgs);
-        String[] retVal= cmdArgs.toArray(new String[cmdArgs.size()]);
-        return retVal;
+        return cmdArgs.toArray(new String[cmdArgs.size()]);
     }
 }
