@@ -839,8 +839,7 @@ public class OiifbConfigController
 	private int getToolIndex(String sToolName, String oraHomeName, String toplevelName, String compName, String actionName,
 			String stepIdx, String microStepIdx)
 	{
-		int toolIndex = -1;
-		return toolIndex;
+		return -1;
 	}
 
 	private void logToolResult(String sToolName, String oraHomeName, String toplevelName, String compName, String actionName,

@@ -113,8 +113,7 @@ public class OiifpPubInvCompsSelPanel
         // target area inventory.
         OiiiSourceAccess sacc = m_pullSession.getSourceAccess();
         OiiiStageInventory si = sacc.getStageInventory();
-        OiiiCompInvEntry ce = si.getStageCompInvEntry(cid);
-        return ce;
+        return si.getStageCompInvEntry(cid);
     }
 
     /**

@@ -93,8 +93,7 @@ public class OiifwOCMInfoWCDE extends OiifbWizChainDlgElem
      OiicSessionInterfaceManager m_osim = OiicSessionInterfaceManager.getInterfaceManager();
      OiicInstallSession instSession = (OiicInstallSession) m_osim.getSession();
       
-     int nResult = new OiifjAlertHandler(instSession.getMainFrame()).displayAlert(sTitle, sMsg, 50, 1, 1, 1);
-     return nResult;
+     return new OiifjAlertHandler(instSession.getMainFrame()).displayAlert(sTitle, sMsg, 50, 1, 1, 1);
   }
 
   private boolean isEMDROOTSet()
@@ -1181,8 +1180,7 @@ public class OiifwOCMInfoWCDE extends OiifbWizChainDlgElem
 
   public int doOperation(boolean isBack) throws OiifbEndIterateException
   {
-    int retVal = super.doOperation(isBack);
-    return retVal;
+    return super.doOperation(isBack);
   }
 
   public boolean onBack()
