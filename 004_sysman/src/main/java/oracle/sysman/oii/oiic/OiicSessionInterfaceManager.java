@@ -11,6 +11,7 @@ import java.util.logging.Logger;
 import oracle.sysman.oii.oiif.oiifb.OiifbEndIterateException;
 import oracle.sysman.oii.oiif.oiifb.OiifbIRetry;
 import oracle.sysman.oii.oiif.oiifb.OiifbWizChainDlgElem;
+import oracle.sysman.oii.oiif.oiifm.OiifmAlert;
 import oracle.sysman.oii.oiif.oiifw.OiifwActionsPhaseWCDE;
 import oracle.sysman.oii.oiif.oiifw.OiifwAddNodePhaseWCDE;
 import oracle.sysman.oii.oiif.oiifw.OiifwAutoConfigWCDE;
@@ -236,7 +237,7 @@ public abstract class OiicSessionInterfaceManager
       }
 
       String sTitle = OiixResourceBundle.getString("oracle.sysman.oii.oiir.OiirRuntimeRes", "S_INVENTORY_LOC");
-      displayAlert(sTitle, errString, 50, 1, 1, 20);
+      displayAlert(sTitle, errString, OiifmAlert.TYPE_STOP, OiifmAlert.BUTTON_YES, OiifmAlert.BUTTON_YES, OiifmAlert.ERROR);
     }
 
     return 1;
@@ -248,7 +249,7 @@ public abstract class OiicSessionInterfaceManager
   public void showMessage(String sMessage)
   {
     String sTitle = OiixResourceBundle.getString("oracle.sysman.oii.oiir.OiirRuntimeRes", "S_INVENTORY_LOC");
-    displayAlert(sTitle, sMessage, 50, 1, 1, 20);
+    displayAlert(sTitle, sMessage, OiifmAlert.TYPE_STOP, OiifmAlert.BUTTON_YES, OiifmAlert.BUTTON_YES, OiifmAlert.ERROR);
   }
 
   public abstract int processConfigTools(OiifwAutoConfigWCDE autoConfigWCDE, boolean bFlag, OiicInstPostActionsPhase postActionsPhase, Vector configTools, Vector extraConfigTools)

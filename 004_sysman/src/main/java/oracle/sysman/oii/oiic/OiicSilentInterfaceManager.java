@@ -354,19 +354,19 @@ public class OiicSilentInterfaceManager
     _logger.info(sMsg);
 
     // Auto-dismiss errors.
-    if (severity == 20)
+    if (severity == OiifmAlert.ERROR)
     {
-      if ((userChoices & 4) == 4)
+      if ((userChoices & OiifmAlert.BUTTON_CANCEL) == OiifmAlert.BUTTON_CANCEL)
       {
-        result = 4;
+        result = OiifmAlert.BUTTON_CANCEL;
       }
-      else if ((userChoices & 2) == 2)
+      else if ((userChoices & OiifmAlert.BUTTON_NO) == OiifmAlert.BUTTON_NO)
       {
-        result = 2;
+        result = OiifmAlert.BUTTON_NO;
       }
       else
       {
-        result = 1;
+        result = OiifmAlert.BUTTON_YES;
       }
     }
 
@@ -1529,7 +1529,7 @@ public class OiicSilentInterfaceManager
                             "oracle.sysman.oii.oiir.OiirRuntimeRes","S_WARNING"),
                             sMsg,
                             10,
-                            5, 4, 2);
+                            5, OiifmAlert.BUTTON_CANCEL, 2);
      // The warning is shown, and the answer is always true, so installation continues.
      return true;
   }
