@@ -1278,9 +1278,9 @@ public class OiifmGraphicConfigPageHandler
                             sWarning, 
                             10, 
                             5, 
-                            4 );
+                            OiifmAlert.BUTTON_CANCEL );
     
-    if(nRet ==  1)
+    if(nRet ==  OiifmAlert.BUTTON_YES)
     {
       m_bStop = true;
     }

@@ -374,11 +374,11 @@ public class OiifmPrereqProgress extends OipcpPrereqProgress
                     "oracle.sysman.oii.oiir.OiirRuntimeRes",
                     "S_WARNING");
                 int nResponse = OiifmAlert.displayAlert(sWarningTitle,
-                    sWarningMsg, 30,
-                    3, 2, 10);
+                    sWarningMsg, OiifmAlert.TYPE_CAUTION,
+                    3, OiifmAlert.BUTTON_NO, OiifmAlert.WARNING);
                 // Only response 2 yields PREREQ_CHECK_WARNING. Any other response leaves retVal at
                 // PREREQ_CHECK_DONE, so navigation proceeds.
-                if (nResponse == 2) {
+                if (nResponse == OiifmAlert.BUTTON_NO) {
                     retVal = PREREQ_CHECK_WARNING;
                 }
             } //if iUnverifiedWarnings

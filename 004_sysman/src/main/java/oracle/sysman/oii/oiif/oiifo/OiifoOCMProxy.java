@@ -17,6 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
+import oracle.sysman.oii.oiif.oiifm.OiifmAlert;
 import oracle.sysman.oii.oiix.OiixOCMException;
 import oracle.sysman.oii.oiix.OiixOCMValidation;
 
@@ -100,7 +101,7 @@ public class OiifoOCMProxy implements OiifoIOCMProxy
   {
     _logger.info(e.getMessage());
     if (m_alert != null)
-      m_alert.showAlert("Error", e.getMessage(), 50, 1, 1, 20);
+      m_alert.showAlert("Error", e.getMessage(), OiifmAlert.TYPE_STOP, OiifmAlert.BUTTON_YES, OiifmAlert.BUTTON_YES, OiifmAlert.ERROR);
     return false;
   }
 

@@ -42,6 +42,7 @@ import javax.swing.UIManager;
 
 import oracle.bali.ewt.util.WindowUtils;
 import oracle.sysman.oii.oiif.oiifj.OiifjAlertHandler;
+import oracle.sysman.oii.oiif.oiifm.OiifmAlert;
 import oracle.sysman.oii.oiif.oiifm.OiifmMnemonicOps;
 import oracle.sysman.oii.oiix.OiixOCMException;
 import oracle.sysman.oii.oiix.OiixOCMNetworkException;
@@ -312,11 +313,11 @@ public class OiifoOCMUI
       // updates, which clears the password and still counts as a valid email step.
       int selectedButton = getAlertHandler().showAlert(OiixResourceBundle.getString("S_OCM_EMAIL_NOT_SPECIFIED"),
                                                 sMsg,
-                                               50,
+                                               OiifmAlert.TYPE_STOP,
                                                3,
-                                               1,
-                                               10);
-      if (selectedButton == 1)
+                                               OiifmAlert.BUTTON_YES,
+                                               OiifmAlert.WARNING);
+      if (selectedButton == OiifmAlert.BUTTON_YES)
       {
         setDeclineSecurityUpdates(true);
         setSecurityUpdatesViaMetalink(false);
@@ -335,10 +336,10 @@ public class OiifoOCMUI
 
        getAlertHandler().showAlert(sErrorTitle,
                                    e.getMessage(),
-                                   50,
-                                   1,
-                                   1,
-                                   20);
+                                   OiifmAlert.TYPE_STOP,
+                                   OiifmAlert.BUTTON_YES,
+                                   OiifmAlert.BUTTON_YES,
+                                   OiifmAlert.ERROR);
 
       }
     }
@@ -574,10 +575,10 @@ public class OiifoOCMUI
     {
       getAlertHandler().showAlert(sErrorTitle,
                                   OiixResourceBundle.getString("S_OCM_PASSWORD_EMPTY_UI"),
-                                  50,
-                                  1,
-                                  1,
-                                  20);
+                                  OiifmAlert.TYPE_STOP,
+                                  OiifmAlert.BUTTON_YES,
+                                  OiifmAlert.BUTTON_YES,
+                                  OiifmAlert.ERROR);
       resetMap();
       return false;
     }
@@ -613,10 +614,10 @@ public class OiifoOCMUI
         getAlertHandler().showAlert(sErrorTitle,
                                     OiixResourceBundle.getString("oracle.sysman.oii.oiir.OiirRuntimeRes",
                                                                  "S_OCM_PASSWORD_EMPTY_UI"),
-                                    50,
-                                    1,
-                                    1,
-                                    20);
+                                    OiifmAlert.TYPE_STOP,
+                                    OiifmAlert.BUTTON_YES,
+                                    OiifmAlert.BUTTON_YES,
+                                    OiifmAlert.ERROR);
         metaLinkConnection = false;
       }
       else
@@ -641,10 +642,10 @@ public class OiifoOCMUI
                                                   "S_OCM_SERVER_CONNECTION_FAILED");
             getAlertHandler().showAlert(sErrorTitle,
                                   errMsg,
-                                  50,
-                                  1,
-                                  1,
-                                  20);
+                                  OiifmAlert.TYPE_STOP,
+                                  OiifmAlert.BUTTON_YES,
+                                  OiifmAlert.BUTTON_YES,
+                                  OiifmAlert.ERROR);
             ocmVarMap.put("DECLINE_SECURITY_UPDATES",
                           new Boolean(true));
             ocmVarMap.put("MYORACLESUPPORT_USERNAME", "");
@@ -675,10 +676,10 @@ public class OiifoOCMUI
           {
             getAlertHandler().showAlert(sErrorTitle,
                                         errMsg,
-                                        50,
-                                        1,
-                                        1,
-                                        20);
+                                        OiifmAlert.TYPE_STOP,
+                                        OiifmAlert.BUTTON_YES,
+                                        OiifmAlert.BUTTON_YES,
+                                        OiifmAlert.ERROR);
             return false;
           }
           else if (nAttempts > 0)
@@ -718,20 +719,20 @@ public class OiifoOCMUI
           {
             getAlertHandler().showAlert(sErrorTitle,
                                         errMsg,
-                                        50,
-                                        1,
-                                        1,
-                                        20);
+                                        OiifmAlert.TYPE_STOP,
+                                        OiifmAlert.BUTTON_YES,
+                                        OiifmAlert.BUTTON_YES,
+                                        OiifmAlert.ERROR);
             return false;
           }
           else
           {
             getAlertHandler().showAlert(sErrorTitle,
                                         errMsg,
-                                        50,
-                                        1,
-                                        1,
-                                        20);
+                                        OiifmAlert.TYPE_STOP,
+                                        OiifmAlert.BUTTON_YES,
+                                        OiifmAlert.BUTTON_YES,
+                                        OiifmAlert.ERROR);
             return true;
           }
         }
@@ -1058,16 +1059,16 @@ public class OiifoOCMUI
     {
       System.out.println(message);
       // when both choices are offered, answer with 2 in silent mode
-      if (((userChoices & 2) ==
-           2) &&
-          ((userChoices & 1) ==
-           1))
+      if (((userChoices & OiifmAlert.BUTTON_NO) ==
+           OiifmAlert.BUTTON_NO) &&
+          ((userChoices & OiifmAlert.BUTTON_YES) ==
+           OiifmAlert.BUTTON_YES))
       {
-        return 2;
+        return OiifmAlert.BUTTON_NO;
       }
       else
       {
-        return 1;
+        return OiifmAlert.BUTTON_YES;
       }
     }
     int retValue =
@@ -1202,10 +1203,10 @@ public class OiifoOCMUI
       getAlertHandler().showAlert(OiixResourceBundle.getString("S_OCM_BROWSER_ERROR_TITLE"),
                                   OiixResourceBundle.getString("S_OCM_POLICY_LAUNCH_ERROR",
                                                                new Object[] {OiixResourceBundle.getString("S_OCM_POLICY_LOCATION")}),
-                                  50,
-                                  1,
-                                  1,
-                                  20);
+                                  OiifmAlert.TYPE_STOP,
+                                  OiifmAlert.BUTTON_YES,
+                                  OiifmAlert.BUTTON_YES,
+                                  OiifmAlert.ERROR);
     }
   }
 }

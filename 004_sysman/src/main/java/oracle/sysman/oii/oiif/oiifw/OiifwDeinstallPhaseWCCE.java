@@ -446,10 +446,10 @@ public class OiifwDeinstallPhaseWCCE implements OiifbWizOperation {
         int nWarnDelHomes = warnDeletion.size();
         if(nWarnDelHomes > 0){
             int result = displayWarningMsg(sArgs, nWarnDelHomes);
-            if(result == 4){
+            if(result == OiifmAlert.BUTTON_CANCEL){
                 deinstallSession.setHomesToDelete(null);
                 return false;
-            }else if(result == 2){
+            }else if(result == OiifmAlert.BUTTON_NO){
                 deinstallSession.setHomesToDelete(null);
                 return true;
             }
@@ -468,10 +468,10 @@ public class OiifwDeinstallPhaseWCCE implements OiifbWizOperation {
         String warningMsg = OiixResourceBundle.getString("oracle.sysman.oii.oiir.OiirRuntimeRes", warnKey, sArgs);
         return OiifmAlert.displayAlert(sWarningTitle,
             warningMsg,
-            30,
+            OiifmAlert.TYPE_CAUTION,
             7,
-            1,
-            10);
+            OiifmAlert.BUTTON_YES,
+            OiifmAlert.WARNING);
     }
 
     /**

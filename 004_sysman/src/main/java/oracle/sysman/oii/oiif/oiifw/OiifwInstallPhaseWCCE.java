@@ -1181,18 +1181,18 @@ public class OiifwInstallPhaseWCCE implements OiifbWizOperation
                     msgArr[0] = sMsg;
                     String message = MessageFormat.format(OiixResourceBundle.getString("S_UNSUCCESS_MSG"), msgArr);
 
-                    int result = OiifmAlert.displayAlert(title, message, 50, 3, 2, 10);
+                    int result = OiifmAlert.displayAlert(title, message, OiifmAlert.TYPE_STOP, 3, OiifmAlert.BUTTON_NO, OiifmAlert.WARNING);
                     // Only results 1 and 2 are turned into cancels, as a session cancel and a
                     // component cancel respectively. Any other result leaves a plain exception, so
                     // bProceed stays true and the caller marks the component's phase as completed.
                     switch (result)
                     {
-                        case 1:
+                        case OiifmAlert.BUTTON_YES:
                         {
                             installException = new OiifbCancelException(installException.getMessage(), true);
                             break;
                         }
-                        case 2:
+                        case OiifmAlert.BUTTON_NO:
                         {
                             installException = new OiifbCancelException(installException.getMessage(), false);
                             break;
@@ -1449,11 +1449,11 @@ public class OiifwInstallPhaseWCCE implements OiifbWizOperation
                 String[] args = new String[]{sPostCopyScriptLoc};
                 String msg = MessageFormat.format(OiixResourceBundle.getString("S_POSTCOPY_GUI_ROOT_MSG"), args);
                 int retVal = OiifmAlert.displayAlert(OiixResourceBundle.getString("oracle.sysman.oii.oiir.OiirRuntimeRes", "S_WARNING"),
-                    msg, 10, 5, 1, 10);
+                    msg, 10, 5, OiifmAlert.BUTTON_YES, OiifmAlert.WARNING);
 
                 // Result 1 returns without running the script. In this case the user runs it as
                 // root.
-                if( 1 == retVal ) //User has click ok
+                if( OiifmAlert.BUTTON_YES == retVal ) //User has click ok
                   return;
                 
                 int buttons = 4 | 1;
@@ -1598,9 +1598,9 @@ public class OiifwInstallPhaseWCCE implements OiifbWizOperation
                 String[] args = new String[]{sPreCopyScriptLoc};
                 String msg = MessageFormat.format(OiixResourceBundle.getString("S_PRECOPY_GUI_ROOT_MSG"), args);
                 int retVal = OiifmAlert.displayAlert(OiixResourceBundle.getString("oracle.sysman.oii.oiir.OiirRuntimeRes", "S_WARNING"),
-                    msg, 10, 5, 1, 10);
+                    msg, 10, 5, OiifmAlert.BUTTON_YES, OiifmAlert.WARNING);
 
-                if( 1 == retVal ) //User has click ok
+                if( OiifmAlert.BUTTON_YES == retVal ) //User has click ok
                   return;
                 
                 int buttons = 4 | 1;

@@ -267,9 +267,9 @@ public class OiifwInvLocWCCE implements OiifbCondWizOperation {
     String sTitle = OiixResourceBundle.getString("oracle.sysman.oii.oiir.OiirRuntimeRes",
         "S_ERROR");
 
-    int nRet = OiifmAlert.displayAlert(sTitle, errString, 50, 5, 4, 20);
+    int nRet = OiifmAlert.displayAlert(sTitle, errString, OiifmAlert.TYPE_STOP, 5, OiifmAlert.BUTTON_CANCEL, OiifmAlert.ERROR);
     // Only an alert result of 1 counts as the user agreeing.
-    if (nRet == 1)
+    if (nRet == OiifmAlert.BUTTON_YES)
       return true;
     else
       return false;

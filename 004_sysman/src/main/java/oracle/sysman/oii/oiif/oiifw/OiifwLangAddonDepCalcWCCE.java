@@ -369,13 +369,13 @@ public class OiifwLangAddonDepCalcWCCE implements OiifbCondWizOperation
     if(!bAllPatchesSelectedForLangUpgrade) {
       String message = OiixResourceBundle.getString("oracle.sysman.oii.oiir.OiirRuntimeRes","OUI-25031");
 
-      int userChoice=OiifmAlert.displayAlert(OiixResourceBundle.getString("S_WARNING"),message, 30, 3, 1, 10);
+      int userChoice=OiifmAlert.displayAlert(OiixResourceBundle.getString("S_WARNING"),message, OiifmAlert.TYPE_CAUTION, 3, OiifmAlert.BUTTON_YES, OiifmAlert.WARNING);
 
       // Only choice 2 marks the operation as failed. Any other answer continues with the plan as
       // calculated. The alert is shown at most once per pass.
       switch(userChoice) {
 
-        case 2:
+        case OiifmAlert.BUTTON_NO:
 
           _logger.finer("User selected to cancel LanguageUpgrade due to inconsistences");
           this.m_bErrorOccurred = true;

@@ -93,7 +93,7 @@ public class OiifwOCMInfoWCDE extends OiifbWizChainDlgElem
      OiicSessionInterfaceManager m_osim = OiicSessionInterfaceManager.getInterfaceManager();
      OiicInstallSession instSession = (OiicInstallSession) m_osim.getSession();
       
-     return new OiifjAlertHandler(instSession.getMainFrame()).displayAlert(sTitle, sMsg, 50, 1, 1, 1);
+     return new OiifjAlertHandler(instSession.getMainFrame()).displayAlert(sTitle, sMsg, OiifmAlert.TYPE_STOP, OiifmAlert.BUTTON_YES, OiifmAlert.BUTTON_YES, 1);
   }
 
   private boolean isEMDROOTSet()

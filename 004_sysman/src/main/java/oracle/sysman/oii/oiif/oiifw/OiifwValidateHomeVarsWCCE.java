@@ -429,9 +429,9 @@ public class OiifwValidateHomeVarsWCCE implements OiifbWizOperation {
             if (bGUI) {
                 int result =
                     OiifmAlert.displayAlert(OiixResourceBundle.getString("S_WARNING"),
-                                            sWarningMsg, 30,
-                                            3, 1, 10);
-                if (result == 2) {
+                                            sWarningMsg, OiifmAlert.TYPE_CAUTION,
+                                            3, OiifmAlert.BUTTON_YES, OiifmAlert.WARNING);
+                if (result == OiifmAlert.BUTTON_NO) {
                     shouldProceed = false;
                 }
             }

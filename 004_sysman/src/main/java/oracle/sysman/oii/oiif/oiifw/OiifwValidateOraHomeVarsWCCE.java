@@ -312,11 +312,11 @@ public class OiifwValidateOraHomeVarsWCCE implements OiifbWizOperation {
         if(bGUI){
           int result = OiifmAlert
           .displayAlert (OiixResourceBundle.getString ("S_WARNING"),
-                         sWarningMsg, 30,
+                         sWarningMsg, OiifmAlert.TYPE_CAUTION,
                          3,
-                         1,
-                         10);
-          if (result == 2) {
+                         OiifmAlert.BUTTON_YES,
+                         OiifmAlert.WARNING);
+          if (result == OiifmAlert.BUTTON_NO) {
             return false;
           }
         }
@@ -341,11 +341,11 @@ public class OiifwValidateOraHomeVarsWCCE implements OiifbWizOperation {
         if(bGUI){
           int result = OiifmAlert
           .displayAlert (OiixResourceBundle.getString ("S_WARNING"),
-                         sWarningMsg, 30,
+                         sWarningMsg, OiifmAlert.TYPE_CAUTION,
                          3,
-                         1,
-                         10);
-          if (result == 2) {
+                         OiifmAlert.BUTTON_YES,
+                         OiifmAlert.WARNING);
+          if (result == OiifmAlert.BUTTON_NO) {
             return false;
           }
         }
@@ -754,11 +754,11 @@ public class OiifwValidateOraHomeVarsWCCE implements OiifbWizOperation {
     	if (bGUI && !isAPIMode) {
     		int result = OiifmAlert
     				.displayAlert (OiixResourceBundle.getString ("S_WARNING"),
-                               warningMsg, 30,
+                               warningMsg, OiifmAlert.TYPE_CAUTION,
                                3,
-                               1,
-                               10);
-    		if (result == 2) {
+                               OiifmAlert.BUTTON_YES,
+                               OiifmAlert.WARNING);
+    		if (result == OiifmAlert.BUTTON_NO) {
     			bValidLoc = false;
     		}
     	}
