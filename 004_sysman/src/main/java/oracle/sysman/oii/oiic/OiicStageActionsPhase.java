@@ -227,8 +227,8 @@ public class OiicStageActionsPhase implements OiifbWizOperation, OiifrProgressUI
             wd.hideSplashScr();
             stgSession.getMainFrame().show();
           }
-          wd.setEnabledButton(4, false);
-          wd.setEnabledButton(2, false);
+          wd.setEnabledButton(OiifwWizDialog.NEXT, false);
+          wd.setEnabledButton(OiifwWizDialog.BACK, false);
         }
       }
     }
