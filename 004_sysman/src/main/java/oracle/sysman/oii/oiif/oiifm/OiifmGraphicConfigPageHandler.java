@@ -233,28 +233,28 @@ public class OiifmGraphicConfigPageHandler
       boolean bRunConfigToolsSilent = false;
       
       // Disable the navigation buttons while the tools run.
-      wd.setEnabledButton(2,
+      wd.setEnabledButton(OiifwWizDialog.BACK,
           false);
 
-      wd.setEnabledButton(4,
+      wd.setEnabledButton(OiifwWizDialog.NEXT,
           false);
 
-      wd.setEnabledButton(8,
+      wd.setEnabledButton(OiifwWizDialog.EXIT,
           false);
 
-      wd.setEnabledButton(16,
+      wd.setEnabledButton(OiifwWizDialog.HELP,
           false);
 
-      wd.setEnabledButton(1,
+      wd.setEnabledButton(OiifwWizDialog.INSTALLED_PRODUCTS,
           false);
                 
-      wd.setNavButtonState(1,
+      wd.setNavButtonState(OiifwWizDialog.INSTALLED_PRODUCTS,
           false);
         
-      wd.setNavButtonState(2,
+      wd.setNavButtonState(OiifwWizDialog.BACK,
           false);
       
-      wd.setEnabledButton(0,
+      wd.setEnabledButton(OiifwWizDialog.STOP,
           true);
       
       // The controller's return value stands only if none of the four checks below match. The
@@ -262,28 +262,28 @@ public class OiifmGraphicConfigPageHandler
       // which outranks a skipped recommended tool, then a skipped optional one.
       int nToolsSuccessStatus = m_configHandler.launchConfigTools(bRunConfigToolsSilent);        
       
-      wd.setEnabledButton(2,
+      wd.setEnabledButton(OiifwWizDialog.BACK,
           false);
 
-      wd.setEnabledButton(4,
+      wd.setEnabledButton(OiifwWizDialog.NEXT,
           false);
 
-      wd.setEnabledButton(8,
+      wd.setEnabledButton(OiifwWizDialog.EXIT,
           false);
 
-      wd.setEnabledButton(16,
+      wd.setEnabledButton(OiifwWizDialog.HELP,
           false);
 
-      wd.setEnabledButton(1,
+      wd.setEnabledButton(OiifwWizDialog.INSTALLED_PRODUCTS,
           false);
                       
-      wd.setNavButtonState(1,
+      wd.setNavButtonState(OiifwWizDialog.INSTALLED_PRODUCTS,
           false);
       
-      wd.setNavButtonState(2,
+      wd.setNavButtonState(OiifwWizDialog.BACK,
           false);
       
-      wd.setEnabledButton(0,
+      wd.setEnabledButton(OiifwWizDialog.STOP,
           true);
       
       // Work out the aggregate status of the tools that were run.
@@ -350,7 +350,7 @@ public class OiifmGraphicConfigPageHandler
         updateNavigationButtons(false);
             
         // The page stays here until onNext, onBack or onExitConfirm signals m_syncObj.
-        wd.setFocusToButton(8);
+        wd.setFocusToButton(OiifwWizDialog.EXIT);
             
         // Wait until the user dismisses the page.
         m_syncObj.sync();
@@ -367,7 +367,7 @@ public class OiifmGraphicConfigPageHandler
 
         // Focus goes to button 4 on success and to button 8 otherwise. launchSelectedTools,
         // handleActionEnd and onRun use the same pairing.
-        wd.setFocusToButton(4);
+        wd.setFocusToButton(OiifwWizDialog.NEXT);
       }
 
     }
@@ -389,7 +389,7 @@ public class OiifmGraphicConfigPageHandler
         _logger.finest(StringUtil.getStackTrace(e));        
       }
       
-      wd.setFocusToButton(4);
+      wd.setFocusToButton(OiifwWizDialog.NEXT);
       
       // wait until the page is dismissed.
       m_syncObj.sync();
@@ -637,12 +637,12 @@ public class OiifmGraphicConfigPageHandler
 
     if(!m_allToolsSucceeded && v_bAnyToolExecuted)
     {
-      wd.setFocusToButton(8);
+      wd.setFocusToButton(OiifwWizDialog.EXIT);
     }
     else
     {
       onAllToolsSucceeded();    
-      wd.setFocusToButton(4); 
+      wd.setFocusToButton(OiifwWizDialog.NEXT); 
     }
 
     return nRetVal;
@@ -660,28 +660,28 @@ public class OiifmGraphicConfigPageHandler
         
         OiifwWizDialog wd = getWizardDialog();
         
-        wd.setEnabledButton(2,
+        wd.setEnabledButton(OiifwWizDialog.BACK,
             false);
-        wd.setEnabledButton(4,
+        wd.setEnabledButton(OiifwWizDialog.NEXT,
             true);
-        wd.setEnabledButton(8,
+        wd.setEnabledButton(OiifwWizDialog.EXIT,
             true);
-        wd.setEnabledButton(16,
+        wd.setEnabledButton(OiifwWizDialog.HELP,
             false);
-        wd.setEnabledButton(1,
+        wd.setEnabledButton(OiifwWizDialog.INSTALLED_PRODUCTS,
             false);
 
-        wd.setNavButtonState(1, 
+        wd.setNavButtonState(OiifwWizDialog.INSTALLED_PRODUCTS, 
             false);
         
-        wd.setNavButtonState(2, 
+        wd.setNavButtonState(OiifwWizDialog.BACK, 
             false);
         
-        wd.setEnabledButton(0, true);
+        wd.setEnabledButton(OiifwWizDialog.STOP, true);
         
         if (!m_allToolsSucceeded)
         {
-          wd.setFocusToButton(8);
+          wd.setFocusToButton(OiifwWizDialog.EXIT);
 
           // Set the pull session value accordingly.
           m_pullSession.setSuccessfulOptionalTools(isAllOptToolsSucceeded());
@@ -690,7 +690,7 @@ public class OiifmGraphicConfigPageHandler
         else{
           onAllToolsSucceeded();
           
-          wd.setFocusToButton(4);
+          wd.setFocusToButton(OiifwWizDialog.NEXT);
         }    
     
   }
@@ -930,24 +930,24 @@ public class OiifmGraphicConfigPageHandler
 
     // Every button, including 0, is disabled while unsuccessful tools are logged and warned about.
     // They are re-enabled after m_syncObj is signalled.
-    wd.setEnabledButton(2,
+    wd.setEnabledButton(OiifwWizDialog.BACK,
       false);
-    wd.setEnabledButton(4,
+    wd.setEnabledButton(OiifwWizDialog.NEXT,
       false);
-    wd.setEnabledButton(8,
+    wd.setEnabledButton(OiifwWizDialog.EXIT,
       false);
-    wd.setEnabledButton(16,
+    wd.setEnabledButton(OiifwWizDialog.HELP,
       false);
-    wd.setEnabledButton(1,
+    wd.setEnabledButton(OiifwWizDialog.INSTALLED_PRODUCTS,
       false);
     
-    wd.setNavButtonState(1, 
+    wd.setNavButtonState(OiifwWizDialog.INSTALLED_PRODUCTS, 
         false);
     
-    wd.setNavButtonState(2, 
+    wd.setNavButtonState(OiifwWizDialog.BACK, 
         false);
     
-    wd.setEnabledButton(0, false);
+    wd.setEnabledButton(OiifwWizDialog.STOP, false);
 
     // If any of the tools were not successful, log them and warn the user.
     int nStatus = getAggregateStatus();
@@ -963,26 +963,26 @@ public class OiifmGraphicConfigPageHandler
     // Proceed to the next page
     m_syncObj.signal();
     
-    wd.setEnabledButton(2,
+    wd.setEnabledButton(OiifwWizDialog.BACK,
         true);
-    wd.setEnabledButton(4,
+    wd.setEnabledButton(OiifwWizDialog.NEXT,
         true);
-    wd.setEnabledButton(8,
+    wd.setEnabledButton(OiifwWizDialog.EXIT,
         true);
-    wd.setEnabledButton(16,
+    wd.setEnabledButton(OiifwWizDialog.HELP,
         false);
-    wd.setEnabledButton(1,
+    wd.setEnabledButton(OiifwWizDialog.INSTALLED_PRODUCTS,
         false);
     
-    wd.setNavButtonState(1, 
+    wd.setNavButtonState(OiifwWizDialog.INSTALLED_PRODUCTS, 
         false);
       
-    wd.setNavButtonState(2, 
+    wd.setNavButtonState(OiifwWizDialog.BACK, 
         false);
     
-    wd.setEnabledButton(0, true);
+    wd.setEnabledButton(OiifwWizDialog.STOP, true);
     
-    wd.setFocusToButton(4);
+    wd.setFocusToButton(OiifwWizDialog.NEXT);
     
     return true;
   }
@@ -1128,24 +1128,24 @@ public class OiifmGraphicConfigPageHandler
     // Disable the wizard buttons
     OiifwWizDialog wd = getWizardDialog();
 
-    wd.setEnabledButton(2,
+    wd.setEnabledButton(OiifwWizDialog.BACK,
       false);
-    wd.setEnabledButton(4,
+    wd.setEnabledButton(OiifwWizDialog.NEXT,
         false);
-    wd.setEnabledButton(8,
+    wd.setEnabledButton(OiifwWizDialog.EXIT,
         false);
-    wd.setEnabledButton(16,
+    wd.setEnabledButton(OiifwWizDialog.HELP,
         false);
-    wd.setEnabledButton(1,
+    wd.setEnabledButton(OiifwWizDialog.INSTALLED_PRODUCTS,
         false);
         
-    wd.setNavButtonState(1, 
+    wd.setNavButtonState(OiifwWizDialog.INSTALLED_PRODUCTS, 
         false);
     
-    wd.setNavButtonState(2, 
+    wd.setNavButtonState(OiifwWizDialog.BACK, 
         false);
     
-    wd.setEnabledButton(0, false);
+    wd.setEnabledButton(OiifwWizDialog.STOP, false);
 
     // The buttons are left disabled here. onExitConfirm releases the page, and onExitCancel
     // restores the buttons.
@@ -1231,26 +1231,26 @@ public class OiifmGraphicConfigPageHandler
   {
     // Restores the same states that handleActionEnd sets after a failure, with focus on button 8.
     OiifwWizDialog wd = getWizardDialog();
-    wd.setEnabledButton(2,
+    wd.setEnabledButton(OiifwWizDialog.BACK,
         false);
-    wd.setEnabledButton(4,
+    wd.setEnabledButton(OiifwWizDialog.NEXT,
         true);
-    wd.setEnabledButton(8,
+    wd.setEnabledButton(OiifwWizDialog.EXIT,
         true);
-    wd.setEnabledButton(16,
+    wd.setEnabledButton(OiifwWizDialog.HELP,
         false);
-    wd.setEnabledButton(1,
-        false);
-    
-    wd.setNavButtonState(1, 
+    wd.setEnabledButton(OiifwWizDialog.INSTALLED_PRODUCTS,
         false);
     
-    wd.setNavButtonState(2, 
+    wd.setNavButtonState(OiifwWizDialog.INSTALLED_PRODUCTS, 
         false);
     
-    wd.setEnabledButton(0, true);
+    wd.setNavButtonState(OiifwWizDialog.BACK, 
+        false);
     
-    wd.setFocusToButton(8);
+    wd.setEnabledButton(OiifwWizDialog.STOP, true);
+    
+    wd.setFocusToButton(OiifwWizDialog.EXIT);
   }
   
   /**
@@ -1291,24 +1291,24 @@ public class OiifmGraphicConfigPageHandler
     {
       OiifwWizDialog wd = getWizardDialog();
   
-      wd.setEnabledButton(2,
+      wd.setEnabledButton(OiifwWizDialog.BACK,
         false);
-      wd.setEnabledButton(4,
+      wd.setEnabledButton(OiifwWizDialog.NEXT,
         true);
-      wd.setEnabledButton(8,
+      wd.setEnabledButton(OiifwWizDialog.EXIT,
         true);
-      wd.setEnabledButton(16,
+      wd.setEnabledButton(OiifwWizDialog.HELP,
         false);
-      wd.setEnabledButton(1,
-        false);
-      
-      wd.setNavButtonState(1, 
+      wd.setEnabledButton(OiifwWizDialog.INSTALLED_PRODUCTS,
         false);
       
-      wd.setNavButtonState(2, 
+      wd.setNavButtonState(OiifwWizDialog.INSTALLED_PRODUCTS, 
         false);
       
-      wd.setEnabledButton(0, true);
+      wd.setNavButtonState(OiifwWizDialog.BACK, 
+        false);
+      
+      wd.setEnabledButton(OiifwWizDialog.STOP, true);
   
     }
     
@@ -1332,24 +1332,24 @@ public class OiifmGraphicConfigPageHandler
       
       OiifwWizDialog wd = getWizardDialog();
 
-      wd.setEnabledButton(2,
+      wd.setEnabledButton(OiifwWizDialog.BACK,
           false);
-      wd.setEnabledButton(4,
+      wd.setEnabledButton(OiifwWizDialog.NEXT,
           false);
-      wd.setEnabledButton(8,
+      wd.setEnabledButton(OiifwWizDialog.EXIT,
           false);
-      wd.setEnabledButton(16,
+      wd.setEnabledButton(OiifwWizDialog.HELP,
           false);
-      wd.setEnabledButton(1,
-          false);
-      
-      wd.setNavButtonState(1, 
+      wd.setEnabledButton(OiifwWizDialog.INSTALLED_PRODUCTS,
           false);
       
-      wd.setNavButtonState(2, 
+      wd.setNavButtonState(OiifwWizDialog.INSTALLED_PRODUCTS, 
           false);
       
-      wd.setEnabledButton(0, true);     
+      wd.setNavButtonState(OiifwWizDialog.BACK, 
+          false);
+      
+      wd.setEnabledButton(OiifwWizDialog.STOP, true);     
       
       
       
@@ -1412,7 +1412,7 @@ public class OiifmGraphicConfigPageHandler
         // enable the buttons appropriately.
         updateNavigationButtons(false);      
         
-        wd.setFocusToButton(8);
+        wd.setFocusToButton(OiifwWizDialog.EXIT);
         
         m_syncObj.sync(); 
       }
@@ -1423,7 +1423,7 @@ public class OiifmGraphicConfigPageHandler
         
         // dismiss the page.
         m_syncObj.signal();
-        wd.setFocusToButton(4);
+        wd.setFocusToButton(OiifwWizDialog.NEXT);
       }
       }
     };
@@ -1458,23 +1458,23 @@ public class OiifmGraphicConfigPageHandler
     // buttons 1 and 2 and both navigation states are always off.
     OiifwWizDialog wd = getWizardDialog();
     
-    wd.setEnabledButton(0,
+    wd.setEnabledButton(OiifwWizDialog.STOP,
       true);             
-    wd.setEnabledButton(4,
+    wd.setEnabledButton(OiifwWizDialog.NEXT,
       !(bToolsRunning));             
-    wd.setEnabledButton(1,
+    wd.setEnabledButton(OiifwWizDialog.INSTALLED_PRODUCTS,
       false);
     
-    wd.setNavButtonState(1, 
+    wd.setNavButtonState(OiifwWizDialog.INSTALLED_PRODUCTS, 
         false);
     
-    wd.setNavButtonState(2, 
+    wd.setNavButtonState(OiifwWizDialog.BACK, 
         false);
     
-    wd.setEnabledButton(8,
+    wd.setEnabledButton(OiifwWizDialog.EXIT,
        !bToolsRunning);
     
-    wd.setEnabledButton(2, 
+    wd.setEnabledButton(OiifwWizDialog.BACK, 
         false);
   }
 

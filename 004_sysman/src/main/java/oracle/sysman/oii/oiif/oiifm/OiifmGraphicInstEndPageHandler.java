@@ -13,6 +13,7 @@ import oracle.sysman.oii.oiif.oiifb.OiifbCancelException;
 import oracle.sysman.oii.oiif.oiifb.OiifbEndIterateException;
 import oracle.sysman.oii.oiif.oiifb.OiifbWizChainDlgElem;
 import oracle.sysman.oii.oiif.oiifw.OiifwInstEndSessionWCDE;
+import oracle.sysman.oii.oiif.oiifw.OiifwWizDialog;
 import oracle.sysman.oii.oiis.OiisVariable;
 import oracle.sysman.oii.oiis.OiisVariableOwner;
 
@@ -158,10 +159,10 @@ public class OiifmGraphicInstEndPageHandler extends
         // All buttons are disabled first, then selectively re-enabled. Focus goes to button 4 when
         // Next is enabled, otherwise to button 8. Button 2 depends on the element having AL tools.
         m_wd.disableButtons();
-        m_wd.setNavButtonState(4, this.m_bNextButtonEnabled);
-        setDefaultFocusBearingButton( this.m_bNextButtonEnabled ? 4 : 8 );
-        m_wd.setNavButtonState(1, true);
-        m_wd.setNavButtonState(2, m_instEndWCDE.hasALTools());
+        m_wd.setNavButtonState(OiifwWizDialog.NEXT, this.m_bNextButtonEnabled);
+        setDefaultFocusBearingButton( this.m_bNextButtonEnabled ? OiifwWizDialog.NEXT : OiifwWizDialog.EXIT );
+        m_wd.setNavButtonState(OiifwWizDialog.INSTALLED_PRODUCTS, true);
+        m_wd.setNavButtonState(OiifwWizDialog.BACK, m_instEndWCDE.hasALTools());
         m_wd.setViewOnly(false);
         super.setDialogProperties(oVarOwner, vInElems, vInOutElems);
     }

@@ -56,19 +56,19 @@ public class OiifmGraphicInstallPageHandler implements OiifwWizActionListener, O
         }
               
         // Only button 0 stays enabled while progress runs. The nav-state calls mirror this.
-        wd.setEnabledButton(4, false);
-        wd.setEnabledButton(2, false);
-        wd.setEnabledButton(1, false);
-        wd.setEnabledButton(16, false);
-        wd.setEnabledButton(8, false);
-        wd.setEnabledButton(0, true);
+        wd.setEnabledButton(OiifwWizDialog.NEXT, false);
+        wd.setEnabledButton(OiifwWizDialog.BACK, false);
+        wd.setEnabledButton(OiifwWizDialog.INSTALLED_PRODUCTS, false);
+        wd.setEnabledButton(OiifwWizDialog.HELP, false);
+        wd.setEnabledButton(OiifwWizDialog.EXIT, false);
+        wd.setEnabledButton(OiifwWizDialog.STOP, true);
              
-        wd.setNavButtonState(2, false);
-        wd.setNavButtonState(4, false);
-        wd.setNavButtonState(1, false);
-        wd.setNavButtonState(16, false);
-        wd.setNavButtonState(8, false);
-        wd.setNavButtonState(0, true);        
+        wd.setNavButtonState(OiifwWizDialog.BACK, false);
+        wd.setNavButtonState(OiifwWizDialog.NEXT, false);
+        wd.setNavButtonState(OiifwWizDialog.INSTALLED_PRODUCTS, false);
+        wd.setNavButtonState(OiifwWizDialog.HELP, false);
+        wd.setNavButtonState(OiifwWizDialog.EXIT, false);
+        wd.setNavButtonState(OiifwWizDialog.STOP, true);        
         
         return;
     }
@@ -152,19 +152,19 @@ public class OiifmGraphicInstallPageHandler implements OiifwWizActionListener, O
             m_interfaceManager.getMainFrame().show();
         }
 
-        wd.setEnabledButton(0, true);
-        wd.setEnabledButton(4, false);
-        wd.setEnabledButton(2, false);
-        wd.setEnabledButton(1, false);
-        wd.setEnabledButton(16, false);
-        wd.setEnabledButton(8, false);
+        wd.setEnabledButton(OiifwWizDialog.STOP, true);
+        wd.setEnabledButton(OiifwWizDialog.NEXT, false);
+        wd.setEnabledButton(OiifwWizDialog.BACK, false);
+        wd.setEnabledButton(OiifwWizDialog.INSTALLED_PRODUCTS, false);
+        wd.setEnabledButton(OiifwWizDialog.HELP, false);
+        wd.setEnabledButton(OiifwWizDialog.EXIT, false);
 
-        wd.setNavButtonState(0, true);
-        wd.setNavButtonState(2, false);
-        wd.setNavButtonState(4, false);
-        wd.setNavButtonState(1, false);
-        wd.setNavButtonState(16, false);
-        wd.setNavButtonState(8, false);
+        wd.setNavButtonState(OiifwWizDialog.STOP, true);
+        wd.setNavButtonState(OiifwWizDialog.BACK, false);
+        wd.setNavButtonState(OiifwWizDialog.NEXT, false);
+        wd.setNavButtonState(OiifwWizDialog.INSTALLED_PRODUCTS, false);
+        wd.setNavButtonState(OiifwWizDialog.HELP, false);
+        wd.setNavButtonState(OiifwWizDialog.EXIT, false);
     }
 
 	public void onExit()

@@ -50,7 +50,7 @@ public class OiifmGraphicPageHandler implements OiifwWizardPageHandler,
 
     private static String s_sTimeMsg = "StartUp";
     
-    private int m_iDefaultFocusBearingButton = 4;
+    private int m_iDefaultFocusBearingButton = OiifwWizDialog.NEXT;
     
     /**
      * Needed to determine whether to use provided default values instead of from the OUI framework
@@ -457,7 +457,7 @@ public class OiifmGraphicPageHandler implements OiifwWizardPageHandler,
     public boolean onNext() throws OiifbCancelException
     {
 
-        setDefaultFocusBearingButton(4);
+        setDefaultFocusBearingButton(OiifwWizDialog.NEXT);
         if (OiixDebug.PRINT_TIME)
             s_lStartTime = System.currentTimeMillis();
 
@@ -516,7 +516,7 @@ public class OiifmGraphicPageHandler implements OiifwWizardPageHandler,
     @Override
     public boolean onBack()
     {
-        setDefaultFocusBearingButton(4);
+        setDefaultFocusBearingButton(OiifwWizDialog.NEXT);
         boolean bRetVal;
 
         try
@@ -560,8 +560,8 @@ public class OiifmGraphicPageHandler implements OiifwWizardPageHandler,
     {
         m_wizElem.onView(vCompsList);
         m_wd.restoreButtons();
-        setDefaultFocusBearingButton(1);
-        m_wd.setFocusToButton(1);
+        setDefaultFocusBearingButton(OiifwWizDialog.INSTALLED_PRODUCTS);
+        m_wd.setFocusToButton(OiifwWizDialog.INSTALLED_PRODUCTS);
     }
 
     /**
@@ -602,8 +602,8 @@ public class OiifmGraphicPageHandler implements OiifwWizardPageHandler,
          // After the exit prompt is dismissed, buttons and focus return to the page, and later
          // pages keep focus index 8.
          m_wd.restoreButtons();
-         setDefaultFocusBearingButton(8);
-         m_wd.setFocusToButton(8);
+         setDefaultFocusBearingButton(OiifwWizDialog.EXIT);
+         m_wd.setFocusToButton(OiifwWizDialog.EXIT);
     }
 
 

@@ -110,9 +110,9 @@ public class OiifmPrereqProgress extends OipcpPrereqProgress
                 boolean bBack = (Boolean.getBoolean("oracle.installer.exitonback") == true);
                 if (bBack) {
                     m_oWizDialog.decrementPageCount();
-                    m_oWizDialog.setEnabledButton(2,
+                    m_oWizDialog.setEnabledButton(OiifwWizDialog.BACK,
                                                   true);
-                    m_oWizDialog.setNavButtonState(2,
+                    m_oWizDialog.setNavButtonState(OiifwWizDialog.BACK,
                                                       true);
                 }
 
@@ -146,9 +146,9 @@ public class OiifmPrereqProgress extends OipcpPrereqProgress
         }
         // The value returned by enabling button 2 is kept and applied back. waitForSessionEnd
         // reuses it when returning to this page.
-        m_bBackBtnState = m_oWizDialog.setEnabledButton(2,
+        m_bBackBtnState = m_oWizDialog.setEnabledButton(OiifwWizDialog.BACK,
             true);
-        m_oWizDialog.setEnabledButton(2, m_bBackBtnState);
+        m_oWizDialog.setEnabledButton(OiifwWizDialog.BACK, m_bBackBtnState);
     }
     public void updateStatus(OipcpPrerequisiteCheck oCheck, int status) {
         m_oPrereqPanel.updateStatus(oCheck, status);
@@ -248,12 +248,12 @@ public class OiifmPrereqProgress extends OipcpPrereqProgress
                 // The listener is registered again and the navigation buttons re-enabled, because
                 // the user is returning to this page.
                 m_oWizDialog.addWizardActionListener(this);
-                m_oWizDialog.setEnabledButton(2,
+                m_oWizDialog.setEnabledButton(OiifwWizDialog.BACK,
                                               m_bBackBtnState);
-                m_oWizDialog.setEnabledButton(4, true);
-                m_oWizDialog.setEnabledButton(8, true);
-                m_oWizDialog.setEnabledButton(0, true);
-                m_oWizDialog.setEnabledButton(1, true);
+                m_oWizDialog.setEnabledButton(OiifwWizDialog.NEXT, true);
+                m_oWizDialog.setEnabledButton(OiifwWizDialog.EXIT, true);
+                m_oWizDialog.setEnabledButton(OiifwWizDialog.STOP, true);
+                m_oWizDialog.setEnabledButton(OiifwWizDialog.INSTALLED_PRODUCTS, true);
                 m_oInterfaceMgr.getMainFrame().show(); //make sure the dialog is visible
 
                 // Blocks the install thread until onNext or onBack signals. If the user already
@@ -291,7 +291,7 @@ public class OiifmPrereqProgress extends OipcpPrereqProgress
                     if (!m_bPanelAdded) {
                         if (!m_oWizDialog.isAnyPanelVisible()) {
                             m_bBackBtnState = m_oWizDialog.setEnabledButton(
-                                2, true);
+                                OiifwWizDialog.BACK, true);
 
                         }
 
