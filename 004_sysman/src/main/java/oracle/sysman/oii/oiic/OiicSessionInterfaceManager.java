@@ -104,7 +104,7 @@ public abstract class OiicSessionInterfaceManager
   public int doWizardPageOperation(OiifbWizChainDlgElem wizardElem, boolean isBack)
     throws OiifbEndIterateException
   {
-    return 0;
+    return NEXT;
   }
 
   public int displayAlert(String title, String msg, int iconType, int buttonType, int defaultButton, int alertType, boolean bSelectable)
