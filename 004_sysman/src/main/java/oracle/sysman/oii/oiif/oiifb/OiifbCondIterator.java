@@ -127,7 +127,7 @@ public class OiifbCondIterator    implements OiifbWizIterator
 				{
 					int index = ((OiifbCondWizOperation)elem).getNext();
 					// -1 ends the forward pass; any other value is taken as the next index.
-					if(index == -1)
+					if(index == DONE)
 					{
 						_logger.finest("Result of getNext:" + index);
 						

@@ -234,7 +234,7 @@ public abstract class OiifbWizChainDlgElem implements OiifbWizOperation
     */
    public int getNext()
    {
-      return -1;
+      return OiifbCondIterator.DONE;
    }
 
    /** Whether the page applies at all; a page that does not is passed over. */

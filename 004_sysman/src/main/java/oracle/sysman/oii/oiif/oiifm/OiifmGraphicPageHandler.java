@@ -224,13 +224,13 @@ public class OiifmGraphicPageHandler implements OiifwWizardPageHandler,
             // other code leaves isBack false, so it is treated as Next.
             switch (retValue)
             {
-                case 0:
+                case OiifwWizDialog.RESULT_NEXT:
                     isBack = false; // move to the next page
                     break;
-                case 1:
+                case OiifwWizDialog.RESULT_BACK:
                     isBack = true; // back clicked
                     break;
-                case 3:
+                case OiifwWizDialog.RESULT_EXIT:
                     // here we need to throw an OiifbEndIterateException with
                     // the OiifbUserEndException set in it
                     throw new OiifbEndIterateException(

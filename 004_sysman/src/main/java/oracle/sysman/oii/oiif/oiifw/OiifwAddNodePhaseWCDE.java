@@ -169,7 +169,7 @@ public void initialize() throws OiifbEndIterateException
 
   public int getNext()
   {
-    return -1;
+    return OiifbCondIterator.DONE;
   }
 
   @Override
