@@ -11,6 +11,7 @@ import oracle.sysman.oii.oiif.oiifb.OiifbEndIterateException;
 import oracle.sysman.oii.oiif.oiifb.OiifbIConfigActionHandler;
 import oracle.sysman.oii.oiif.oiifb.OiifbWizOperation;
 import oracle.sysman.oii.oiif.oiifr.OiifrProgressActionListener;
+import oracle.sysman.oii.oiif.oiifr.OiifrProgressPhases;
 import oracle.sysman.oii.oiii.OiiiInstallAreaControl;
 import oracle.sysman.oii.oiis.OiisVariable;
 import oracle.sysman.oii.oiix.OiixCFOps;
@@ -160,7 +161,7 @@ public class OiicAdditionalUtilityWCDE implements OiifbWizOperation, OiifbIConfi
       // this cast throws.
       OiifrProgressActionListener progressListener = (OiifrProgressActionListener) m_interfaceManager.getProgressListener();
       if (progressListener != null) {
-          progressListener.onStartPhase(64);
+          progressListener.onStartPhase(OiifrProgressPhases.POSTINSTALLPHASE);
           progressListener.setStatus(progMessage);
       }
 

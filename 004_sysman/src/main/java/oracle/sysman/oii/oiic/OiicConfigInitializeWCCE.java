@@ -1433,7 +1433,7 @@ public class OiicConfigInitializeWCCE implements OiifbWizOperation {
         // initialize call then follows the silent-mode flag.
         if(pTool.isRequired() && pTool.isAutoLaunch()) {
         	
-        	if(OiicPullSession.getSessionType()==1)
+        	if(OiicPullSession.getSessionType()==OiicPullSession.INSTALL_SESSION)
       		{
        		    String[] silentArgs = null;
       		    String[] interactiveArgs = null;
@@ -1505,7 +1505,7 @@ public class OiicConfigInitializeWCCE implements OiifbWizOperation {
 
 
 
-				if(OiicPullSession.getSessionType()==1)
+				if(OiicPullSession.getSessionType()==OiicPullSession.INSTALL_SESSION)
 				{
 					String[] silentArgs = null;
 					String[] interactiveArgs = null;
@@ -1559,7 +1559,7 @@ public class OiicConfigInitializeWCCE implements OiifbWizOperation {
 			// Visible optional tools are added with isExitOnly true, which marks their PlugIn
 			// element as "detached".
 			if(!pTool.isRequired()) {  // for optional
-				if(OiicPullSession.getSessionType()==1)
+				if(OiicPullSession.getSessionType()==OiicPullSession.INSTALL_SESSION)
 				{
 					String[] silentArgs = null;
 					String[] interactiveArgs = null;

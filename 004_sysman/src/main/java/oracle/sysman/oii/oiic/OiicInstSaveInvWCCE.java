@@ -20,6 +20,7 @@ import oracle.sysman.oii.oiif.oiifb.OiifbProgressControl;
 import oracle.sysman.oii.oiif.oiifb.OiifbWizOperation;
 import oracle.sysman.oii.oiif.oiifm.OiifmAlert;
 import oracle.sysman.oii.oiif.oiifr.OiifrProgressActionListener;
+import oracle.sysman.oii.oiif.oiifr.OiifrProgressPhases;
 import oracle.sysman.oii.oiif.oiifw.OiifwActionsPhaseWCDE;
 import oracle.sysman.oii.oiii.OiiiInstallAreaControl;
 import oracle.sysman.oii.oiii.OiiiInstallInventory;
@@ -77,7 +78,7 @@ public class OiicInstSaveInvWCCE implements OiifbWizOperation
                 {
                     // The same phase number is closed by onDonePhase at the end. That call is
                     // reached only when no exception occurs first.
-                    progressListener.onStartPhase( 16 );
+                    progressListener.onStartPhase( OiifrProgressPhases.SAVE_INVENTORY );
                     progressListener.setStatus( progMessage );
                 }
                 OiicSessionContext ctx = oSession.getSessionContext();
@@ -299,7 +300,7 @@ public class OiicInstSaveInvWCCE implements OiifbWizOperation
 					if( progressListener != null )
 					{
 						progressListener.addPercentage( 1 );
-						progressListener.onDonePhase( 16 );
+						progressListener.onDonePhase( OiifrProgressPhases.SAVE_INVENTORY );
 					}
                 }
                 catch( IOException ie )

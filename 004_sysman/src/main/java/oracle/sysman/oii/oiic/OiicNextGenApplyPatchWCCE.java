@@ -28,6 +28,7 @@ import oracle.sysman.nextgen.wizard.operation.NextGenInstallOperator;
 import oracle.sysman.oii.oiif.oiifb.OiifbEndIterateException;
 import oracle.sysman.oii.oiif.oiifb.OiifbWizOperation;
 import oracle.sysman.oii.oiif.oiifr.OiifrProgressActionListener;
+import oracle.sysman.oii.oiif.oiifr.OiifrProgressPhases;
 import oracle.sysman.oii.oiix.OiixInstallUtil;
 import oracle.sysman.oii.oiix.OiixPathOps;
 import oracle.sysman.oii.oiix.OiixResourceBundle;
@@ -82,7 +83,7 @@ public class OiicNextGenApplyPatchWCCE implements OiifbWizOperation
     // 16384 is the auto-updates install phase
     if (_progressListener != null){
       // Keep this phase id the same as the one passed to onDonePhase below.
-      _progressListener.onStartPhase(16384);
+      _progressListener.onStartPhase(OiifrProgressPhases.AUTO_UPDATES);
       _progressListener.setStatus(progMessage);
     }
     if (this.m_pullSession instanceof OiicNextGenInstallAPISession) {
@@ -139,7 +140,7 @@ public class OiicNextGenApplyPatchWCCE implements OiifbWizOperation
     // and as wizard warnings.
     if (_progressListener != null){
       _progressListener.addPercentage(2);
-      _progressListener.onDonePhase(16384);
+      _progressListener.onDonePhase(OiifrProgressPhases.AUTO_UPDATES);
     }
     return 0;
   }
