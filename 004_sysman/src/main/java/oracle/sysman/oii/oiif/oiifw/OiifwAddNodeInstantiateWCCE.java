@@ -8,6 +8,7 @@ import oracle.sysman.oii.oiic.OiicSessionInterfaceManager;
 import oracle.sysman.oii.oiif.oiifb.OiifbCondWizOperation;
 import oracle.sysman.oii.oiif.oiifb.OiifbEndIterateException;
 import oracle.sysman.oii.oiif.oiifr.OiifrProgressActionListener;
+import oracle.sysman.oii.oiif.oiifr.OiifrProgressPhases;
 import oracle.sysman.oii.oiii.OiiiInstallAreaControl;
 import oracle.sysman.oii.oiii.OiiiInstallInventory;
 import oracle.sysman.oii.oiii.OiiiOracleHomeInfo;
@@ -55,7 +56,7 @@ public int doOperation(boolean isBack) throws OiifbEndIterateException
     if(oProgressListnr != null)
     {
       // Phase 128 (0x80) is the bit OiifwAddNodePhaseWCDE sets in its progress mask for this step.
-      oProgressListnr.onStartPhase(128);
+      oProgressListnr.onStartPhase(OiifrProgressPhases.ADD_NODE_INSTANTIATE);
       oProgressListnr.setStatus(OiixResourceBundle.getString("oracle.sysman.oii.oiir.OiirRuntimeRes","S_ADDNODE_INSTANTIATE"));
     }
 
@@ -98,7 +99,7 @@ public int doOperation(boolean isBack) throws OiifbEndIterateException
     {
       // Closes the phase opened above; both calls run only when a progress listener exists.
       oProgressListnr.addPercentage (1);
-      oProgressListnr.onDonePhase(128);
+      oProgressListnr.onDonePhase(OiifrProgressPhases.ADD_NODE_INSTANTIATE);
     }
 
     return retVal;

@@ -31,6 +31,7 @@ import oracle.sysman.oii.oiif.oiifb.OiifbProgressControl;
 import oracle.sysman.oii.oiif.oiifb.OiifbWizOperation;
 import oracle.sysman.oii.oiif.oiifm.OiifmAlert;
 import oracle.sysman.oii.oiif.oiifr.OiifrProgressActionListener;
+import oracle.sysman.oii.oiif.oiifr.OiifrProgressPhases;
 import oracle.sysman.oii.oiii.OiiiCompIdOhPair;
 import oracle.sysman.oii.oiii.OiiiCompInstallID;
 import oracle.sysman.oii.oiii.OiiiCompInvEntry;
@@ -140,7 +141,7 @@ public class OiifwDeinstallPhaseWCCE implements OiifbWizOperation {
 
         m_progressListener.onStartDeinstall();
 
-        m_progressListener.onStartPhase(1);
+        m_progressListener.onStartPhase(OiifrProgressPhases.DEINSTALL);
     }
 
     @Override
@@ -151,7 +152,7 @@ public class OiifwDeinstallPhaseWCCE implements OiifbWizOperation {
         int priority  = thread.getPriority();
         thread.setPriority(Thread.MIN_PRIORITY);
 
-        m_actionsPhase.setCurrentPhase(0);
+        m_actionsPhase.setCurrentPhase(OiifwActionsPhaseWCDE.DEINSTALL);
         if(m_instSession.isDeinstallMode())
         {
             _logger.finest("m_instSession: " + m_instSession.getClass().getName());
@@ -368,7 +369,7 @@ public class OiifwDeinstallPhaseWCCE implements OiifbWizOperation {
             }
 
             m_progressListener.onDoneDeinstall();
-            m_progressListener.onDonePhase(1);
+            m_progressListener.onDonePhase(OiifrProgressPhases.DEINSTALL);
         }catch(OiifbEndIterateException endException){
             throw endException;
         }catch(OiifbCancelException oce){

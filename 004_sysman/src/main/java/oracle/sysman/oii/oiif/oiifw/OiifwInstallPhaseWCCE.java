@@ -1251,10 +1251,10 @@ public class OiifwInstallPhaseWCCE implements OiifbWizOperation
             super(installAreaControl, icies);
             // Phase 1 accepts components at addition phase 10 or more and leaves them at 20. That
             // is the value the link phase and IP2 require as entry.
-            setPhase(1);
-            setPreReqPhase(10);
-            setPhaseTobeCompleted(20);
-            setCurrentProgressPhase(2);
+            setPhase(OiifwActionsPhaseWCDE.PHASE_1);
+            setPreReqPhase(OiicSessionPlan.PHASE_INTERVIEW);
+            setPhaseTobeCompleted(OiicSessionPlan.PHASE_STATE_CHANGE_1);
+            setCurrentProgressPhase(OiifrProgressPhases.INSTALL);
         }
 
         public int doOperation(boolean isBack) throws OiifbEndIterateException
@@ -1801,18 +1801,18 @@ public class OiifwInstallPhaseWCCE implements OiifbWizOperation
          public OiifwComponentIP2WCCE(OiiiInstallAreaControl installAreaControl, Vector<OiiiInstallCompInvEntry> icies)
         {
             super(installAreaControl, icies);
-            setPhase(8);
-            int preReqPhase = 20;
+            setPhase(OiifwActionsPhaseWCDE.PHASE_2);
+            int preReqPhase = OiicSessionPlan.PHASE_STATE_CHANGE_1;
             // Phase values form a chain: IP1 moves components from 10 to 20, link from 20 to 30,
             // and IP2 to 40. IP2 must require 30 when the link phase runs, or components that
             // failed linking would go on to setup.
             if (m_actionsPhase.needLinkPhase())
             {
-                preReqPhase = 30;
+                preReqPhase = OiicSessionPlan.PHASE_STATE_CHANGE_LINK;
             }
             setPreReqPhase(preReqPhase);
-            setPhaseTobeCompleted(40);
-            setCurrentProgressPhase(8);
+            setPhaseTobeCompleted(OiicSessionPlan.PHASE_STATE_CHANGE_2);
+            setCurrentProgressPhase(OiifrProgressPhases.INSTALLPHASE2);
         }
 
         public int doOperation(boolean isBack) throws OiifbEndIterateException
@@ -1972,10 +1972,10 @@ public class OiifwInstallPhaseWCCE implements OiifbWizOperation
         public OiifwComponentLinkWCCE(OiiiInstallAreaControl installAreaControl, Vector<OiiiInstallCompInvEntry> icies)
         {
             super(installAreaControl, icies);
-            setPhase(2);
-            setPreReqPhase(20);
-            setPhaseTobeCompleted(30);
-            setCurrentProgressPhase(4);
+            setPhase(OiifwActionsPhaseWCDE.PHASE_LINK);
+            setPreReqPhase(OiicSessionPlan.PHASE_STATE_CHANGE_1);
+            setPhaseTobeCompleted(OiicSessionPlan.PHASE_STATE_CHANGE_LINK);
+            setCurrentProgressPhase(OiifrProgressPhases.LINK);
         }
 
         public int doOperation(boolean isBack) throws OiifbEndIterateException

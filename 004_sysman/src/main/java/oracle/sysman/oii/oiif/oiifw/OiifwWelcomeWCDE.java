@@ -61,7 +61,7 @@ public class OiifwWelcomeWCDE extends OiifbWizChainDlgElem
                 || Boolean.getBoolean("oracle.installer.deinstall")))
         {
             // The ship-home refresh runs only for session type 1 with a variable owner.
-            if (OiicPullSession.getSessionType() == 1 && m_oVarOwner != null)
+            if (OiicPullSession.getSessionType() == OiicPullSession.INSTALL_SESSION && m_oVarOwner != null)
             {
                 OiisVariable oFromLoc = m_oVarOwner.getVariable("FROM_LOCATION");
                 
