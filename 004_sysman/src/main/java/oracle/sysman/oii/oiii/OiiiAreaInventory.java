@@ -65,7 +65,7 @@ public abstract class OiiiAreaInventory implements java.io.Serializable
   protected Vector<OiiiCompInvEntry> getCompOHListElement (int ohIndex)  { 
 	// An index at or past the size throws ArrayIndexOutOfBoundsException here. A slot left empty
 	// by setSize yields null.
-	OiiiInvHomeInfo oihi = (OiiiInvHomeInfo)_comps.elementAt (ohIndex); 
+	OiiiInvHomeInfo oihi = _comps.elementAt (ohIndex); 
 	if (oihi != null) {
 	    return oihi.getCompsVect();
 	}
@@ -83,7 +83,7 @@ public abstract class OiiiAreaInventory implements java.io.Serializable
   protected OiiiInvHomeInfo getCompOHListInfo (int ohIndex)  { 
 	// Returns null both for an index out of range and for a slot left empty by setSize.
 	try {
-	    return (OiiiInvHomeInfo)_comps.elementAt (ohIndex); 
+	    return _comps.elementAt (ohIndex); 
 	}
 	catch (Exception e) {
 	    return null;
@@ -96,7 +96,7 @@ public abstract class OiiiAreaInventory implements java.io.Serializable
   protected Hashtable getCompOHUnknownElementsTable (int ohIndex) {
 	OiiiInvHomeInfo oihi = null;
 	try {
-	    oihi = (OiiiInvHomeInfo)_comps.elementAt (ohIndex); 
+	    oihi = _comps.elementAt (ohIndex); 
 	}
 	catch (Exception e) {
 	    /* ignore */
@@ -116,7 +116,7 @@ public abstract class OiiiAreaInventory implements java.io.Serializable
   protected Hashtable getCompOHUnknownLibElementsTable (int ohIndex) {
 	OiiiInvHomeInfo oihi = null;
 	try {
-	    oihi = (OiiiInvHomeInfo)_comps.elementAt (ohIndex); 
+	    oihi = _comps.elementAt (ohIndex); 
 	}
 	catch (Exception e) {
 	    // ignore
@@ -146,7 +146,7 @@ public abstract class OiiiAreaInventory implements java.io.Serializable
       for( int i = 0 ; i < iSize ; i++ ) {
 
           try {
-              oihi = (OiiiInvHomeInfo)_comps.elementAt (i); 
+              oihi = _comps.elementAt (i); 
           }
           catch (Exception e) {
               // ignore
@@ -220,7 +220,7 @@ public abstract class OiiiAreaInventory implements java.io.Serializable
       if (_comps.size() <= ohInd) {
 	  _comps.setSize(ohInd + 1);
       }
-      OiiiInvHomeInfo oihi = (OiiiInvHomeInfo)_comps.elementAt (ohInd); 
+      OiiiInvHomeInfo oihi = _comps.elementAt (ohInd); 
       if (oihi == null) {
 	  // The given Vector becomes this home's component list.
 	  oihi = new OiiiInvHomeInfo (ohInd, compsVect);
@@ -259,7 +259,7 @@ public abstract class OiiiAreaInventory implements java.io.Serializable
       if (_comps.size() <= ohInd) {
 	  _comps.setSize(ohInd + 1);
       }
-      OiiiInvHomeInfo oihi = (OiiiInvHomeInfo)_comps.elementAt (ohInd); 
+      OiiiInvHomeInfo oihi = _comps.elementAt (ohInd); 
       if (oihi == null) {
 	  oihi = new OiiiInvHomeInfo (ohInd);
 	  oihi.setLibsInfo (libsInfo);
@@ -281,7 +281,7 @@ public abstract class OiiiAreaInventory implements java.io.Serializable
       if (_comps.size() <= ohInd) {
 	  _comps.setSize(ohInd + 1);
       }
-      OiiiInvHomeInfo oihi = (OiiiInvHomeInfo)_comps.elementAt (ohInd); 
+      OiiiInvHomeInfo oihi = _comps.elementAt (ohInd); 
       if (oihi == null) {
 	  oihi = new OiiiInvHomeInfo (ohInd, tagstable);
 	  _comps.setElementAt (oihi, ohInd);
@@ -301,7 +301,7 @@ public abstract class OiiiAreaInventory implements java.io.Serializable
       if (_comps.size() <= ohInd) {
 	  _comps.setSize(ohInd + 1);
       }
-      OiiiInvHomeInfo oihi = (OiiiInvHomeInfo)_comps.elementAt (ohInd); 
+      OiiiInvHomeInfo oihi = _comps.elementAt (ohInd); 
       if (oihi == null) {
 	  oihi = new OiiiInvHomeInfo (ohInd);
 	  oihi.setUnknownLibElementsTable (tagstable);

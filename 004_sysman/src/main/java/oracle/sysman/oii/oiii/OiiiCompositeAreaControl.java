@@ -1094,7 +1094,7 @@ public class OiiiCompositeAreaControl extends OiiiTargetAreaControl
     if(langAddonLogFiles.size()>0)
     {
       String[] dummy = new String[1];
-      langAddonLogFilesArray = (String[]) ((String[]) langAddonLogFiles.toArray(dummy));
+      langAddonLogFilesArray = (String[]) langAddonLogFiles.toArray(dummy);
       // The sort throws ClassCastException if any name has a sequence that cannot be parsed. The
       // scan in getLogFileForLangAddonInstall() skips such names instead.
       Arrays.sort(langAddonLogFilesArray, new LangAddonLogFileComparator());

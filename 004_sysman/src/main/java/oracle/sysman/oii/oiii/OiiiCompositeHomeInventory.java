@@ -307,7 +307,7 @@ public class OiiiCompositeHomeInventory extends OiiiInstallInventory {
             String[] remoteNodeListArr = OiixVectorOps.vect2StrArr(vNodeList);
             if (remoteNodeListArr != null && remoteNodeListArr.length > 0) {
                System.out.println("The length of remoteNodeListArr is " + remoteNodeListArr.length);
-               System.out.println("The remote nodes are:" + OiixFunctionOps.implodeList((String[])remoteNodeListArr, ","));
+               System.out.println("The remote nodes are:" + OiixFunctionOps.implodeList(remoteNodeListArr, ","));
                OiiiCompositeAreaControl iac = this.getInstallAreaControl();
 
                try {

@@ -104,7 +104,7 @@ class OiiiInstallXMLWriter implements OiiiInstallInventoryWriter
         // is written.
         for (int i = 0; i < homes.size(); i++)
         {
-            OiiiOracleHomeInfo oHome = (OiiiOracleHomeInfo)homes.elementAt(i);
+            OiiiOracleHomeInfo oHome = homes.elementAt(i);
             if (!oHome.isRemoved()
                     && (oHome.getIndex() > highestValidHomeIndex))
             {
@@ -129,7 +129,7 @@ class OiiiInstallXMLWriter implements OiiiInstallInventoryWriter
 
             // Reusing the element kept by the reader preserves unknown attributes and children
             // across a read-and-write cycle. The deep clone leaves the stored element untouched.
-            XMLElement elemInv = (XMLElement)instInv.getXMLInvUnknownElement();
+            XMLElement elemInv = instInv.getXMLInvUnknownElement();
             if (elemInv == null)
             {
                 elemInv = new XMLElement("INVENTORY");
@@ -163,7 +163,7 @@ class OiiiInstallXMLWriter implements OiiiInstallInventoryWriter
             elemVerInfo.print(pWriter);
 
             // HOME_LIST
-            XMLElement elemHL = (XMLElement)instInv.getXMLHLUnknownElement();
+            XMLElement elemHL = instInv.getXMLHLUnknownElement();
             if (elemHL == null)
             {
                 elemHL = new XMLElement("HOME_LIST");
@@ -177,7 +177,7 @@ class OiiiInstallXMLWriter implements OiiiInstallInventoryWriter
 
             for (int i = 0; i < homes.size(); i++)
             {
-                OiiiOracleHomeInfo oHome = (OiiiOracleHomeInfo)homes
+                OiiiOracleHomeInfo oHome = homes
                         .elementAt(i);
 
                 // Removed homes beyond the highest valid home index are not
@@ -201,7 +201,7 @@ class OiiiInstallXMLWriter implements OiiiInstallInventoryWriter
                     .getCompositeHomes();
             for (int idx = 0; idx < compHomes.size(); idx++)
             {
-                OiiiOracleHomeInfo oHome = (OiiiOracleHomeInfo)compHomes
+                OiiiOracleHomeInfo oHome = compHomes
                         .elementAt(idx);
 
                 // Removed homes beyond the highest valid home index are not

@@ -1006,7 +1006,7 @@ public class OiiiOracleHomeInfo implements OixsXMLizable, Cloneable, java.io.Ser
             for (int i=0; i<m_DepList.size(); i++)
             {
                XMLElement depHome = new XMLElement("DEPHOME");
-               depHome.setAttribute("LOC", (String)m_DepList.elementAt(i));
+               depHome.setAttribute("LOC", m_DepList.elementAt(i));
                elemDepList.appendChild(depHome);
             }
          } 
@@ -1018,7 +1018,7 @@ public class OiiiOracleHomeInfo implements OixsXMLizable, Cloneable, java.io.Ser
             for (int i=0; i<m_RefList.size(); i++)
             {
                XMLElement RefHome = new XMLElement("REFHOME");
-               RefHome.setAttribute("LOC", (String)m_RefList.elementAt(i));
+               RefHome.setAttribute("LOC", m_RefList.elementAt(i));
                elemRefList.appendChild(RefHome);
             }
          } 

@@ -220,7 +220,7 @@ public class OiiiParseMetadata {
 			// whether it is a restartable install
 			metadata.setRestart(restart);
 
-			String patchUpdate = (String) child.getAttribute("updates");
+			String patchUpdate = child.getAttribute("updates");
 			if (null != patchUpdate) {
 				patchUpdate =  patchUpdate.trim();
 				if (patchUpdate.equalsIgnoreCase("oui")) {
@@ -244,7 +244,7 @@ public class OiiiParseMetadata {
 				if(desc.hasAttribute("requires_restart")) {
 					// Boolean.valueOf is true only for "true" in any case. Any other text sets
 					// restart to false, overriding the install_updates flag.
-					boolean localRestart = Boolean.valueOf((String)desc.getAttribute("requires_restart").trim()).booleanValue();
+					boolean localRestart = Boolean.valueOf(desc.getAttribute("requires_restart").trim()).booleanValue();
 					metadata.setRestart(localRestart);
 				}
 			}
@@ -329,7 +329,7 @@ System.out.println("getType" + metadata.getType() + "getHomeType" + metadata.get
 				m_ShipHomeUpdatesList = new ArrayList<OiiiPatchMetadata>();
 				XMLElement update = (XMLElement) shipHomeUpdateList.item(0);
 				// parse the requires_restart attribute as a boolean value
-				m_bRestart = Boolean.valueOf((String)update.getAttribute("requires_restart").trim()).booleanValue();
+				m_bRestart = Boolean.valueOf(update.getAttribute("requires_restart").trim()).booleanValue();
 
 				// getElementsByTagName searches at any depth, so patches under nested home
 				// elements are included. Each one takes its home tag from its immediate parent.
@@ -459,7 +459,7 @@ System.out.println("getType" + metadata.getType() + "getHomeType" + metadata.get
 		ArrayList<OiiiPatchMetadata> oneoffsperhome = new ArrayList<OiiiPatchMetadata>(sz);
 		
 		for (int i = 0; i < sz; i++) {
-			OiiiPatchMetadata metadata = (OiiiPatchMetadata) ret.get(i);
+			OiiiPatchMetadata metadata = ret.get(i);
 			if ((metadata.getHomeTag()).equalsIgnoreCase(home)) {
 				oneoffsperhome.add(metadata);
 			}
@@ -477,7 +477,7 @@ System.out.println("getType" + metadata.getType() + "getHomeType" + metadata.get
 		
 	    
 		for (int i = 0; i < sz; i++) {
-			OiiiPatchMetadata metadata = (OiiiPatchMetadata) ret.get(i);
+			OiiiPatchMetadata metadata = ret.get(i);
 			if ((metadata.getHomeTag()).equalsIgnoreCase(home)) {
 				updatesperhome.add(metadata);
 			}
@@ -495,7 +495,7 @@ System.out.println("getType" + metadata.getType() + "getHomeType" + metadata.get
 		ArrayList<OiiiPatchMetadata> psperhome = new ArrayList<OiiiPatchMetadata>(sz);
 	    
 		for (int i = 0; i < sz; i++) {
-			OiiiPatchMetadata metadata = (OiiiPatchMetadata) ret.get(i);
+			OiiiPatchMetadata metadata = ret.get(i);
 			if ((metadata.getHomeTag()).equalsIgnoreCase(home)) {
 				psperhome.add(metadata);
 			}
@@ -515,7 +515,7 @@ System.out.println("getType" + metadata.getType() + "getHomeType" + metadata.get
 		ArrayList<OiiiPatchMetadata> psperhomeversion = new ArrayList<OiiiPatchMetadata>(sz);
 	    
 		for (int i = 0; i < sz; i++) {
-			OiiiPatchMetadata metadata = (OiiiPatchMetadata) ret.get(i);
+			OiiiPatchMetadata metadata = ret.get(i);
 			OiiiVersion v1 = new OiiiVersion(metadata.getVersion());
 			OiiiVersion v2 = new OiiiVersion(version);
 			if ((v2.laterThan(v1)) || (v2.equals(v1)))
@@ -580,8 +580,8 @@ System.out.println("getType" + metadata.getType() + "getHomeType" + metadata.get
 	    Properties propList = new Properties();
 	    for (int k=0; k<property.getLength(); k++) {
 	        XMLElement prop = (XMLElement) property.item(k);
-	        String key = (String) prop.getAttribute("key").trim();
-	        String value = (String) prop.getAttribute("value").trim();
+	        String key = prop.getAttribute("key").trim();
+	        String value = prop.getAttribute("value").trim();
 	        // For a duplicate key, the later value overwrites the earlier one.
 	        propList.setProperty(key, value);
 	    }
