@@ -153,7 +153,7 @@ public class OiiolLogger extends Logger
     useParent = true;
 
     LogManager manager = LogManager.getLogManager();
-    logger = (Logger)manager.getLogger(name);
+    logger = manager.getLogger(name);
 
     if (null == logger)
     {
@@ -161,7 +161,7 @@ public class OiiolLogger extends Logger
       manager.addLogger(logger);
       // Reads the logger back from the LogManager so the caller gets the instance the manager
       // actually holds under this name, not just the one created here.
-      logger = (Logger)manager.getLogger(name);
+      logger = manager.getLogger(name);
     }
     else if (!(logger instanceof OiiolLogger))
       logger = null;
@@ -392,7 +392,7 @@ public class OiiolLogger extends Logger
       String name = (String)loggerNames.nextElement();
       // A name can map to null if its logger has been collected; instanceof is false for null, so
       // such entries are skipped.
-      Logger logger = (Logger)LogManager.getLogManager().getLogger(name);
+      Logger logger = LogManager.getLogManager().getLogger(name);
 
       if (logger instanceof OiiolLogger)
         ((OiiolLogger)logger).resetLogger();

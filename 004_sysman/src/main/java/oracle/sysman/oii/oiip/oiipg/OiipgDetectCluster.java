@@ -48,7 +48,7 @@ public class OiipgDetectCluster
       if (m_nodeNames == null)
         m_nodeNames = new String[0];
     }
-    return (String[])m_nodeNames.clone();
+    return m_nodeNames.clone();
   }
 
   /** this machine's name in the cluster; null when there is no cluster */
