@@ -712,8 +712,7 @@ public class OiiiCompositeAreaControl extends OiiiTargetAreaControl
         throw new IllegalArgumentException( "Unknown library type: " + type );
     }//switch
 
-    String sXMLLoc = sDir + "/" + lid.getName() + "/" + lid.getVersion() + "/";
-    return sXMLLoc;
+    return sDir + "/" + lid.getName() + "/" + lid.getVersion() + "/";
 
   }//getXMLLibRelativeLoc()
 
@@ -1028,8 +1027,7 @@ public class OiiiCompositeAreaControl extends OiiiTargetAreaControl
     // The separator written here must stay the same as
     // XML_LANGADDON_INSTALL_LOG_FILENAME_SEPARATOR, or the next scan cannot read the sequence
     // back.
-    String newInstallLogFile = XML_LANGADDON_INSTALL_LOG_FILENAME_PREFIX+"_"+(maxSequence+1)+".xml";
-    return newInstallLogFile;
+    return XML_LANGADDON_INSTALL_LOG_FILENAME_PREFIX+"_"+(maxSequence+1)+".xml";
   }//getLogFileForLangAddonInstall
 
   /**

@@ -796,8 +796,7 @@ public class OiiiCompositeHomeInventory extends OiiiInstallInventory {
       OiiiLibrariesInfo libsInfo = this.getLibsInfo(homeIndex);
       Vector vLibs = libsInfo.getLibrariesOfType(libType);
       OiiiVersion instVersion = OiicInstVersion.getInstallerVersion();
-      OiiiLibInvEntry libEntry = this.getCompatibleLibEntry(vLibs, lid, instVersion);
-      return libEntry;
+      return this.getCompatibleLibEntry(vLibs, lid, instVersion);
    }
 
    public ArrayList addLibrariesToHome(String sLibLoc, String sHomePath, boolean bRecurse) throws IOException {
@@ -811,8 +810,7 @@ public class OiiiCompositeHomeInventory extends OiiiInstallInventory {
    }
 
    public ArrayList addLibrariesToHome(String sLibLoc, int homeIndex, boolean bRecurse) throws IOException {
-      ArrayList libsAdded = new ArrayList();
-      return libsAdded;
+      return new ArrayList();
    }
 
    /**
@@ -956,8 +954,7 @@ public class OiiiCompositeHomeInventory extends OiiiInstallInventory {
    }
 
    Vector getAllOUIHomes() {
-      Vector vAllOUIHomes = OiixVectorOps.concat(this.m_oracleHomes, this.m_removedHomes);
-      return vAllOUIHomes;
+      return OiixVectorOps.concat(this.m_oracleHomes, this.m_removedHomes);
    }
 
    Vector getAllHomes() {
@@ -2079,8 +2076,7 @@ public class OiiiCompositeHomeInventory extends OiiiInstallInventory {
          }
       }
 
-      Vector vMiniPatchsets = oihi.getMiniPatchsetsVect();
-      return vMiniPatchsets;
+      return oihi.getMiniPatchsetsVect();
    }
 
    public Vector getAllOneoffInvEntries(int homeIndex) {
@@ -2098,8 +2094,7 @@ public class OiiiCompositeHomeInventory extends OiiiInstallInventory {
          }
       }
 
-      Vector vOneoffs = oihi.getOneoffsVect();
-      return vOneoffs;
+      return oihi.getOneoffsVect();
    }
 
    /**
@@ -2479,8 +2474,7 @@ public class OiiiCompositeHomeInventory extends OiiiInstallInventory {
     * The index is ignored. The host name always comes from the ORACLE_HOSTNAME clone variable.
     */
    public String getFullHostName(int nHomeIndex) {
-      String dbHostname = CloneVariables.getValue("ORACLE_HOSTNAME");
-      return dbHostname;
+      return CloneVariables.getValue("ORACLE_HOSTNAME");
    }
 
    /**

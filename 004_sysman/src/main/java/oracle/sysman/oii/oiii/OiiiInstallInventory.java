@@ -1554,8 +1554,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory {
   @Override
   public Hashtable getCompOHUnknownElementsTable(int ohIndex)
   {
-    Hashtable unsupportTagstable = super.getCompOHUnknownElementsTable(ohIndex);
-    return unsupportTagstable;
+    return super.getCompOHUnknownElementsTable(ohIndex);
   }
 
   /**
@@ -1648,8 +1647,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory {
   {
     OiiiLibrariesInfo libsInfo = getLibsInfo(homeIndex);//loads and gets the libraries' information
     Vector vLibs = libsInfo.getLibrariesOfType(libType);
-    OiiiLibInvEntry libEntry = getCompatibleLibEntry(vLibs, lid, OiicInstVersion.getInstallerVersion());
-    return libEntry;
+    return getCompatibleLibEntry(vLibs, lid, OiicInstVersion.getInstallerVersion());
   }
 
   /**

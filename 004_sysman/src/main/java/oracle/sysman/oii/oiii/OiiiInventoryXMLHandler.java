@@ -56,8 +56,7 @@ public class OiiiInventoryXMLHandler extends OixsDefaultHandler {
     */
    public OiiiVersion getMinOUIVersion() {
       // Only meaningful after a parse has passed through MINIMUM_VER.
-      OiiiVersion version = new OiiiVersion(m_handlerMinOUIVersion.getText());
-      return version;
+      return new OiiiVersion(m_handlerMinOUIVersion.getText());
    }
 
    // Override methods of OixsDefaultHandler (ContentHandler)

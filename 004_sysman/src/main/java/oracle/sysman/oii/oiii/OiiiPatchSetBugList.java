@@ -38,8 +38,7 @@ public class OiiiPatchSetBugList
     }
 
     public String getPSXMLLocation() {
-        String sLoc = OiixPathOps.getNativeForm (m_sLoc);
-        return sLoc;
+        return OiixPathOps.getNativeForm (m_sLoc);
     }
 
     public Vector getBugList() {

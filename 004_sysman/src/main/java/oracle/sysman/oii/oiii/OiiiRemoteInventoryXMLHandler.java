@@ -41,8 +41,7 @@ class OiiiRemoteInventoryXMLHandler extends OiiiInventoryXMLHandler
   public OiiiVersion getMinOUIVersion()
   {
     // Needs createElementHandlers to have run, since the handler field is null until then.
-    OiiiVersion version = new OiiiVersion(m_handlerMinOUIVersion.getText());
-    return version;
+    return new OiiiVersion(m_handlerMinOUIVersion.getText());
   }
 
 

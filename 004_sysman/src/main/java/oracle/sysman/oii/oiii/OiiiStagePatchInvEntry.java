@@ -31,8 +31,7 @@ public class OiiiStagePatchInvEntry extends OiiiStageCompInvEntry {
   public String[] getPrimaryKeyParts() {
     // The key has one part, "patchDeps". A new array is built on each call, so a caller may change
     // it.
-    String[] keyParts = {"patchDeps"};
-    return keyParts;
+    return new String[] {"patchDeps"};
   }
 
 

@@ -573,8 +573,7 @@ public abstract class OiiiTargetAreaControl {
     {
         // Always relative to the area root, unlike genLogLoc and genLibLoc, which honour system
         // properties.
-        String newPath = OiixPathOps.concatPath( m_areaRoot, relLoc );
-        return newPath;
+        return OiixPathOps.concatPath( m_areaRoot, relLoc );
     }
 
     /**
@@ -593,8 +592,7 @@ public abstract class OiiiTargetAreaControl {
         // is unset, the area root is used.
         logLoc =  pp.getProperty("oracle.installer.log_loc", m_areaRoot);
 
-        String newPath = OiixPathOps.concatPath( logLoc, relLoc );
-        return newPath;
+        return OiixPathOps.concatPath( logLoc, relLoc );
     }
 
     /**
@@ -613,8 +611,7 @@ public abstract class OiiiTargetAreaControl {
         // directories under this location, not under the area root.
         libLoc =  pp.getProperty("oracle.installer.lib_loc", m_areaRoot);
 
-        String newPath = OiixPathOps.concatPath( libLoc, relLoc );
-        return newPath;
+        return OiixPathOps.concatPath( libLoc, relLoc );
     }
 
     /**
@@ -691,8 +688,7 @@ public abstract class OiiiTargetAreaControl {
         // An empty platform list, passed on to the platform-aware overload, which also creates the
         // directory.
         Vector platforms = new Vector();
-        String compInstallLoc = genCompInstallLocation(cid,platforms);
-        return compInstallLoc;
+        return genCompInstallLocation(cid,platforms);
     }
 
     /**

@@ -323,8 +323,7 @@ public class OiijFastCopyData
               new JXDocumentBuilderFactory();
         DocumentBuilder oDocBuilder =
            oJXDocumentBuilderFactory.newDocumentBuilder();
-        Document d = oDocBuilder.parse(new File(sFile));
-        return d;
+        return oDocBuilder.parse(new File(sFile));
     }
 
     public int getDisks()
