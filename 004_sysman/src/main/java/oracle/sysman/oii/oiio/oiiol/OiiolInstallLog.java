@@ -905,8 +905,7 @@ public class OiiolInstallLog implements OiiolLogManipulator
       System.out.println("Adding "+numInputs+" inputs");
       for (int j = 0; j < numInputs; j++)
           inputs.addElement(new Integer(i));
-	  OiiolActionLogEntry logEntry = new OiiolActionLogEntry(lid, "action1", inputs, new Vector(), new Vector());
-      return logEntry;
+	  return new OiiolActionLogEntry(lid, "action1", inputs, new Vector(), new Vector());
     }
 
     class OiiolLogEnumerator implements Enumeration {

@@ -759,8 +759,7 @@ public class OiipgClusterLogger {
             if (path.length() <= 2) {
                 return "";
             }
-            String newPath = path.substring(0, path.length() - 2);
-            return newPath;
+            return path.substring(0, path.length() - 2);
         }
         return path;
     }

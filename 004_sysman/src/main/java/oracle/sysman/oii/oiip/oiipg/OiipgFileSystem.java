@@ -996,8 +996,7 @@ public class OiipgFileSystem
         File f = new File(driveName);
         // -1 for a missing path keeps it apart from a real total.
         if (f.exists()) {
-            long totalSpace = f.getTotalSpace();
-            return totalSpace;
+            return f.getTotalSpace();
         } else
             return -1;
     }
