@@ -737,7 +737,7 @@ public class OiiiOracleHomeInfo implements OixsXMLizable, Cloneable, java.io.Ser
        int curPlatGroup = OiixPlatform.getPlatGroup(curPlatId);
        switch(curPlatGroup)
        {
-           case -1:
+           case OiixPlatform.UNIX_GROUP:
 
            // Tries /u01 through /u09 in order and stops at the first that exists. For example, if
            // only /u02 exists the result is /u02/app/<user name>. If none exists, control leaves

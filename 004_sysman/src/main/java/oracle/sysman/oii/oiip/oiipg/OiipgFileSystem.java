@@ -42,7 +42,7 @@ public class OiipgFileSystem
         int curPlatId = OiixPlatform.getCurrentPlatform();
         int curPlatGroup = OiixPlatform.getPlatGroup(curPlatId);
         switch (curPlatGroup) {
-        case -3:
+        case OiixPlatform.WINDOWS_GROUP:
             // Only group -3 asks the native layer; every other group gets the name back unchanged.
             return OiipwWin32NativeCalls.getShortFileName(longFile);
         default:
@@ -85,7 +85,7 @@ public class OiipgFileSystem
         // nothing. Native error keys become a localized message naming the file and the
         // permissions.
         switch (curPlatGroup) {
-        case -3:
+        case OiixPlatform.WINDOWS_GROUP:
             try {
                 OiipwWin32NativeCalls.chmod(sFile, nPerm);
             }
@@ -95,7 +95,7 @@ public class OiipgFileSystem
             }
             break;
 
-        case -1:
+        case OiixPlatform.UNIX_GROUP:
             try {
                 OiipuUnixOps.chmod(sFile, nPerm);
             }
@@ -132,7 +132,7 @@ public class OiipgFileSystem
         int curPlatId = OiixPlatform.getCurrentPlatform();
         int curPlatGroup = OiixPlatform.getPlatGroup(curPlatId);
         switch (curPlatGroup) {
-        case -1:
+        case OiixPlatform.UNIX_GROUP:
             if (sOwner != null || sGroup != null) {
                 try {
                     return OiipuUnixOps.chown(sFile, (sOwner == null) ? "" : sOwner, sGroup);
@@ -206,7 +206,7 @@ public class OiipgFileSystem
             defHomeDrive = sOracleBase;
         } else {
             switch (curPlatGroup) {
-            case -3:
+            case OiixPlatform.WINDOWS_GROUP:
                 // find the max free disk and use that
                 defHomeDrive = getMaxFreeVolume();
                 if (defHomeDrive == null) {
@@ -248,7 +248,7 @@ public class OiipgFileSystem
         int curPlatId = OiixPlatform.getCurrentPlatform();
         int curPlatGroup = OiixPlatform.getPlatGroup(curPlatId);
         switch (curPlatGroup) {
-        case -3:
+        case OiixPlatform.WINDOWS_GROUP:
             // find the max free disk and use that
             defHomeDrive = getMaxFreeVolume();
             if (defHomeDrive == null) {
@@ -279,7 +279,7 @@ public class OiipgFileSystem
         int curPlatId = OiixPlatform.getCurrentPlatform();
         int curPlatGroup = OiixPlatform.getPlatGroup(curPlatId);
         switch (curPlatGroup) {
-        case -1:
+        case OiixPlatform.UNIX_GROUP:
             caseSensitive = true;
             break;
 
@@ -330,7 +330,7 @@ public class OiipgFileSystem
         int curPlatGroup = OiixPlatform.getPlatGroup(curPlatId);
 
         switch (curPlatGroup) {
-        case -3:
+        case OiixPlatform.WINDOWS_GROUP:
             int nIndex = sPath.indexOf(File.separatorChar);
             if (nIndex == -1) {
                 volume = sPath.toUpperCase() + File.separatorChar;
@@ -341,7 +341,7 @@ public class OiipgFileSystem
             }
             break;
 
-        case -1:
+        case OiixPlatform.UNIX_GROUP:
             try {
                 // If canonicalization fails, the path is matched as given.
                 sPath = OiixPathOps.getCanonicalPath(sPath);
@@ -612,11 +612,11 @@ public class OiipgFileSystem
 
         // Platform groups other than -3 and -1 get the trimmed path back without further checks.
         switch (curPlatGroup) {
-        case -3:
+        case OiixPlatform.WINDOWS_GROUP:
             sProdHome = OiipgFileSystem.validatePathW32(sProdHome);
             break;
 
-        case -1:
+        case OiixPlatform.UNIX_GROUP:
             sProdHome = OiipgFileSystem.validatePathUnix(sProdHome);
             break;
 
@@ -750,7 +750,7 @@ public class OiipgFileSystem
 
         // On UNIX, owner and group are set as each directory is created.
         switch (curPlatGroup) {
-        case -1:
+        case OiixPlatform.UNIX_GROUP:
             // Must do one directory at a time, as we need to collect all the ones that don't exist
             Vector vCreateDir = new Vector(5, 5);
             File parentdir;
@@ -891,11 +891,11 @@ public class OiipgFileSystem
         int curPlatGroup = OiixPlatform.getPlatGroup(curPlatId);
 
         switch (curPlatGroup) {
-        case -3:
+        case OiixPlatform.WINDOWS_GROUP:
             return getW32Drives();
 
         // Groups other than -3 get null, not an empty array.
-        case -1:
+        case OiixPlatform.UNIX_GROUP:
         default:
             return null;
         }
@@ -912,10 +912,10 @@ public class OiipgFileSystem
         int curPlatGroup = OiixPlatform.getPlatGroup(curPlatId);
 
         switch (curPlatGroup) {
-        case -3:
+        case OiixPlatform.WINDOWS_GROUP:
             return getW32VolumeNames();
 
-        case -1:
+        case OiixPlatform.UNIX_GROUP:
             return getUnixVolumeNames();
 
         default:
@@ -974,10 +974,10 @@ public class OiipgFileSystem
         int curPlatGroup = OiixPlatform.getPlatGroup(curPlatId);
 
         switch (curPlatGroup) {
-        case -3:
+        case OiixPlatform.WINDOWS_GROUP:
             return getW32VolumeType(driveName);
 
-        case -1:
+        case OiixPlatform.UNIX_GROUP:
             // Group -1 reports 3 for every volume without asking the system. Unknown groups give
             // -1.
             return 3;
@@ -1010,11 +1010,11 @@ public class OiipgFileSystem
         int curPlatGroup = OiixPlatform.getPlatGroup(curPlatId);
 
         switch (curPlatGroup) {
-        case -3:
+        case OiixPlatform.WINDOWS_GROUP:
             return true;
 
         // Groups other than -3, including unknown ones, do not ignore case.
-        case -1:
+        case OiixPlatform.UNIX_GROUP:
         default:
             return false;
         }
@@ -1076,7 +1076,7 @@ public class OiipgFileSystem
         int curPlatId = OiixPlatform.getCurrentPlatform();
         int curPlatGroup = OiixPlatform.getPlatGroup(curPlatId);
         switch (curPlatGroup) {
-        case -3:
+        case OiixPlatform.WINDOWS_GROUP:
             // Every colon is replaced, not only the drive one, so "c:\xyz" becomes "c_\xyz".
             // Relative paths and other groups get the input back unchanged.
             sRet = sPath.replace(':', '_');
@@ -1247,7 +1247,7 @@ public class OiipgFileSystem
        String volumeName = null;
        // Group -3 keeps the text before the first colon plus the colon, so "C:\app\x" gives "C:".
        // Other groups look the device up in the mount table.
-       if(platGroup == -3)
+       if(platGroup == OiixPlatform.WINDOWS_GROUP)
           volumeName = dir.split(":")[0] + ":";
        else {
           volumeName = getVolumeNameForUnix(dir, fileName);
@@ -1277,7 +1277,7 @@ public class OiipgFileSystem
        // The mount table is /etc/mtab on Linux and /etc/mnttab on other group -1 platforms. For
        // any other group fileName stays null; formatDriveName splits the path itself only for
        // group -3.
-       if(curPlatGroup == -1) {
+       if(curPlatGroup == OiixPlatform.UNIX_GROUP) {
           if (OiixFunctionOps.isPlatformLinux()) {
              fileName = "/etc/mtab";
           }
@@ -1507,7 +1507,7 @@ public class OiipgFileSystem
         int curPlatGroup = OiixPlatform.getPlatGroup(curPlatId);
 
         switch (curPlatGroup) {
-        case -3:
+        case OiixPlatform.WINDOWS_GROUP:
             try {
                 // Registration uses the canonical path. Any failure, including canonicalization,
                 // is ignored, and other groups do nothing.
@@ -1518,7 +1518,7 @@ public class OiipgFileSystem
             }
             break;
 
-        case -1:
+        case OiixPlatform.UNIX_GROUP:
             break;
         }
     }
@@ -1598,7 +1598,7 @@ public class OiipgFileSystem
         if (null != sSrc) {
             int curPlatId = OiixPlatform.getCurrentPlatform();
             int curPlatGroup = OiixPlatform.getPlatGroup(curPlatId);
-            if (curPlatGroup == -1) {
+            if (curPlatGroup == OiixPlatform.UNIX_GROUP) {
                 // The mode read from sSrc is copied, and changePermission masks it to the
                 // permission bits. Only group -1 with a non-null sSrc does anything; every other
                 // case returns 0.
@@ -1624,7 +1624,7 @@ public class OiipgFileSystem
 
         int curPlatId = OiixPlatform.getCurrentPlatform();
         int curPlatGroup = OiixPlatform.getPlatGroup(curPlatId);
-        if (curPlatGroup == -1) {
+        if (curPlatGroup == OiixPlatform.UNIX_GROUP) {
             retVal = OiipuUnixOps.chgrp(fileName, group);
         }
         return retVal;
@@ -1645,7 +1645,7 @@ public class OiipgFileSystem
 
         int curPlatId = OiixPlatform.getCurrentPlatform();
         int curPlatGroup = OiixPlatform.getPlatGroup(curPlatId);
-        if (curPlatGroup == -1) {
+        if (curPlatGroup == OiixPlatform.UNIX_GROUP) {
             try {
                 // A native failure is logged and retVal stays 0.
                 retVal = OiipuUnixOps.changeOwnerAndGroup(fileName, owner, group);
@@ -1672,7 +1672,7 @@ public class OiipgFileSystem
 
         int curPlatId = OiixPlatform.getCurrentPlatform();
         int curPlatGroup = OiixPlatform.getPlatGroup(curPlatId);
-        if (curPlatGroup == -1) {
+        if (curPlatGroup == OiixPlatform.UNIX_GROUP) {
             try {
                 // Keeps only the nine permission bits. For example, a regular file's mode 0100644
                 // becomes 0644 (420). Setuid, setgid and sticky bits are dropped as well.
@@ -1697,7 +1697,7 @@ public class OiipgFileSystem
 
         int curPlatId = OiixPlatform.getCurrentPlatform();
         int curPlatGroup = OiixPlatform.getPlatGroup(curPlatId);
-        if (curPlatGroup == -1) {
+        if (curPlatGroup == OiixPlatform.UNIX_GROUP) {
             try {
                 retVal = OiipuUnixOps.getPermission(fileName);
             } catch (OiilNativeException natEx) {
@@ -1721,7 +1721,7 @@ public class OiipgFileSystem
 
         int curPlatId = OiixPlatform.getCurrentPlatform();
         int curPlatGroup = OiixPlatform.getPlatGroup(curPlatId);
-        if (curPlatGroup == -1) {
+        if (curPlatGroup == OiixPlatform.UNIX_GROUP) {
             try {
                 retVal = OiipuUnixOps.sysFunction(command);
             } catch (OiilNativeException natEx) {
@@ -1807,7 +1807,7 @@ public class OiipgFileSystem
         int curPlatID = OiixPlatform.getCurrentPlatform();
         int curPlatGroup = OiixPlatform.getPlatGroup(curPlatID);
 
-        if (curPlatGroup == -3) {
+        if (curPlatGroup == OiixPlatform.WINDOWS_GROUP) {
             return OiipwWin32NativeCalls.isFileInUse(sFilename);
         } else {
             return false;
@@ -1827,7 +1827,7 @@ public class OiipgFileSystem
         int curPlatId = OiixPlatform.getCurrentPlatform();
 
         // Based on the platform, call the appropriate class method
-        if (OiixPlatform.getPlatGroup(curPlatId) != -1) {
+        if (OiixPlatform.getPlatGroup(curPlatId) != OiixPlatform.UNIX_GROUP) {
             //Throw OiipgMethodUnsupportedOnPlatformException
             String[] args = {"createLink", "UNIX"};
             // This method declares no throws clause, so OiipgMethodUnsupportedOnPlatformException
@@ -1856,7 +1856,7 @@ public class OiipgFileSystem
         int curPlatId = OiixPlatform.getCurrentPlatform();
 
         // Based on the platform, call the appropriate class method
-        if (OiixPlatform.getPlatGroup(curPlatId) != -1) {
+        if (OiixPlatform.getPlatGroup(curPlatId) != OiixPlatform.UNIX_GROUP) {
             //Throw OiipgMethodUnsupportedOnPlatformException
             String[] args = {"touchFile", "UNIX"};
             String message =
@@ -1883,7 +1883,7 @@ public class OiipgFileSystem
         int curPlatId = OiixPlatform.getCurrentPlatform();
 
         // Based on the platform, call the appropriate class method
-        if (OiixPlatform.getPlatGroup(curPlatId) != -1) {
+        if (OiixPlatform.getPlatGroup(curPlatId) != OiixPlatform.UNIX_GROUP) {
             //Throw OiipgMethodUnsupportedOnPlatformException
             String[] args = {"executeMakeFile", "UNIX"};
             String message =
@@ -1909,7 +1909,7 @@ public class OiipgFileSystem
         int curPlatId = OiixPlatform.getCurrentPlatform();
 
         // Based on the platform, call the appropriate class method
-        if (OiixPlatform.getPlatGroup(curPlatId) != -1) {
+        if (OiixPlatform.getPlatGroup(curPlatId) != OiixPlatform.UNIX_GROUP) {
             //Throw OiipgMethodUnsupportedOnPlatformException
             String[] args = {"deleteLink", "UNIX"};
             String message =
@@ -1940,7 +1940,7 @@ public class OiipgFileSystem
         int curPlatId = OiixPlatform.getCurrentPlatform();
 
         // Based on the platform, call the appropriate class method
-        if (OiixPlatform.getPlatGroup(curPlatId) != -1) {
+        if (OiixPlatform.getPlatGroup(curPlatId) != OiixPlatform.UNIX_GROUP) {
             //Throw OiipgMethodUnsupportedOnPlatformException
             String[] args = {"linkExists", "UNIX"};
             String message =
@@ -1982,7 +1982,7 @@ public class OiipgFileSystem
         int curPlatId = OiixPlatform.getCurrentPlatform();
 
         // Based on the platform, call the appropriate class method
-        if (OiixPlatform.getPlatGroup(curPlatId) != -1) {
+        if (OiixPlatform.getPlatGroup(curPlatId) != OiixPlatform.UNIX_GROUP) {
             //Throw OiipgMethodUnsupportedOnPlatformException
             String[] args = {"validLinkExists", "UNIX"};
             String message =
