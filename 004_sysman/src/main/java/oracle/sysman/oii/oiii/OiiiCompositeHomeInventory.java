@@ -968,10 +968,10 @@ public class OiiiCompositeHomeInventory extends OiiiInstallInventory {
     * vector is returned, so changing it does not change the inventory's lists.
     */
    public Vector getHomes(int iType) {
-      int nHomeCnt = iType == 4 ? this.m_compositeOracleHomes.size() : this.m_oracleHomes.size();
+      int nHomeCnt = iType == OiiiOracleHomeInfo.S_COMPOSITE_HOME ? this.m_compositeOracleHomes.size() : this.m_oracleHomes.size();
       Vector vHomes = new Vector(nHomeCnt);
       Object[] aoHomes = new Object[nHomeCnt];
-      if (iType == 4) {
+      if (iType == OiiiOracleHomeInfo.S_COMPOSITE_HOME) {
          this.m_compositeOracleHomes.copyInto(aoHomes);
       } else {
          this.m_oracleHomes.copyInto(aoHomes);
@@ -1454,7 +1454,7 @@ public class OiiiCompositeHomeInventory extends OiiiInstallInventory {
     * is thrown.
     */
    public Vector loadCompsFromStream(int homeIndex, InputStream is, OiiiInstallInventoryStreamReader reader) throws IOException {
-      int homeType = 2;
+      int homeType = OiiiOracleHomeInfo.S_VIRTUAL_HOME;
       if (homeIndex != 0) {
          OiiiOracleHomeInfo homeInfo = this.getHomeInfo(homeIndex);
          if (homeInfo == null) {

@@ -80,7 +80,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory {
      */
     private final static boolean _debug = Boolean.getBoolean("oracle.installer.debug.ncc");
 
-    private int m_nHomeType = 0;
+    private int m_nHomeType = OiiiOracleHomeInfo.S_ORACLE_HOME;
 
     /**
      * These lists are replaced, not just cleared, on a read failure. volatile makes the new
@@ -2067,14 +2067,14 @@ public class OiiiInstallInventory extends OiiiAreaInventory {
   public Vector<OiiiOracleHomeInfo> getHomes(int iType)
   {
       // Composite home type (4) is searched in _compositeOracleHomes
-      int size = (iType==4)?_compositeOracleHomes.size():_oracleHomes.size();
+      int size = (iType==OiiiOracleHomeInfo.S_COMPOSITE_HOME)?_compositeOracleHomes.size():_oracleHomes.size();
       Vector<OiiiOracleHomeInfo> homes = new Vector<OiiiOracleHomeInfo>(size);
       // Iterating over an array copy means later changes to the live vector cannot disturb this
       // loop.
       OiiiOracleHomeInfo[] aoHomes = new OiiiOracleHomeInfo[size];
       // Composite homes (type 4) are only searched in the composite list. Every other type is only
       // searched in the live home list, never in removed entries.
-      if (iType==4) _compositeOracleHomes.copyInto(aoHomes);
+      if (iType==OiiiOracleHomeInfo.S_COMPOSITE_HOME) _compositeOracleHomes.copyInto(aoHomes);
       else _oracleHomes.copyInto(aoHomes);
       for (OiiiOracleHomeInfo home : aoHomes) {
           if (home.getHomeType() == iType)

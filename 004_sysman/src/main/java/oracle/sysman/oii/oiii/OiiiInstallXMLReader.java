@@ -254,7 +254,7 @@ public class OiiiInstallXMLReader implements OiiiInstallInventoryReader
 
         // Home index 0 keeps this value without a lookup. Any other index takes the type recorded
         // for that home among all OUI homes.
-        int homeType = 2;
+        int homeType = OiiiOracleHomeInfo.S_VIRTUAL_HOME;
 
         // find out if this is a composite or non-composite
         if (homeIndex != 0)

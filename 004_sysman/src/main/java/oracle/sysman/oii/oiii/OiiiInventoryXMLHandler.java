@@ -166,16 +166,16 @@ public class OiiiInventoryXMLHandler extends OixsDefaultHandler {
          String sHomeLoc = atts.getValue("LOC");
 
          String sHomeType = atts.getValue("TYPE");
-         int nHomeType = 0;
+         int nHomeType = OiiiOracleHomeInfo.S_ORACLE_HOME;
 
          String sCRSHome = atts.getValue("CRS");
 
          // TYPE must be present, or equals throws NullPointerException. "A" gives 1, "V" gives 2,
          // anything else 0.
          if (sHomeType.equals("A"))
-            nHomeType = 1;
+            nHomeType = OiiiOracleHomeInfo.S_APPLTOP;
          else if (sHomeType.equals("V"))
-            nHomeType = 2;
+            nHomeType = OiiiOracleHomeInfo.S_VIRTUAL_HOME;
          // home index
          String sHomeIndex = atts.getValue("IDX");
          int nHomeIndex = -1;
@@ -265,7 +265,7 @@ public class OiiiInventoryXMLHandler extends OixsDefaultHandler {
             String sHomeTypeName = atts.getValue("TYPE");
             // Composite homes always get type 4 and index -1, and their TYPE serves as both name
             // and type name. They never enter the name table, so they are never flagged duplicate.
-            int nHomeType = 4;
+            int nHomeType = OiiiOracleHomeInfo.S_COMPOSITE_HOME;
 
             m_curHomeInfo = new OiiiOracleHomeInfo(-1, sHomeLoc, nHomeType);
             m_curHomeInfo.setName(sHomeTypeName);
