@@ -17,6 +17,7 @@ import java.util.Vector;
 import java.util.logging.Logger;
 
 import oracle.sysman.oii.oiif.oiifb.OiifbCancelException;
+import oracle.sysman.oii.oiif.oiifw.OiifwActionsPhaseWCDE;
 import oracle.sysman.oii.oiil.OiilNativeException;
 import oracle.sysman.oii.oiip.oiipg.OiipgBootstrap;
 import oracle.sysman.oii.oiip.oiipg.OiipgFileSystem;
@@ -696,15 +697,15 @@ public class OiiiCompositeAreaControl extends OiiiTargetAreaControl
     String sDir = "";
     switch (type)
     {
-      case 0: // action
+      case OiiiLibType.ACTIONS: // action
         sDir = XML_ACTIONS_DIR;
         break;
 
-      case 1: // query
+      case OiiiLibType.QUERIES: // query
         sDir = XML_QUERIES_DIR;
         break;
 
-      case 2: // dialog
+      case OiiiLibType.DIALOGS: // dialog
         sDir = XML_DIALOGS_DIR;
         break;
 
@@ -933,15 +934,15 @@ public class OiiiCompositeAreaControl extends OiiiTargetAreaControl
     String sFileName = null;
     switch(phase)
     {
-      case 1: // prerelease install phase
+      case OiifwActionsPhaseWCDE.PHASE_1: // prerelease install phase
         sFileName = XML_IP1_INSTALL_LOG_FILENAME;
         break;
 
-      case 2: // linking phase
+      case OiifwActionsPhaseWCDE.PHASE_LINK: // linking phase
         sFileName = XML_LINK_INSTALL_LOG_FILENAME;
         break;
 
-      case 8: // postrelease install phase
+      case OiifwActionsPhaseWCDE.PHASE_2: // postrelease install phase
         sFileName = XML_IP2_INSTALL_LOG_FILENAME;
         break;
 

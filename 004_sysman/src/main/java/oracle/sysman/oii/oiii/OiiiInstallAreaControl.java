@@ -19,6 +19,7 @@ import java.util.logging.Logger;
 
 import oracle.sysman.nextgen.utils.NextGenInventoryUtil;
 import oracle.sysman.oii.oiif.oiifb.OiifbCancelException;
+import oracle.sysman.oii.oiif.oiifw.OiifwActionsPhaseWCDE;
 import oracle.sysman.oii.oiil.OiilNativeException;
 import oracle.sysman.oii.oiio.oiiol.OiiolTextLogger;
 import oracle.sysman.oii.oiip.oiipg.OiipgBootstrap;
@@ -1401,10 +1402,10 @@ OiixJarResourceBundle.extractLanguageBundle(jarloader, resourceBundleClassName,
             {
             // Under concurrency control the stored m_nAccessLevel is ignored. Lock state 0 reports
             // READ, 1 reports READWRITE, and any other value reports LOCKLESS.
-            case 0:
+            case READ_LOCK:
                 result = ACCESSLEVEL_READ;
                 break;
-            case 1:
+            case WRITE_LOCK:
                 result = ACCESSLEVEL_READWRITE;
                 break;
             default:
@@ -1881,13 +1882,13 @@ OiixJarResourceBundle.extractLanguageBundle(jarloader, resourceBundleClassName,
 
         switch (nLibType)
         {
-        case 0: // action library
+        case OiiiLibType.ACTIONS: // action library
             sDir = XML_ACTIONS_DIR;
             break;
-        case 1: // query library
+        case OiiiLibType.QUERIES: // query library
             sDir = XML_QUERIES_DIR;
             break;
-        case 2: // dialog library
+        case OiiiLibType.DIALOGS: // dialog library
             sDir = XML_DIALOGS_DIR;
             break;
         default:
@@ -2070,13 +2071,13 @@ OiixJarResourceBundle.extractLanguageBundle(jarloader, resourceBundleClassName,
         // no log file, and the method returns null.
         switch (nPhase)
         {
-        case 1:
+        case OiifwActionsPhaseWCDE.PHASE_1:
             sFileName = XML_IP1_INSTALL_LOG_FILENAME;
             break;
-        case 2:
+        case OiifwActionsPhaseWCDE.PHASE_LINK:
             sFileName = XML_LINK_INSTALL_LOG_FILENAME;
             break;
-        case 8:
+        case OiifwActionsPhaseWCDE.PHASE_2:
             sFileName = XML_IP2_INSTALL_LOG_FILENAME;
             break;
         default:

@@ -5,6 +5,7 @@ import com.oracle.cie.nextgen.common.utils.Util;
 import java.io.IOException;
 import java.util.Vector;
 
+import oracle.sysman.oii.oiif.oiifw.OiifwActionsPhaseWCDE;
 import oracle.sysman.oii.oiio.oiiol.OiiolLogManipulator;
 import oracle.sysman.oii.oiio.oiiol.OiiolXMLInstallLog;
 import oracle.sysman.oii.oiix.OiixInstallUtil;
@@ -29,9 +30,9 @@ public class OiiiInstallLogManipulator
   private static final int[]
                    PHASES = new int[]
                             {
-                                 1,
-                                 2,
-                                 8                            
+                                 OiifwActionsPhaseWCDE.PHASE_1,
+                                 OiifwActionsPhaseWCDE.PHASE_LINK,
+                                 OiifwActionsPhaseWCDE.PHASE_2                            
                             };
   
   public OiiiInstallLogManipulator(OiiiInstallCompInvEntry icie, OiiiCompIdOhPair IdOh, boolean isInstall)
@@ -45,18 +46,18 @@ public class OiiiInstallLogManipulator
   public static int[] getPhases(boolean bInstall) {
    
     if (bInstall) {
-      return new int[] {   1,
-                           2,
-                           8 };
+      return new int[] {   OiifwActionsPhaseWCDE.PHASE_1,
+                           OiifwActionsPhaseWCDE.PHASE_LINK,
+                           OiifwActionsPhaseWCDE.PHASE_2 };
     
     } else {
       
       // Deinstall walks the install phases in reverse and then adds phase 16. A new array is
       // returned each call, so callers may change it.
-      return new int[] {   8,
-                           2,
-                           1,
-                           16 };
+      return new int[] {   OiifwActionsPhaseWCDE.PHASE_2,
+                           OiifwActionsPhaseWCDE.PHASE_LINK,
+                           OiifwActionsPhaseWCDE.PHASE_1,
+                           OiifwActionsPhaseWCDE.PHASE_LANGADDON };
     }
   }
   

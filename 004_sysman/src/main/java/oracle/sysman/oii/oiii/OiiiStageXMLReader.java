@@ -95,9 +95,9 @@ public class OiiiStageXMLReader implements OiiiStageInventoryReader {
     OiiiLibrariesInfo libInfo = new OiiiLibrariesInfo(libs);
 
     retInv.setAllCompsLibsInfo(0, libInfo);
-    retInv.setAllLibsInfoForType(0, libs[0]);
-    retInv.setAllLibsInfoForType(1, libs[1]);
-    retInv.setAllLibsInfoForType(2, libs[2]);
+    retInv.setAllLibsInfoForType(OiiiLibType.ACTIONS, libs[OiiiLibType.ACTIONS]);
+    retInv.setAllLibsInfoForType(OiiiLibType.QUERIES, libs[OiiiLibType.QUERIES]);
+    retInv.setAllLibsInfoForType(OiiiLibType.DIALOGS, libs[OiiiLibType.DIALOGS]);
 
     // Wait for the progress run to finish
     if (progressListener != null) {
