@@ -33,7 +33,7 @@ class OiiiCompBaseElementHandler extends OixsElementHandler
    * Replaced in onStart by the vector built from the LANGS attribute.
    */
   private Vector        m_vLangs = new Vector();  // Vector of languages for comp
-  private int           m_nReleaseLevel = 0; // 0 = Prod
+  private int           m_nReleaseLevel = OiiiReleaseLevels.PRODUCTION; // 0 = Prod
 
   public OiiiCompBaseElementHandler(String name)
   {
@@ -115,7 +115,7 @@ class OiiiCompBaseElementHandler extends OixsElementHandler
     {
       // log warning message and use default Prod
       _logger.warning("Incorrect release level detected. Using Production instead.");
-      m_nReleaseLevel = 0;
+      m_nReleaseLevel = OiiiReleaseLevels.PRODUCTION;
     }
   }
 

@@ -227,7 +227,7 @@ public abstract class OiiiTargetAreaControl {
             // Finding a legacy writer fails the call without changing m_lockState.
             if (OiitTargetLocker.isLegacyWriterCurrent(m_areaRoot)) {
                 _logger.warning("@ncc: Detected legacy lock");
-                throw new OiitTargetLockNotAvailableException(6, m_areaRoot);
+                throw new OiitTargetLockNotAvailableException(OiitTargetLockNotAvailableException.LOCK_HELD, m_areaRoot);
             }
             if (m_lockState == NO_LOCK) {
                 // Reached only from NO_LOCK. If the lock isn't obtained within the limited wait,
@@ -235,7 +235,7 @@ public abstract class OiiiTargetAreaControl {
                 if (FileLockService.getFileLockWithLimitedWait(m_lockfile, m_attempts, m_waitTime)) {
                     m_lockState = WRITE_LOCK;
                 } else {
-                    throw new OiitTargetLockNotAvailableException(6, m_areaRoot);
+                    throw new OiitTargetLockNotAvailableException(OiitTargetLockNotAvailableException.LOCK_HELD, m_areaRoot);
                 }
             }
             else if (m_lockState == READ_LOCK) {
@@ -263,7 +263,7 @@ public abstract class OiiiTargetAreaControl {
                     } else {
                         _logger.warning("Lost the shared lock; no lock now");
                         m_lockState = NO_LOCK;
-                        throw new OiitTargetLockNotAvailableException(6, m_areaRoot );
+                        throw new OiitTargetLockNotAvailableException(OiitTargetLockNotAvailableException.LOCK_HELD, m_areaRoot );
                     }
                 }
             }
@@ -392,7 +392,7 @@ public abstract class OiiiTargetAreaControl {
             // Same legacy-writer check as the writer path. It fails without touching m_lockState.
             if (OiitTargetLocker.isLegacyWriterCurrent(m_areaRoot)) {
                 _logger.warning("Detected legacy lock");
-                throw new OiitTargetLockNotAvailableException(6, m_areaRoot);
+                throw new OiitTargetLockNotAvailableException(OiitTargetLockNotAvailableException.LOCK_HELD, m_areaRoot);
             }
 
             if (m_lockState == NO_LOCK) {
@@ -400,7 +400,7 @@ public abstract class OiiiTargetAreaControl {
                     m_lockState = READ_LOCK;
                 } else {
                     _logger.warning("getSharedLockWithLimitedWait failed, m_attempts=" + m_attempts + " m_waitTime=" + m_waitTime);
-                    throw new OiitTargetLockNotAvailableException(6, m_areaRoot);
+                    throw new OiitTargetLockNotAvailableException(OiitTargetLockNotAvailableException.LOCK_HELD, m_areaRoot);
                 }
             } else {
                 // A second grab is not counted, so a single releaseReaderLock() ends the shared
