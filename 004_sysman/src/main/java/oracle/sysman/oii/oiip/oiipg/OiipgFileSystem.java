@@ -937,7 +937,7 @@ public class OiipgFileSystem
         for (int i = 0; i < allDrives.length; i++) {
             // getVolumeType returns 3 for every volume on group -1, so all Unix volumes pass this
             // filter. A -1 from a failed Windows query excludes the drive.
-            if (getVolumeType(allDrives[i]) == 3)
+            if (getVolumeType(allDrives[i]) == OiipwWin32NativeCalls.DRIVE_FIXED)
                 fixedDrives.addElement(allDrives[i]);
         }
 
@@ -955,7 +955,7 @@ public class OiipgFileSystem
         for (int i = 0; i < allDrives.length; i++) {
             int type = getVolumeType(allDrives[i]);
             // Accepts type 4 as well as 3; getAllFixedVolumeNames accepts 3 alone.
-            if (type == 3 || type == 4) {
+            if (type == OiipwWin32NativeCalls.DRIVE_FIXED || type == 4) {
                 drives.addElement(allDrives[i]);
             }
         }
@@ -980,7 +980,7 @@ public class OiipgFileSystem
         case OiixPlatform.UNIX_GROUP:
             // Group -1 reports 3 for every volume without asking the system. Unknown groups give
             // -1.
-            return 3;
+            return OiipwWin32NativeCalls.DRIVE_FIXED;
 
         default:
             return -1;
