@@ -561,8 +561,8 @@ public class OiiiCompositeAreaControl extends OiiiTargetAreaControl
     int runningCount = 1;
     Vector homes = getInstallAreaControl().getInstallInventory().getHomes();
 
-    int nize = (homes != null) ? homes.size() : 0;
-    for(int i=0; i<nize; i++)
+    int nSize = (homes != null) ? homes.size() : 0;
+    for(int i=0; i<nSize; i++)
     {
       OiiiOracleHomeInfo homeInfo = (OiiiOracleHomeInfo)homes.elementAt(i);
       String name = homeInfo.getName();

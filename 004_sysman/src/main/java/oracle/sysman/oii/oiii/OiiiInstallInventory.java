@@ -1626,7 +1626,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory {
       libs = reader.readLibs(iac, homeIndex);
       libsInfo = new OiiiLibrariesInfo(libs);
     }
-    catch(IOException i) //libraries information could not be read
+    catch(IOException e) //libraries information could not be read
     {
       libsInfo = new OiiiLibrariesInfo();
     }
