@@ -121,7 +121,7 @@ public class InstallerBase
     String file = null;
     if (clp.isOptionPassed("clone", false))
     {
-      String home = (String) clp.getVariables().get("ORACLE_HOME");
+      String home = clp.getVariables().get("ORACLE_HOME");
       file = OiixInstallUtil.getProductVariableFiles(home);
       if (file != null)
       {

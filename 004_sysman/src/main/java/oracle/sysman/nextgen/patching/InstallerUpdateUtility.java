@@ -5,7 +5,6 @@ import com.oracle.cie.gdr.DummyHome;
 import com.oracle.cie.gdr.dao.cmn.Reference;
 import com.oracle.cie.gdr.external.InventoryFactory;
 import com.oracle.cie.nextgen.common.inputs.apis.Inputs;
-import com.oracle.cie.nextgen.common.inputs.apis.Variable;
 import com.oracle.cie.nextgen.common.inputs.helpers.InputHandler;
 import com.oracle.cie.nextgen.common.logging.OUILogManagerFactory;
 
@@ -107,7 +106,7 @@ public class InstallerUpdateUtility
       
       // If ORACLE_HOME or an option is missing, a runtime exception is raised here. The catch
       // below handles it and the run returns false.
-      String homeDir = (String)((Variable)_inputs.getValidVariables().get("ORACLE_HOME")).getValue();
+      String homeDir = (String)_inputs.getValidVariables().get("ORACLE_HOME").getValue();
       String patchLoc = (String) _inputs.getOptions().getOption(Argument.downloadLocation.getInputName()).getValue();
       String installedComps = (String) _inputs.getOptions().getOption(Argument.bootstrapComponents.getInputName()).getValue();
       _logger.info("Done processing command line arguments");

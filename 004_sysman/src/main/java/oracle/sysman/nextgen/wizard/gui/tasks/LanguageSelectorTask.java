@@ -213,13 +213,13 @@ public class LanguageSelectorTask extends AbstractGUITask
         {
             _logger.log(Level.SEVERE, "Error occurred during initialization of installer session", e);
             throw new TaskExecutionException(this,
-                    ((GUITaskContext) _context).getPublishedMessage(_namespace, "64001",
+                    _context.getPublishedMessage(_namespace, "64001",
                             new Object[] { e.getMessage()}).getFullMessage(), e);
         }
 
         // The install type selection page is shown only when there is more than one install type.
         int size = _session.getInstallTypes().size();
-        ((GUITaskContext)_context).setWorkflowProperty("showInstallTypeSelection", size == 1 ? 
+        _context.setWorkflowProperty("showInstallTypeSelection", size == 1 ? 
                 Boolean.FALSE.toString() : Boolean.TRUE.toString());
     }
 
@@ -229,8 +229,8 @@ public class LanguageSelectorTask extends AbstractGUITask
         JPanel mainPanel = new JPanel(new GridBagLayout());
         GridBagConstraints c = new GridBagConstraints();
 
-        JLabel leftListLabel = new JLabel(((GUITaskContext) _context).getI18nString(_namespace, "LanguageSelectorTask.availableLangs.label"));
-        JLabel rightListLabel = new JLabel(((GUITaskContext) _context).getI18nString(_namespace, "LanguageSelectorTask.selectedLangs.label"));
+        JLabel leftListLabel = new JLabel(_context.getI18nString(_namespace, "LanguageSelectorTask.availableLangs.label"));
+        JLabel rightListLabel = new JLabel(_context.getI18nString(_namespace, "LanguageSelectorTask.selectedLangs.label"));
         _availableJL = new JList<LocaleInfoHolder>(_available);
         _selectedJL = new JList<LocaleInfoHolder>(_selected);
 
@@ -400,10 +400,10 @@ public class LanguageSelectorTask extends AbstractGUITask
         if(_isAlreadyInstalled &&  _selected.getSize() <= installed.size() && !_nonSelectedWarning )
         {
             _nonSelectedWarning = true;
-            ((GUITaskContext) _context).addPanelValidationMessage(
+            _context.addPanelValidationMessage(
                      MessageType.WARNING,
-                     ((GUITaskContext) _context).getI18nString(_namespace, "LanguageSelectorTask.addlanguage.msg"),
-                     ((GUITaskContext) _context).getI18nString(_namespace, "LanguageSelectorTask.notnewlanguages.msg"));
+                     _context.getI18nString(_namespace, "LanguageSelectorTask.addlanguage.msg"),
+                     _context.getI18nString(_namespace, "LanguageSelectorTask.notnewlanguages.msg"));
         }
         else
         {
@@ -413,7 +413,7 @@ public class LanguageSelectorTask extends AbstractGUITask
                 .iterator();
     
             Map<ComponentTarget,LocaleInfoHolder> removed =
-                    (Map<ComponentTarget,LocaleInfoHolder>)((GUITaskContext)_context).retrieveObject("Removed.languages.map");
+                    (Map<ComponentTarget,LocaleInfoHolder>)_context.retrieveObject("Removed.languages.map");
     
             while (comps.hasNext())
             {
@@ -460,9 +460,9 @@ public class LanguageSelectorTask extends AbstractGUITask
                     }
                     catch (GdrException e)
                     {
-                        ((GUITaskContext) _context).addPanelValidationMessage(
+                        _context.addPanelValidationMessage(
                                 MessageType.ERROR,
-                                ((GUITaskContext) _context).getI18nString(
+                                _context.getI18nString(
                                         _namespace, "LanguageSelectorTask.errormessage.msg"),
                                         e.getMessage());
                     }
@@ -491,7 +491,7 @@ public class LanguageSelectorTask extends AbstractGUITask
         catch (NextGenInstallerException e)
         {
             success = false;
-            ((GUITaskContext) _context).addValidationMessage(MessageType.ERROR, e.getMessage(), e.getMessage(), new JComponent[] {_availableJL});
+            _context.addValidationMessage(MessageType.ERROR, e.getMessage(), e.getMessage(), new JComponent[] {_availableJL});
         }
 
         return success;

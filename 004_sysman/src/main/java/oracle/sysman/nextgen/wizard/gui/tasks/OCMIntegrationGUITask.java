@@ -105,7 +105,7 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
         panelDesc.setEditable(false);
         // Not opaque, so the panel background shows through the description.
         panelDesc.setOpaque(false);
-        panelDesc.setText(((GUITaskContext) _context).getI18nString(_namespace, "OCM.panel.description"));
+        panelDesc.setText(_context.getI18nString(_namespace, "OCM.panel.description"));
         
         GridBagConstraints gbc = new GridBagConstraints();
 
@@ -124,7 +124,7 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
         // MOS radio button
         _useMOSradio = new JRadioButton();
         _useMOSradio.setFont(_useMOSradio.getFont().deriveFont(Font.BOLD));
-        GUIUtilities.configureButton(_useMOSradio, ((GUITaskContext) _context).getI18nString(_namespace, "OCM.mos.radio.desc"));
+        GUIUtilities.configureButton(_useMOSradio, _context.getI18nString(_namespace, "OCM.mos.radio.desc"));
         gbc.gridx = 0;
         gbc.gridy++;
         gbc.anchor = GridBagConstraints.WEST;
@@ -137,7 +137,7 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
         panel.add(_useMOSradio, gbc);
 
         // MOS username
-        _mosUsernameLbl = new JLabel(((GUITaskContext) _context).getI18nString(_namespace, "OCM.mos.username.text"));
+        _mosUsernameLbl = new JLabel(_context.getI18nString(_namespace, "OCM.mos.username.text"));
         _mosUsername = new JTextField();
         gbc.gridx = 0;
         gbc.gridy++;
@@ -159,7 +159,7 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
         panel.add(_mosUsername, gbc);
 
         // MOS password
-        _mosPasswordLbl = new JLabel(((GUITaskContext) _context).getI18nString(_namespace, "OCM.mos.password.text"));
+        _mosPasswordLbl = new JLabel(_context.getI18nString(_namespace, "OCM.mos.password.text"));
         _mosPassword = new JPasswordField();
         gbc.gridx = 0;
         gbc.gridy++;
@@ -181,7 +181,7 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
         // Anonymous radio button
         _useAnonymousRadio = new JRadioButton();
         _useAnonymousRadio.setFont(_useAnonymousRadio.getFont().deriveFont(Font.BOLD));
-        GUIUtilities.configureButton(_useAnonymousRadio, ((GUITaskContext) _context).getI18nString(_namespace, "OCM.anonymous.radio.desc"));
+        GUIUtilities.configureButton(_useAnonymousRadio, _context.getI18nString(_namespace, "OCM.anonymous.radio.desc"));
         gbc.gridx = 0;
         gbc.gridy++;
         gbc.insets.top = 6;
@@ -194,7 +194,7 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
         panel.add(_useAnonymousRadio, gbc);
 
         // Anonymous email
-        _anonymousEmailLbl = new JLabel(((GUITaskContext) _context).getI18nString(_namespace, "OCM.anonymous.email.text"));
+        _anonymousEmailLbl = new JLabel(_context.getI18nString(_namespace, "OCM.anonymous.email.text"));
         _anonymousEmail = new JTextField();
         gbc.gridx = 0;
         gbc.gridy++;
@@ -219,7 +219,7 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
         // Advanced checkbox
         _advancedCheckbox = new JCheckBox();
         _advancedCheckbox.setFont(_advancedCheckbox.getFont().deriveFont(Font.BOLD));
-        GUIUtilities.configureButton(_advancedCheckbox, ((GUITaskContext) _context).getI18nString(_namespace, "OCM.advanced.checkbox.text"));
+        GUIUtilities.configureButton(_advancedCheckbox, _context.getI18nString(_namespace, "OCM.advanced.checkbox.text"));
         gbc.gridx = 0;
         gbc.gridy++;
         gbc.insets.top = 10;
@@ -271,7 +271,7 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
                 // removed.
                 enableMOSFields(selected);
                 if (selected) {
-                    ((GUITaskContext) _context).clearValidationMessages(_anonymousEmail);
+                    _context.clearValidationMessages(_anonymousEmail);
                 }
             }
         });
@@ -285,10 +285,10 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
                 // radio's message are removed.
                 enableAnonFields(selected);
                 if (selected) {
-                    ((GUITaskContext) _context).clearValidationMessages(_mosUsername);
-                    ((GUITaskContext) _context).clearValidationMessages(_mosPassword);
-                    ((GUITaskContext) _context).clearValidationMessages(_useMOSradio);
-                    ((GUITaskContext) _context).clearValidationMessages(_anonymousEmail);
+                    _context.clearValidationMessages(_mosUsername);
+                    _context.clearValidationMessages(_mosPassword);
+                    _context.clearValidationMessages(_useMOSradio);
+                    _context.clearValidationMessages(_anonymousEmail);
                 }
             }
         });
@@ -305,7 +305,7 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
                     // Hiding the section removes messages on its fields, on the account fields and
                     // on the advanced checkbox, so none stay on hidden components.
                     clearMoSErrorMessages();
-                    ((GUITaskContext) _context).clearValidationMessages(_advancedCheckbox);
+                    _context.clearValidationMessages(_advancedCheckbox);
                 }
             }
         });
@@ -325,7 +325,7 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
                     // Turning the hub on also drops the message that no advanced option was
                     // chosen.
                     clearMoSErrorMessages();
-                    ((GUITaskContext) _context).clearValidationMessages(_advancedCheckbox);
+                    _context.clearValidationMessages(_advancedCheckbox);
                 }
             }
         });
@@ -341,10 +341,10 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
                     // so account and hub messages from the last attempt are cleared.
                     clearMoSErrorMessages();
                     clearHubErrorMessages();
-                    ((GUITaskContext) _context).clearValidationMessages(_advancedCheckbox);
+                    _context.clearValidationMessages(_advancedCheckbox);
                 } else {                	
                     clearProxyErrorMessages();
-                    ((GUITaskContext) _context).clearValidationMessages(_advancedCheckbox);
+                    _context.clearValidationMessages(_advancedCheckbox);
                 }
             }
         });
@@ -403,7 +403,7 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
 			// This triggers only when both fields are exactly empty. A whitespace-only value skips
 			// the dialog and goes on to the username and password checks below.
 			if (_useMOSradio.isSelected() && _mosUsername.getText().isEmpty() && _mosPassword.getText().isEmpty()) {
-				int showDialog = ((GUITaskContext) _context).showConfirmDialog(((GUITaskContext) _context).getI18nString(_namespace, "OCM.dialog.error.empty"),
+				int showDialog = _context.showConfirmDialog(_context.getI18nString(_namespace, "OCM.dialog.error.empty"),
                                                             JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
 				
             	// Any answer other than No accepts skipping. setCredentials(true) then clears the
@@ -418,7 +418,7 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
             	}
 			}
 			else if (_useAnonymousRadio.isSelected() && StringUtil.isNullOrEmpty(_anonymousEmail.getText())) {
-                int showDialog = ((GUITaskContext) _context).showConfirmDialog(((GUITaskContext) _context).getI18nString(_namespace, "OCM.dialog.error.empty"),
+                int showDialog = _context.showConfirmDialog(_context.getI18nString(_namespace, "OCM.dialog.error.empty"),
                                                             JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
                 
             	if (showDialog == JOptionPane.NO_OPTION) {
@@ -433,7 +433,7 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
         else {
 		    // At least one advanced option must be selected
 	        if (!_proxyCheckbox.isSelected() && !_hubCheckbox.isSelected()) {
-		        ((GUITaskContext) _context).addValidationMessage(((GUITaskContext) _context).getPublishedMessage(_namespace, 
+		        _context.addValidationMessage(_context.getPublishedMessage(_namespace, 
 	                      "64055", 
 	                      new Object[] {_proxyCheckbox.getText(), _hubCheckbox.getText()}), 
 	                      _advancedCheckbox);
@@ -445,14 +445,14 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
 	        // Check Hub URL
 	        if (_hubCheckbox.isSelected()) {
 	            if (StringUtil.isNullOrEmpty(_hubURL.getText(), true)) {
-		        ((GUITaskContext) _context).addValidationMessage(((GUITaskContext) _context).getPublishedMessage(_namespace, 
+		        _context.addValidationMessage(_context.getPublishedMessage(_namespace, 
 	                      "64064", new Object[] {}), _hubURL);
 		        returnType = false;
 	            }
 	        }
 	        if (_proxyCheckbox.isSelected()) {
 	            if (StringUtil.isNullOrEmpty(_proxyServer.getText(), true)) {
-		        ((GUITaskContext) _context).addValidationMessage(((GUITaskContext) _context).getPublishedMessage(_namespace, 
+		        _context.addValidationMessage(_context.getPublishedMessage(_namespace, 
 	                      "64066", new Object[] {}), _proxyServer);
 		        returnType = false;
 	            }
@@ -464,12 +464,12 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
 		            int port = Integer.parseInt(_proxyPort.getText()); 
 		        
 		            if (port <= 0 || port > MAX_PORT_NUMBER) {
-		                ((GUITaskContext) _context).addValidationMessage(((GUITaskContext) _context).getPublishedMessage(_namespace, 
+		                _context.addValidationMessage(_context.getPublishedMessage(_namespace, 
 	                              "64067", new Object[] {_proxyPort.getText()}), _proxyPort);
 		                returnType = false;
 		            }
 		        } catch (NumberFormatException ne) {
-		            ((GUITaskContext) _context).addValidationMessage(((GUITaskContext) _context).getPublishedMessage(_namespace, 
+		            _context.addValidationMessage(_context.getPublishedMessage(_namespace, 
 	                          "64058", new Object[] {_proxyPort.getText()}), _proxyPort);
 		            returnType = false;
 		        }
@@ -480,18 +480,18 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
         // Check email or username/password
         if (_useAnonymousRadio.isSelected()) {
             if (StringUtil.isNullOrEmpty(_anonymousEmail.getText(), true)) {
-                ((GUITaskContext) _context).addValidationMessage(((GUITaskContext) _context).getPublishedMessage(_namespace, 
+                _context.addValidationMessage(_context.getPublishedMessage(_namespace, 
                         "64065", new Object[] {}), _anonymousEmail);
                 returnType = false;
             }
         } else if (_useMOSradio.isSelected()) {
             if (StringUtil.isNullOrEmpty(_mosUsername.getText(), true)) {
-                ((GUITaskContext) _context).addValidationMessage(((GUITaskContext) _context).getPublishedMessage(_namespace, 
+                _context.addValidationMessage(_context.getPublishedMessage(_namespace, 
                         "64060", new Object[] {}), _mosUsername);
                 returnType = false;
             }
             if (StringUtil.isNullOrEmpty(_mosPassword.getText(), true)) {
-                ((GUITaskContext) _context).addValidationMessage(((GUITaskContext) _context).getPublishedMessage(_namespace, 
+                _context.addValidationMessage(_context.getPublishedMessage(_namespace, 
                         "64061", new Object[] {}), _mosPassword, _mosUsername);
                 returnType = false;
             }
@@ -511,23 +511,23 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
                 if (e.getPublishedMessageCode() != null) {
                     // Published message
                     if (_proxyCheckbox.isSelected() && _hubCheckbox.isSelected()) {
-                        ((GUITaskContext) _context).addValidationMessage(e.getPublishedMessage(),
+                        _context.addValidationMessage(e.getPublishedMessage(),
                                                       _hubURL, _proxyServer, _proxyPort, _proxyUsername, _proxyPassword);
                     } else if (_proxyCheckbox.isSelected()) {
-                        ((GUITaskContext) _context).addValidationMessage(e.getPublishedMessage(),
+                        _context.addValidationMessage(e.getPublishedMessage(),
                                                       _proxyServer, _proxyPort, _proxyUsername, _proxyPassword);
                     } else if (_hubCheckbox.isSelected()) {
-                        ((GUITaskContext) _context).addValidationMessage(e.getPublishedMessage(), _hubURL);
+                        _context.addValidationMessage(e.getPublishedMessage(), _hubURL);
                     } else if (_useMOSradio.isSelected()) {
-                        ((GUITaskContext) _context).addValidationMessage(e.getPublishedMessage(), _mosUsername, _mosPassword);
+                        _context.addValidationMessage(e.getPublishedMessage(), _mosUsername, _mosPassword);
                     } else if (_useAnonymousRadio.isSelected()) {
-                        ((GUITaskContext) _context).addValidationMessage(e.getPublishedMessage(), _anonymousEmail);
+                        _context.addValidationMessage(e.getPublishedMessage(), _anonymousEmail);
                     } else {
-                        ((GUITaskContext) _context).addPanelValidationMessage(e.getPublishedMessage());
+                        _context.addPanelValidationMessage(e.getPublishedMessage());
                     }
                 } else {                
                     // Non published message
-                    ((GUITaskContext) _context).addPanelValidationMessage(MessageType.ERROR, e.getMessage(), e.getMessage());
+                    _context.addPanelValidationMessage(MessageType.ERROR, e.getMessage(), e.getMessage());
                 }
                 returnType = false;
             }
@@ -548,21 +548,21 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
     }
 
     private void clearHubErrorMessages() {
-        ((GUITaskContext) _context).clearValidationMessages(_hubCheckbox);
-        ((GUITaskContext) _context).clearValidationMessages(_hubURL);
+        _context.clearValidationMessages(_hubCheckbox);
+        _context.clearValidationMessages(_hubURL);
     }
 
     private void clearMoSErrorMessages() {
-        ((GUITaskContext) _context).clearValidationMessages(_mosUsername);
-        ((GUITaskContext) _context).clearValidationMessages(_mosPassword);
+        _context.clearValidationMessages(_mosUsername);
+        _context.clearValidationMessages(_mosPassword);
     }
 
     private void clearProxyErrorMessages() {
-        ((GUITaskContext) _context).clearValidationMessages(_proxyCheckbox);
-        ((GUITaskContext) _context).clearValidationMessages(_proxyServer);
-        ((GUITaskContext) _context).clearValidationMessages(_proxyPort);
-        ((GUITaskContext) _context).clearValidationMessages(_proxyUsername);
-        ((GUITaskContext) _context).clearValidationMessages(_proxyPassword);
+        _context.clearValidationMessages(_proxyCheckbox);
+        _context.clearValidationMessages(_proxyServer);
+        _context.clearValidationMessages(_proxyPort);
+        _context.clearValidationMessages(_proxyUsername);
+        _context.clearValidationMessages(_proxyPassword);
     }
     
     /**
@@ -651,7 +651,7 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
 
         // Enable Hub
         _hubCheckbox = new JCheckBox();
-        GUIUtilities.configureButton(_hubCheckbox, ((GUITaskContext) _context).getI18nString(_namespace, "OCM.use.hub.checkbox.desc"));
+        GUIUtilities.configureButton(_hubCheckbox, _context.getI18nString(_namespace, "OCM.use.hub.checkbox.desc"));
         gbc.gridx = 0;
         gbc.gridy = 0;
         gbc.anchor = GridBagConstraints.WEST;
@@ -662,7 +662,7 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
         _hubCheckbox.setSelected(!StringUtil.isNullOrEmpty(_inputs.getStringValue("COLLECTOR_SUPPORTHUB_URL")));
 
         // Hub URL
-        _hubURLLbl = new JLabel(((GUITaskContext) _context).getI18nString(_namespace, "OCM.hub.url.desc"));
+        _hubURLLbl = new JLabel(_context.getI18nString(_namespace, "OCM.hub.url.desc"));
         _hubURL = new JTextField();
         gbc.gridx = 0;
         gbc.gridy++;
@@ -684,7 +684,7 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
 
         // Enable Proxy
         _proxyCheckbox = new JCheckBox();
-        GUIUtilities.configureButton(_proxyCheckbox, ((GUITaskContext) _context).getI18nString(_namespace, "OCM.use.proxy.checkbox.desc"));
+        GUIUtilities.configureButton(_proxyCheckbox, _context.getI18nString(_namespace, "OCM.use.proxy.checkbox.desc"));
         gbc.gridx = 0;
         gbc.gridy++;
         gbc.insets.top = 6;
@@ -696,7 +696,7 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
         panel.add(_proxyCheckbox, gbc);
 
         // Proxy server
-        _proxyServerLbl = new JLabel(((GUITaskContext) _context).getI18nString(_namespace, "OCM.proxy.server.text"));
+        _proxyServerLbl = new JLabel(_context.getI18nString(_namespace, "OCM.proxy.server.text"));
         _proxyServer = new JTextField();
         gbc.gridx = 0;
         gbc.gridy++;
@@ -724,7 +724,7 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
                 !Boolean.parseBoolean(_inputs.getStringValue("DECLINE_SECURITY_UPDATES")));
 
         // Proxy port
-        _proxyPortLbl = new JLabel(((GUITaskContext) _context).getI18nString(_namespace, "OCM.proxy.port.text"));
+        _proxyPortLbl = new JLabel(_context.getI18nString(_namespace, "OCM.proxy.port.text"));
         // Six columns and no horizontal fill keep the port field narrow.
         _proxyPort = new JTextField(6);
         gbc.gridx = 0;
@@ -745,7 +745,7 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
         panel.add(_proxyPort, gbc);
 
         // Proxy username
-        _proxyUsernameLbl = new JLabel(((GUITaskContext) _context).getI18nString(_namespace, "OCM.proxy.username.text"));
+        _proxyUsernameLbl = new JLabel(_context.getI18nString(_namespace, "OCM.proxy.username.text"));
         _proxyUsername = new JTextField();
         gbc.gridx = 0;
         gbc.gridy++;
@@ -765,7 +765,7 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
         panel.add(_proxyUsername, gbc);
 
         // Proxy password
-        _proxyPasswordLbl = new JLabel(((GUITaskContext) _context).getI18nString(_namespace, "OCM.proxy.password.text"));
+        _proxyPasswordLbl = new JLabel(_context.getI18nString(_namespace, "OCM.proxy.password.text"));
         _proxyPassword = new JPasswordField();
         gbc.gridx = 0;
         gbc.gridy++;
@@ -854,7 +854,7 @@ public class OCMIntegrationGUITask extends AbstractGUITask {
         
         private void clearMessage() {
             for (Component comp : _comps) {
-                ((GUITaskContext) _context).clearValidationMessages((JComponent)comp);
+                _context.clearValidationMessages((JComponent)comp);
             }
         }
     }
