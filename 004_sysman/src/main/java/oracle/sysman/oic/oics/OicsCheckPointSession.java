@@ -198,7 +198,7 @@ public class OicsCheckPointSession implements OicsICheckPointSession{
 			sizeofList = checkPoints.size();
 			for( int k=0;k < sizeofList; k++  )
 			{
-				obj = (OicsICheckPoint) checkPoints.get(k);
+				obj = checkPoints.get(k);
 				// Names match case-insensitively, and the first match wins.
 				if(obj.getCheckPointName().equalsIgnoreCase(checkPointName))
 				{
