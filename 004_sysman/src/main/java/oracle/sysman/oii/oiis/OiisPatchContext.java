@@ -52,7 +52,7 @@ public class OiisPatchContext extends OiisCompContext
    */
   public void setProdHome(String sProdHome) throws OiisVarSettingException, oracle.sysman.oii.oiif.oiifb.OiifbCancelException
   {
-    OiisVariable oVar = (OiisVariable) findOwnVariable("PROD_HOME");
+    OiisVariable oVar = findOwnVariable("PROD_HOME");
     if (oVar == null)
     {
       oVar = new OiisProdHomeVar(this);

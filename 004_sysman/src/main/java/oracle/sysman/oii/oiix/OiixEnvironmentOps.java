@@ -84,7 +84,7 @@ public class OiixEnvironmentOps
         s_sUnixGroups = OiipgEnvironment.getUnixGroups();
     }
     // A copy of the array is returned so callers cannot change the cached one.
-    return s_sUnixGroups != null ? (String[]) s_sUnixGroups.clone():null;
+    return s_sUnixGroups != null ? s_sUnixGroups.clone():null;
   }
 
 

@@ -297,7 +297,7 @@ public class OiixFunctionOps {
 
         sarr = new String[numElems];
         for(int i = 0; i < numElems; i++)
-            sarr[i] = (String)vect.elementAt(i);
+            sarr[i] = vect.elementAt(i);
 
         return sarr;
     }

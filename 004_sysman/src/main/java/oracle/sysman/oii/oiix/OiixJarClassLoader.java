@@ -147,7 +147,7 @@ public class OiixJarClassLoader extends ClassLoader {
 	 * A loader must already be registered for jarLoc.
 	 */
 	public static void updateEntriesList(String jarLoc) throws IOException {
-	    OiixJarClassLoader jcl = (OiixJarClassLoader)getLoader (jarLoc);
+	    OiixJarClassLoader jcl = getLoader (jarLoc);
 	    jcl.updateEntriesList();
 	}
 	

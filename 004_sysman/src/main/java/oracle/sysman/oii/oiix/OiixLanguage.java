@@ -29,7 +29,7 @@ public class OiixLanguage
    /** All languages the installer supports. */
    public static Locale[] getSupportedLanguages()
    {
-      return (Locale[])S_SUPPORTED.clone();
+      return S_SUPPORTED.clone();
    }
 
    /** The languages resources are made and looked for in. */

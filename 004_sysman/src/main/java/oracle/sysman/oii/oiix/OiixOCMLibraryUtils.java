@@ -87,7 +87,7 @@ public class OiixOCMLibraryUtils
      * "it's", and an unfilled "{0}" is written out as "{0}".
      */
     public static String getMessage(String format)
-    { return getMessage(format, (Object[]) new Object[0]); }
+    { return getMessage(format, new Object[0]); }
 
     public static void showErrorMessage(String title, String msg)
     { JOptionPane.showMessageDialog(null, msg, title, JOptionPane.ERROR_MESSAGE); }
