@@ -100,7 +100,7 @@ public class OipczOSChecks
            oList.add(v.getDisplayName());
        }
        String[] asVers = new String[oList.size()];
-       asVers = (String[]) oList.toArray(asVers);
+       asVers = oList.toArray(asVers);
 
        // The expected value lists every refhost version, from all platforms, not only those the
        // match considered.

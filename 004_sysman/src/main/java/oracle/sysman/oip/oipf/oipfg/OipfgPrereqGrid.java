@@ -67,7 +67,7 @@ public class OipfgPrereqGrid extends Grid
     boolean isCellEnabledGrid(int column, int row) 
     {
         // Enablement is per row: the column argument is ignored and the name cell's data decides.
-        OipfgPrereqDisplayData oData = (OipfgPrereqDisplayData) ((OipfgPrereqDisplayData) (getModel().getData(NAME_COL, row)));
+        OipfgPrereqDisplayData oData = (OipfgPrereqDisplayData) (getModel().getData(NAME_COL, row));
         return oData.isSelectionEnabled();
     }
     
@@ -95,7 +95,7 @@ public class OipfgPrereqGrid extends Grid
         int iNextIdx = -1;
         for(int i = iStartIdx; i < iEndIdx; i++)
         {
-            OipfgPrereqDisplayData oData = (OipfgPrereqDisplayData) (OipfgPrereqDisplayData) (getModel().getData(STATUS_COL, i));
+            OipfgPrereqDisplayData oData = (OipfgPrereqDisplayData) (getModel().getData(STATUS_COL, i));
             if (oData.requiresUserVerification())
             {
                 iNextIdx = i;

@@ -306,7 +306,7 @@ public class OipfgPrereqProgressRemotePanel extends JComponent
 
         void startOutput(int nIndex)
         {
-            OipfgPrereqDisplayData oData = (OipfgPrereqDisplayData)getCheckData(nIndex);
+            OipfgPrereqDisplayData oData = getCheckData(nIndex);
 
             // Falls back to "\n" when the line.separator property is not set.
             String sMsg = oData.getTitle() + System.getProperty("line.separator", "\n");
@@ -319,7 +319,7 @@ public class OipfgPrereqProgressRemotePanel extends JComponent
 
         void endOutput(int nIndex)
         {
-            OipfgPrereqDisplayData oData = (OipfgPrereqDisplayData)getCheckData(nIndex);
+            OipfgPrereqDisplayData oData = getCheckData(nIndex);
 
             synchronized(getLock())
             {
