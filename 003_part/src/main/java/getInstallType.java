@@ -18,8 +18,7 @@ public class getInstallType implements OiilDescQuery
 	 */
 	public String getDescription (Vector inputs)
 	{
-		String descStr = OiQueryGeneralRes.getString ("getInstallType_desc");
-		return descStr;
+		return OiQueryGeneralRes.getString ("getInstallType_desc");
 	}
 
 	/** Method to return the value of the dynamic variable (itself).
