@@ -273,8 +273,7 @@ public class GeneralQueriesImpl implements GeneralQueries
         {
           drive = drive + ":\\";
         }
-        Integer retVal = OiixGeneralQueries.getFreeSpaceux(drive,returnInMegaBytes) ;
-        return retVal;
+        return OiixGeneralQueries.getFreeSpaceux(drive,returnInMegaBytes);
       }
       else
       {
