@@ -639,8 +639,7 @@ public class OiixJarClassLoader extends ClassLoader {
 			byte[] buf = getResourceBuf(name);
 			if (buf == null)
 				return null;
-			InputStream is = new ByteArrayInputStream(buf);
-			return is;
+			return new ByteArrayInputStream(buf);
 		}
 		return null;
 	}
@@ -672,8 +671,7 @@ public class OiixJarClassLoader extends ClassLoader {
 				// entry name, so jar /opt/a.jar and entry x/y.txt give "/opt/a.jar/+/x/y.txt".
 				// Creating it needs the "oiix" handler package registered in the static block; any
 				// failure is logged and null returned.
-				URL url = new URL ("oiix", null, m_jarLoc + "/+/" + name);
-				return url;
+				return new URL ("oiix", null, m_jarLoc + "/+/" + name);
 			}
       catch (Exception e) { _logger.finest(StringUtil.getStackTrace(e)); }
 		}

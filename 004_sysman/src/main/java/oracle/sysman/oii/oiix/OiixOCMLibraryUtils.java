@@ -348,8 +348,7 @@ public class OiixOCMLibraryUtils
 
     public static JPanel mkBorderPanel(int hgap, int vgap)
     {
-        JPanel panel = new JPanel(new BorderLayout(hgap, vgap));
-        return panel;
+        return new JPanel(new BorderLayout(hgap, vgap));
     }
 
     /**Helper method to add the src component to the destination container

@@ -127,8 +127,7 @@ public class OiixSparseMatrix implements Cloneable, Serializable
 	public synchronized OiixSet getRow(Object o)
 	{
 		// Returns the stored set itself, so changing it changes the matrix.
-		OiixSet oRow = (OiixSet) m_oMatrix.get(o);
-		return oRow;
+		return (OiixSet) m_oMatrix.get(o);
 	}
 
 	
