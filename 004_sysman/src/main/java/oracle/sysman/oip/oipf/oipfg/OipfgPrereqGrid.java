@@ -177,8 +177,7 @@ public class OipfgPrereqGrid extends Grid
             // Disabled rows get the null handler, so their check box cannot be toggled.
             if(!(isCellEnabledGrid(column, row) ))
             {
-                CellInputHandler handler = NullInputHandler.getCellInputHandler();
-                return handler;
+                return NullInputHandler.getCellInputHandler();
             }
             return super.getCellInputHandler(grid, column, row);
         }
