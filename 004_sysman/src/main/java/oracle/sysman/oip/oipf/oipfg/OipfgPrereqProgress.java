@@ -27,6 +27,7 @@ import oracle.sysman.oip.oipc.oipcp.OipcpPrereqProgress;
 import oracle.sysman.oip.oipc.oipcp.OipcpPrereqResultsSummary;
 import oracle.sysman.oip.oipc.oipcp.OipcpPrerequisiteCheck;
 import oracle.sysman.oip.oipc.oipcp.OipcpPrerequisiteResult;
+import oracle.sysman.oip.oipc.oipcr.OipcrIResult;
 import oracle.sysman.oip.oipc.oipcu.OipcuPrereqProps;
 
 /**
@@ -251,17 +252,17 @@ public class OipfgPrereqProgress extends OipcpPrereqProgress implements ActionLi
         
         switch(oResult.getResult())
         {
-            case 1:
+            case OipcrIResult.PASSED:
             {
                 status = 	2;
                 break;
             }
-            case 3:
+            case OipcrIResult.NOT_EXECUTED:
             {
                 status = 4;
                 break;
             }
-            case 7:
+            case OipcrIResult.FAILED:
             {
                 if (oCheck.isRequired())
                 {

@@ -129,7 +129,7 @@ public class OipfgPrereqProgressPanel extends JComponent
 		m_headerSource = new ArrayOneDModel(headerItems);
 
 		// Number of rows is same as the number of checks
-		m_dataModel = new ArrayTwoDModel(4 , m_vChecks.size());
+		m_dataModel = new ArrayTwoDModel(OipfgPrereqGrid.NUM_COLUMNS , m_vChecks.size());
 		// Columns 0, 1 and 3 all share one display-data object per row, so a status change made
 		// through any of them shows in all three. Column 2 holds a Boolean that starts FALSE and
 		// becomes TRUE only when the check succeeds in updateStatus.
@@ -139,10 +139,10 @@ public class OipfgPrereqProgressPanel extends JComponent
 			OipcpPrerequisiteCheck oCheck = (OipcpPrerequisiteCheck) m_vChecks
 				.elementAt(i);
 			OipfgPrereqDisplayData oData = new OipfgPrereqDisplayData(oCheck);
-			m_dataModel.setData(0, i, oData);
-			m_dataModel.setData(3, i, oData);
-			m_dataModel.setData(1, i, oData);
-			m_dataModel.setData(2, i, Boolean.FALSE);
+			m_dataModel.setData(OipfgPrereqGrid.NAME_COL, i, oData);
+			m_dataModel.setData(OipfgPrereqGrid.STATUS_COL, i, oData);
+			m_dataModel.setData(OipfgPrereqGrid.TYPE_COL, i, oData);
+			m_dataModel.setData(OipfgPrereqGrid.SELECTION_COL, i, Boolean.FALSE);
 
 		}
 	}
@@ -197,10 +197,10 @@ public class OipfgPrereqProgressPanel extends JComponent
 		grid.addEditListener(new OipfgCheckSelectionHandler());
 		
 		// Set the column widths		
-		m_table.setColumnWidth(2, 20);		
-		m_table.setColumnWidth(0, 385);
-		m_table.setColumnWidth(3, 115);
-		m_table.setColumnWidth(1, 75);
+		m_table.setColumnWidth(OipfgPrereqGrid.SELECTION_COL, 20);		
+		m_table.setColumnWidth(OipfgPrereqGrid.NAME_COL, 385);
+		m_table.setColumnWidth(OipfgPrereqGrid.STATUS_COL, 115);
+		m_table.setColumnWidth(OipfgPrereqGrid.TYPE_COL, 75);
 		
 		Header header = m_table.getColumnHeader();
 		header.setCanMoveItems(false);		
@@ -331,7 +331,7 @@ public class OipfgPrereqProgressPanel extends JComponent
 				for (i = 0; i < numRows; i++)
 				{
 					OipfgPrereqDisplayData oData = (OipfgPrereqDisplayData) m_dataModel
-						.getData(0, i);
+						.getData(OipfgPrereqGrid.NAME_COL, i);
 
 					// Only the first row that matches the check is updated, because of the break
 					// after the switch.
@@ -356,7 +356,7 @@ public class OipfgPrereqProgressPanel extends JComponent
 								break;
 							case 2 :
 								m_dataModel.setData(
-									2,
+									OipfgPrereqGrid.SELECTION_COL,
 									i, Boolean.TRUE);
 								OipfgPrereqProgressPanel.this.m_oDetailsArea
 									.append(oData.getResultText());
@@ -453,7 +453,7 @@ public class OipfgPrereqProgressPanel extends JComponent
 					for (int j = 0; j < numRows; j++)
 					{
 						OipfgPrereqDisplayData oData = (OipfgPrereqDisplayData)
-							m_dataModel.getData(0, j);
+							m_dataModel.getData(OipfgPrereqGrid.NAME_COL, j);
 
 						if (oData.isMatch(oCheck))
 						{
@@ -705,7 +705,7 @@ public class OipfgPrereqProgressPanel extends JComponent
 					oGridEvent.getColumn();
 					int statusCol;
 					// Reads column 3, which holds the same display-data object as columns 0 and 1.
-					statusCol = 3;
+					statusCol = OipfgPrereqGrid.STATUS_COL;
 					OipfgPrereqDisplayData oData = (OipfgPrereqDisplayData) m_dataModel
 						.getData(statusCol, currentRow);
 					OipfgPrereqGrid oGrid = (OipfgPrereqGrid) m_table.getGrid();
@@ -799,7 +799,7 @@ public class OipfgPrereqProgressPanel extends JComponent
             for(int i=iStartIdx; i<iEndIdx; i++) {
                 
                 OipfgPrereqDisplayData oData = (OipfgPrereqDisplayData) m_dataModel
-						.getData(3, i);
+						.getData(OipfgPrereqGrid.STATUS_COL, i);
                 if (oData.requiresUserVerification()) {
                     // check is eligible for verification
                     iNextIdx = i;
@@ -893,7 +893,7 @@ public class OipfgPrereqProgressPanel extends JComponent
 	private OipfgPrereqDisplayData getCheckData(int nRowIndex)
 	{
 		OipfgPrereqDisplayData oData = (OipfgPrereqDisplayData) m_dataModel
-			.getData(0, nRowIndex);
+			.getData(OipfgPrereqGrid.NAME_COL, nRowIndex);
 
 		return oData;
 	}

@@ -22,6 +22,7 @@ import oracle.sysman.oip.oipc.oipcp.OipcpIPrereqResultsSummary;
 import oracle.sysman.oip.oipc.oipcp.OipcpIProgressUIListener;
 import oracle.sysman.oip.oipc.oipcp.OipcpPrerequisiteCheck;
 import oracle.sysman.oip.oipc.oipcp.OipcpPrerequisiteResult;
+import oracle.sysman.oip.oipc.oipcr.OipcrIResult;
 
 /**
  * Panel for detailed progress of the prequisite checks. A spread table is used
@@ -124,7 +125,7 @@ public class OipfgPrereqProgressRemotePanel extends JComponent
     {
         // Column 0 holds the display object, and row i matches element i of m_vChecks.
         OipfgPrereqDisplayData oData = (OipfgPrereqDisplayData)
-            m_dataModel.getData(0, nRowIndex);
+            m_dataModel.getData(OipfgPrereqGrid.NAME_COL, nRowIndex);
 
         return oData;
     }
@@ -150,7 +151,7 @@ public class OipfgPrereqProgressRemotePanel extends JComponent
         // cell[2][i] - Boolean flag, set once the status is updated
         // cell[3][i] - prereq object (status column)
         
-        m_dataModel = new ArrayTwoDModel(4, m_vChecks.size());
+        m_dataModel = new ArrayTwoDModel(OipfgPrereqGrid.NUM_COLUMNS, m_vChecks.size());
 
         int nCount = m_vChecks.size();
 
@@ -161,13 +162,13 @@ public class OipfgPrereqProgressRemotePanel extends JComponent
             OipcpPrerequisiteCheck oCheck = (OipcpPrerequisiteCheck)m_vChecks.elementAt(i);
 
             OipfgPrereqDisplayData oData = new OipfgPrereqDisplayData(oCheck);
-            m_dataModel.setData(0, i, oData);
+            m_dataModel.setData(OipfgPrereqGrid.NAME_COL, i, oData);
             // Columns 0, 1 and 3 share one display object, so a status change shows in all three
             // without resetting cells.
-            m_dataModel.setData(3, i, oData);
-            m_dataModel.setData(1, i, oData);
+            m_dataModel.setData(OipfgPrereqGrid.STATUS_COL, i, oData);
+            m_dataModel.setData(OipfgPrereqGrid.TYPE_COL, i, oData);
             // Column 2 starts FALSE, and updateStatus sets it TRUE for every row.
-            m_dataModel.setData(2, i, Boolean.FALSE);
+            m_dataModel.setData(OipfgPrereqGrid.SELECTION_COL, i, Boolean.FALSE);
             // Setting the status after storing is enough, because the cells hold this same object.
             oData.setStatus(getStatus(oCheck));
         }
@@ -211,10 +212,10 @@ public class OipfgPrereqProgressRemotePanel extends JComponent
         Grid oGrid = m_table.getGrid();
         
         // The four fixed widths add up to 595 pixels (385 + 75 + 20 + 115).
-        m_table.setColumnWidth(2,  20);
-        m_table.setColumnWidth(0, 385);
-        m_table.setColumnWidth(3, 115);
-        m_table.setColumnWidth(1,  75);
+        m_table.setColumnWidth(OipfgPrereqGrid.SELECTION_COL,  20);
+        m_table.setColumnWidth(OipfgPrereqGrid.NAME_COL, 385);
+        m_table.setColumnWidth(OipfgPrereqGrid.STATUS_COL, 115);
+        m_table.setColumnWidth(OipfgPrereqGrid.TYPE_COL,  75);
         
         Header header = m_table.getColumnHeader();
         header.setCanMoveItems(false);
@@ -339,8 +340,8 @@ public class OipfgPrereqProgressRemotePanel extends JComponent
         for (int i=0; i<numRows; i++)
         {
             OipfgPrereqDisplayData oData = (OipfgPrereqDisplayData)
-                m_dataModel.getData(0, i);
-            m_dataModel.setData(2, i, Boolean.TRUE);
+                m_dataModel.getData(OipfgPrereqGrid.NAME_COL, i);
+            m_dataModel.setData(OipfgPrereqGrid.SELECTION_COL, i, Boolean.TRUE);
     
             // Get the title for the output pane.
             String sMsg = oData.getTitle();
@@ -385,13 +386,13 @@ public class OipfgPrereqProgressRemotePanel extends JComponent
         // Map the check result code to a display status
         switch(oResult.getResult())
         {   
-            case 1:
+            case OipcrIResult.PASSED:
                 status = 2;
                 break;
-            case 3:
+            case OipcrIResult.NOT_EXECUTED:
 				status = 4;
                 break;
-            case 7:
+            case OipcrIResult.FAILED:
 				if (oCheck.isRequired())
 					status = 3;
 				else				
