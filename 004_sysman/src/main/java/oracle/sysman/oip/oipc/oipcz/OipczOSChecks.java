@@ -205,7 +205,7 @@ public class OipczOSChecks
       int compareResult = actualOSVersion.compare(candidate);
 
       // exact match; only the first one is kept
-      if (compareResult == 1) {
+      if (compareResult == OipchVersion.EQUALS) {
         if (equalsMatch != null) {
           _logger.fine("multiple exact (EQUALS) matches for actual="+actual+" candidate="+candidate.getVersion());
           continue;
@@ -215,7 +215,7 @@ public class OipczOSChecks
       }
 
       // only candidates below the actual OS version are considered
-      if (compareResult != 4) {
+      if (compareResult != OipchVersion.GREATER) {
         continue;
       }
       if (highestOSVersion == null) {
@@ -224,7 +224,7 @@ public class OipczOSChecks
         continue;
       }
       // select the candidate that is greater than all others
-      if (candidate.compare(highestOSVersion) == 4) {
+      if (candidate.compare(highestOSVersion) == OipchVersion.GREATER) {
         highestOSVersion = candidate;
       }
     }
@@ -235,7 +235,7 @@ public class OipczOSChecks
       _logger.finest("exact match for OS version: actual="+actual+" refhost="+equalsMatch.getVersion());
       result = equalsMatch;
     }
-    else if ((actualOSVersion.compare(highestOSVersion) == 4) && isLinuxOrSunOS(platID)) {
+    else if ((actualOSVersion.compare(highestOSVersion) == OipchVersion.GREATER) && isLinuxOrSunOS(platID)) {
       _logger.finest("highest non-exact match for OS version: actual="+actual+" refhost="+highestOSVersion.getVersion());
       result = highestOSVersion;
     }
