@@ -46,7 +46,7 @@ public class OiixInstallUtil
    */
   public static boolean isUnix()
   {
-    return (OiixPlatform.isPlatInGroup(-1, OiixPlatform
+    return (OiixPlatform.isPlatInGroup(OiixPlatform.UNIX_GROUP, OiixPlatform
         .getCurrentPlatform()));
   }
 
@@ -55,7 +55,7 @@ public class OiixInstallUtil
    */
   public static boolean isWindows()
   {
-    return (OiixPlatform.isPlatInGroup(-3, OiixPlatform
+    return (OiixPlatform.isPlatInGroup(OiixPlatform.WINDOWS_GROUP, OiixPlatform
         .getCurrentPlatform()));
   }
 

@@ -829,11 +829,11 @@ implements OipcpIProgressUIListener, OipcpIPrereqNotifier, OipcpIPrereqChecker
         String sOUIExecLoc;
 
         // Group -3 uses setup.exe; -1 and any other group use install.sh.
-        if (s_curPlatformGroup == -1)         
+        if (s_curPlatformGroup == OiixPlatform.UNIX_GROUP)         
         {
             sOUIExecLoc = OiixPathOps.concatPath(sExecLoc,OUI_EXEC_UNIX);
         }
-        else if (s_curPlatformGroup == -3)   
+        else if (s_curPlatformGroup == OiixPlatform.WINDOWS_GROUP)   
         {        	 
              sOUIExecLoc = OiixPathOps.concatPath(sExecLoc,OUI_EXEC_WINDOWS);       
         }
@@ -896,11 +896,11 @@ implements OipcpIProgressUIListener, OipcpIPrereqNotifier, OipcpIPrereqChecker
          _logger.info("Command to be executed is " + cmd);
          try{
         	//Separate service names for Unix and Windows
-        	 if (s_curPlatformGroup == -1)         
+        	 if (s_curPlatformGroup == OiixPlatform.UNIX_GROUP)         
         	 {
         		 runCmdOnNodes.runAnyCmdOnNodes(cmd, nodeList, null); 
         	 }
-        	 else if (s_curPlatformGroup == -3)   
+        	 else if (s_curPlatformGroup == OiixPlatform.WINDOWS_GROUP)   
         	 {
         		 runCmdOnNodes.runAnyCmdOnNodes(cmd, nodeList, serviceNameIfWindows);       		 
         	 }
