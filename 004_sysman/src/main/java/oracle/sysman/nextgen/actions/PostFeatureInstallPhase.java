@@ -26,6 +26,7 @@ import oracle.sysman.oii.oiif.oiifb.OiifbCancelException;
 import oracle.sysman.oii.oiif.oiifb.OiifbEndIterateException;
 import oracle.sysman.oii.oiif.oiifb.OiifbProgressControl;
 import oracle.sysman.oii.oiif.oiifr.OiifrProgressActionListener;
+import oracle.sysman.oii.oiif.oiifr.OiifrProgressPhases;
 import oracle.sysman.oii.oiif.oiifw.OiifwActionsPhaseWCDE;
 import oracle.sysman.oii.oiii.OiiiInstallAreaControl;
 import oracle.sysman.oii.oiii.OiiiInstallCompInvEntry;
@@ -48,8 +49,8 @@ public class PostFeatureInstallPhase extends ComponentInstallPhase
          OiifbProgressControl progressControl, OiifrProgressActionListener progressListener)
    {
       super(installAreaControl, icies, actionsPhase, progressControl, progressListener);
-      this.setPhase(128);
-      this.setCurrentProgressPhase(8192);
+      this.setPhase(OiifwActionsPhaseWCDE.POSTFEATUREINSTALL);
+      this.setCurrentProgressPhase(OiifrProgressPhases.POST_FEATURE_INSTALL);
       // The cast requires the actions phase's install session to be an
       // OiicNextGenInstallAPISession; any other session type throws ClassCastException here, when
       // the phase is built.

@@ -15,6 +15,7 @@ import oracle.sysman.oii.oiif.oiifb.OiifbCancelException;
 import oracle.sysman.oii.oiif.oiifb.OiifbEndIterateException;
 import oracle.sysman.oii.oiif.oiifb.OiifbProgressControl;
 import oracle.sysman.oii.oiif.oiifr.OiifrProgressActionListener;
+import oracle.sysman.oii.oiif.oiifr.OiifrProgressPhases;
 import oracle.sysman.oii.oiif.oiifw.OiifwActionsPhaseWCDE;
 import oracle.sysman.oii.oiii.OiiiInstallAreaControl;
 import oracle.sysman.oii.oiii.OiiiInstallCompInvEntry;
@@ -30,8 +31,8 @@ public class StringSubsInstallPhase extends ComponentInstallPhase
          OiifbProgressControl progressControl, OiifrProgressActionListener progressListener)
    {
       super(installAreaControl, icies, actionsPhase, progressControl, progressListener);
-      this.setPhase(64);
-      this.setCurrentProgressPhase(4096);
+      this.setPhase(OiifwActionsPhaseWCDE.STRINGSUBS);
+      this.setCurrentProgressPhase(OiifrProgressPhases.STRINGSUBS);
    }
 
    @Override

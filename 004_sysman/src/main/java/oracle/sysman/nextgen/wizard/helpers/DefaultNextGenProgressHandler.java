@@ -142,7 +142,7 @@ public class DefaultNextGenProgressHandler implements OiifrAPIProgressActionList
   {
 
     // phase 8192 reports feature sets rather than components
-    if (_currentPhase == 8192)
+    if (_currentPhase == OiifrProgressPhases.POST_FEATURE_INSTALL)
     {
       System.out.println("\n Feature Set : "+Comp);
     }

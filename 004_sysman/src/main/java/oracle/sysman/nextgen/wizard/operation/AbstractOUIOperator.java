@@ -145,7 +145,7 @@ public abstract class AbstractOUIOperator extends AbstractProgressOperation impl
    public void addBytes(int bytes) {
 
       // progress is tracked by bytes only in the file copy (2) and deinstall (1) phases
-      if ((_currentPhase == 2) || (_currentPhase == 1))
+      if ((_currentPhase == OiifrProgressPhases.INSTALL) || (_currentPhase == OiifrProgressPhases.DEINSTALL))
       {
          // setTotalBytes must have set a nonzero total before bytes arrive, or the long division
          // below throws.
@@ -153,7 +153,7 @@ public abstract class AbstractOUIOperator extends AbstractProgressOperation impl
 
          // During deinstall, byte progress spans everything after the prepare share rather than
          // just the copy share.
-         int phaseContribution = (_currentPhase == 2) ? getCopyPart() : (getLength() - getPreparePart());
+         int phaseContribution = (_currentPhase == OiifrProgressPhases.INSTALL) ? getCopyPart() : (getLength() - getPreparePart());
 
          // Example for copy: 500 of 1000 bytes gives 500*43/1000 = 21, so 23% once the prepare
          // share is added. Integer division truncates, so nothing is reported until at least 1%.
@@ -182,7 +182,7 @@ public abstract class AbstractOUIOperator extends AbstractProgressOperation impl
       // by components done. The "<" check skips the last component, leaving the full share to the
       // phase end. It also avoids division by zero when the count is 0.
       switch (_currentPhase) {
-      case (8):
+      case (OiifrProgressPhases.INSTALLPHASE2):
          _setupComponents++;
 
          if (getSetupPart() != 0) {
@@ -203,7 +203,7 @@ public abstract class AbstractOUIOperator extends AbstractProgressOperation impl
 
          break;
 
-      case (4):
+      case (OiifrProgressPhases.LINK):
          _linkedComponents++;
          if (getLinkPart() != 0) {
             if (_linkedComponents < getComponentsToInstall()) {
@@ -220,7 +220,7 @@ public abstract class AbstractOUIOperator extends AbstractProgressOperation impl
 
          break;
 
-      case (8192):
+      case (OiifrProgressPhases.POST_FEATURE_INSTALL):
          _libCreationComponents++;
 
          if (getLibraryCreationPart() != 0) {
@@ -237,7 +237,7 @@ public abstract class AbstractOUIOperator extends AbstractProgressOperation impl
          }
          break;
 
-      case (4096):
+      case (OiifrProgressPhases.STRINGSUBS):
 
          _strSubComponents++;
          if (getStringSubPart() != 0) {
@@ -267,46 +267,46 @@ public abstract class AbstractOUIOperator extends AbstractProgressOperation impl
       _currentPhase = phaseId;
 
       switch (phaseId) {
-      case (2):
+      case (OiifrProgressPhases.INSTALL):
          // Counts are read from _client at each phase start, so a subclass must assign _client
          // before phases begin.
          setTotalComps();
          _logger.log(Level.FINER, "Starting File Copy Phase.");
          break;
 
-      case (4):
+      case (OiifrProgressPhases.LINK):
          setTotalComps();
          _logger.log(Level.FINER, "Starting Link Phase.");
          break;
 
-      case (8):
+      case (OiifrProgressPhases.INSTALLPHASE2):
          setTotalComps();
          _logger.log(Level.FINER, "Starting Setup Phase.");
          break;
 
-      case (1):
+      case (OiifrProgressPhases.DEINSTALL):
          _logger.log(Level.FINER, "Starting Un-installation Process.");
          break;
 
-      case (16):
+      case (OiifrProgressPhases.SAVE_INVENTORY):
          _logger.log(Level.FINER, "Starting Save Inventory.");
          break;
 
-      case (8192):
+      case (OiifrProgressPhases.POST_FEATURE_INSTALL):
          setTotalFeatures();
          _logger.log(Level.FINER, "Starting Library Creation Phase.");
          break;
 
-      case (64):
+      case (OiifrProgressPhases.POSTINSTALLPHASE):
          _logger.log(Level.FINER, "Starting Post Install Scripts.");
          break;
 
-      case (4096):
+      case (OiifrProgressPhases.STRINGSUBS):
          setTotalComps();
          _logger.log(Level.FINER, "Starting String sub phase.");
          break;
 
-      case (16384):
+      case (OiifrProgressPhases.AUTO_UPDATES):
          _logger.log(Level.FINER, "Starting Auto Updates and Patch Attachment Install Process.");
          break;
       }
@@ -321,32 +321,32 @@ public abstract class AbstractOUIOperator extends AbstractProgressOperation impl
 
       int currentPercentage;
       switch (phaseId) {
-      case (1):
+      case (OiifrProgressPhases.DEINSTALL):
          _logger.log(Level.FINER, "Un-installation Process Completed.");
          break;
 
-      case (2):
+      case (OiifrProgressPhases.INSTALL):
          _logger.log(Level.FINER, "File Copy Phase Completed.");
          break;
 
-      case (8192):
+      case (OiifrProgressPhases.POST_FEATURE_INSTALL):
          _logger.log(Level.FINER, "Library Creation Phase Completed.");
          break;
 
-      case (4096):
+      case (OiifrProgressPhases.STRINGSUBS):
          _logger.log(Level.FINER, "String Substitution Done.");
 
          break;
 
-      case (4):
+      case (OiifrProgressPhases.LINK):
          _logger.log(Level.FINER, "Linking Phase Completed.");
          break;
 
-      case (8):
+      case (OiifrProgressPhases.INSTALLPHASE2):
          _logger.log(Level.FINER, "Setup Phase Completed.");
          break;
 
-      case (16):
+      case (OiifrProgressPhases.SAVE_INVENTORY):
          // Cumulative sum through save inventory: 93 with the default weights.
          currentPercentage = getPreparePart() + getCopyPart() + getLibraryCreationPart() + getStringSubPart() + getLinkPart()
          + getSetupPart() + getSaveInvPart();
@@ -357,7 +357,7 @@ public abstract class AbstractOUIOperator extends AbstractProgressOperation impl
          _logger.log(Level.FINER, "Save Inventory Phase Completed.");
          break;
 
-      case (64):
+      case (OiifrProgressPhases.POSTINSTALLPHASE):
          // Through post-install: 95 with auto updates, 100 without them, because post-install then
          // carries 7.
          currentPercentage = getPreparePart() + getCopyPart() + getLibraryCreationPart() + getStringSubPart() + getLinkPart()
@@ -368,7 +368,7 @@ public abstract class AbstractOUIOperator extends AbstractProgressOperation impl
          }
          _logger.log(Level.FINER, "Post Install Scripts Completed.");
          break;
-      case (16384):
+      case (OiifrProgressPhases.AUTO_UPDATES):
          // Through patch attachment: 100.
          currentPercentage = getPreparePart() + getCopyPart() + getLibraryCreationPart() + getStringSubPart() + getLinkPart()
                + getSetupPart() + getSaveInvPart() + getPostInstallPart() + getPatchAttachmentInstallPart();

@@ -8,6 +8,7 @@ import com.oracle.cie.wizard.ext.progress.OperationPhase;
 
 import oracle.sysman.nextgen.NextGenInstallerException;
 import oracle.sysman.nextgen.wizard.silent.tasks.NextGenOperationAPIClient;
+import oracle.sysman.oii.oiif.oiifr.OiifrProgressPhases;
 
 /**
  * The installation operation of the wizard: runs the session through the installer API and
@@ -15,10 +16,10 @@ import oracle.sysman.nextgen.wizard.silent.tasks.NextGenOperationAPIClient;
  */
 public class NextGenInstallOperator extends AbstractOUIOperator
 {
-  private static final Object[][] PHASES = { { 2, "Operation.phase.copy" }, { 8192, "Operation.phase.libraries" },
-                                             { 4096, "Operation.phase.stringsub" }, { 4, "Operation.phase.link" },
-                                             { 8, "Operation.phase.setup" }, { 16, "Operation.phase.inventory" },
-                                             { 64, "Operation.phase.scripts" }, { 16384, "Operation.phase.updates" } };
+  private static final Object[][] PHASES = { { OiifrProgressPhases.INSTALL, "Operation.phase.copy" }, { OiifrProgressPhases.POST_FEATURE_INSTALL, "Operation.phase.libraries" },
+                                             { OiifrProgressPhases.STRINGSUBS, "Operation.phase.stringsub" }, { OiifrProgressPhases.LINK, "Operation.phase.link" },
+                                             { OiifrProgressPhases.INSTALLPHASE2, "Operation.phase.setup" }, { OiifrProgressPhases.SAVE_INVENTORY, "Operation.phase.inventory" },
+                                             { OiifrProgressPhases.POSTINSTALLPHASE, "Operation.phase.scripts" }, { OiifrProgressPhases.AUTO_UPDATES, "Operation.phase.updates" } };
 
   private final List<String> m_oWarnings = new ArrayList<String>();
 
