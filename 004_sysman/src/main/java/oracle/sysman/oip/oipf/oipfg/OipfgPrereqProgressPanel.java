@@ -165,8 +165,8 @@ public class OipfgPrereqProgressPanel extends JComponent
 		// them again.
 		if(m_oWizDialog!=null)
 		{
-				m_oWizDialog.setNavButtonState(2, false);
-				m_oWizDialog.setNavButtonState(4, false);
+				m_oWizDialog.setNavButtonState(OiifwWizDialog.BACK, false);
+				m_oWizDialog.setNavButtonState(OiifwWizDialog.NEXT, false);
 		}	
 		
 		setLayout(new BorderLayout(6, 6));
@@ -409,8 +409,8 @@ public class OipfgPrereqProgressPanel extends JComponent
 		// These calls run on the caller's thread, before the summary runnable.
 		if(m_oWizDialog!=null)
 		{
-					m_oWizDialog.setNavButtonState(2, true);
-					m_oWizDialog.setNavButtonState(4, true);
+					m_oWizDialog.setNavButtonState(OiifwWizDialog.BACK, true);
+					m_oWizDialog.setNavButtonState(OiifwWizDialog.NEXT, true);
 		}	
 		
 		Runnable runnable = new Runnable()
