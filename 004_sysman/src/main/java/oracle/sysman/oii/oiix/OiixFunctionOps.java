@@ -689,9 +689,9 @@ public class OiixFunctionOps {
      */
     public static Integer showAlert(String title, String msg, Integer iconType,
                                     Boolean isError, Integer  nButtons, Integer defaultButton) {
-        int alertType = 30;
+        int alertType = OiifmAlert.TYPE_CAUTION;
         int userChoice = 0;
-        int defaultChoice = 1;
+        int defaultChoice = OiifmAlert.BUTTON_YES;
         int severity;
 
         int choice;
@@ -700,16 +700,16 @@ public class OiixFunctionOps {
             return new Integer (-1);
 
         switch (iconType.intValue()) {
-            case 1 : alertType = 30; break;
-            case 2 : alertType = 40; break;
-            case 3 : alertType = 50; break;
+            case 1 : alertType = OiifmAlert.TYPE_CAUTION; break;
+            case 2 : alertType = OiifmAlert.TYPE_NOTE; break;
+            case 3 : alertType = OiifmAlert.TYPE_STOP; break;
             default : break;
         }
 
         if (isError)
-            severity = 20;
+            severity = OiifmAlert.ERROR;
         else
-            severity = 10;
+            severity = OiifmAlert.WARNING;
 
         switch (nButtons.intValue()) {
             case 1  : userChoice |= 1; break;
@@ -722,18 +722,18 @@ public class OiixFunctionOps {
         // A default-button value that does not fit the chosen layout leaves the first button as
         // the default.
         switch (defaultButton.intValue()) {
-            case 1 : defaultChoice = 1; break;
+            case 1 : defaultChoice = OiifmAlert.BUTTON_YES; break;
             case 2 : {
                 if(nButtons.intValue() == 21)
-                    defaultChoice = 4;
+                    defaultChoice = OiifmAlert.BUTTON_CANCEL;
                 if (nButtons.intValue() == 3 ||
                         nButtons.intValue() == 22 )
-                    defaultChoice = 2;
+                    defaultChoice = OiifmAlert.BUTTON_NO;
                 break;
             }
             case 3 : {
                 if(nButtons.intValue() == 3)
-                    defaultChoice = 4;
+                    defaultChoice = OiifmAlert.BUTTON_CANCEL;
                 break;
             }
             default : break;
@@ -742,11 +742,11 @@ public class OiixFunctionOps {
         choice = OiifmAlert.displayAlert(title, msg, alertType, userChoice, defaultChoice, severity);
 
         switch (choice) {
-            case 1 : return new Integer(1);
-            case 2 : return new Integer(2);
+            case OiifmAlert.BUTTON_YES : return new Integer(1);
+            case OiifmAlert.BUTTON_NO : return new Integer(2);
             // Choice 4 is the third button only in the three-button layout. In the layouts built
             // from 21, choice 4 stands for the second button.
-            case 4 : {
+            case OiifmAlert.BUTTON_CANCEL : {
                 if (nButtons.intValue() == 3)
                     return new Integer (3);
                 return new Integer (2);
