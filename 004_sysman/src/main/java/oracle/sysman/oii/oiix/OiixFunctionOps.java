@@ -712,11 +712,11 @@ public class OiixFunctionOps {
             severity = OiifmAlert.WARNING;
 
         switch (nButtons.intValue()) {
-            case 1  : userChoice |= 1; break;
+            case 1  : userChoice |= OiifmAlert.BUTTON_YES; break;
             case 3  : userChoice |= 7; break;
             case 21 : userChoice |= 5; break;
             case 22 : userChoice |= 3; break;
-            default : userChoice |= 1; break;
+            default : userChoice |= OiifmAlert.BUTTON_YES; break;
         }
 
         // A default-button value that does not fit the chosen layout leaves the first button as
