@@ -127,8 +127,7 @@ public class OiixFunctionOps {
 
     public static String[] clone(String[] sa1) {
         Vector<String> vl1 = sarr2vect(sa1);
-        Vector<String> retv = vl1;
-        return vect2sarr(retv);
+        return vect2sarr(vl1);
     }
 
     /**
