@@ -154,7 +154,7 @@ public class Grid
         p = m_defaultPainter;
       if (p instanceof TextPainter)
       {
-        final int state = getCellPaintState(0, column, row);
+        getCellPaintState(0, column, row);
         return ((TextPainter) p).getText(new PaintContext()
         {
           public Object getPaintData(Object key)
