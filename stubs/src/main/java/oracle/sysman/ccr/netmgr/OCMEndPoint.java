@@ -1,6 +1,8 @@
 // Stand-in for the maker's configuration collector network library (written from this project's calls).
 package oracle.sysman.ccr.netmgr;
 
+import java.net.HttpURLConnection;
+
 /**
  * The support server's account service. Its sign-in is not rebuilt here: it always refuses, and
  * the credentials are sent nowhere.
@@ -14,6 +16,7 @@ public class OCMEndPoint
   /** Refuses the user (HTTPServerException, status 401): no account service is reachable here. */
   public String authenticateUser(String sUser, byte[] password) throws HTTPServerException, NetworkException
   {
-    throw new HTTPServerException(401, "The support account service is not available: " + sUser + " cannot sign in");
+    throw new HTTPServerException(HttpURLConnection.HTTP_UNAUTHORIZED,
+                                  "The support account service is not available: " + sUser + " cannot sign in");
   }
 }
