@@ -152,7 +152,7 @@ public class NextGenInstallerImpl extends InstallerBase implements
         // instance, or the static dispose().
         _installAreaControl = OiiiInstallAreaControl.getInstance(null);
       } else {
-        OiiiInstallAreaControl.initAreaControl(1);
+        OiiiInstallAreaControl.initAreaControl(OiiiInstallAreaControl.ACCESSLEVEL_READWRITE);
         _installAreaControl = OiiiInstallAreaControl.getInstallAreaControl();
       }
       _logger.finest("Logs dir " + _installAreaControl.getLogsLoc());

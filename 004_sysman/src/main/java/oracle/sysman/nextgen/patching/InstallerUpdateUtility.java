@@ -156,9 +156,9 @@ public class InstallerUpdateUtility
 
     OiiiInstallInventory installInv = iac.getInstallInventory();
 
-    invSession.initSession( 1, iac );
+    invSession.initSession( OiiiInstallAreaControl.ACCESSLEVEL_READWRITE, iac );
  
-    homeInfo = installInv.addHome(null, ohLoc, 0);
+    homeInfo = installInv.addHome(null, ohLoc, OiiiOracleHomeInfo.S_ORACLE_HOME);
     homeInfo.setDirty(true);
 
     //sanity check
@@ -180,7 +180,7 @@ public class InstallerUpdateUtility
 
 	    OiicStandardInventorySession invSession = new OiicStandardInventorySession("installerUpdate", OiicInstVersion.getVersionString());
 
-	    invSession.initSession( 1, iac );
+	    invSession.initSession( OiiiInstallAreaControl.ACCESSLEVEL_READWRITE, iac );
 	    String invLoc = iac.getAreaRoot();
 	    _logger.info("The inventory is located at " + invLoc);
 

@@ -287,7 +287,7 @@ public class OiicAPIInstaller extends OiicBaseApp
             else
             {
                 OiiiInstallAreaControl
-                        .initAreaControl(1);
+                        .initAreaControl(OiiiInstallAreaControl.ACCESSLEVEL_READWRITE);
                 m_oInstallAreaControl = OiiiInstallAreaControl
                         .getInstallAreaControl();
             }

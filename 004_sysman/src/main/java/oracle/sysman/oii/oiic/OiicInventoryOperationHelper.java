@@ -47,7 +47,7 @@ public class OiicInventoryOperationHelper
                 if (!_nextgenConcurrencyControl && OiiiInstallAreaControl.getInstallAreaControl() == null) {
                     // Runs only when concurrency control is off and no area control exists yet. In
                     // every other case the existing state is used as is.
-                    OiiiInstallAreaControl.initAreaControl(1);
+                    OiiiInstallAreaControl.initAreaControl(OiiiInstallAreaControl.ACCESSLEVEL_READWRITE);
                 }
                 homeName = NextGenInventoryUtil.getDefaultHomeName();
             } catch (Exception e) {
