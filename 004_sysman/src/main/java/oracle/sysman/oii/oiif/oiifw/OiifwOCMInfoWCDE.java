@@ -90,8 +90,8 @@ public class OiifwOCMInfoWCDE extends OiifbWizChainDlgElem
 
   private int showErrorMessage(String sTitle, String sMsg)
   {
-     OiicSessionInterfaceManager m_osim = OiicSessionInterfaceManager.getInterfaceManager();
-     OiicInstallSession instSession = (OiicInstallSession) m_osim.getSession();
+     OiicSessionInterfaceManager osim = OiicSessionInterfaceManager.getInterfaceManager();
+     OiicInstallSession instSession = (OiicInstallSession) osim.getSession();
       
      return new OiifjAlertHandler(instSession.getMainFrame()).displayAlert(sTitle, sMsg, OiifmAlert.TYPE_STOP, OiifmAlert.BUTTON_YES, OiifmAlert.BUTTON_YES, 1);
   }
