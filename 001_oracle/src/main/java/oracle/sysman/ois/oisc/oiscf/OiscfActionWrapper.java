@@ -1737,7 +1737,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
         {
             try
             {
-                setPropertyWithoutValidate((OiscfPropertyValue)((OiscfPropertyValue)e.nextElement()));
+                setPropertyWithoutValidate((OiscfPropertyValue)e.nextElement());
             }
             catch(OiscuException excep)
             {
@@ -1750,7 +1750,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
         {
             try
             {
-                setExceptionHandlingInfoWithoutValidate((OiscfPropertyValue)((OiscfPropertyValue)e.nextElement()));
+                setExceptionHandlingInfoWithoutValidate((OiscfPropertyValue)e.nextElement());
             }
             catch(OiscuException excep)
             {
@@ -1826,7 +1826,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
         {
             try
             {
-                setPropertyWithoutValidate((OiscfPropertyValue)((OiscfPropertyValue)e.nextElement()));
+                setPropertyWithoutValidate((OiscfPropertyValue)e.nextElement());
             }
             catch(OiscuException excep)
             {
@@ -1842,7 +1842,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
         {
             try
             {
-                setExceptionHandlingInfoWithoutValidate((OiscfPropertyValue)((OiscfPropertyValue)e.nextElement()));
+                setExceptionHandlingInfoWithoutValidate((OiscfPropertyValue)e.nextElement());
             }
             catch(OiscuException excep)
             {

@@ -994,10 +994,10 @@ public class OiscfCalculation extends OiscuTextBlock implements OiscsISerializab
       // If vCompVarLocal contains name, dont do anything. We will get a
       // notification of variable name change for variables being created by
       // loading the component.
-      if (vCompVarLocal != null && !vCompVarLocal.contains(((OiscsIdentifier)v).getName()))
+      if (vCompVarLocal != null && !vCompVarLocal.contains(v.getName()))
       {
           // call the helper and get the modified code text.
-          m_szCode = OiscuHelper.changingIdenName(m_szCode, ((OiscsIdentifier)v).getName(), name, (OiscsIdentifier)v);
+          m_szCode = OiscuHelper.changingIdenName(m_szCode, v.getName(), name, v);
           // Only reached when registerObserver has built vCompVarLocal and the old name is not one
           // of the locals that failed to compile. Otherwise the text is left as is.
           updateText();

@@ -118,7 +118,7 @@ public class OiscfCatalog implements OiscsISerializable
 		try
 		{
 			// getItem throws when nothing matches. The exception is absorbed and means false.
-			obj = (OiscfCatalogItem) getItem(libID);
+			obj = getItem(libID);
 		}
 		catch (OiscuNoSuchObjectException e)
 		{} // does not contain library

@@ -449,7 +449,7 @@ public class OiscfConditionWrapper extends OiscuTextBlock
     OiscuErrorInformation oInfo = 
       new OiscuErrorInformation( this, 2, sInfo );
     OiscuHelper.logError( oInfo, ml, aiFdbk );
-		if( !OiscuHelper.validateBlockName( (String)this.getBlockName( ) ) )
+		if( !OiscuHelper.validateBlockName( this.getBlockName( ) ) )
     {
    		String sErrorMsg = OisrbResourceLoader.getString( "S_INVALID_BLOCKNAME" );
       OiscuErrorInformation oErr = 

@@ -2442,7 +2442,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
 
         // The count is a primitive int written with writeInt, not an object, so it must be read
         // with readInt to keep the stream aligned.
-        int size = (int)in.readInt();
+        int size = in.readInt();
 
         for (int i=0;i<size;i++)
            m_oPropertyValuePair.addElement((OiscfPropertyValue)in.readObject());

@@ -940,25 +940,25 @@ public abstract class OiscfFnQueryBaseWrapper implements Cloneable,OiscfILibrary
         {
             for(int i = 0; i < m_vPropertyValuePair.size();i++)
             {
-                Object o = ((OiscfPropertyValue)(OiscfPropertyValue)m_vPropertyValuePair.elementAt(i)).getValue();
+                Object o = ((OiscfPropertyValue)m_vPropertyValuePair.elementAt(i)).getValue();
                 if( o instanceof OiscsVariable)
                 {
                     try{
-                            vrefvars.addElement((OiscsVariable)(OiscsVariable)o);
+                            vrefvars.addElement((OiscsVariable)o);
                     }
                     catch(OiscuCannotAddException e){}
                 }
                 else if(o instanceof OiscfFunctionWrapper)
                 {
-                    ((OiscfFunctionWrapper)(OiscfFunctionWrapper)o).getRefVars(comp, vrefvars);
+                    ((OiscfFunctionWrapper)o).getRefVars(comp, vrefvars);
                 }
                 else if(o instanceof OiscfQueryWrapper)
                 {
-                    ((OiscfQueryWrapper)(OiscfQueryWrapper)o).getRefVars(comp, vrefvars);
+                    ((OiscfQueryWrapper)o).getRefVars(comp, vrefvars);
                 }
                 else if(o instanceof OiscuExpression)
                 {
-                    ((OiscuExpression)(OiscuExpression)o).getRefVars(comp, vrefvars);
+                    ((OiscuExpression)o).getRefVars(comp, vrefvars);
                 }
                 else if(o instanceof String){
                     String str = (String)o;
@@ -968,7 +968,7 @@ public abstract class OiscfFnQueryBaseWrapper implements Cloneable,OiscfILibrary
                     {
                         for(int j = 0; j < vars.size(); j++)
                         {
-                            OiscsVariable v = (OiscsVariable)(OiscsVariable)vars.elementAt(j);
+                            OiscsVariable v = (OiscsVariable)vars.elementAt(j);
                             if(str.indexOf("%" + v.getDisplayName() + "%") != -1){
                                 try{
                                  vrefvars.addElement(v);
@@ -987,13 +987,13 @@ public abstract class OiscfFnQueryBaseWrapper implements Cloneable,OiscfILibrary
             if( o instanceof OiscsVariable)
             {
                 try{
-                    vrefvars.addElement((OiscsVariable)(OiscsVariable)o);
+                    vrefvars.addElement((OiscsVariable)o);
                 }
                 catch(OiscuCannotAddException e){}
             }
             else if(o instanceof OiscuExpression)
             {
-                ((OiscuExpression)(OiscuExpression)o).getRefVars(comp, vrefvars);
+                ((OiscuExpression)o).getRefVars(comp, vrefvars);
             }
             else if(o instanceof String)
             {
@@ -1004,7 +1004,7 @@ public abstract class OiscfFnQueryBaseWrapper implements Cloneable,OiscfILibrary
                 {
                     for(int j = 0; j < vars.size(); j++)
                     {
-                        OiscsVariable v = (OiscsVariable)(OiscsVariable)vars.elementAt(j);
+                        OiscsVariable v = (OiscsVariable)vars.elementAt(j);
                         if(str.indexOf("%" + v.getDisplayName() + "%") != -1){
                             try{
                                 vrefvars.addElement(v);
@@ -1030,24 +1030,24 @@ public abstract class OiscfFnQueryBaseWrapper implements Cloneable,OiscfILibrary
         {
             for(int i = 0; i < m_vPropertyValuePair.size();i++)
             {
-                Object o = ((OiscfPropertyValue)(OiscfPropertyValue)m_vPropertyValuePair.elementAt(i)).getValue();
+                Object o = ((OiscfPropertyValue)m_vPropertyValuePair.elementAt(i)).getValue();
                 if( o instanceof OiscfLocal)
                 {
                     try{
-                            vrefvars.addElement((OiscfLocal)(OiscfLocal)o);
+                            vrefvars.addElement((OiscfLocal)o);
                     }catch(OiscuCannotAddException e){}
                 }
                 else if(o instanceof OiscfFunctionWrapper)
                 {
-                    ((OiscfFunctionWrapper)(OiscfFunctionWrapper)o).getRefLocalVars(comp, vrefvars);
+                    ((OiscfFunctionWrapper)o).getRefLocalVars(comp, vrefvars);
                 }
                 else if(o instanceof OiscfQueryWrapper)
                 {
-                    ((OiscfQueryWrapper)(OiscfQueryWrapper)o).getRefLocalVars(comp, vrefvars);
+                    ((OiscfQueryWrapper)o).getRefLocalVars(comp, vrefvars);
                 }
                 else if(o instanceof OiscuExpression)
                 {
-                    ((OiscuExpression)(OiscuExpression)o).getRefLocalVars(comp, vrefvars);
+                    ((OiscuExpression)o).getRefLocalVars(comp, vrefvars);
                 }
             }
         }
@@ -1057,12 +1057,12 @@ public abstract class OiscfFnQueryBaseWrapper implements Cloneable,OiscfILibrary
             if( o instanceof OiscfLocal)
             {
                 try{
-                    vrefvars.addElement((OiscfLocal)(OiscfLocal)o);
+                    vrefvars.addElement((OiscfLocal)o);
                 }catch(OiscuCannotAddException e){}
             }
             else if(o instanceof OiscuExpression)
             {
-                ((OiscuExpression)(OiscuExpression)o).getRefLocalVars(comp, vrefvars);
+                ((OiscuExpression)o).getRefLocalVars(comp, vrefvars);
             }
         }
     }
@@ -1079,13 +1079,13 @@ public abstract class OiscfFnQueryBaseWrapper implements Cloneable,OiscfILibrary
         {
             for(int i = 0; i < m_vPropertyValuePair.size();i++)
             {
-                Object o = ((OiscfPropertyValue)(OiscfPropertyValue)m_vPropertyValuePair.elementAt(i)).getValue();
+                Object o = ((OiscfPropertyValue)m_vPropertyValuePair.elementAt(i)).getValue();
                 if(!(o instanceof OiscsVariable))
                 {
                     if(o instanceof OiscfFunctionWrapper){
-                        ((OiscfFunctionWrapper)(OiscfFunctionWrapper)o).getRefExprns(comp, vrefexprns);
+                        ((OiscfFunctionWrapper)o).getRefExprns(comp, vrefexprns);
                     }else if(o instanceof OiscfQueryWrapper){
-                        ((OiscfQueryWrapper)(OiscfQueryWrapper)o).getRefExprns(comp, vrefexprns);
+                        ((OiscfQueryWrapper)o).getRefExprns(comp, vrefexprns);
                     }else if(o instanceof OiscuExpression){
                         vrefexprns.addElement(o);
                     }else if(o instanceof String){
@@ -1222,7 +1222,7 @@ public abstract class OiscfFnQueryBaseWrapper implements Cloneable,OiscfILibrary
                 }
                 break;
             case 105:
-                changingCompPlatforms((OiscsInstallComponent)old, (int[])(int[])newValue);
+                changingCompPlatforms((OiscsInstallComponent)old, (int[])newValue);
                 break;
             case 601:
                 changingIdenName((OiscsIdentifier)old, (String)newValue);

@@ -171,7 +171,7 @@ public class OiscfFunctionWrapper extends OiscfFnQueryBaseWrapper implements Clo
     copy.m_sJarName = m_sJarName;
     copy.m_nID = m_nID;
     copy.m_sDescription = m_sDescription == null ? "" : m_sDescription;
-    copy.m_aPlatforms = (int[])m_aPlatforms.clone();
+    copy.m_aPlatforms = m_aPlatforms.clone();
     if (m_iReturnValueType != null)
       copy.m_iReturnValueType = (OiscfPropertyValue)m_iReturnValueType.createCopy(oComp, vNameTables, vMLs,
                                                                                  oThreadStatus);
