@@ -1039,7 +1039,7 @@ public class OiscgComponentStager extends OiscgStager
                 return false;
             }
 
-            OiiiStageCompInvEntry scie = (OiiiStageCompInvEntry)m_vConflicts.elementAt(
+            OiiiStageCompInvEntry scie = m_vConflicts.elementAt(
                     0);
 
             /* The staged entry must match the platforms, the archive info and
@@ -1193,7 +1193,7 @@ public class OiscgComponentStager extends OiscgStager
         // is logged without stopping.
         if (m_bIncrStage)
         {
-            oStageCompInvEntry = (OiiiStageCompInvEntry)m_vConflicts.elementAt(0);
+            oStageCompInvEntry = m_vConflicts.elementAt(0);
 
             // Now set the build number of Component in OiiiStageCompInvEntry
             // to the build number which has been generated for this build.
@@ -1654,7 +1654,7 @@ public class OiscgComponentStager extends OiscgStager
 
                 for (int l = 0; l < sz; l++)
                 {
-                    if (lJarSz > ((long)m_fsi.getLargestFileGroupJar(plats[l])))
+                    if (lJarSz > m_fsi.getLargestFileGroupJar(plats[l]))
                     {
                         m_fsi.setLargestFileGroupJar(plats[l], lJarSz);
                     }
@@ -1930,7 +1930,7 @@ public class OiscgComponentStager extends OiscgStager
 
             // Later edits to the inventory entry go to m_oOldStageCompInvEntry, the object
             // returned by clone(). The merged flag is read from the source entry.
-            m_oOldStageCompInvEntry = (OiiiStageCompInvEntry)(((OiiiStageCompInvEntry)(m_oComponent.getSourceStageCompInvEntry())).clone());
+            m_oOldStageCompInvEntry = (OiiiStageCompInvEntry)(m_oComponent.getSourceStageCompInvEntry().clone());
 
             // Now know if this entry is merged by checking the
             // source stage comp inventory.
@@ -2535,7 +2535,7 @@ public class OiscgComponentStager extends OiscgStager
      private Vector<String> generateConfigXMLsforOldComponents(int[] platsToStage) throws IOException,OiscuTextException
      {
          Vector<String> vFilesToAdd = new Vector<String>();
-         OiisCompProperties oCompProperties = ((OiiiStageCompInvEntry)(m_oComponent.getSourceStageCompInvEntry())).getCompProperties();
+         OiisCompProperties oCompProperties = m_oComponent.getSourceStageCompInvEntry().getCompProperties();
          Vector vConfigTools = m_oComponent.getConfigToolManager().getConfigTools().toVector();
          boolean bGenAggregate = false;
    	String tempLoc = System.getProperty("oracle.installer.scratchPath");
@@ -2670,7 +2670,7 @@ public class OiscgComponentStager extends OiscgStager
 
                      for (int fi=0; fi <  vFilesToAdd.size();fi++)
                      {
-                         String filenameToAdd = (String)vFilesToAdd.elementAt(fi);
+                         String filenameToAdd = vFilesToAdd.elementAt(fi);
                          String newFilename = OiixPathOps.getNativeForm(filenameToAdd);
                          newFilename = newFilename.substring(newFilename.lastIndexOf(File.separator)+1, newFilename.length());
                          String filenames = OiiiTargetAreaControl.genPackageName(m_oOldStageCompInvEntry.getCompInstallID());
@@ -2914,7 +2914,7 @@ public class OiscgComponentStager extends OiscgStager
         {
             String fgname = (String)filegrps.nextElement();
 
-            OiisFileGroup fg = ((OiisFileMap)oOrigFileMap).getFileGroup(fgname);
+            OiisFileGroup fg = oOrigFileMap.getFileGroup(fgname);
 
             String jarname = fgname;
 

@@ -1583,7 +1583,7 @@ boolean isExpCalcSecure()
           		String sArray = new String();                    		          		
           		// Any value that is not a String, Integer or Boolean is cast to String[]; other
           		// types fail here with a ClassCastException.
-          		String [] tempValue = ( String []) (( String [])value);
+          		String [] tempValue = ( String [])value;
               	for ( int j = 0; j < tempValue.length;  j++)
               	{              		 
               		sArray = sArray + "\"" +

@@ -737,7 +737,7 @@ class OiscgFileMapProcessor
             Enumeration oAllObs = vObs.elements();
             while ( oAllObs.hasMoreElements() )
             {
-                OiscfActionWrapper oAct = ( OiscfActionWrapper )( OiscfActionWrapper )oAllObs.nextElement();
+                OiscfActionWrapper oAct = ( OiscfActionWrapper )oAllObs.nextElement();
                 String sActionName = oAct.getActionName();
                 if ( sActionName.equalsIgnoreCase(sCopyGroup) )
                 {

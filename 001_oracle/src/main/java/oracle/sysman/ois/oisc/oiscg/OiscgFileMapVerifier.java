@@ -194,7 +194,7 @@ public class OiscgFileMapVerifier
 						for (int j= 0; j < actionName.length ; j++) {
 							if (sActionName.equals(actionName[j])) {
 								
-								Enumeration actionArgList = (Enumeration)copyGrAction.elements();
+								Enumeration actionArgList = copyGrAction.elements();
 								while (actionArgList.hasMoreElements()) {
 									OiscfPropertyValue opv = (OiscfPropertyValue)actionArgList.nextElement();
 									if (opv.getInternalName().equals(argummentName[j])) {
@@ -622,7 +622,7 @@ public class OiscgFileMapVerifier
 		{   
 			vFileSourceLocations = new Vector();
 		
-		    OiscuISLVizer oSLVizer = ((OiscsInstallComponent)group.getComponent()).getSLVizer();
+		    OiscuISLVizer oSLVizer = group.getComponent().getSLVizer();
 	        String sSLVDirName = oSLVizer.getSubstitutedString(file.getName());
 			fTemp = new File(sSLVDirName);
 			try

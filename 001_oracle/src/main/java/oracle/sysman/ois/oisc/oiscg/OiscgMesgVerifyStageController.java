@@ -476,8 +476,8 @@ public class OiscgMesgVerifyStageController implements Runnable
          sFileLocation = OiscgStagerOps.formatPath(sFileLocation);
 
          ResourceBundle rb = (ResourceBundle)getData(PROPERTIES, oCompIDWrapper);
-         String NameID = (String)rb.getString("NameID");
-         String DescriptionID = (String)rb.getString("DescriptionID");
+         String NameID = rb.getString("NameID");
+         String DescriptionID = rb.getString("DescriptionID");
 
          Properties oProps = new Properties();
          // Localized values are looked up under the default-name form of the IDs from the

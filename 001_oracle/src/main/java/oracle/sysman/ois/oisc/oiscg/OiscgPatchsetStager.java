@@ -333,7 +333,7 @@ public class OiscgPatchsetStager extends OiscgStager
             {
                 // The save tag, unsaved changes and install definition location of that single
                 // conflicting entry are kept, so a re-stage can use them.
-                OiiiStageCompInvEntry scie = (OiiiStageCompInvEntry)m_vConflicts.elementAt(0);                
+                OiiiStageCompInvEntry scie = m_vConflicts.elementAt(0);                
                 m_sSaveTagInStageArea = scie.getSaveTimeTag();
                 m_oUnsavedChangesInStageArea = scie.getUnsavedChanges();
                 m_oPreviousCompInsJarLoc = scie.getInstallDefnLoc();

@@ -485,7 +485,7 @@ public class OiscgStagerOps
                                              int[] platsToStage, int nArchiveOption)
     {
         // The result depends only on whether the previous entry carries archive info.
-        OiiiStageArchiveInfo oldArchiveOpt = (OiiiStageArchiveInfo)oPrevStageCompInvEntry.getStageArchiveInfo();
+        OiiiStageArchiveInfo oldArchiveOpt = oPrevStageCompInvEntry.getStageArchiveInfo();
 
         //Just check for null now for archive info
         //if it is not null it means that there is some archive
@@ -529,7 +529,7 @@ public class OiscgStagerOps
 
             for(int i=0; i<isize; i++)
             {
-                OiiiVersion oOldVer = (OiiiVersion) instVersionForStaging[i];
+                OiiiVersion oOldVer = instVersionForStaging[i];
                 if(oVer.laterThan(oOldVer))
                     return true;
             }
@@ -620,7 +620,7 @@ public class OiscgStagerOps
 
         if (oInstVar == null)
             return bFlag;
-        OiscuFlow oCalcInst = (OiscuFlow)oInstVar.getCalcMethod();
+        OiscuFlow oCalcInst = oInstVar.getCalcMethod();
         // An absent or empty calculation means no prerequisite.
         if((oCalcInst == null) || (oCalcInst.size() == 0) )
             return true;

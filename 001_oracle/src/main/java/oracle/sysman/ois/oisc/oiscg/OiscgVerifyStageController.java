@@ -226,7 +226,7 @@ implements Runnable
 
 			for (int i = 0; i < nListeners; i++)
 			{
-				oSsl = (OiscgIStageStatusListener)m_oStageStatusListeners.elementAt(i);
+				oSsl = m_oStageStatusListeners.elementAt(i);
 				oSsl.stageStatusChanged(evt);
 			}
 		}
@@ -295,14 +295,14 @@ implements Runnable
 					int [] iBuildArr = new int[iNoComp]; 
 					for (int i = 0; i < iNoComp; i++) 
 					{ 
-						OiscsInstallUnit oInstallUnit = (OiscsInstallUnit)vCompsToStage.elementAt(i); 
+						OiscsInstallUnit oInstallUnit = vCompsToStage.elementAt(i); 
 						iBuildArr[i] = oInstallUnit.getID().getVersion().getBuildNumber(); 
 					} 
 					stageInstallUnits(vCompsToStage);
 //					 set build numbers back 
 					for (int j = 0; j < iNoComp; j++) 
 					{ 
-						OiscsInstallUnit oInstallUnit = (OiscsInstallUnit)vCompsToStage.elementAt(j); 
+						OiscsInstallUnit oInstallUnit = vCompsToStage.elementAt(j); 
 						try 
 						{ 
 							oInstallUnit.getID().getVersion().setBuildNumber(iBuildArr[j]); 
