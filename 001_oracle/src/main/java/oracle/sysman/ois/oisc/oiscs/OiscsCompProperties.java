@@ -287,7 +287,7 @@ public class OiscsCompProperties implements OiscsISerializable, Cloneable
     {
       OiscsCompProperties p = (OiscsCompProperties)super.clone();
       if (m_aiPlatforms != null)
-        p.m_aiPlatforms = (int[])m_aiPlatforms.clone();
+        p.m_aiPlatforms = m_aiPlatforms.clone();
       if (m_oLanguages != null)
         p.m_oLanguages = (OiscuUniqueVector)m_oLanguages.clone();
       if (m_hIdentifiers != null)

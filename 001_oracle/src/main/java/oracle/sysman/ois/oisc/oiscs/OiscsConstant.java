@@ -1138,7 +1138,7 @@ protected void identifierModified(){
                     String[] asElems = {"Value" , getName(), getTypeInternalString(getType())};
                     throw new OiscuTextException( "S_TEXT_CONSTANT_VALUE_INVALID", asElems);
                 }
-            String sValToString = (String) OiscuHelper.clearBoxChars ( (String) oConstVal);
+            String sValToString = OiscuHelper.clearBoxChars ( (String) oConstVal);
             setValue(sValToString);
             removePlatformSpecificData();
             }
@@ -1217,7 +1217,7 @@ protected void identifierModified(){
        // and accepted only for type 4. Any other value type leaves sValue null, which setValue
        // stores as "".
        if ( oConstVal instanceof String) {
-        sValue = (String) OiscuHelper.clearBoxChars ( (String) oConstVal);
+        sValue = OiscuHelper.clearBoxChars ( (String) oConstVal);
         sValue = OiscuHelper.stripQuotes(sValue);
                 }
        else if (oConstVal instanceof Vector){

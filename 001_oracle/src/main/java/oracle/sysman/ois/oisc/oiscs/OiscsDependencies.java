@@ -1520,7 +1520,7 @@ public OiisDeps read(String sLocation) {
     			// converting to oisDeps
     			for(int i=0; i < iRuleSize; i++)
     			{
-    				depRules.addElement(((OiscsDepRule)getDepRuleAt(i)).getOiisDepRule());
+    				depRules.addElement(getDepRuleAt(i).getOiisDepRule());
     			}
 
 
@@ -2626,7 +2626,7 @@ public OiisDeps read(String sLocation) {
         while(eKeys.hasMoreElements())
         {
             String eKey = (String)eKeys.nextElement() ;
-            m_hConfigVarAssociation.put((String)eKey, (String)hConfigVars.get(eKey)) ;
+            m_hConfigVarAssociation.put(eKey, (String)hConfigVars.get(eKey)) ;
         }
     }
 

@@ -273,7 +273,7 @@ public abstract class OiscsIdentifier implements Serializable, OiscfIVisible, Oi
      * Returns a copy, so callers cannot alter the shared table.
      */
     public static int[] getAllTypes() {
-        return m_nVariableTypes != null ? (int[]) m_nVariableTypes.clone() : null;
+        return m_nVariableTypes != null ? m_nVariableTypes.clone() : null;
     }
 
     /**
@@ -1056,7 +1056,7 @@ public abstract class OiscsIdentifier implements Serializable, OiscfIVisible, Oi
     }
 
     public static int[] getAllTypesForResponsefile() {
-        return m_nVariableTypeForResponsefile != null ? (int[]) m_nVariableTypeForResponsefile.clone() : null;
+        return m_nVariableTypeForResponsefile != null ? m_nVariableTypeForResponsefile.clone() : null;
     }
 
     /**

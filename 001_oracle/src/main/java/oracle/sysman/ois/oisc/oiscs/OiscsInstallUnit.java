@@ -406,7 +406,7 @@ public abstract class OiscsInstallUnit
 												
 			// The properties are taken from the CompInstallID of oicp.
 			
-			OiiiCompInstallID cID = (OiiiCompInstallID) oicp.getCompInstallID();
+			OiiiCompInstallID cID = oicp.getCompInstallID();
 			
 			// Make value of m_iBuildNumber a function of CompID
 			// so it will not be serialized separately, but rather come with the object value

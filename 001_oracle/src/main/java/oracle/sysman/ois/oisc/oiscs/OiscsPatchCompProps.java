@@ -41,7 +41,7 @@ public class OiscsPatchCompProps implements Serializable, Cloneable
     if (oProps.getVersionObject() != null)
       m_oVersion = oProps.getVersionObject();
     if (oProps.getPlatforms() != null)
-      m_aiPlatforms = (int[])oProps.getPlatforms().clone();
+      m_aiPlatforms = oProps.getPlatforms().clone();
     OiscuUniqueVector langs = oProps.getLanguages();
     if (langs != null)
       m_vLanguages = langs.toVector();
@@ -121,7 +121,7 @@ public class OiscsPatchCompProps implements Serializable, Cloneable
 
   public void setPlatforms(int[] ai)
   {
-    m_aiPlatforms = ai == null ? new int[0] : (int[])ai.clone();
+    m_aiPlatforms = ai == null ? new int[0] : ai.clone();
   }
 
   public Vector getLanguages()
@@ -159,7 +159,7 @@ public class OiscsPatchCompProps implements Serializable, Cloneable
     try
     {
       OiscsPatchCompProps p = (OiscsPatchCompProps)super.clone();
-      p.m_aiPlatforms = (int[])m_aiPlatforms.clone();
+      p.m_aiPlatforms = m_aiPlatforms.clone();
       p.m_vLanguages = (Vector)m_vLanguages.clone();
       return p;
     }

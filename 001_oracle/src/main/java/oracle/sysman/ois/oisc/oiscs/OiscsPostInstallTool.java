@@ -1392,7 +1392,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 			String s_SilentOrDeInst = new String( "SILENT" );
 			/*	Read the section corresponding to the SILENT argument
 			*/
-			OisciINISection argSilorDeInstSection =  (OisciINISection)specFile.getSection(s_SilentOrDeInst);
+			OisciINISection argSilorDeInstSection =  specFile.getSection(s_SilentOrDeInst);
 			if ( argSilorDeInstSection == null )
 			{
 				setSilentModeSupported(false);
@@ -1415,7 +1415,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 			/*	Read the section corresponding to the DEINSTALL argument
 			*/
 			s_SilentOrDeInst = new String( "DEINSTALL" );
-			argSilorDeInstSection =  (OisciINISection)specFile.getSection(s_SilentOrDeInst);
+			argSilorDeInstSection =  specFile.getSection(s_SilentOrDeInst);
 			if ( argSilorDeInstSection == null )
 			{
 				setDeinstallSupported(false);
@@ -1443,7 +1443,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 			/*	Read the section corresponding to the CLONE argument
 			*/
 			String s_Clone = new String( "CLONE" );
-			OisciINISection argCloneSection =  (OisciINISection)specFile.getSection(s_Clone);
+			OisciINISection argCloneSection =  specFile.getSection(s_Clone);
 			if ( argCloneSection == null )
 			{
 				setCloneModeSupported(false);
@@ -1466,7 +1466,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 			/*	Read the section corresponding to the CLUSTER argument
 			*/
 			String s_Cluster = new String( "ADDNODE" );
-			OisciINISection argClusterSection =  (OisciINISection)specFile.getSection(s_Cluster);
+			OisciINISection argClusterSection =  specFile.getSection(s_Cluster);
 			if ( argClusterSection == null )
 			{
 				setClusterModeSupported(false);

@@ -1485,7 +1485,7 @@ public class OiscsVariable extends OiscsIdentifier
             StringTokenizer strTk = new StringTokenizer(strVarDesc, "\n");
             String sLine;
             while(strTk.hasMoreElements()) {
-                sLine = (String)strTk.nextToken();
+                sLine = strTk.nextToken();
                 if(sLine.length() > 80) {
                     bFlag = true;
                     break;
@@ -1916,7 +1916,7 @@ public class OiscsVariable extends OiscsIdentifier
         for (int i = 0 ; i < iSize ; i++ ) {
             boolean bAliasFound = false;
             OiscpLibUserToken repTkn= new OiscpLibUserToken(102,"");
-            Object o = (Object) vTkns.elementAt(i);
+            Object o = vTkns.elementAt(i);
             if ( o instanceof OiscpLibUserToken) {
                OiscpLibUserToken oTkn = (OiscpLibUserToken) o;
                String szLibraryName  = oTkn.getLibraryName();
