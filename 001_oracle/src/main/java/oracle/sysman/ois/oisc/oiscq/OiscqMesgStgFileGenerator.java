@@ -179,7 +179,7 @@ public class OiscqMesgStgFileGenerator extends Thread {
 				else
 					sLang=Token;
 				Locale l = new Locale(sLang,sCountry,sVar);
-				m_oLanguages.addElement((Locale)l);
+				m_oLanguages.addElement(l);
 			}
 
 			Vector vSupportedLangs = new Vector();

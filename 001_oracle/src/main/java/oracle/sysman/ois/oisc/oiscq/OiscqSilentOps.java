@@ -5502,7 +5502,7 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 
 		if( oEntry.isImported() ) return null;
 
-		compEntry=(OiscqCompProperties)oEntry;
+		compEntry=oEntry;
 
 		internalName=compEntry.getInternalName();
 
@@ -5568,7 +5568,7 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 
 		if( oEntry.isImported() ) {
 
-			importedCompEntry= (OiscqCompProperties)oEntry;
+			importedCompEntry= oEntry;
 
 			internalName=importedCompEntry.getInternalName();
 

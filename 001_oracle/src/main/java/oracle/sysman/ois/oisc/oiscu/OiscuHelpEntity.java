@@ -266,7 +266,7 @@ public class OiscuHelpEntity implements Serializable, Cloneable, OiscsIVerifiabl
                 if (oSLVizer != null)
                     file = new File(oSLVizer.getSubstitutedString(filename));
                 else
-                    file = new File((String) filename);
+                    file = new File(filename);
 
                 // The blank test uses the stored name, while the checks below use the substituted
                 // path.

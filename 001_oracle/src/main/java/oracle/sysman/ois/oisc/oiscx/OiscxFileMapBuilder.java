@@ -623,7 +623,7 @@ public class OiscxFileMapBuilder  extends OiscxComponentBuilder
                         boolean bActionFound = false;
                         while (oAllObs.hasMoreElements())
                         {
-                            OiscfActionWrapper oAct = (OiscfActionWrapper) (OiscfActionWrapper) oAllObs.nextElement();
+                            OiscfActionWrapper oAct = (OiscfActionWrapper) oAllObs.nextElement();
                             // Names are compared ignoring case. A default copy action is added
                             // only when no observing action of the group already has this name.
                             if (oAct.getActionName().equalsIgnoreCase(actionName))

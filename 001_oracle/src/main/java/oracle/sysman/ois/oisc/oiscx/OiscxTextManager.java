@@ -6354,7 +6354,7 @@ public class OiscxTextManager extends OiscxTextManagerBase
                                     Integer iLineNo = (Integer) oFileData.get("SYS_SECTION_BEGINLINE");
                                     m_iTextFileMapFilesLine = iLineNo.intValue();
                                     // record where the files of this group begin
-                                    m_oAllFiles.put((String) sSectionName, new Integer(m_iTextFileMapFilesLine));
+                                    m_oAllFiles.put(sSectionName, new Integer(m_iTextFileMapFilesLine));
                                 }
 
                                 catch (ParseException e)
@@ -6625,12 +6625,12 @@ public class OiscxTextManager extends OiscxTextManagerBase
               if (sPlat.equalsIgnoreCase("COMPONENT_PLATFORMS"))
               {
                 oFileGroup.setGenericPlatforms(true);
-                oFileGroup.setPlatforms((int[])oComp.getPlatforms().clone());
+                oFileGroup.setPlatforms(oComp.getPlatforms().clone());
               }
               else if (sPlat.equalsIgnoreCase("ALL_PLATFORMS"))
               {
                 oFileGroup.setGenericPlatforms(true);
-                oFileGroup.setPlatforms((int[])oComp.getPlatforms().clone());
+                oFileGroup.setPlatforms(oComp.getPlatforms().clone());
 
                 String[] asElems = { String.valueOf(oVal.getLineNumber()),
                                      oFileGroup.getName() };
@@ -6681,12 +6681,12 @@ public class OiscxTextManager extends OiscxTextManagerBase
             if (sPlat.equalsIgnoreCase("COMPONENT_PLATFORMS"))
             {
               oFileGroup.setGenericPlatforms(true);
-              oFileGroup.setPlatforms((int[])oComp.getPlatforms().clone());
+              oFileGroup.setPlatforms(oComp.getPlatforms().clone());
             }
             else if (sPlat.equalsIgnoreCase("ALL_PLATFORMS"))
             {
               oFileGroup.setGenericPlatforms(true);
-              oFileGroup.setPlatforms((int[])oComp.getPlatforms().clone());
+              oFileGroup.setPlatforms(oComp.getPlatforms().clone());
 
               String[] asElems = { String.valueOf(oVal.getLineNumber()),
                                    oFileGroup.getName() };
@@ -6744,7 +6744,7 @@ public class OiscxTextManager extends OiscxTextManagerBase
           if (vPlats != null)
           {
             oFileGroup.setGenericPlatforms(true);
-            oFileGroup.setPlatforms((int[])vPlats.clone());
+            oFileGroup.setPlatforms(vPlats.clone());
           }
         }
 
@@ -10554,7 +10554,7 @@ public class OiscxTextManager extends OiscxTextManagerBase
   // check for deleted nodes    
   private static void deleteMissingConfigTools(OiscsInstallComponent oComponent, Vector vTools)
   {
-    OiscsConfigToolsManager oConfigToolsManager = (OiscsConfigToolsManager) oComponent.getConfigToolManager();
+    OiscsConfigToolsManager oConfigToolsManager = oComponent.getConfigToolManager();
     if (oConfigToolsManager != null)      
       oConfigToolsManager.deleteTextMissingConfigTools(vTools);              
   }
@@ -10565,7 +10565,7 @@ public class OiscxTextManager extends OiscxTextManagerBase
                                          Vector                vTools,
                                          Hashtable             oAllSysData)
   {                           
-    OiscsConfigToolsManager oConfigToolsManager = (OiscsConfigToolsManager) oComponent.getConfigToolManager();      
+    OiscsConfigToolsManager oConfigToolsManager = oComponent.getConfigToolManager();      
     if (oConfigToolsManager != null)
     {
       try
@@ -10830,9 +10830,9 @@ public class OiscxTextManager extends OiscxTextManagerBase
     if (bUseResourceLoader)
     {
       if (args != null)
-        s = (String) OisrbResourceLoader.getString(sKey, args);     
+        s = OisrbResourceLoader.getString(sKey, args);     
       else
-        s = (String) OisrbResourceLoader.getString(sKey);
+        s = OisrbResourceLoader.getString(sKey);
     }
     else
     {
