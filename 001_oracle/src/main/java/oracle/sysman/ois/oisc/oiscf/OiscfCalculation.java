@@ -1436,8 +1436,7 @@ public class OiscfCalculation extends OiscuTextBlock implements OiscsISerializab
    */
   public String getFlowString(OiscuFlow flow)
   {
-    String szResult = new OiscpTokenizer().getEditableString(flow);
-    return szResult;
+    return new OiscpTokenizer().getEditableString(flow);
   }
   // OiscuComparable methods.
 

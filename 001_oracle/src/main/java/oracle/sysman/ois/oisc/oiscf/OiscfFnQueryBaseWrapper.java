@@ -676,8 +676,7 @@ public abstract class OiscfFnQueryBaseWrapper implements Cloneable,OiscfILibrary
     public OiscfPropertyValue getProperty(String propertyName)
     {
         OiscfPropertyValue returnPair = null;
-        OiscfPropertyValue tempPair = findProperty(propertyName);
-        return tempPair;
+        return findProperty(propertyName);
 
     }
 

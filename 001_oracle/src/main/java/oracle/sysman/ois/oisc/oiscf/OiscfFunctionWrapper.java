@@ -156,8 +156,7 @@ public class OiscfFunctionWrapper extends OiscfFnQueryBaseWrapper implements Clo
   @Override
   public synchronized Object clone()
   {
-    OiscfFunctionWrapper ofw = (OiscfFunctionWrapper)super.clone();
-    return ofw;
+    return (OiscfFunctionWrapper)super.clone();
   }
 
   @Override
