@@ -1907,8 +1907,7 @@ private boolean directoryExists(String sFileName)
     */
    private int verifyHelpFiles(OiscsCompIDWrapper oCompIDWrapper) throws OiscuTextException
    {
-      int iRet = SUCCESS;
-      return iRet;
+      return SUCCESS;
    }
 
 /**

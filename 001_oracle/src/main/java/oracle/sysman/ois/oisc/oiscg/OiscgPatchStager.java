@@ -124,8 +124,7 @@ public class OiscgPatchStager extends OiscgComponentStager
             // The generated file list is kept here as well as in the general generated-files list.
             m_vStagedCompProps = files; // Save for later
             OiscuDebug.log("Component Info generated");
-            OiisCompProperties oProperties = cig.getCompProperties();
-            return oProperties;
+            return cig.getCompProperties();
         }
         return null;
     }

@@ -263,8 +263,7 @@ public class OiscgPatchsetStager extends OiscgStager
             updateGeneratedFilesList(vGeneratedFiles);
             vGeneratedFiles = null;
             m_oMesgListener.displayProgressMessage(OisrbResourceLoader.getString("S_STAGE_GENERATED_PATCHSET_PROPERTIES"));
-            OiisCompProperties oProperties = oCompInfoGenerator.getCompProperties();
-            return oProperties;
+            return oCompInfoGenerator.getCompProperties();
         }
         return null;
     }

@@ -99,8 +99,7 @@ public class OiscgReadBack
       OiiiCompIDPool.getInstance().clearPool();
       OiiiLibraryIDPool.getInstance().clearPool();
       oSrcAcc = new OiiiSourceAccess(OiixPathOps.getStandardForm(sStageInvLoc), OspPaths.getOspTempPath().getAbsolutePath());
-      OiiiStageInventory si = oSrcAcc.getStageInventory();
-      return si;
+      return oSrcAcc.getStageInventory();
     }
     catch (StreamCorruptedException e)
     {

@@ -230,8 +230,7 @@ public class OiscgSilentOpsGenerator {
 
       if(sBinBase.equalsIgnoreCase(sNextFileBase)) {
         if(sNextFile.endsWith(".cmp") || sNextFile.endsWith(".pat") || sNextFile.endsWith(".pst")) {
-          int iRet = vCmpFilenames.indexOf(sNextFile);
-          return iRet;
+          return vCmpFilenames.indexOf(sNextFile);
         }
       }
     }

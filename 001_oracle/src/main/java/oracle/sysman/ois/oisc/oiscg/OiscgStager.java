@@ -1454,8 +1454,7 @@ public abstract class OiscgStager {
    } else {
      sLang = sLocale;
    }
-   Locale l = new Locale(sLang, sCountry, sVar);
-   return l;
+   return new Locale(sLang, sCountry, sVar);
  }
 
   public static final int BASECONSTANTS = 0;

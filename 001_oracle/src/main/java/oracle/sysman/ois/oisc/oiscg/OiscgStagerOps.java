@@ -94,8 +94,7 @@ public class OiscgStagerOps
     {
         // Nothing is created or renamed, unlike getStageInvLocation.
         String sStgInvDir = OiiiTargetAreaControl.genStageLocation(sDir);
-        String sStgInvLocation = sStgInvDir + getStageInvFileName();
-        return sStgInvLocation;
+        return sStgInvDir + getStageInvFileName();
     } // getProductsXMLLocation()---------------------------------------------------------
 
     /**
