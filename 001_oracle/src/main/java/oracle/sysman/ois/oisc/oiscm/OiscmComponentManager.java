@@ -337,8 +337,7 @@ public class OiscmComponentManager
                     return OiscmPatchManager.openPatchFromFile(sInstallUnitFile);
 
                 case 4:
-                    OiscsPatchset patchset = OiscmPatchManager.openPatchsetFromFile(sInstallUnitFile);
-                    return patchset;
+                    return OiscmPatchManager.openPatchsetFromFile(sInstallUnitFile);
             }
             return null;
         } catch (StreamCorruptedException e1)
@@ -418,8 +417,7 @@ public class OiscmComponentManager
                         return m_oPatchManager.openPatch(component);
 
                     case 4:
-                        OiscsPatchset patchset = m_oPatchManager.openPatchset(component);
-                        return patchset;
+                        return m_oPatchManager.openPatchset(component);
                 }
             } catch (OiscuTextException e)
             {

@@ -161,8 +161,7 @@ public class OiscpALParserTokenManager
     }
     catch (IOException e)
     {
-      Token t = make(EOF, EOF_TEXT);
-      return t;
+      return make(EOF, EOF_TEXT);
     }
     try
     {
