@@ -1549,8 +1549,7 @@ public class OiscsDepRule
       {
     	  String thisName = this.getName();
     	  String otherName = otherDepRule.getName();
-    	  int diff = thisName.compareTo(otherName);
-    	  return diff;
+    	  return thisName.compareTo(otherName);
       }
     }
       

@@ -973,8 +973,7 @@ public class OiscsDependencies implements OiscsISerializable, OiscfIVisible, Ois
 			}
 		}
 
-		OiisDeps deps = new OiisDeps(depRules, depModes);
-		return deps;
+		return new OiisDeps(depRules, depModes);
 	}
 
 	public void save(String sLocation)

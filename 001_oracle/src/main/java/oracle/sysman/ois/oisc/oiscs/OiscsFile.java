@@ -1138,8 +1138,7 @@ public class OiscsFile
     public OiscuUniqueVector getLanguages()
         throws NullPointerException
     {
-        OiscuUniqueVector vlangs = OiscsLanguage.getLanguagesVectorFromBitSet( m_bsLanguages );
-        return vlangs;
+        return OiscsLanguage.getLanguagesVectorFromBitSet( m_bsLanguages );
     }
 
     /** Set the size of file.
@@ -1240,8 +1239,7 @@ public class OiscsFile
     {
         if (m_oBackRef != null)
         {
-            OiscsInstallComponent oComp = m_oBackRef.getComponent();
-            return oComp;
+            return m_oBackRef.getComponent();
         }
 
         return null;

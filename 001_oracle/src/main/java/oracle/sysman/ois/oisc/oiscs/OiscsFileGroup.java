@@ -3634,8 +3634,7 @@ private void changingIdenType(OiscsIdentifier v, int type)
 	public static String generateKey(String sPermissions, boolean bArchived, boolean bIsCopyAsText, boolean bIsCheckVersionOnCopy, boolean bCopyAsZeroBytes){
 		// Parts are joined with no separator. Example: ("", true, false, false, true) gives
 		// "truefalsefalsetrue", and null permissions give a "null" prefix.
-		String key=sPermissions+String.valueOf(bArchived)+String.valueOf(bIsCopyAsText)+String.valueOf(bIsCheckVersionOnCopy)+String.valueOf(bCopyAsZeroBytes);
-		return key;
+		return sPermissions+String.valueOf(bArchived)+String.valueOf(bIsCopyAsText)+String.valueOf(bIsCheckVersionOnCopy)+String.valueOf(bCopyAsZeroBytes);
 	}
 
 	public void applyMacros(HashMap macros) throws OiscuTextException {	

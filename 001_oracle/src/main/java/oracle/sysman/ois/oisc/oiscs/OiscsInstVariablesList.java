@@ -214,8 +214,7 @@ public class OiscsInstVariablesList
             o = (OiscsLWIdentifier) oIdentifiersTable.get(sVarName);
             if (o != null) {
                 if (o.isInstVar()) {
-                    OiscsInstallerVariable v = (OiscsInstallerVariable) o.getHWRef();
-                    return v;
+                    return (OiscsInstallerVariable) o.getHWRef();
                 } else {
                     return null; // Existing identifier is not an installer variable
                 }

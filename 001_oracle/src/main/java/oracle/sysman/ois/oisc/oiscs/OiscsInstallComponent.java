@@ -2930,8 +2930,7 @@ public class OiscsInstallComponent
     {
       try
       {
-        OiscsFileGroup oGroup = m_oFileMap.getGroup(sName);
-        return oGroup;
+        return m_oFileMap.getGroup(sName);
       }
       catch (OiscuNoSuchObjectException e)
       {

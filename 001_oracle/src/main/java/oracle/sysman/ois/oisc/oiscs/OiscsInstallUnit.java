@@ -2337,8 +2337,7 @@ public abstract String getDescConstantPrefix();
     public String toString() {
         // getID() computes and stores a new ID if it was invalidated, so printing can have that
         // side effect.
-        String s="Name = "+getName()+"Desc = "+getDescription()+"CompInstallID = "+getID();
-        return s;
+        return "Name = "+getName()+"Desc = "+getDescription()+"CompInstallID = "+getID();
     }
 
     //OiscsIObserver

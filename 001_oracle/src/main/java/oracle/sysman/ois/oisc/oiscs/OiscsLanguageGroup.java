@@ -509,8 +509,7 @@ public class OiscsLanguageGroup implements Serializable, OiscfIVisible,
  */
     public String toString()
   {
-    String sString = m_sGroupName;
-    return sString;
+    return m_sGroupName;
   }
 
 

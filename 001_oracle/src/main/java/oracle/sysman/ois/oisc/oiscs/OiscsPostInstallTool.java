@@ -1780,8 +1780,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 			propFile.load(file);
 
 			// The resources are tied to Locale.US whatever the running locale is.
-			OiscsConfigToolRes toolRes = new OiscsConfigToolRes(propFile,Locale.US);
-			return toolRes;
+			return new OiscsConfigToolRes(propFile,Locale.US);
 		}
 		catch ( FileNotFoundException e)
 		{

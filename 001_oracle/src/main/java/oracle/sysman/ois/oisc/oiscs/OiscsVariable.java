@@ -3213,8 +3213,7 @@ public class OiscsVariable extends OiscsIdentifier
         try {        
             // The value passed as name becomes the constant's value. The constant is created here
             // but not added to the identifier manager; addTranslatableConstant does that.
-            OiscsConstant oConstant = new OiscsConstant( constantName,name,false,true,m_oComp);
-            return oConstant;
+            return new OiscsConstant( constantName,name,false,true,m_oComp);
         } catch(OiscuTextException e) {
             throw e;
         } catch(OiscuCantModifyObjectExcpn e) {

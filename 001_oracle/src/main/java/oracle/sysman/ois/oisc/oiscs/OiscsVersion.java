@@ -299,17 +299,14 @@ public class OiscsVersion implements Serializable, Cloneable {
      */
     public String getReplaceVersionString() {
         if (m_bFirstRelease) {
-            String sFirstReleaseMsg = OisrbResourceLoader.getString("S_FIRST_RELEASE");
-            return sFirstReleaseMsg;
+            return OisrbResourceLoader.getString("S_FIRST_RELEASE");
         }
 
         if (m_iReplaceType == ALL_VERSION) {
-            String sAllMsg = OisrbResourceLoader.getString("S_REPLACEVERSION_ALL");
-            return sAllMsg;
+            return OisrbResourceLoader.getString("S_REPLACEVERSION_ALL");
         }
         else if (m_iReplaceType == NONE_VERSION) {
-            String sNoneMsg =  OisrbResourceLoader.getString("S_REPLACEVERSION_NONE");
-            return sNoneMsg;
+            return OisrbResourceLoader.getString("S_REPLACEVERSION_NONE");
         }
 
         return m_sReplaceVersion;
@@ -322,18 +319,14 @@ public class OiscsVersion implements Serializable, Cloneable {
     public String getReplaceVersionAsText() {
 
         if (m_bFirstRelease) {
-            String sFirstReleaseMsg = OisrbResourceLoader.getString("S_FIRST_RELEASE");
-            return sFirstReleaseMsg;
+            return OisrbResourceLoader.getString("S_FIRST_RELEASE");
         }
 
         if (m_iReplaceType == ALL_VERSION) {
-            String sAllMsg = OisrbResourceLoader.getString("S_REPLACEVERSION_ALL");
-
-            return sAllMsg;
+            return OisrbResourceLoader.getString("S_REPLACEVERSION_ALL");
         }
         else if (m_iReplaceType == NONE_VERSION) {
-            String sNoneMsg =  OisrbResourceLoader.getString("S_REPLACEVERSION_NONE");
-            return sNoneMsg;
+            return OisrbResourceLoader.getString("S_REPLACEVERSION_NONE");
         }
 
         Object[] args = new Object[1];
