@@ -216,7 +216,7 @@ public class OiscpALParser
     for (int i = 0; i < m_vRaw.size(); i++)
     {
       Token t = (Token)m_vRaw.elementAt(i);
-      if (t.kind == 111 || t.kind == 112 || t.kind == 113 || t.kind == 131)
+      if (t.kind == OiscpALParserTokenManager.BLANKS || t.kind == OiscpALParserTokenManager.NEWLINE || t.kind == OiscpALParserTokenManager.COMMENT || t.kind == OiscpALParserTokenManager.EOF)
         continue;
       m_aiSig[m_nSig++] = i;
     }
@@ -262,7 +262,7 @@ public class OiscpALParser
 
   private static boolean isName(Token t)
   {
-    if (t.kind == 103)
+    if (t.kind == OiscpALParserTokenManager.IDENTIFIER)
       return true;
     return t.kind < 100 && t.image != null && t.image.length() > 0 && Character.isLetter(t.image.charAt(0));
   }
@@ -282,7 +282,7 @@ public class OiscpALParser
       next();
       return t.image;
     }
-    if (t.kind == 101)
+    if (t.kind == OiscpALParserTokenManager.STRING)
     {
       next();
       return unquote(t.image);
@@ -368,9 +368,9 @@ public class OiscpALParser
       for (int i = b + 1; i < m_vRaw.size(); i++)
       {
         Token t = (Token)m_vRaw.elementAt(i);
-        if (t.kind == 111)
+        if (t.kind == OiscpALParserTokenManager.BLANKS)
           sb.append(textOf(t));
-        else if (t.kind == 112)
+        else if (t.kind == OiscpALParserTokenManager.NEWLINE)
         {
           sb.append(textOf(t));
           break;
@@ -398,7 +398,7 @@ public class OiscpALParser
     for (int i = a; i < b; i++)
     {
       Token t = (Token)m_vRaw.elementAt(i);
-      if (t.kind == 113)
+      if (t.kind == OiscpALParserTokenManager.COMMENT)
         v.addElement(t);
     }
     return v;
@@ -658,7 +658,7 @@ public class OiscpALParser
     Token t = tok(0);
     switch (t.kind)
     {
-      case 100:
+      case OiscpALParserTokenManager.NUMBER:
       {
         next();
         OiscfLocal loc = new OiscfLocal();
@@ -675,7 +675,7 @@ public class OiscpALParser
         items.addElement(loc);
         return 2;
       }
-      case 101:
+      case OiscpALParserTokenManager.STRING:
       {
         next();
         items.addElement(stringLiteral(t.image));
@@ -711,7 +711,7 @@ public class OiscpALParser
       }
       case 3:
         return parseList(items);
-      case 102:
+      case OiscpALParserTokenManager.LIB_NAME:
       {
         if (kind(1) != 1)
           throw syntaxError(tok(1), "\"(\"");
@@ -722,7 +722,7 @@ public class OiscpALParser
       default:
         break;
     }
-    if (t.kind == 103 || (isName(t) && kind(1) == 1 && !isTypeKeyword(t.kind) && t.kind != 38 && t.kind != 39
+    if (t.kind == OiscpALParserTokenManager.IDENTIFIER || (isName(t) && kind(1) == 1 && !isTypeKeyword(t.kind) && t.kind != 38 && t.kind != 39
                           && t.kind != 41 && t.kind != 42))
     {
       if (kind(1) == 1)
@@ -960,7 +960,7 @@ public class OiscpALParser
     {
       HandlerSpec h = new HandlerSpec();
       h.m_oToken = tok(0);
-      if (at(102))
+      if (at(OiscpALParserTokenManager.LIB_NAME))
         h.m_sName = next().image;
       else
         h.m_sName = expectName(OisrbResourceLoader.getString("S_AL_AN_EXCEPTION_NAME"));
@@ -1248,7 +1248,7 @@ public class OiscpALParser
   private OiscfQueryWrapper parseQueryCall() throws ParseException
   {
     Token t = next();
-    OiscpLibUserToken lt = new OiscpLibUserToken(102, t.image);
+    OiscpLibUserToken lt = new OiscpLibUserToken(OiscpALParserTokenManager.LIB_NAME, t.image);
     String sAlias = lt.getLibraryName();
     String sName = lt.getName();
     Vector vArgs = new Vector();
@@ -1436,7 +1436,7 @@ public class OiscpALParser
     }
     next();
     expect(8);
-    if (at(102))
+    if (at(OiscpALParserTokenManager.LIB_NAME))
       return next().image;
     return expectName(OisrbResourceLoader.getString("S_AL_A_BLOCK_NAME"));
   }
@@ -1517,10 +1517,10 @@ public class OiscpALParser
   private OiscfActionWrapper parseActionCall(String sHeaderName, OiscuFlow oFlow) throws ParseException
   {
     Token t = tok(0);
-    if (t.kind != 102)
+    if (t.kind != OiscpALParserTokenManager.LIB_NAME)
       throw syntaxError(t, OisrbResourceLoader.getString("S_AL_AN_ACTION_CALL"));
     next();
-    OiscpLibUserToken lt = new OiscpLibUserToken(102, t.image);
+    OiscpLibUserToken lt = new OiscpLibUserToken(OiscpALParserTokenManager.LIB_NAME, t.image);
     String sAlias = lt.getLibraryName();
     String sAction = lt.getName();
     Vector vArgs = new Vector();
@@ -1694,10 +1694,10 @@ public class OiscpALParser
   private OiscfDialogWrapper parseDialogCall(String sHeaderName, OiscuFlow oFlow) throws ParseException
   {
     Token t = tok(0);
-    if (t.kind != 102)
+    if (t.kind != OiscpALParserTokenManager.LIB_NAME)
       throw syntaxError(t, OisrbResourceLoader.getString("S_AL_A_DIALOG_CALL"));
     next();
-    OiscpLibUserToken lt = new OiscpLibUserToken(102, t.image);
+    OiscpLibUserToken lt = new OiscpLibUserToken(OiscpALParserTokenManager.LIB_NAME, t.image);
     String sAlias = lt.getLibraryName();
     String sDialog = lt.getName();
     Vector vArgs = new Vector();
@@ -1968,7 +1968,7 @@ public class OiscpALParser
       case 32:
       case 44:
       {
-        if (kind(1) == 103 || isName(tok(1)) && kind(2) != 1)
+        if (kind(1) == OiscpALParserTokenManager.IDENTIFIER || isName(tok(1)) && kind(2) != 1)
         {
           parseDeclaration(flow, parent, iBranch);
           return;
@@ -2031,7 +2031,7 @@ public class OiscpALParser
         break;
     }
     // assignment: name = expr ;
-    if ((t.kind == 103 || isName(t) && !isTypeKeyword(t.kind)) && kind(1) == 11)
+    if ((t.kind == OiscpALParserTokenManager.IDENTIFIER || isName(t) && !isTypeKeyword(t.kind)) && kind(1) == 11)
     {
       next();
       next();
@@ -2302,7 +2302,7 @@ public class OiscpALParser
         next();
       return;
     }
-    if (t.kind == 102)
+    if (t.kind == OiscpALParserTokenManager.LIB_NAME)
     {
       boolean bDialog;
       if (iKind == 24)
@@ -2311,7 +2311,7 @@ public class OiscpALParser
         bDialog = false;
       else
       {
-        String sAlias = new OiscpLibUserToken(102, t.image).getLibraryName();
+        String sAlias = new OiscpLibUserToken(OiscpALParserTokenManager.LIB_NAME, t.image).getLibraryName();
         if (resolveLibID(2, sAlias) != null && resolveLibID(0, sAlias) == null)
           bDialog = true;
         else if (resolveLibID(0, sAlias) != null)

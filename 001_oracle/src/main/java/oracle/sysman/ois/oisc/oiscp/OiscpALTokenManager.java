@@ -46,7 +46,7 @@ public class OiscpALTokenManager extends OiscpALParserTokenManager
   public Vector processData (String text) throws TokenMgrError
   {
     // token kind 131 marks the end of the input
-    Token tkn = new OiscpGenericToken(131);
+    Token tkn = new OiscpGenericToken(EOF);
     // The end marker's text is appended after the input, so the scanner always reaches a kind 131
     // token and the loop below stops; the marker itself is never added to the result.
     collector.Clear();
@@ -57,14 +57,14 @@ public class OiscpALTokenManager extends OiscpALParserTokenManager
     {
       tkn = getNextToken();
       // 102: user identifier
-      if(tkn.kind == 102)
+      if(tkn.kind == LIB_NAME)
         m_vGelTokens.addElement(new OiscpLibUserToken(tkn.kind, tkn.image));
-      else if( tkn.kind == 131 )
+      else if( tkn.kind == EOF )
       {
         // end of input, nothing to add
       }
       // 101: constant string
-      else if ( tkn.kind == 101  )
+      else if ( tkn.kind == STRING  )
       {
         tkn.image = replaceSplChars(tkn.image);
         m_vGelTokens.addElement(new OiscpGenericToken(tkn.kind, tkn.image));
@@ -72,7 +72,7 @@ public class OiscpALTokenManager extends OiscpALParserTokenManager
       else
         m_vGelTokens.addElement(new OiscpGenericToken(tkn.kind, tkn.image));
     }
-    while(tkn.kind!=131);
+    while(tkn.kind!=EOF);
 
     return m_vGelTokens;
   }// process data
