@@ -19,6 +19,7 @@ import oracle.sysman.ois.oisc.oiscg.OiscgIMessageListener;
 import oracle.sysman.ois.oisc.oiscm.OiscmAbortException;
 import oracle.sysman.ois.oisc.oiscm.OiscmThreadStatus;
 import oracle.sysman.ois.oisc.oiscp.OiscpALParser;
+import oracle.sysman.ois.oisc.oiscp.OiscpALParserTokenManager;
 import oracle.sysman.ois.oisc.oiscp.OiscpALTokenSupplier;
 import oracle.sysman.ois.oisc.oiscp.OiscpGenericToken;
 import oracle.sysman.ois.oisc.oiscp.OiscpLibUserToken;
@@ -2242,7 +2243,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
 
             // Default token is same as the token being parsed
             OiscpLibUserToken repTkn = new OiscpLibUserToken(
-                102,"");
+                OiscpALParserTokenManager.LIB_NAME,"");
             Object o = vTkns.elementAt(i);
             if(o instanceof OiscpLibUserToken)
             {
@@ -2255,7 +2256,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
                 if(oldAlias.equalsIgnoreCase(szLibraryName))
                 {
                     // We need to replace this token
-                    repTkn = new OiscpLibUserToken(102,
+                    repTkn = new OiscpLibUserToken(OiscpALParserTokenManager.LIB_NAME,
                                                 newAlias + "." + szName);
                     bAliasFound = true;
                 }
@@ -2398,7 +2399,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
 
                 // Default token is same as the token being parsed
                 OiscpGenericToken repTkn = new OiscpGenericToken(
-                    101,"");
+                    OiscpALParserTokenManager.STRING,"");
                 Object o = vTkns.elementAt(i);
                 if(o instanceof OiscpGenericToken)
                 {
@@ -2414,7 +2415,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
                         if(szValue.equalsIgnoreCase(szGroupName))
                         {
                             // We need to replace this token
-							repTkn = new OiscpGenericToken(101,
+							repTkn = new OiscpGenericToken(OiscpALParserTokenManager.STRING,
 								szNameInQuotes);
                             bNameFound = true;
                         }
@@ -2500,7 +2501,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
 
             // Default token is same as the token being parsed
             OiscpGenericToken repTkn = new OiscpGenericToken(
-                103,"");
+                OiscpALParserTokenManager.IDENTIFIER,"");
             Object o = vTkns.elementAt(i);
             if(o instanceof OiscpGenericToken)
             {
@@ -2514,7 +2515,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
                     if(szValue.equalsIgnoreCase(v.getName()))
                     {
                         // We need to replace this token
-                        repTkn = new OiscpGenericToken(103,
+                        repTkn = new OiscpGenericToken(OiscpALParserTokenManager.IDENTIFIER,
                                                 name);
                         bNameFound = true;
                     }

@@ -14,6 +14,7 @@ import oracle.sysman.ois.oisc.oiscm.OiscmAbortException;
 import oracle.sysman.ois.oisc.oiscm.OiscmThreadStatus;
 import oracle.sysman.ois.oisc.oiscp.OiscpALParser;
 import oracle.sysman.ois.oisc.oiscp.OiscpALParser161;
+import oracle.sysman.ois.oisc.oiscp.OiscpALParserTokenManager;
 import oracle.sysman.ois.oisc.oiscp.OiscpALTokenManager;
 import oracle.sysman.ois.oisc.oiscp.OiscpALTokenManager161;
 import oracle.sysman.ois.oisc.oiscp.OiscpALTokenSupplier;
@@ -948,7 +949,7 @@ public class OiscfCalculation extends OiscuTextBlock implements OiscsISerializab
     {
       boolean bAliasFound = false;
 
-      OiscpLibUserToken repTkn = new OiscpLibUserToken(102, "");
+      OiscpLibUserToken repTkn = new OiscpLibUserToken(OiscpALParserTokenManager.LIB_NAME, "");
       Object o = vTkns.elementAt(i);
 
       if(o instanceof OiscpLibUserToken)
@@ -958,7 +959,7 @@ public class OiscfCalculation extends OiscuTextBlock implements OiscsISerializab
         String szName = oTkn.getName();
         if(oldAlias.equalsIgnoreCase(szLibraryName))
         {
-          repTkn = new OiscpLibUserToken(102, newAlias +"."+ szName);
+          repTkn = new OiscpLibUserToken(OiscpALParserTokenManager.LIB_NAME, newAlias +"."+ szName);
           bAliasFound = true;
         }
       }
@@ -1981,10 +1982,10 @@ public class OiscfCalculation extends OiscuTextBlock implements OiscsISerializab
       oTkn = new OiscpGenericToken(8);
       sText.append(oTkn.textualize());
 
-      oTkn = new OiscpGenericToken(103, getDisplayName());
+      oTkn = new OiscpGenericToken(OiscpALParserTokenManager.IDENTIFIER, getDisplayName());
       sText.append(oTkn.textualize());
 
-      oTkn = new OiscpGenericToken(112, "\n");
+      oTkn = new OiscpGenericToken(OiscpALParserTokenManager.NEWLINE, "\n");
       sText.append(oTkn.textualize());
     }
 
@@ -1996,7 +1997,7 @@ public class OiscfCalculation extends OiscuTextBlock implements OiscsISerializab
 
     // The code text may start or end with newlines, which are purged
     // before it is wrapped.
-    OiscpToken oTkn = new OiscpGenericToken(112, "\n");
+    OiscpToken oTkn = new OiscpGenericToken(OiscpALParserTokenManager.NEWLINE, "\n");
     sText.append(oTkn.textualize());
 
     // m_szCode itself is overwritten with the trimmed text, so every call strips one more leading
@@ -2004,7 +2005,7 @@ public class OiscfCalculation extends OiscuTextBlock implements OiscsISerializab
     m_szCode = removeNewLines(m_szCode);
     sText.append(m_szCode);
 
-    oTkn = new OiscpGenericToken(112, "\n");
+    oTkn = new OiscpGenericToken(OiscpALParserTokenManager.NEWLINE, "\n");
     sText.append(oTkn.textualize());
 
     if (m_bCodeInBrace)

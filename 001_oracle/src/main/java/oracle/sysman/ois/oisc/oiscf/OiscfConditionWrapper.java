@@ -13,6 +13,7 @@ import oracle.sysman.ois.oisc.oiscg.OiscgIMessageListener;
 import oracle.sysman.ois.oisc.oiscm.OiscmAbortException;
 import oracle.sysman.ois.oisc.oiscm.OiscmThreadStatus;
 import oracle.sysman.ois.oisc.oiscp.OiscpALParser;
+import oracle.sysman.ois.oisc.oiscp.OiscpALParserTokenManager;
 import oracle.sysman.ois.oisc.oiscp.OiscpALTokenManager;
 import oracle.sysman.ois.oisc.oiscp.OiscpALTokenSupplier;
 import oracle.sysman.ois.oisc.oiscp.OiscpCharCollector;
@@ -646,15 +647,15 @@ public class OiscfConditionWrapper extends OiscuTextBlock
       sText.append( oTkn.textualize() );
       oTkn = new OiscpGenericToken( 8 );
       sText.append( oTkn.textualize() );
-      oTkn = new OiscpGenericToken( 103, getDisplayName() );
+      oTkn = new OiscpGenericToken( OiscpALParserTokenManager.IDENTIFIER, getDisplayName() );
       sText.append( oTkn.textualize() );
     // The tokens built with " " and "\n" only add spacing and line breaks to the generated text.
-    oTkn = new OiscpGenericToken( 112, "\n" );
+    oTkn = new OiscpGenericToken( OiscpALParserTokenManager.NEWLINE, "\n" );
     sText.append( oTkn.textualize() );  
     }
 
     // Then the opening keyword and bracket.
-    OiscpToken oTkn = new OiscpGenericToken( 111, " " );
+    OiscpToken oTkn = new OiscpGenericToken( OiscpALParserTokenManager.BLANKS, " " );
     sText.append( oTkn.textualize() );
    if (this.isLoopBlock())
     {
@@ -667,26 +668,26 @@ public class OiscfConditionWrapper extends OiscuTextBlock
     sText.append( oTkn.textualize() );
     oTkn = new OiscpGenericToken( 1 );
     sText.append( oTkn.textualize() );
-    oTkn = new OiscpGenericToken( 111, " " );
+    oTkn = new OiscpGenericToken( OiscpALParserTokenManager.BLANKS, " " );
     sText.append( oTkn.textualize() );
     // Next, the expression.
     String szCondText = OiscuHelper.removeNewLines( m_condExp.getStringValue() );
     sText.append( szCondText );
     // Next give the close circular bracket.
-    oTkn = new OiscpGenericToken( 111, " " );
+    oTkn = new OiscpGenericToken( OiscpALParserTokenManager.BLANKS, " " );
     sText.append( oTkn.textualize() );
     oTkn = new OiscpGenericToken( 2 );
     sText.append( oTkn.textualize() );
     // Newline
-    oTkn = new OiscpGenericToken( 112, "\n" );
+    oTkn = new OiscpGenericToken( OiscpALParserTokenManager.NEWLINE, "\n" );
     sText.append( oTkn.textualize() );
     // Space
-    oTkn = new OiscpGenericToken( 111, " " );
+    oTkn = new OiscpGenericToken( OiscpALParserTokenManager.BLANKS, " " );
     sText.append( oTkn.textualize() );
     // End
     oTkn = new OiscpGenericToken( 3 );
     sText.append( oTkn.textualize() );
-    oTkn = new OiscpGenericToken( 112, "\n" );
+    oTkn = new OiscpGenericToken( OiscpALParserTokenManager.NEWLINE, "\n" );
     sText.append( oTkn.textualize() );
     setTextData( sText.toString() );
   }
@@ -945,7 +946,7 @@ public class OiscfConditionWrapper extends OiscuTextBlock
     for( i = 0; i < iSize; i++ )
     {
         boolean bAliasFound=false;
-    	OiscpLibUserToken repTkn = new OiscpLibUserToken( 102, "" );
+    	OiscpLibUserToken repTkn = new OiscpLibUserToken( OiscpALParserTokenManager.LIB_NAME, "" );
         Object o = vTkns.elementAt( i );
         if( o instanceof OiscpLibUserToken )
         {
@@ -956,7 +957,7 @@ public class OiscfConditionWrapper extends OiscuTextBlock
             // name "x", the new token's text is "B.x".
             if( oldAlias.equalsIgnoreCase( szLibraryName ) )
             {
-                repTkn = new OiscpLibUserToken( 102, newAlias+"."+szName );
+                repTkn = new OiscpLibUserToken( OiscpALParserTokenManager.LIB_NAME, newAlias+"."+szName );
                 bAliasFound=true;
             }
         }
@@ -997,7 +998,7 @@ public class OiscfConditionWrapper extends OiscuTextBlock
         {
           boolean bNameFound = false;
           OiscpGenericToken repTkn =
-              new OiscpGenericToken( 103, "" );
+              new OiscpGenericToken( OiscpALParserTokenManager.IDENTIFIER, "" );
           Object o = vTkns.elementAt( i );
           if( o instanceof OiscpGenericToken )
           {
@@ -1008,7 +1009,7 @@ public class OiscfConditionWrapper extends OiscuTextBlock
               if( szValue.equalsIgnoreCase( v.getName() ) )
               {
                 repTkn =
-                    new OiscpGenericToken( 103, name );
+                    new OiscpGenericToken( OiscpALParserTokenManager.IDENTIFIER, name );
                 bNameFound = true;
               }
             }

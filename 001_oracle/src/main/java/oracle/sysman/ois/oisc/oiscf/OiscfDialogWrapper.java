@@ -21,6 +21,7 @@ import oracle.sysman.ois.oisc.oiscg.OiscgIMessageListener;
 import oracle.sysman.ois.oisc.oiscm.OiscmAbortException;
 import oracle.sysman.ois.oisc.oiscm.OiscmThreadStatus;
 import oracle.sysman.ois.oisc.oiscp.OiscpALParser;
+import oracle.sysman.ois.oisc.oiscp.OiscpALParserTokenManager;
 import oracle.sysman.ois.oisc.oiscp.OiscpALTokenSupplier;
 import oracle.sysman.ois.oisc.oiscp.OiscpGenericToken;
 import oracle.sysman.ois.oisc.oiscp.OiscpLibUserToken;
@@ -1698,7 +1699,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
     for(int i=0; i<iSize; i++)
     {
       boolean bAliasFound = false;
-      OiscpLibUserToken repTkn = new OiscpLibUserToken(102, "");
+      OiscpLibUserToken repTkn = new OiscpLibUserToken(OiscpALParserTokenManager.LIB_NAME, "");
 
       Object o = vTkns.elementAt(i);
 
@@ -1713,7 +1714,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
         repTkn = oTkn;
         if( oldAlias.equalsIgnoreCase(szLibraryName))
         {
-            repTkn = new OiscpLibUserToken(102,
+            repTkn = new OiscpLibUserToken(OiscpALParserTokenManager.LIB_NAME,
                                  newAlias + "." + szName);
         }
         vTkns.setElementAt(repTkn, i);
@@ -1756,7 +1757,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
     {
       boolean bNameFound = false;
 
-      OiscpGenericToken repTkn = new OiscpGenericToken(103,"");
+      OiscpGenericToken repTkn = new OiscpGenericToken(OiscpALParserTokenManager.IDENTIFIER,"");
 
       Object o = vTkns.elementAt(i);
 
@@ -1773,7 +1774,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
                 String szValue = oTkn.image;
                 if(szValue.equalsIgnoreCase(v.getName()))
                 {
-                   repTkn = new OiscpGenericToken(103, name);
+                   repTkn = new OiscpGenericToken(OiscpALParserTokenManager.IDENTIFIER, name);
                    bNameFound = true;
                 }
             }
