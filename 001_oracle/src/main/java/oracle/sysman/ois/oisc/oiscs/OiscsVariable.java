@@ -33,6 +33,7 @@ import oracle.sysman.ois.oisc.oiscm.OiscmAbortException;
 import oracle.sysman.ois.oisc.oiscm.OiscmThreadStatus;
 import oracle.sysman.ois.oisc.oiscp.OiscpALParser;
 import oracle.sysman.ois.oisc.oiscp.OiscpALParser161;
+import oracle.sysman.ois.oisc.oiscp.OiscpALParserTokenManager;
 import oracle.sysman.ois.oisc.oiscp.OiscpALTokenManager;
 import oracle.sysman.ois.oisc.oiscp.OiscpALTokenManager161;
 import oracle.sysman.ois.oisc.oiscp.OiscpALTokenSupplier;
@@ -1915,7 +1916,7 @@ public class OiscsVariable extends OiscsIdentifier
         Vector newTkns = new Vector();
         for (int i = 0 ; i < iSize ; i++ ) {
             boolean bAliasFound = false;
-            OiscpLibUserToken repTkn= new OiscpLibUserToken(102,"");
+            OiscpLibUserToken repTkn= new OiscpLibUserToken(OiscpALParserTokenManager.LIB_NAME,"");
             Object o = vTkns.elementAt(i);
             if ( o instanceof OiscpLibUserToken) {
                OiscpLibUserToken oTkn = (OiscpLibUserToken) o;
@@ -1924,7 +1925,7 @@ public class OiscsVariable extends OiscsIdentifier
                // The library name is matched without regard to case. The replacement token is
                // built as newAlias.name, so only the alias part changes.
                if ( (oldAlias.equalsIgnoreCase(szLibraryName)) ) {
-                    repTkn = new OiscpLibUserToken(102,  newAlias + "." + szName);
+                    repTkn = new OiscpLibUserToken(OiscpALParserTokenManager.LIB_NAME,  newAlias + "." + szName);
                     bAliasFound = true;
                }
             }

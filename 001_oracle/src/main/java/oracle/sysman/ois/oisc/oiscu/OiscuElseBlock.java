@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 import oracle.sysman.ois.oisc.oiscf.OiscfConditionWrapper;
 import oracle.sysman.ois.oisc.oiscf.OiscfIBlock;
+import oracle.sysman.ois.oisc.oiscp.OiscpALParserTokenManager;
 import oracle.sysman.ois.oisc.oiscp.OiscpGenericToken;
 
 /**
@@ -54,11 +55,11 @@ public class OiscuElseBlock implements OiscfIBlock, Serializable
   /** The text of the else: the close of the true branch, else, and the open of the else branch. */
   public String getTextData()
   {
-    return new OiscpGenericToken(111, " ").textualize() + new OiscpGenericToken(4).textualize()
-      + new OiscpGenericToken(112, "\n").textualize() + new OiscpGenericToken(111, " ").textualize()
-      + new OiscpGenericToken(37).textualize() + new OiscpGenericToken(112, "\n").textualize()
-      + new OiscpGenericToken(111, " ").textualize() + new OiscpGenericToken(3).textualize()
-      + new OiscpGenericToken(112, "\n").textualize();
+    return new OiscpGenericToken(OiscpALParserTokenManager.BLANKS, " ").textualize() + new OiscpGenericToken(4).textualize()
+      + new OiscpGenericToken(OiscpALParserTokenManager.NEWLINE, "\n").textualize() + new OiscpGenericToken(OiscpALParserTokenManager.BLANKS, " ").textualize()
+      + new OiscpGenericToken(37).textualize() + new OiscpGenericToken(OiscpALParserTokenManager.NEWLINE, "\n").textualize()
+      + new OiscpGenericToken(OiscpALParserTokenManager.BLANKS, " ").textualize() + new OiscpGenericToken(3).textualize()
+      + new OiscpGenericToken(OiscpALParserTokenManager.NEWLINE, "\n").textualize();
   }
 
   public String toString()

@@ -3,6 +3,7 @@ package oracle.sysman.ois.oisc.oiscu;
 import java.io.Serializable;
 
 import oracle.sysman.ois.oisc.oiscf.OiscfIBlock;
+import oracle.sysman.ois.oisc.oiscp.OiscpALParserTokenManager;
 import oracle.sysman.ois.oisc.oiscp.OiscpGenericToken;
 
 /**
@@ -47,8 +48,8 @@ public class OiscuMarkerBlock implements OiscfIBlock, Serializable
   /** The text of the end: the closing brace. */
   public String getTextData()
   {
-    return new OiscpGenericToken(111, " ").textualize() + new OiscpGenericToken(4).textualize()
-      + new OiscpGenericToken(112, "\n").textualize();
+    return new OiscpGenericToken(OiscpALParserTokenManager.BLANKS, " ").textualize() + new OiscpGenericToken(4).textualize()
+      + new OiscpGenericToken(OiscpALParserTokenManager.NEWLINE, "\n").textualize();
   }
 
   public String toString()
