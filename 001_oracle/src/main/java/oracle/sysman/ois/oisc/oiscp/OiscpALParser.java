@@ -442,10 +442,10 @@ public class OiscpALParser
   {
     switch (iType)
     {
-      case 1: return "string";
-      case 2: return "number";
-      case 3: return "boolean";
-      case 4: return "stringlist";
+      case TYPE_STRING: return "string";
+      case TYPE_NUMBER: return "number";
+      case TYPE_BOOLEAN: return "boolean";
+      case TYPE_STRINGLIST: return "stringlist";
       default: return "unknown";
     }
   }
@@ -454,23 +454,23 @@ public class OiscpALParser
   {
     switch (iKind)
     {
-      case 43: return 1;
-      case 40: return 2;
-      case 32: return 3;
-      case 44: return 4;
-      default: return 0;
+      case 43: return TYPE_STRING;
+      case 40: return TYPE_NUMBER;
+      case 32: return TYPE_BOOLEAN;
+      case 44: return TYPE_STRINGLIST;
+      default: return TYPE_UNKNOWN;
     }
   }
 
   private static boolean isTypeKeyword(int iKind)
   {
-    return typeOfKeyword(iKind) != 0;
+    return typeOfKeyword(iKind) != TYPE_UNKNOWN;
   }
 
   /** Whether a value of type iFound can be used where iWanted is needed. */
   private static boolean compatible(int iWanted, int iFound)
   {
-    return iWanted == 0 || iFound == 0 || iWanted == iFound;
+    return iWanted == TYPE_UNKNOWN || iFound == TYPE_UNKNOWN || iWanted == iFound;
   }
 
   private void checkType(Token t, String sWhat, int iWanted, int iFound)
@@ -504,7 +504,7 @@ public class OiscpALParser
       throw syntaxError(tok(0), "<EOF>");
     if (bCheckType)
       checkType(first, OisrbResourceLoader.getString("S_AL_THE_EXPRESSION"), m_iType, iType);
-    exp.setType(iType != 0 ? iType : m_iType);
+    exp.setType(iType != TYPE_UNKNOWN ? iType : m_iType);
     return exp;
   }
 
@@ -534,11 +534,11 @@ public class OiscpALParser
     while (at(33))
     {
       Token op = next();
-      checkType(op, "||", 3, t);
+      checkType(op, "||", TYPE_BOOLEAN, t);
       items.addElement(new OiscfOperator(12));
       int t2 = parseAnd(items);
-      checkType(op, "||", 3, t2);
-      t = 3;
+      checkType(op, "||", TYPE_BOOLEAN, t2);
+      t = TYPE_BOOLEAN;
     }
     return t;
   }
@@ -549,11 +549,11 @@ public class OiscpALParser
     while (at(31))
     {
       Token op = next();
-      checkType(op, "&&", 3, t);
+      checkType(op, "&&", TYPE_BOOLEAN, t);
       items.addElement(new OiscfOperator(11));
       int t2 = parseEquality(items);
-      checkType(op, "&&", 3, t2);
-      t = 3;
+      checkType(op, "&&", TYPE_BOOLEAN, t2);
+      t = TYPE_BOOLEAN;
     }
     return t;
   }
@@ -566,11 +566,11 @@ public class OiscpALParser
       Token op = next();
       items.addElement(new OiscfOperator(op.kind == 12 ? 6 : 7));
       int t2 = parseRelational(items);
-      if (t != 0 && t2 != 0 && t != t2)
+      if (t != TYPE_UNKNOWN && t2 != TYPE_UNKNOWN && t != t2)
         error(op, "S_AL_OPERANDS_DIFFER", new Object[] {op.image, typeName(t), typeName(t2)});
-      else if (t == 1 || t2 == 1)
+      else if (t == TYPE_STRING || t2 == TYPE_STRING)
         warning(op, "S_AL_STRING_COMPARE", new Object[] {op.image});
-      t = 3;
+      t = TYPE_BOOLEAN;
     }
     return t;
   }
@@ -582,11 +582,11 @@ public class OiscpALParser
     {
       Token op = next();
       int code = op.kind == 14 ? 8 : op.kind == 16 ? 9 : op.kind == 17 ? 13 : 14;
-      checkType(op, op.image, 2, t);
+      checkType(op, op.image, TYPE_NUMBER, t);
       items.addElement(new OiscfOperator(code));
       int t2 = parseAdditive(items);
-      checkType(op, op.image, 2, t2);
-      t = 3;
+      checkType(op, op.image, TYPE_NUMBER, t2);
+      t = TYPE_BOOLEAN;
     }
     return t;
   }
@@ -599,19 +599,19 @@ public class OiscpALParser
       Token op = next();
       items.addElement(new OiscfOperator(op.kind == 19 ? 1 : 2));
       int t2 = parseMultiplicative(items);
-      if (op.kind == 19 && (t == 1 || t2 == 1))
+      if (op.kind == 19 && (t == TYPE_STRING || t2 == TYPE_STRING))
       {
-        if (t == 4 || t2 == 4 || t == 3 && t2 == 3)
+        if (t == TYPE_STRINGLIST || t2 == TYPE_STRINGLIST || t == TYPE_BOOLEAN && t2 == TYPE_BOOLEAN)
           error(op, "S_AL_OPERANDS_DIFFER", new Object[] {op.image, typeName(t), typeName(t2)});
-        t = 1;
+        t = TYPE_STRING;
       }
       else
       {
-        checkType(op, op.image, 2, t);
-        checkType(op, op.image, 2, t2);
-        t = (t == 0 || t2 == 0) ? 0 : 2;
-        if (t == 0 && op.kind == 20)
-          t = 2;
+        checkType(op, op.image, TYPE_NUMBER, t);
+        checkType(op, op.image, TYPE_NUMBER, t2);
+        t = (t == TYPE_UNKNOWN || t2 == TYPE_UNKNOWN) ? TYPE_UNKNOWN : TYPE_NUMBER;
+        if (t == TYPE_UNKNOWN && op.kind == 20)
+          t = TYPE_NUMBER;
       }
     }
     return t;
@@ -624,10 +624,10 @@ public class OiscpALParser
     {
       Token op = next();
       items.addElement(new OiscfOperator(op.kind == 26 ? 3 : op.kind == 28 ? 4 : 5));
-      checkType(op, op.image, 2, t);
+      checkType(op, op.image, TYPE_NUMBER, t);
       int t2 = parseUnary(items);
-      checkType(op, op.image, 2, t2);
-      t = 2;
+      checkType(op, op.image, TYPE_NUMBER, t2);
+      t = TYPE_NUMBER;
     }
     return t;
   }
@@ -639,16 +639,16 @@ public class OiscpALParser
       Token op = next();
       items.addElement(new OiscfOperator(10));
       int t = parseUnary(items);
-      checkType(op, "!", 3, t);
-      return 3;
+      checkType(op, "!", TYPE_BOOLEAN, t);
+      return TYPE_BOOLEAN;
     }
     if (at(20))
     {
       Token op = next();
       items.addElement(new OiscfOperator(2));
       int t = parseUnary(items);
-      checkType(op, "-", 2, t);
-      return 2;
+      checkType(op, "-", TYPE_NUMBER, t);
+      return TYPE_NUMBER;
     }
     return parsePrimary(items);
   }
@@ -671,15 +671,15 @@ public class OiscpALParser
           error(t, "S_AL_NUMBER_TOO_BIG", new Object[] {t.image});
           loc.setValue(Integer.valueOf(0));
         }
-        loc.setType(2, 1);
+        loc.setType(TYPE_NUMBER, 1);
         items.addElement(loc);
-        return 2;
+        return TYPE_NUMBER;
       }
       case OiscpALParserTokenManager.STRING:
       {
         next();
         items.addElement(stringLiteral(t.image));
-        return 1;
+        return TYPE_STRING;
       }
       case 34:
       case 35:
@@ -687,18 +687,18 @@ public class OiscpALParser
         next();
         OiscfLocal loc = new OiscfLocal();
         loc.setValue(Boolean.valueOf(t.kind == 34));
-        loc.setType(3, 1);
+        loc.setType(TYPE_BOOLEAN, 1);
         items.addElement(loc);
-        return 3;
+        return TYPE_BOOLEAN;
       }
       case 36:
       {
         next();
         OiscfLocal loc = new OiscfLocal();
         loc.setValue("null");
-        loc.setType(0, 3);
+        loc.setType(TYPE_UNKNOWN, 3);
         items.addElement(loc);
-        return 0;
+        return TYPE_UNKNOWN;
       }
       case 1:
       {
@@ -743,14 +743,14 @@ public class OiscpALParser
   {
     OiscfLocal loc = new OiscfLocal();
     loc.setValue(sImage);
-    loc.setType(1, 1);
+    loc.setType(TYPE_STRING, 1);
     return loc;
   }
 
   private static int returnTypeOf(OiscfFnQueryBaseWrapper w)
   {
     OiscfPropertyValue ret = w.getReturnType();
-    return ret == null ? 0 : ret.getValueType();
+    return ret == null ? TYPE_UNKNOWN : ret.getValueType();
   }
 
   /** A list: {"a", "b"} (a literal) or { e1, e2 } of string expressions. */
@@ -766,9 +766,9 @@ public class OiscpALParser
         Vector v = new Vector();
         Token t0 = tok(0);
         int it = parseOr(v);
-        checkType(t0, OisrbResourceLoader.getString("S_AL_A_LIST_ELEMENT"), 1, it);
+        checkType(t0, OisrbResourceLoader.getString("S_AL_A_LIST_ELEMENT"), TYPE_STRING, it);
         if (v.size() != 1 || !(v.elementAt(0) instanceof OiscfLocal)
-            || ((OiscfLocal)v.elementAt(0)).getObjectType() != 1 || ((OiscfLocal)v.elementAt(0)).getType() != 1)
+            || ((OiscfLocal)v.elementAt(0)).getObjectType() != 1 || ((OiscfLocal)v.elementAt(0)).getType() != TYPE_STRING)
           bLiteral = false;
         vElems.addElement(v);
         if (at(9))
@@ -790,7 +790,7 @@ public class OiscpALParser
       }
       OiscfLocal loc = new OiscfLocal();
       loc.setValue(as);
-      loc.setType(4, 1);
+      loc.setType(TYPE_STRINGLIST, 1);
       items.addElement(loc);
     }
     else
@@ -806,7 +806,7 @@ public class OiscpALParser
       }
       items.addElement(new OiscfOperator(21));
     }
-    return 4;
+    return TYPE_STRINGLIST;
   }
 
   /** Resolves a name used in an expression: [item, Integer type]. */
@@ -835,8 +835,8 @@ public class OiscpALParser
     OiscfLocal raw = new OiscfLocal();
     raw.setName(sName);
     raw.setValue(sName);
-    raw.setType(0, 3);
-    return new Object[] {raw, Integer.valueOf(0)};
+    raw.setType(TYPE_UNKNOWN, 3);
+    return new Object[] {raw, Integer.valueOf(TYPE_UNKNOWN)};
   }
 
   private OiscsIdentifier findIdentifier(String sName)
@@ -995,7 +995,7 @@ public class OiscpALParser
         {
           Token t0 = tok(0);
           h.m_oMessage = parseExpression();
-          checkType(t0, h.m_sName, 1, h.m_oMessage.getType());
+          checkType(t0, h.m_sName, TYPE_STRING, h.m_oMessage.getType());
           if (at(9))
             next();
         }
@@ -1054,7 +1054,7 @@ public class OiscpALParser
       else
       {
         checkType(av.m_oToken, sCall + "(" + opv.getProperty() + ")", opv.getValueType(), av.m_oExp.getType());
-        if (av.m_oExp.getType() == 0)
+        if (av.m_oExp.getType() == TYPE_UNKNOWN)
           av.m_oExp.setType(opv.getValueType());
         opv.setValue(av.m_oExp);
         opv.setType(2);
@@ -1310,7 +1310,7 @@ public class OiscpALParser
       qw = new OiscfQueryWrapper(sAlias, lid, sName);
       OiscfPropertyValue ret = new OiscfPropertyValue("ReturnType");
       ret.setValue(new OiscfObject());
-      ret.setValueType(0);
+      ret.setValueType(TYPE_UNKNOWN);
       try
       {
         ret.setType(-1);
@@ -1375,14 +1375,14 @@ public class OiscpALParser
     {
       error(t, "S_AL_UNKNOWN_FUNCTION", new Object[] {sName, String.valueOf(vArgs.size())});
       fw = new OiscfFunctionWrapper(OiscfFunctionWrapper.getFunctionsLibID(), sName);
-      fw.getReturnType().setValueType(0);
+      fw.getReturnType().setValueType(TYPE_UNKNOWN);
     }
     catch (RuntimeException e)
     {
       OiscuDebug.log(e);
       error(t, "S_AL_UNKNOWN_FUNCTION", new Object[] {sName, String.valueOf(vArgs.size())});
       fw = new OiscfFunctionWrapper(null, sName);
-      fw.getReturnType().setValueType(0);
+      fw.getReturnType().setValueType(TYPE_UNKNOWN);
     }
     fw.setID(OiscsInstallUnit.getRunningCount());
     Vector vParams = explicitArgs(fw.elements());
@@ -1670,7 +1670,7 @@ public class OiscpALParser
     String s = exp == null ? "" : exp.getStringValue();
     raw.setName(s);
     raw.setValue(s);
-    raw.setType(0, 3);
+    raw.setType(TYPE_UNKNOWN, 3);
     return raw;
   }
 
@@ -1794,8 +1794,8 @@ public class OiscpALParser
     Token t0 = tok(0);
     OiscuExpression exp = parseExpression();
     expect(2);
-    checkType(t0, OisrbResourceLoader.getString("S_AL_THE_CONDITION"), 3, exp.getType());
-    exp.setType(3);
+    checkType(t0, OisrbResourceLoader.getString("S_AL_THE_CONDITION"), TYPE_BOOLEAN, exp.getType());
+    exp.setType(TYPE_BOOLEAN);
     String sName = sHeaderName != null ? sHeaderName : defaultBlockName(oFlow);
     OiscfConditionWrapper cw = new OiscfConditionWrapper(sName, exp);
     cw.setIsCondNameSpecified(sHeaderName != null);
@@ -1982,8 +1982,8 @@ public class OiscpALParser
         Token t0 = tok(0);
         OiscuExpression exp = parseExpression();
         expect(2);
-        checkType(t0, OisrbResourceLoader.getString("S_AL_THE_CONDITION"), 3, exp.getType());
-        exp.setType(3);
+        checkType(t0, OisrbResourceLoader.getString("S_AL_THE_CONDITION"), TYPE_BOOLEAN, exp.getType());
+        exp.setType(TYPE_BOOLEAN);
         OiscfConditionWrapper cw = new OiscfConditionWrapper("if" + (m_nBlocks++), exp);
         cw.setIsCondNameSpecified(false);
         cw.setID(OiscsInstallUnit.getRunningCount());
@@ -2016,9 +2016,9 @@ public class OiscpALParser
           exp = parseExpression();
         if (exp.getSize() > 0)
           checkType(t0, OisrbResourceLoader.getString("S_AL_THE_RETURN_VALUE"), m_iType, exp.getType());
-        else if (m_iType != 0)
+        else if (m_iType != TYPE_UNKNOWN)
           error(t, "S_AL_RETURN_NEEDS_VALUE", new Object[] {typeName(m_iType)});
-        if (exp.getType() == 0)
+        if (exp.getType() == TYPE_UNKNOWN)
           exp.setType(m_iType);
         expect(7);
         OiscuReturnBlock rb = new OiscuReturnBlock("return" + (m_nBlocks++), exp);
@@ -2057,7 +2057,7 @@ public class OiscpALParser
       Token t0 = tok(0);
       OiscuExpression rhs = parseExpression();
       checkType(t0, t.image, iLhsType, rhs.getType());
-      if (rhs.getType() == 0)
+      if (rhs.getType() == TYPE_UNKNOWN)
         rhs.setType(iLhsType);
       expect(7);
       OiscfCalcElem ce = new OiscfCalcElem(null, lhs, rhs);
@@ -2116,7 +2116,7 @@ public class OiscpALParser
         Token t0 = tok(0);
         init = parseExpression();
         checkType(t0, sName, iType, init.getType());
-        if (init.getType() == 0)
+        if (init.getType() == TYPE_UNKNOWN)
           init.setType(iType);
       }
       Hashtable scope = (Hashtable)m_vScopes.lastElement();
@@ -2156,32 +2156,32 @@ public class OiscpALParser
     Token v = tok(0);
     String sVar = expectName(OisrbResourceLoader.getString("S_AL_A_NAME"));
     OiscfLocal decl = findLocal(sVar);
-    if (decl == null || decl.getType() != 2)
+    if (decl == null || decl.getType() != TYPE_NUMBER)
       error(v, "S_AL_LOOP_VARIABLE", new Object[] {sVar});
     OiscfLocal ref = new OiscfLocal();
     ref.setName(decl != null ? decl.getName() : sVar);
-    ref.setType(2, 0);
+    ref.setType(TYPE_NUMBER, 0);
     expect(11);
     Token t0 = tok(0);
     OiscuExpression start = parseExpression();
-    checkType(t0, OisrbResourceLoader.getString("S_AL_THE_LOOP_START"), 2, start.getType());
+    checkType(t0, OisrbResourceLoader.getString("S_AL_THE_LOOP_START"), TYPE_NUMBER, start.getType());
     if (!atWord("to"))
       throw syntaxError(tok(0), "\"to\"");
     next();
     t0 = tok(0);
     OiscuExpression end = parseExpression();
-    checkType(t0, OisrbResourceLoader.getString("S_AL_THE_LOOP_END"), 2, end.getType());
+    checkType(t0, OisrbResourceLoader.getString("S_AL_THE_LOOP_END"), TYPE_NUMBER, end.getType());
     OiscuExpression inc = new OiscuExpression();
     if (atWord("step"))
     {
       next();
       t0 = tok(0);
       inc = parseExpression();
-      checkType(t0, OisrbResourceLoader.getString("S_AL_THE_LOOP_STEP"), 2, inc.getType());
+      checkType(t0, OisrbResourceLoader.getString("S_AL_THE_LOOP_STEP"), TYPE_NUMBER, inc.getType());
     }
-    start.setType(2);
-    end.setType(2);
-    inc.setType(2);
+    start.setType(TYPE_NUMBER);
+    end.setType(TYPE_NUMBER);
+    inc.setType(TYPE_NUMBER);
     if (bParen)
       expect(2);
     OiscfForWrapper fw = new OiscfForWrapper("for" + (m_nBlocks++), ref, start, end, inc);
