@@ -43,10 +43,10 @@ public class OiscpTokenizer
   {
     switch (iType)
     {
-      case 1: return OiscpALParserTokenManager.getTokenText(43);
-      case 2: return OiscpALParserTokenManager.getTokenText(40);
-      case 3: return OiscpALParserTokenManager.getTokenText(32);
-      case 4: return OiscpALParserTokenManager.getTokenText(44);
+      case OiscpALParser.TYPE_STRING: return OiscpALParserTokenManager.getTokenText(43);
+      case OiscpALParser.TYPE_NUMBER: return OiscpALParserTokenManager.getTokenText(40);
+      case OiscpALParser.TYPE_BOOLEAN: return OiscpALParserTokenManager.getTokenText(32);
+      case OiscpALParser.TYPE_STRINGLIST: return OiscpALParserTokenManager.getTokenText(44);
       default: return "";
     }
   }
