@@ -1280,25 +1280,25 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 
 				(
 
-					m_oPostStageAttribs.isEnabled(1) ||
+					m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.UPDATE_SIZE) ||
 
-					m_oPostStageAttribs.isEnabled(2) ||
+					m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.GENERATE_RESPONSE_FILE) ||
 
-					m_oPostStageAttribs.isEnabled(3) ||
+					m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.CDMAKER) ||
 
-					m_oPostStageAttribs.isEnabled(5) ||
+					m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.ARRANGE_TOP_LEVEL) ||
 
-					m_oPostStageAttribs.isEnabled(6) ||
+					m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.MERGE_STAGE) ||
 
-					m_oPostStageAttribs.isEnabled(10) ||
+					m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.MAKE_TEMPLATE_STAGE) ||
 
-					m_oPostStageAttribs.isEnabled(7) ||
+					m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.UPDATE_LIBRARIES) ||
 
-					m_oPostStageAttribs.isEnabled(8) ||
+					m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.REGENERATE_CONFIG) ||
 
-					m_oPostStageAttribs.isEnabled(9)||
+					m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.UPDATE_CONFIG)||
 
-					m_oPostStageAttribs.isEnabled(4)
+					m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.DELETE_COMPS)
 
 				) ) )
 
@@ -1446,25 +1446,25 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 
 			{
 
-				if( !m_oPostStageAttribs.isEnabled(1) &&
+				if( !m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.UPDATE_SIZE) &&
 
-					!m_oPostStageAttribs.isEnabled(2) &&
+					!m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.GENERATE_RESPONSE_FILE) &&
 
-					!m_oPostStageAttribs.isEnabled(3) &&
+					!m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.CDMAKER) &&
 
-					!m_oPostStageAttribs.isEnabled(5) &&
+					!m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.ARRANGE_TOP_LEVEL) &&
 
-					!m_oPostStageAttribs.isEnabled(6) &&
+					!m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.MERGE_STAGE) &&
 
-					!m_oPostStageAttribs.isEnabled(10) &&
+					!m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.MAKE_TEMPLATE_STAGE) &&
 
-					!m_oPostStageAttribs.isEnabled(7) &&
+					!m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.UPDATE_LIBRARIES) &&
 
-					!m_oPostStageAttribs.isEnabled(8) &&
+					!m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.REGENERATE_CONFIG) &&
 
-					!m_oPostStageAttribs.isEnabled(9) &&
+					!m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.UPDATE_CONFIG) &&
 
-					!m_oPostStageAttribs.isEnabled(4))
+					!m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.DELETE_COMPS))
 
 				//if all post-stage ops are disabled
 
@@ -2011,25 +2011,25 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 
 		{
 
-			m_oPostStageAttribs.setEnabled(1, false);
+			m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.UPDATE_SIZE, false);
 
-			m_oPostStageAttribs.setEnabled(2, false);
+			m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.GENERATE_RESPONSE_FILE, false);
 
-			m_oPostStageAttribs.setEnabled(4, false);
+			m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.DELETE_COMPS, false);
 
-			m_oPostStageAttribs.setEnabled(5, false);
+			m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.ARRANGE_TOP_LEVEL, false);
 
-			m_oPostStageAttribs.setEnabled(3, false);
+			m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.CDMAKER, false);
 
-			m_oPostStageAttribs.setEnabled(6, false);
+			m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.MERGE_STAGE, false);
 
-			m_oPostStageAttribs.setEnabled(10, false);
+			m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.MAKE_TEMPLATE_STAGE, false);
 
-			m_oPostStageAttribs.setEnabled(7, false);
+			m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.UPDATE_LIBRARIES, false);
 
-			m_oPostStageAttribs.setEnabled(8, false);
+			m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.REGENERATE_CONFIG, false);
 
-			m_oPostStageAttribs.setEnabled(9, false);
+			m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.UPDATE_CONFIG, false);
 
 		}
 
@@ -2041,67 +2041,67 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 
 			// Any -action choice replaces the spec's post-stage settings: all ten are cleared, and
 			// only the chosen ones are set again below.
-			m_oPostStageAttribs.setEnabled(1, false);
+			m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.UPDATE_SIZE, false);
 
-			m_oPostStageAttribs.setEnabled(5, false);
+			m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.ARRANGE_TOP_LEVEL, false);
 
-			m_oPostStageAttribs.setEnabled(2, false);
+			m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.GENERATE_RESPONSE_FILE, false);
 
-			m_oPostStageAttribs.setEnabled(4, false);
+			m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.DELETE_COMPS, false);
 
-			m_oPostStageAttribs.setEnabled(3, false);
+			m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.CDMAKER, false);
 
-			m_oPostStageAttribs.setEnabled(6, false);
+			m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.MERGE_STAGE, false);
 
-			m_oPostStageAttribs.setEnabled(10, false);
+			m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.MAKE_TEMPLATE_STAGE, false);
 
-			m_oPostStageAttribs.setEnabled(7, false);
+			m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.UPDATE_LIBRARIES, false);
 
-			m_oPostStageAttribs.setEnabled(8, false);
+			m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.REGENERATE_CONFIG, false);
 
-			m_oPostStageAttribs.setEnabled(9, false);
+			m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.UPDATE_CONFIG, false);
 
 
 
 			if(m_bDelete)
 
-			m_oPostStageAttribs.setEnabled(4, true);
+			m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.DELETE_COMPS, true);
 
 			if(m_bArrange)
 
-				m_oPostStageAttribs.setEnabled(5, true);
+				m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.ARRANGE_TOP_LEVEL, true);
 
 			if(m_bGenResponseFile)
 
-				m_oPostStageAttribs.setEnabled(2, true);
+				m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.GENERATE_RESPONSE_FILE, true);
 
 			if(m_bUpdateSize)
 
-				m_oPostStageAttribs.setEnabled(1, true);
+				m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.UPDATE_SIZE, true);
 
 			if(m_bCDMaker)
 
-				m_oPostStageAttribs.setEnabled(3, true);
+				m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.CDMAKER, true);
 
 			if(m_bMerge)
 
-				m_oPostStageAttribs.setEnabled(6, true);
+				m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.MERGE_STAGE, true);
 
 			if(m_bMakeTemplate)
 
-				m_oPostStageAttribs.setEnabled(10, true);
+				m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.MAKE_TEMPLATE_STAGE, true);
 
 			if(m_bUpdateLibraries)
 
-				m_oPostStageAttribs.setEnabled(7, true);
+				m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.UPDATE_LIBRARIES, true);
 
 			if(m_bGenerateConfigAggregate)
 
-				m_oPostStageAttribs.setEnabled(8, true);
+				m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.REGENERATE_CONFIG, true);
 
 			if(m_bUpdateConfigAggregate)
 
-				m_oPostStageAttribs.setEnabled(9, true);
+				m_oPostStageAttribs.setEnabled(OiscsPostStageOptHolder.UPDATE_CONFIG, true);
 		}
 
 
@@ -2135,25 +2135,25 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 
 		{
 
-			if( !m_oPostStageAttribs.isEnabled(1) &&
+			if( !m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.UPDATE_SIZE) &&
 
-				!m_oPostStageAttribs.isEnabled(2) &&
+				!m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.GENERATE_RESPONSE_FILE) &&
 
-				!m_oPostStageAttribs.isEnabled(4) &&
+				!m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.DELETE_COMPS) &&
 
-				!m_oPostStageAttribs.isEnabled(5) &&
+				!m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.ARRANGE_TOP_LEVEL) &&
 
-				!m_oPostStageAttribs.isEnabled(6) &&
+				!m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.MERGE_STAGE) &&
 
-				!m_oPostStageAttribs.isEnabled(10) &&
+				!m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.MAKE_TEMPLATE_STAGE) &&
 
-				!m_oPostStageAttribs.isEnabled(7) &&
+				!m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.UPDATE_LIBRARIES) &&
 
-				!m_oPostStageAttribs.isEnabled(8) &&
+				!m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.REGENERATE_CONFIG) &&
 
-				!m_oPostStageAttribs.isEnabled(9) &&
+				!m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.UPDATE_CONFIG) &&
 
-				!m_oPostStageAttribs.isEnabled(3)  ) return;
+				!m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.CDMAKER)  ) return;
 
 
 
@@ -2273,7 +2273,7 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 				// regenerate config, update config, update sizes, update libraries, CD maker,
 				// response file. Each has its own catch, so an IOException is logged and the next
 				// step still runs.
-				if(m_oPostStageAttribs.isEnabled(4))
+				if(m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.DELETE_COMPS))
 
 				{
 
@@ -2388,7 +2388,7 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 
 
 
-				if(m_oPostStageAttribs.isEnabled(6))
+				if(m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.MERGE_STAGE))
 
 				{
 
@@ -2424,7 +2424,7 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 
 
 
-				if(m_oPostStageAttribs.isEnabled(5))
+				if(m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.ARRANGE_TOP_LEVEL))
 
 				{
 
@@ -2524,7 +2524,7 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 
 
 
-				if(m_oPostStageAttribs.isEnabled(10))
+				if(m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.MAKE_TEMPLATE_STAGE))
 
 				{
 
@@ -2556,7 +2556,7 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 
 				}
 
-				if(m_oPostStageAttribs.isEnabled(8))
+				if(m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.REGENERATE_CONFIG))
 
 				{
 
@@ -2662,9 +2662,9 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 
 				// Update config is skipped when regeneration is enabled with a user config prop
 				// file, since step 8 then runs generateAndUpdateConfigMaster.
-				if(m_oPostStageAttribs.isEnabled(9) &&
+				if(m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.UPDATE_CONFIG) &&
 
-					(! (m_oPostStageAttribs.isEnabled(8)&&
+					(! (m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.REGENERATE_CONFIG)&&
 
 													m_sUserConfigPropFile!=null)) )
 
@@ -2764,7 +2764,7 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 
 
 
-				if(m_oPostStageAttribs.isEnabled(1))
+				if(m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.UPDATE_SIZE))
 
 				{
 
@@ -2780,7 +2780,7 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 
 						// When the CD maker step is also enabled, sizes are updated with
 						// MULTICD_SPECIFIED instead of the fastcopy setting from the spec.
-						boolean bMultiCDSpecified=m_oPostStageAttribs.isEnabled(3);
+						boolean bMultiCDSpecified=m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.CDMAKER);
 
 						if(bMultiCDSpecified)
 
@@ -2814,7 +2814,7 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 
 				}
 
-				if(m_oPostStageAttribs.isEnabled(7))
+				if(m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.UPDATE_LIBRARIES))
 
 				{
 
@@ -2947,7 +2947,7 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 
 
 
-				if(m_oPostStageAttribs.isEnabled(3))
+				if(m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.CDMAKER))
 
 				{
 
@@ -3063,7 +3063,7 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 
 
 
-				if(m_oPostStageAttribs.isEnabled(2))
+				if(m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.GENERATE_RESPONSE_FILE))
 
 				{
 

@@ -760,7 +760,7 @@ public class OiscqSilentOpsNextGenParser implements OiscqSilentParser
     // Only a positive DISKSPACE enables the option, and RESERVESPACE plays no part here.
     if (_diskSpace > 0.0)
     {
-      attrs.setEnabled(3, true);
+      attrs.setEnabled(OiscsPostStageOptHolder.CDMAKER, true);
     }
     return attrs;
   }
