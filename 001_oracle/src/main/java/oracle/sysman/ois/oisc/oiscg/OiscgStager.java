@@ -566,21 +566,21 @@ public abstract class OiscgStager {
       m_lGenerateMask = 0;
       // Options 100 to 103 select the same bit groups as the changed properties 100 to 103 in the
       // try block.
-      if (oAttribs.isEnabled(100)) {
+      if (oAttribs.isEnabled(OiscsIncrStageOptHolder.COMP_PROPS)) {
         m_lGenerateMask |= (COMPONENTINFO_GENERATE | DEPENDANCY_GENERATE |
                             COMPONENTCONTEXT_GENERATE | VARIABLE_GENERATE |
                             RESOURCE_GENERATE | CI_GENERATE | HELP_GENERATE |
                             CONSTANT_GENERATE);
       }
-      if (oAttribs.isEnabled(101)) {
+      if (oAttribs.isEnabled(OiscsIncrStageOptHolder.DATA_FILES)) {
         m_lGenerateMask |= FILEMAP_GENERATE;
       }
-      if (oAttribs.isEnabled(102)) {
+      if (oAttribs.isEnabled(OiscsIncrStageOptHolder.INSTALL_FLOW)) {
         m_lGenerateMask |= (ACTIONFLOW_GENERATE | DIALOGFLOW_GENERATE |
                             COMPONENTCONTEXT_GENERATE | VARIABLE_GENERATE |
                             RESOURCE_GENERATE | CONSTANT_GENERATE);
       }
-      if (oAttribs.isEnabled(103)) {
+      if (oAttribs.isEnabled(OiscsIncrStageOptHolder.MESSAGES)) {
         m_lGenerateMask |= (RESOURCE_GENERATE | HELP_GENERATE);
         // Option 103 also turns on translations, which createTranslationsDir and
         // copyToTranslationsArea depend on.

@@ -16,7 +16,8 @@ public class OiscqCompProperties extends OiscqHashEntry
   public static final String OPTS_ALL = "ALL";
   private static final String[] OPTS_NAMES = { "COMP_PROP", "DATA_FILES", "INSTALL_FLOW", "MSG_FILES" };
   /** The OiscsIncrStageOptHolder keys of OPTS_NAMES. */
-  private static final int[] OPTS_KEYS = { 100, 101, 102, 103 };
+  private static final int[] OPTS_KEYS = { OiscsIncrStageOptHolder.COMP_PROPS, OiscsIncrStageOptHolder.DATA_FILES,
+                                           OiscsIncrStageOptHolder.INSTALL_FLOW, OiscsIncrStageOptHolder.MESSAGES };
 
   private boolean m_bVerify = false;
   private boolean m_bStage = false;

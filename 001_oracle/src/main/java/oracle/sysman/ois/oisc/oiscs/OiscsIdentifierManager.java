@@ -1393,7 +1393,7 @@ public final class OiscsIdentifierManager
     int iPreviousErrors = aiFdbk[0];
     try {
       if (bFullStage
-        || (oAttribs != null && oAttribs.isEnabled(102))
+        || (oAttribs != null && oAttribs.isEnabled(OiscsIncrStageOptHolder.INSTALL_FLOW))
         || m_oComponent.getComponentChangeManager().isObjectChanged(3, 1)) {
         oThreadStatus.canContinue();
         if (!m_oComponent.isPatch()) {
@@ -1431,7 +1431,7 @@ public final class OiscsIdentifierManager
     iPreviousErrors = aiFdbk[0];
     try {
       if (bFullStage
-        || (oAttribs != null && oAttribs.isEnabled(102))
+        || (oAttribs != null && oAttribs.isEnabled(OiscsIncrStageOptHolder.INSTALL_FLOW))
         || m_oComponent.getComponentChangeManager().isObjectChanged(5, 1)
         || m_oComponent.getComponentChangeManager().isObjectChanged(6, 1)) {
 

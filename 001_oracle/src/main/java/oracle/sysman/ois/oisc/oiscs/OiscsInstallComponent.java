@@ -2049,7 +2049,7 @@ public class OiscsInstallComponent
           bFullStage 
           || 
           (oAttribs != null && oAttribs
-            .isEnabled(102))
+            .isEnabled(OiscsIncrStageOptHolder.INSTALL_FLOW))
           || 
           (
           m_oComponentChangeManager.isPropertyChanged(

@@ -2105,7 +2105,7 @@ public abstract String getDescConstantPrefix();
             // The general checks run only for a full stage, when incremental option 100 is
             // enabled, or when change-manager object 0 has changed.
             if (bFullStage ||         
-			       ((oAttribs != null) && oAttribs.isEnabled(100)) ||
+			       ((oAttribs != null) && oAttribs.isEnabled(OiscsIncrStageOptHolder.COMP_PROPS)) ||
             		m_oComponentChangeManager.isObjectChanged(0))
             {
                 String extName = getName().trim();

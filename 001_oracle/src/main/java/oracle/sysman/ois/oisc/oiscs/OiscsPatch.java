@@ -1019,7 +1019,7 @@ public class OiscsPatch extends OiscsInstallComponent
     {
       // The version is checked only on a full stage, when incremental option 100 is enabled, or
       // when object 0 is reported changed.
-      if ( (bFullStage) || (oAttribs!=null && oAttribs.isEnabled(100)) ||
+      if ( (bFullStage) || (oAttribs!=null && oAttribs.isEnabled(OiscsIncrStageOptHolder.COMP_PROPS)) ||
            (m_oComponentChangeManager.isObjectChanged(0)) )
       {
         OiiiVersion baseVer = new OiiiVersion(getBaseVersion());
