@@ -1266,7 +1266,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
             OiscsComponentChangeManager oCompChngMgr = oComponent.getComponentChangeManager();
             if (oCompChngMgr != null) {
                 try {
-                    oCompChngMgr.registerChange(7, 1);
+                    oCompChngMgr.registerChange(OiscsComponentChangeManager.FLOW, OiscsComponentChangeManager.MODIFIED);
                 } catch (OiscuTextException excp) {
                     OiscuDebug.log(excp);
                 }
@@ -1779,7 +1779,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
             OiscsComponentChangeManager oCompChngMgr = oComp.getComponentChangeManager();
             if (oCompChngMgr != null) {
                 try {
-                    oCompChngMgr.registerChange(7, 1);
+                    oCompChngMgr.registerChange(OiscsComponentChangeManager.FLOW, OiscsComponentChangeManager.MODIFIED);
                 } catch (OiscuTextException excp) {
                     OiscuDebug.log(excp);
                 }
@@ -1869,7 +1869,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
             OiscsComponentChangeManager oCompChngMgr = oComp.getComponentChangeManager();
             if (oCompChngMgr != null) {
                 try {
-                    oCompChngMgr.registerChange(7, 1);
+                    oCompChngMgr.registerChange(OiscsComponentChangeManager.FLOW, OiscsComponentChangeManager.MODIFIED);
                 } catch (OiscuTextException excp) {
                     OiscuDebug.log(excp);
                 }

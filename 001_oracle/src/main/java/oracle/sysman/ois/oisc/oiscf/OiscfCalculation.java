@@ -677,8 +677,8 @@ public class OiscfCalculation extends OiscuTextBlock implements OiscsISerializab
         try
         {
           // The same change registration is made in setDirty. A failure is only logged.
-          oCompChngMgr.registerChange(7,
-                                      1);
+          oCompChngMgr.registerChange(OiscsComponentChangeManager.FLOW,
+                                      OiscsComponentChangeManager.MODIFIED);
 
         }
         catch(OiscuTextException e)
@@ -1018,8 +1018,8 @@ public class OiscfCalculation extends OiscuTextBlock implements OiscsISerializab
       {
         try
         {
-          oCompChngMgr.registerChange(7,
-                                      1);
+          oCompChngMgr.registerChange(OiscsComponentChangeManager.FLOW,
+                                      OiscsComponentChangeManager.MODIFIED);
         }
         catch(OiscuTextException e)
         {

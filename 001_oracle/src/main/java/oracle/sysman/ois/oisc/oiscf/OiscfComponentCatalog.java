@@ -389,7 +389,7 @@ public class OiscfComponentCatalog implements OiscsISerializable, OiscsIOffloada
       return;
     try
     {
-      cm.registerChange(19, 1);
+      cm.registerChange(OiscsComponentChangeManager.LIBRARIES, OiscsComponentChangeManager.MODIFIED);
     }
     catch (OiscuTextException e)
     {

@@ -356,7 +356,7 @@ public class OiscfComponentCatalogItem implements OiscsIObservable,OiscsISeriali
             {
                 try
                 {
-                    oCompChngMgr.registerChange(19,1);
+                    oCompChngMgr.registerChange(OiscsComponentChangeManager.LIBRARIES,OiscsComponentChangeManager.MODIFIED);
                 }
             catch(OiscuTextException e)
       {
@@ -489,7 +489,7 @@ public class OiscfComponentCatalogItem implements OiscsIObservable,OiscsISeriali
     public boolean isAllObserversLoaded() {
    // Returns false without a component, which makes checkObservers skip pruning.
    if (m_oComponent!= null) {
-         if (m_oComponent.getComponentChangeManager().isTextObjectLatest(0) == true) {
+         if (m_oComponent.getComponentChangeManager().isTextObjectLatest(OiscsComponentChangeManager.COMP_PROPERTIES) == true) {
          OiscsFlowManager oFlowMgr = m_oComponent.getFlowManager();
        if (m_oComponent.getIdentifierManager().isCompVariablesLoaded() == false) {
           return false;

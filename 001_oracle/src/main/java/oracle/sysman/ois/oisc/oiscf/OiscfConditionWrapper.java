@@ -783,7 +783,7 @@ public class OiscfConditionWrapper extends OiscuTextBlock
         try {
 		// The copy is reported to the component's change manager. A text exception from that call
 		// is only logged.
-		oCompChngMgr.registerChange( 7, 1 );
+		oCompChngMgr.registerChange( OiscsComponentChangeManager.FLOW, OiscsComponentChangeManager.MODIFIED );
         }
         catch( OiscuTextException e ) {
 			OiscuDebug.log( e );

@@ -978,7 +978,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
       {
         try
         {
-          oCompChngMgr.registerChange(7, 1);
+          oCompChngMgr.registerChange(OiscsComponentChangeManager.FLOW, OiscsComponentChangeManager.MODIFIED);
         }
         catch(OiscuTextException excpn)
         {
@@ -2336,7 +2336,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
         {
           // Records the change with the component's change manager as change 7, 1. The same code
           // is used in setLibraryID.
-          oCompChngMgr.registerChange(7, 1);
+          oCompChngMgr.registerChange(OiscsComponentChangeManager.FLOW, OiscsComponentChangeManager.MODIFIED);
         }
         catch(OiscuTextException excpn)
         {

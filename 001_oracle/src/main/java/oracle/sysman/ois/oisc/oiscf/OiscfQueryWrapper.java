@@ -1007,7 +1007,7 @@ public class OiscfQueryWrapper extends OiscfFnQueryBaseWrapper implements Clonea
                         {
                                 try
                                 {
-                                        oCompChngMgr.registerChange(7, 1);
+                                        oCompChngMgr.registerChange(OiscsComponentChangeManager.FLOW, OiscsComponentChangeManager.MODIFIED);
                                 } catch (OiscuTextException excpn)
                                 {
                                         OiscuDebug.log(excpn);

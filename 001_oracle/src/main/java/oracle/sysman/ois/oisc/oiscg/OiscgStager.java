@@ -588,22 +588,22 @@ public abstract class OiscgStager {
       }
     }
     try {
-      if (oInstallUnitChangeManager.isPropertyChangedCumulative(100)) {
+      if (oInstallUnitChangeManager.isPropertyChangedCumulative(OiscsComponentChangeManager.PROP_COMPONENT)) {
         m_lGenerateMask |= (COMPONENTINFO_GENERATE | DEPENDANCY_GENERATE |
                             COMPONENTCONTEXT_GENERATE | VARIABLE_GENERATE |
                             RESOURCE_GENERATE | CI_GENERATE | HELP_GENERATE |
                             CONSTANT_GENERATE);
       }
-      if (oInstallUnitChangeManager.isPropertyChangedCumulative(101)) {
+      if (oInstallUnitChangeManager.isPropertyChangedCumulative(OiscsComponentChangeManager.PROP_DATA_FILES)) {
         m_lGenerateMask |= FILEMAP_GENERATE;
-        if (oInstallUnitChangeManager.isObjectChanged(4, 1)) {
+        if (oInstallUnitChangeManager.isObjectChanged(OiscsComponentChangeManager.FILE_MAP, OiscsComponentChangeManager.MODIFIED)) {
           m_lGenerateMask |= FILEMAP_GENERATE;
         }
       }
-      if (oInstallUnitChangeManager.isPropertyChangedCumulative(103)) {
+      if (oInstallUnitChangeManager.isPropertyChangedCumulative(OiscsComponentChangeManager.PROP_MESSAGES)) {
         m_lGenerateMask |= (RESOURCE_GENERATE | HELP_GENERATE);
       }
-      if (oInstallUnitChangeManager.isPropertyChangedCumulative(102)) {
+      if (oInstallUnitChangeManager.isPropertyChangedCumulative(OiscsComponentChangeManager.PROP_INSTALL_FLOW)) {
         m_lGenerateMask |= (ACTIONFLOW_GENERATE | DIALOGFLOW_GENERATE |
                             COMPONENTCONTEXT_GENERATE | VARIABLE_GENERATE |
                             RESOURCE_GENERATE | CONSTANT_GENERATE);
