@@ -1603,7 +1603,7 @@ public class OiscsConfigToolDetails implements
 			OiscsComponentChangeManager ocm =
 					oComp.getComponentChangeManager();
 
-			if (ocm.isTextObjectLatest(9))
+			if (ocm.isTextObjectLatest(OiscsComponentChangeManager.CONFIG_TOOLS))
 			{
 				bLoadedFromText = true;
 			}
@@ -1755,7 +1755,7 @@ public class OiscsConfigToolDetails implements
 			if (oCompChngMgr != null)
 			{
 				try {
-					oCompChngMgr.registerChange(9, 1);
+					oCompChngMgr.registerChange(OiscsComponentChangeManager.CONFIG_TOOLS, OiscsComponentChangeManager.MODIFIED);
 				} 
 				catch (OiscuTextException e) 
 				{

@@ -1019,7 +1019,7 @@ protected void identifierModified(){
     if ( oCompChngMgr != null )
     {
       try{
-            oCompChngMgr.registerChange(6, 1);
+            oCompChngMgr.registerChange(OiscsComponentChangeManager.CONSTANTS, OiscsComponentChangeManager.MODIFIED);
       }catch(OiscuTextException e)
       {
           OiscuDebug.log ( e );

@@ -2411,7 +2411,7 @@ public OiisDeps read(String sLocation) {
 			{
 				try
 				{
-					oCompChngMgr.registerChange(1, 1) ;
+					oCompChngMgr.registerChange(OiscsComponentChangeManager.DEPENDENCIES, OiscsComponentChangeManager.MODIFIED) ;
 				}
 				catch(OiscuTextException oExp)
 				{

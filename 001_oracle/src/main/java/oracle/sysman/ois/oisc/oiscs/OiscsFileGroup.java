@@ -2728,7 +2728,7 @@ private void changingIdenType(OiscsIdentifier v, int type)
 		boolean bLoadedFromText = false;
 		boolean bTextComp = oComp.isTextInstallUnit();
 		if(bTextComp) {
-			if(oComp.getComponentChangeManager().isTextObjectLatest(4)) {
+			if(oComp.getComponentChangeManager().isTextObjectLatest(OiscsComponentChangeManager.FILE_MAP)) {
 				bLoadedFromText=true;
 			}
 		}

@@ -1655,7 +1655,7 @@ public class OiscsFileMap implements OiscsISerializable, OiscfIVisible, OiscdIDi
       {
         try
         {
-          m_oComponentChangeManager.registerChange(4, 1);
+          m_oComponentChangeManager.registerChange(OiscsComponentChangeManager.FILE_MAP, OiscsComponentChangeManager.MODIFIED);
         }
         catch(OiscuTextException e)
         {

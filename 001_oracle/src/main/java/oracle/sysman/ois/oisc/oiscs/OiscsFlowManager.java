@@ -293,7 +293,7 @@ public final class OiscsFlowManager extends OiscsObjectManager
 
         try {
             m_oComponent.getComponentChangeManager()
-                    .registerChange(7, 1);
+                    .registerChange(OiscsComponentChangeManager.FLOW, OiscsComponentChangeManager.MODIFIED);
         }
         catch (OiscuTextException e) {
             OiscuDebug.log(e);
@@ -517,7 +517,7 @@ public final class OiscsFlowManager extends OiscsObjectManager
         m_bInstallPhaseILoaded = true;
         try {
             m_oComponent.getComponentChangeManager()
-                    .registerChange(7, 1);
+                    .registerChange(OiscsComponentChangeManager.FLOW, OiscsComponentChangeManager.MODIFIED);
         }
         catch (OiscuTextException e) {
             OiscuDebug.log(e);
@@ -636,7 +636,7 @@ public final class OiscsFlowManager extends OiscsObjectManager
 
         try {
             m_oComponent.getComponentChangeManager()
-                    .registerChange(7, 1);
+                    .registerChange(OiscsComponentChangeManager.FLOW, OiscsComponentChangeManager.MODIFIED);
         }
         catch (OiscuTextException e) {
             OiscuDebug.log(e);
@@ -766,7 +766,7 @@ public final class OiscsFlowManager extends OiscsObjectManager
         m_bInstallPhaseIILoaded = true;
         try {
             m_oComponent.getComponentChangeManager()
-                    .registerChange(7, 1);
+                    .registerChange(OiscsComponentChangeManager.FLOW, OiscsComponentChangeManager.MODIFIED);
         }
         catch (OiscuTextException e) {
             OiscuDebug.log(e);

@@ -229,10 +229,10 @@ public abstract class OiscsIdentifier implements Serializable, OiscfIVisible, Oi
                     // A failure to register a change does not undo the rename. Only a fresh
                     // Throwable's stack trace is printed, not the caught exception.
                     try {
-                        oCompChngMgr.registerChange(9, 1);
-                        oCompChngMgr.registerChange(4, 1);
-                        oCompChngMgr.registerChange(7, 1);
-                        oCompChngMgr.registerChange(0, 1);
+                        oCompChngMgr.registerChange(OiscsComponentChangeManager.CONFIG_TOOLS, OiscsComponentChangeManager.MODIFIED);
+                        oCompChngMgr.registerChange(OiscsComponentChangeManager.FILE_MAP, OiscsComponentChangeManager.MODIFIED);
+                        oCompChngMgr.registerChange(OiscsComponentChangeManager.FLOW, OiscsComponentChangeManager.MODIFIED);
+                        oCompChngMgr.registerChange(OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED);
                     } catch (OiscuTextException e) {
                         Throwable throwable = new Throwable();
                         throwable.printStackTrace();

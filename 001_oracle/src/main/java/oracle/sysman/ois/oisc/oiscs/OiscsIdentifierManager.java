@@ -249,7 +249,7 @@ public final class OiscsIdentifierManager
       try {
         // Category 3 is the installer variable category that verify checks before re-verifying
         // installer variables.
-        m_oComponent.getComponentChangeManager().registerChange(3, 2);
+        m_oComponent.getComponentChangeManager().registerChange(OiscsComponentChangeManager.INSTALLER_VARIABLES, OiscsComponentChangeManager.ADDED);
       } catch (OiscuTextException e) {
         e.printStackTrace();
       }
@@ -337,7 +337,7 @@ public final class OiscsIdentifierManager
         m_oIdentifiersTable.put(sName, lid);
         // Register the change
         try {
-          m_oComponent.getComponentChangeManager().registerChange(3, 2);
+          m_oComponent.getComponentChangeManager().registerChange(OiscsComponentChangeManager.INSTALLER_VARIABLES, OiscsComponentChangeManager.ADDED);
         } catch (OiscuTextException e) {
           new Throwable().printStackTrace();
         }
@@ -975,7 +975,7 @@ public final class OiscsIdentifierManager
               if (!isCompVariablesLoaded()) {
                 loadCompVariables();
               }
-              m_oComponent.getComponentChangeManager().registerChange(5, 4);
+              m_oComponent.getComponentChangeManager().registerChange(OiscsComponentChangeManager.COMP_VARIABLES, OiscsComponentChangeManager.REMOVED);
               if (sIdentifierDesc != null) {
                 OiscuDebug.print(
                   "Deleting Constant "
@@ -984,10 +984,10 @@ public final class OiscsIdentifierManager
                     + m_oComponent.getName());
                 // The description constant is removed by its ID and reported as a constant change.
                 m_oIdentifiersTable.remove(sIdentifierDesc);
-                m_oComponent.getComponentChangeManager().registerChange(6, 4);
+                m_oComponent.getComponentChangeManager().registerChange(OiscsComponentChangeManager.CONSTANTS, OiscsComponentChangeManager.REMOVED);
               }
             } else if (oOldEntry.isConstant()) {
-              m_oComponent.getComponentChangeManager().registerChange(6, 4);
+              m_oComponent.getComponentChangeManager().registerChange(OiscsComponentChangeManager.CONSTANTS, OiscsComponentChangeManager.REMOVED);
             }
           } catch (OiscuTextException e) {
           }
@@ -1394,7 +1394,7 @@ public final class OiscsIdentifierManager
     try {
       if (bFullStage
         || (oAttribs != null && oAttribs.isEnabled(OiscsIncrStageOptHolder.INSTALL_FLOW))
-        || m_oComponent.getComponentChangeManager().isObjectChanged(3, 1)) {
+        || m_oComponent.getComponentChangeManager().isObjectChanged(OiscsComponentChangeManager.INSTALLER_VARIABLES, OiscsComponentChangeManager.MODIFIED)) {
         oThreadStatus.canContinue();
         if (!m_oComponent.isPatch()) {
           OiscuUniqueVector v = this.getInstallerVariables();
@@ -1414,7 +1414,7 @@ public final class OiscsIdentifierManager
           // set variable verified. else not.
           if (aiFdbk[1] <= iPreviousWarnings
             && aiFdbk[0] <= iPreviousErrors)
-            m_oComponent.getComponentChangeManager().setVerified(3);
+            m_oComponent.getComponentChangeManager().setVerified(OiscsComponentChangeManager.INSTALLER_VARIABLES);
           else {
             OiscuDebug.print(
               "Installer variables verify failed"
@@ -1432,8 +1432,8 @@ public final class OiscsIdentifierManager
     try {
       if (bFullStage
         || (oAttribs != null && oAttribs.isEnabled(OiscsIncrStageOptHolder.INSTALL_FLOW))
-        || m_oComponent.getComponentChangeManager().isObjectChanged(5, 1)
-        || m_oComponent.getComponentChangeManager().isObjectChanged(6, 1)) {
+        || m_oComponent.getComponentChangeManager().isObjectChanged(OiscsComponentChangeManager.COMP_VARIABLES, OiscsComponentChangeManager.MODIFIED)
+        || m_oComponent.getComponentChangeManager().isObjectChanged(OiscsComponentChangeManager.CONSTANTS, OiscsComponentChangeManager.MODIFIED)) {
 
         oThreadStatus.canContinue();
         for (OiscsLWIdentifier oLW : m_oIdentifiersTable.values()) {
@@ -1460,8 +1460,8 @@ public final class OiscsIdentifierManager
         && aiFdbk[0] <= iPreviousErrors) {
         // This also runs when the pass above was skipped. In that case the counters are unchanged,
         // so both categories are marked verified.
-        m_oComponent.getComponentChangeManager().setVerified(5);
-        m_oComponent.getComponentChangeManager().setVerified(6);
+        m_oComponent.getComponentChangeManager().setVerified(OiscsComponentChangeManager.COMP_VARIABLES);
+        m_oComponent.getComponentChangeManager().setVerified(OiscsComponentChangeManager.CONSTANTS);
       } else {
         OiscuDebug.print(
           "Component variables/constants verify failed"

@@ -512,7 +512,7 @@ public class OiscsInstallComponent
 
       try
       {
-        m_oComponentChangeManager.registerChange(0, 1);
+        m_oComponentChangeManager.registerChange(OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED);
       }
       catch (OiscuTextException e)
       {
@@ -624,7 +624,7 @@ public class OiscsInstallComponent
 
       try
       {
-        m_oComponentChangeManager.registerChange(0, 1);
+        m_oComponentChangeManager.registerChange(OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED);
       }
       catch (OiscuTextException e)
       {
@@ -999,7 +999,7 @@ public class OiscsInstallComponent
       m_oIdentifierManager.updateInstallerVariables(this);
       try
       {
-        m_oComponentChangeManager.registerChange(3, 1);
+        m_oComponentChangeManager.registerChange(OiscsComponentChangeManager.INSTALLER_VARIABLES, OiscsComponentChangeManager.MODIFIED);
       }
       catch (OiscuTextException e)
       {
@@ -1294,8 +1294,8 @@ public class OiscsInstallComponent
         try
         {
           m_oComponentChangeManager.registerChange(
-            0,
-            1);
+            OiscsComponentChangeManager.COMP_PROPERTIES,
+            OiscsComponentChangeManager.MODIFIED);
         }
         catch (OiscuTextException e)
         {
@@ -1314,8 +1314,8 @@ public class OiscsInstallComponent
       m_oTranslatableName.setValue(sName);
       try
       {
-        m_oComponentChangeManager.registerChange(0,
-          1);
+        m_oComponentChangeManager.registerChange(OiscsComponentChangeManager.COMP_PROPERTIES,
+          OiscsComponentChangeManager.MODIFIED);
       }
       catch (OiscuTextException e)
       {
@@ -1424,8 +1424,8 @@ public class OiscsInstallComponent
         try
         {
           m_oComponentChangeManager.registerChange(
-            0,
-            1);
+            OiscsComponentChangeManager.COMP_PROPERTIES,
+            OiscsComponentChangeManager.MODIFIED);
         }
         catch (OiscuTextException e)
         {
@@ -1446,8 +1446,8 @@ public class OiscsInstallComponent
       setIsDescriptionSpecified(true);
       try
       {
-        m_oComponentChangeManager.registerChange(0,
-          1);
+        m_oComponentChangeManager.registerChange(OiscsComponentChangeManager.COMP_PROPERTIES,
+          OiscsComponentChangeManager.MODIFIED);
       }
       catch (OiscuTextException e)
       {
@@ -1511,8 +1511,8 @@ public class OiscsInstallComponent
     try
     {
       m_oComponentChangeManager.registerChange(
-        4,
-        1);
+        OiscsComponentChangeManager.FILE_MAP,
+        OiscsComponentChangeManager.MODIFIED);
     }
     catch (OiscuTextException e)
     {
@@ -1849,8 +1849,8 @@ public class OiscsInstallComponent
     try
     {
       m_oComponentChangeManager.registerChange(
-        1,
-        1);
+        OiscsComponentChangeManager.DEPENDENCIES,
+        OiscsComponentChangeManager.MODIFIED);
     }
     catch (OiscuTextException e)
     {
@@ -2053,8 +2053,8 @@ public class OiscsInstallComponent
           || 
           (
           m_oComponentChangeManager.isPropertyChanged(
-                                                      102,
-                                                      1))
+                                                      OiscsComponentChangeManager.PROP_INSTALL_FLOW,
+                                                      OiscsComponentChangeManager.MODIFIED))
          )
       {
         OiscuTimeLogger.getTimeLogger().logTime(
@@ -3240,7 +3240,7 @@ public class OiscsInstallComponent
           exp.insertAt(loc, 2);
           try 
           {
-            m_oComponentChangeManager.registerChange(3, 1);
+            m_oComponentChangeManager.registerChange(OiscsComponentChangeManager.INSTALLER_VARIABLES, OiscsComponentChangeManager.MODIFIED);
           }
           catch (OiscuTextException e) 
           {

@@ -969,7 +969,7 @@ public abstract class OiscsInstallUnit
 	            m_bTopLevel = new Boolean(bTopLevel);
 	            setIsTopLevelSpecified(true);
 	            try{
-	                m_oComponentChangeManager.registerChange(0, 1);
+	                m_oComponentChangeManager.registerChange(OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED);
 	            }catch(OiscuTextException e){
 	                // do nothing
 	                OiscuDebug.log(e);
@@ -1025,7 +1025,7 @@ public abstract class OiscsInstallUnit
             invalidateID();
             setIsOracleHomeSpecified( true );
             try{
-                m_oComponentChangeManager.registerChange( 0, 1 );
+                m_oComponentChangeManager.registerChange( OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED );
             } catch(OiscuTextException e) {
                 // do nothing
                 OiscuDebug.log(e);
@@ -1043,7 +1043,7 @@ public abstract class OiscsInstallUnit
             invalidateID();
             setIsOracleHomeSpecified( true );
             try{
-                m_oComponentChangeManager.registerChange( 0, 1 );
+                m_oComponentChangeManager.registerChange( OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED );
             } catch(OiscuTextException e) {
                 // do nothing
                 OiscuDebug.log(e);
@@ -1061,7 +1061,7 @@ public abstract class OiscsInstallUnit
             setIsOracleHomeSpecified( true );
             invalidateID();
             try{
-                m_oComponentChangeManager.registerChange( 0, 1 );
+                m_oComponentChangeManager.registerChange( OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED );
             } catch(OiscuTextException e) {
                 // do nothing
                 OiscuDebug.log(e);
@@ -1079,7 +1079,7 @@ public abstract class OiscsInstallUnit
             invalidateID();
 			setIsOracleHomeSpecified( true );
             try{
-                m_oComponentChangeManager.registerChange( 0, 1 );
+                m_oComponentChangeManager.registerChange( OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED );
             } catch(OiscuTextException e) {
                 // do nothing
                 OiscuDebug.log(e);
@@ -1264,7 +1264,7 @@ public abstract class OiscsInstallUnit
 	      	m_sInternalName = new String(str);
 	      	invalidateID();
             try{
-                m_oComponentChangeManager.registerChange( 0, 1 );
+                m_oComponentChangeManager.registerChange( OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED );
             }catch(OiscuTextException e){
                 // do nothing
                 OiscuDebug.log(e);
@@ -1281,7 +1281,7 @@ public abstract class OiscsInstallUnit
     public void setHelpFileFor( int platform, String sHelpFile) throws OiscuTextException{
         m_oCompHelp.setHelpFor(platform, sHelpFile);
         try{
-            m_oComponentChangeManager.registerChange( 12, 1 );
+            m_oComponentChangeManager.registerChange( 12, OiscsComponentChangeManager.MODIFIED );
         } catch ( OiscuTextException e ) {
             // do nothing
             OiscuDebug.log( e );
@@ -1314,7 +1314,7 @@ public abstract class OiscsInstallUnit
     		m_oVersion.setVersionReplaceVersion(sVersion, sReplaceVersion);
     		invalidateID();
             try{
-                m_oComponentChangeManager.registerChange( 0, 1 );
+                m_oComponentChangeManager.registerChange( OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED );
             }catch(OiscuTextException e){
                 // do nothing
                 OiscuDebug.log(e);
@@ -1337,7 +1337,7 @@ public abstract class OiscsInstallUnit
             m_oVersion.setVersionString( sVersion );
             invalidateID();
             try{
-                m_oComponentChangeManager.registerChange( 0, 1 );
+                m_oComponentChangeManager.registerChange( OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED );
             }catch(OiscuTextException e){
                 // do nothing
                 OiscuDebug.log(e);
@@ -1354,7 +1354,7 @@ public abstract class OiscsInstallUnit
             setIsRelLevelSpecified( true );
             invalidateID();
             try{
-                m_oComponentChangeManager.registerChange( 0, 1 );
+                m_oComponentChangeManager.registerChange( OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED );
             }catch(OiscuTextException e){
                 // do nothing
                 OiscuDebug.log(e);
@@ -1392,7 +1392,7 @@ public abstract class OiscsInstallUnit
             setIsReplRangeSpecified( true );
             invalidateID();
             try{
-                m_oComponentChangeManager.registerChange( 0, 1 );
+                m_oComponentChangeManager.registerChange( OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED );
             }catch(OiscuTextException e){
                 // do nothing
                 OiscuDebug.log(e);
@@ -1428,7 +1428,7 @@ public abstract class OiscsInstallUnit
             setIsReplRangeSpecified( true );
             invalidateID();
             try{
-                m_oComponentChangeManager.registerChange( 0, 1 );
+                m_oComponentChangeManager.registerChange( OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED );
             }catch(OiscuTextException e){
                 // do nothing
                 OiscuDebug.log(e);
@@ -1547,7 +1547,7 @@ public abstract class OiscsInstallUnit
 			// register the change as the component platform has successfully changed.
             if ( !bPlatsNotChanged ) {
     			try{
-			    	m_oComponentChangeManager.registerChange( 0, 1 );
+			    	m_oComponentChangeManager.registerChange( OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED );
 	    		}catch(OiscuTextException e){
 		    		// do nothing
 			    	OiscuDebug.log(e);
@@ -1894,7 +1894,7 @@ public abstract String getDescConstantPrefix();
             setIsLanguageSpecified( true );
 
             try{
-                m_oComponentChangeManager.registerChange( 0, 1 );
+                m_oComponentChangeManager.registerChange( OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED );
             }catch(OiscuTextException e){
                 // do nothing
                 OiscuDebug.log(e);
@@ -2106,7 +2106,7 @@ public abstract String getDescConstantPrefix();
             // enabled, or when change-manager object 0 has changed.
             if (bFullStage ||         
 			       ((oAttribs != null) && oAttribs.isEnabled(OiscsIncrStageOptHolder.COMP_PROPS)) ||
-            		m_oComponentChangeManager.isObjectChanged(0))
+            		m_oComponentChangeManager.isObjectChanged(OiscsComponentChangeManager.COMP_PROPERTIES))
             {
                 String extName = getName().trim();
                 if(extName.length() == 0)
@@ -2276,7 +2276,7 @@ public abstract String getDescConstantPrefix();
 				// The unit is marked verified only when every check above passed.
 				if(!bVerifyFailed)
 				{
-					m_oComponentChangeManager.setVerified(0);
+					m_oComponentChangeManager.setVerified(OiscsComponentChangeManager.COMP_PROPERTIES);
 				}
 		}
 	}

@@ -205,7 +205,7 @@ public class OiscsPatch extends OiscsInstallComponent
 
     try
     {
-      m_oComponentChangeManager.registerChange(0, 1);
+      m_oComponentChangeManager.registerChange(OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED);
     }
     catch (OiscuTextException e)
     {
@@ -415,7 +415,7 @@ public class OiscsPatch extends OiscsInstallComponent
       // 0 = not loaded, 1 = loaded, -1 = load error
       if ( ( m_iTextDependenciesLoaded == 0 )
           &&
-        m_oComponentChangeManager.isTextObjectLatest(1) )
+        m_oComponentChangeManager.isTextObjectLatest(OiscsComponentChangeManager.DEPENDENCIES) )
       {
         try
         {
@@ -462,7 +462,7 @@ public class OiscsPatch extends OiscsInstallComponent
     /* dependencies have not been loaded yet but this does NOT require calling of the text manager */
     if ( ( m_oPatchDependencies != null ) && isTextInstallUnit() && ( m_iTextDependenciesLoaded == 0 )
         &&
-          ! m_oComponentChangeManager.isTextObjectLatest(1) )
+          ! m_oComponentChangeManager.isTextObjectLatest(OiscsComponentChangeManager.DEPENDENCIES) )
     {
       m_iTextDependenciesLoaded = 1;
     }
@@ -772,7 +772,7 @@ public class OiscsPatch extends OiscsInstallComponent
         m_oTranslatableName.addObserver(getLWContainer());
         try
         {
-          m_oComponentChangeManager.registerChange(0, 1);
+          m_oComponentChangeManager.registerChange(OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED);
         }
         catch (OiscuTextException e)
         {
@@ -794,7 +794,7 @@ public class OiscsPatch extends OiscsInstallComponent
         m_oTranslatableName.setValue(sName);
         try
         {
-          m_oComponentChangeManager.registerChange(0, 1);
+          m_oComponentChangeManager.registerChange(OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED);
         }
         catch (OiscuTextException e)
         {
@@ -852,7 +852,7 @@ public class OiscsPatch extends OiscsInstallComponent
         m_oTranslatableDesc.addObserver(getLWContainer());
         try
         {
-          m_oComponentChangeManager.registerChange(0, 1);
+          m_oComponentChangeManager.registerChange(OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED);
         }
         catch (OiscuTextException e)
         {
@@ -874,7 +874,7 @@ public class OiscsPatch extends OiscsInstallComponent
         m_oTranslatableDesc.setValue(sDescription);
         try
         {
-          m_oComponentChangeManager.registerChange(0, 1);
+          m_oComponentChangeManager.registerChange(OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED);
         }
         catch (OiscuTextException e)
         {
@@ -903,7 +903,7 @@ public class OiscsPatch extends OiscsInstallComponent
       invalidateID();
       try
       {
-        m_oComponentChangeManager.registerChange(0, 1);
+        m_oComponentChangeManager.registerChange(OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED);
       }
       catch (OiscuTextException e)
       {
@@ -1020,7 +1020,7 @@ public class OiscsPatch extends OiscsInstallComponent
       // The version is checked only on a full stage, when incremental option 100 is enabled, or
       // when object 0 is reported changed.
       if ( (bFullStage) || (oAttribs!=null && oAttribs.isEnabled(OiscsIncrStageOptHolder.COMP_PROPS)) ||
-           (m_oComponentChangeManager.isObjectChanged(0)) )
+           (m_oComponentChangeManager.isObjectChanged(OiscsComponentChangeManager.COMP_PROPERTIES)) )
       {
         OiiiVersion baseVer = new OiiiVersion(getBaseVersion());
         OiiiVersion patchVer = new OiiiVersion(getVersion());
@@ -1044,7 +1044,7 @@ public class OiscsPatch extends OiscsInstallComponent
         {
           // The object is marked verified only when the version check passed. A text exception is
           // logged and the object is not marked.
-          m_oComponentChangeManager.setVerified(0);
+          m_oComponentChangeManager.setVerified(OiscsComponentChangeManager.COMP_PROPERTIES);
         }
       }
     }

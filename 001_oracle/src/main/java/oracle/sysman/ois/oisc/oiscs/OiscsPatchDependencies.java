@@ -816,8 +816,8 @@ public class OiscsPatchDependencies implements OiscsISerializable, OiscsITextual
       {
         try
         {
-          oCompChngMgr.registerChange( 1,
-                                       1 );
+          oCompChngMgr.registerChange( OiscsComponentChangeManager.DEPENDENCIES,
+                                       OiscsComponentChangeManager.MODIFIED );
         }
         catch (OiscuTextException e)
         {

@@ -224,7 +224,7 @@ private transient boolean                m_bPatchesLoaded          = false;
         }
         try {
             // A failed change registration is only printed; the patch stays added.
-            m_oComponentChangeManager.registerChange(0, 1);
+            m_oComponentChangeManager.registerChange(OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED);
         }
         catch (OiscuTextException ignore) {
             (new Throwable()).printStackTrace();
@@ -263,7 +263,7 @@ private transient boolean                m_bPatchesLoaded          = false;
         m_oPatches.removeElementAt(index);
 
         try {
-            m_oComponentChangeManager.registerChange(0, 1);
+            m_oComponentChangeManager.registerChange(OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED);
         }
         catch (OiscuTextException ignore) {
             (new Throwable()).printStackTrace();
@@ -333,7 +333,7 @@ private transient boolean                m_bPatchesLoaded          = false;
                 throw new OiscuTextException("S_NAME_INVALID");
             }
             try {
-                m_oComponentChangeManager.registerChange(0, 1);
+                m_oComponentChangeManager.registerChange(OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED);
             }
             catch (OiscuTextException e) {
                 e.printStackTrace();
@@ -346,7 +346,7 @@ private transient boolean                m_bPatchesLoaded          = false;
             // rethrown here, unlike in setDescription.
             m_oTranslatableName.setValue(sName);
             try {
-                m_oComponentChangeManager.registerChange(0, 1);
+                m_oComponentChangeManager.registerChange(OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED);
             }
             catch (OiscuTextException e) {
                 e.printStackTrace();
@@ -382,7 +382,7 @@ private transient boolean                m_bPatchesLoaded          = false;
 
                 m_oTranslatableDesc = new OiscsConstant(name,sDescription,true,true, (OiscsInstallComponent) null);
                  try {
-                     m_oComponentChangeManager.registerChange(0, 1);
+                     m_oComponentChangeManager.registerChange(OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED);
                  }
                  catch (OiscuTextException e) {
                      (new Throwable()).printStackTrace();
@@ -401,7 +401,7 @@ private transient boolean                m_bPatchesLoaded          = false;
             m_oTranslatableDesc.setValue(sDescription);
             setIsDescriptionSpecified(true);
             try {
-                m_oComponentChangeManager.registerChange(0, 1);
+                m_oComponentChangeManager.registerChange(OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED);
             }
             catch (OiscuTextException e) {
                 (new Throwable()).printStackTrace();

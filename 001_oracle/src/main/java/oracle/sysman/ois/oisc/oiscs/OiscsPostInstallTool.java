@@ -3349,7 +3349,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
         boolean bLoadedFromText = false;
 		boolean bTextComp = oComp.isTextInstallUnit();
 
-		if(bTextComp && oComp.getComponentChangeManager().isTextObjectLatest( 9 ) )
+		if(bTextComp && oComp.getComponentChangeManager().isTextObjectLatest( OiscsComponentChangeManager.CONFIG_TOOLS ) )
 			bLoadedFromText = true;
 		
 		// Variables are touched always for non-text components, and for text ones only once their
@@ -3513,7 +3513,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 			{
 				try
 				{
-					oCompChngMgr.registerChange(9, 1);
+					oCompChngMgr.registerChange(OiscsComponentChangeManager.CONFIG_TOOLS, OiscsComponentChangeManager.MODIFIED);
 				}
 				catch (OiscuTextException e)
 				{

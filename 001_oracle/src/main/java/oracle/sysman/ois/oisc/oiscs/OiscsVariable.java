@@ -862,10 +862,10 @@ public class OiscsVariable extends OiscsIdentifier
                     // These four change categories are registered for every rename with a
                     // component attached. A registration failure only prints a stack trace, and
                     // the rename is not undone.
-                    oCompChngMgr.registerChange(9, 1);
-                    oCompChngMgr.registerChange(4, 1);
-                    oCompChngMgr.registerChange(7, 1);
-                    oCompChngMgr.registerChange(0, 1);
+                    oCompChngMgr.registerChange(OiscsComponentChangeManager.CONFIG_TOOLS, OiscsComponentChangeManager.MODIFIED);
+                    oCompChngMgr.registerChange(OiscsComponentChangeManager.FILE_MAP, OiscsComponentChangeManager.MODIFIED);
+                    oCompChngMgr.registerChange(OiscsComponentChangeManager.FLOW, OiscsComponentChangeManager.MODIFIED);
+                    oCompChngMgr.registerChange(OiscsComponentChangeManager.COMP_PROPERTIES, OiscsComponentChangeManager.MODIFIED);
                     } catch (OiscuTextException ex) {
                         new Throwable().printStackTrace();
                     }
@@ -3030,7 +3030,7 @@ public class OiscsVariable extends OiscsIdentifier
                        try { 
                         // Registers change category 5 with the component change manager. A failure
                         // to register is only logged, and the caller's change stands.
-                        oCompChngMgr.registerChange(5, 1);
+                        oCompChngMgr.registerChange(OiscsComponentChangeManager.COMP_VARIABLES, OiscsComponentChangeManager.MODIFIED);
                        } catch(OiscuTextException ex){ OiscuDebug.log(ex); }
                 }
             }
