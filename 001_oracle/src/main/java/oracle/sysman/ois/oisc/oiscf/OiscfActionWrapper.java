@@ -1508,7 +1508,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
         Object info[] = {getDisplayName()};
         String sInfo = MessageFormat.format(OisrbResourceLoader.getString("S_VERIFYING_ACTION"), info);
         OiscuErrorInformation oInfo = new OiscuErrorInformation(this,
-                2, sInfo);
+                OiscuErrorInformation.INFORMATION, sInfo);
         OiscuHelper.logError(oInfo, ml, aiFdbk);
 
         try {
@@ -1517,7 +1517,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
             if (aInfo != null && aInfo.isDeprecated()) {
                 String sDep = aInfo.getDeprecatedDescription();
                 OiscuErrorInformation oDep = new OiscuErrorInformation(this,
-                        1,
+                        OiscuErrorInformation.WARNING,
                         sDep);
                 OiscuHelper.logError(oDep, ml, aiFdbk);
             }
@@ -1528,7 +1528,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
         if (!OiscuHelper.validateBlockName(getBlockName())) {
             String sErrorMsg = OisrbResourceLoader.getString("S_INVALID_BLOCKNAME");
             OiscuErrorInformation oErr = new OiscuErrorInformation(this,
-                    0,
+                    OiscuErrorInformation.ERROR,
                     sErrorMsg);
             OiscuHelper.logError(oErr, ml, aiFdbk);
         }
@@ -1557,7 +1557,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
        catch(ParseException e)
        {
            OiscuErrorInformation err = new OiscuErrorInformation(this,
-											                         0,
+											                         OiscuErrorInformation.ERROR,
 																	 getBlockName() + " : " + e.getMessage());
 	       OiscuHelper.logError(err, ml, aiFdbk);
        }
@@ -1589,7 +1589,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
                             String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_LEXICAL_ERROR_ACTION_ARGUMENT"),
                                                                errArgs);
                         OiscuErrorInformation err = new OiscuErrorInformation(this,
-																			                    0,
+																			                    OiscuErrorInformation.ERROR,
 																				            	  sMsg);
 	                        OiscuHelper.logError(err, ml, aiFdbk);
                         }
@@ -1604,7 +1604,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
                                 String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_ERROR_ACTION_ARGUMENT_FN_QUERY"),
                                                                    errArgs);
                                 OiscuErrorInformation err = new OiscuErrorInformation(this,
-                                                                                      1,
+                                                                                      OiscuErrorInformation.WARNING,
                                                                                       sMsg);
                                 OiscuHelper.logError(err, ml, aiFdbk);
                             }
@@ -1622,7 +1622,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
                             String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_LEXICAL_ERROR_ACTION_ARGUMENT"),
                                                                errArgs);
                         OiscuErrorInformation err = new OiscuErrorInformation(this,
-																			                    0,
+																			                    OiscuErrorInformation.ERROR,
 																				            	  sMsg);
 	                        OiscuHelper.logError(err, ml, aiFdbk);
                         }
@@ -1652,7 +1652,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
                                 String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_LEXICAL_ERROR_ACTION_EXCEPTION"),
                                                                    errArgs);
                             OiscuErrorInformation err = new OiscuErrorInformation(this,
-        																			                    0,
+        																			                    OiscuErrorInformation.ERROR,
         																				            	  sMsg);
                                 OiscuHelper.logError(err, ml, aiFdbk);
                             }

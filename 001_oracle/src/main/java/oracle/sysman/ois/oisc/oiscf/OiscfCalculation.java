@@ -359,7 +359,7 @@ public class OiscfCalculation extends OiscuTextBlock implements OiscsISerializab
     String sInfo = MessageFormat.format(
                     OisrbResourceLoader.getString("S_VERIFYING_CODE_BLOCK"), info);
     OiscuErrorInformation oInfo = new OiscuErrorInformation(this,
-                                                            2,
+                                                            OiscuErrorInformation.INFORMATION,
                                                             sInfo);
     OiscuHelper.logError(oInfo, ml, aiFdbk);
 
@@ -367,7 +367,7 @@ public class OiscfCalculation extends OiscuTextBlock implements OiscsISerializab
     {
       String sErrorMsg = OisrbResourceLoader.getString("S_INVALID_BLOCKNAME");
       OiscuErrorInformation oErr = new OiscuErrorInformation(this,
-                                                             0,
+                                                             OiscuErrorInformation.ERROR,
                                                              sErrorMsg);
       OiscuHelper.logError(oErr, ml, aiFdbk);
     }
@@ -411,21 +411,21 @@ public class OiscfCalculation extends OiscuTextBlock implements OiscsISerializab
       {
         // Set the error in the error board.
         e.printStackTrace();
-        OiscuErrorInformation err = new OiscuErrorInformation(this, 0,
+        OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR,
                                                               m_sName+" : "+e.getMessage());
         OiscuHelper.logError(err, ml, aiFdbk);
       }
       catch(OiscuFatalException e)
       {
         // Set the error in the error board.
-        OiscuErrorInformation err = new OiscuErrorInformation(this, 0,
+        OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR,
                                                               m_sName+" : "+e.getMessage());
         OiscuHelper.logError(err, ml, aiFdbk);
       }
       catch(ParseException e)
       {
         // Set the error in the error board.
-        OiscuErrorInformation err = new OiscuErrorInformation(this, 0,
+        OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR,
                                                               m_sName+" : "+e.getMessage());
         OiscuHelper.logError(err, ml, aiFdbk);
       }

@@ -1700,7 +1700,7 @@ public class OiscfCatalog implements OiscsISerializable
 			OiscuErrorInformation err =
 				new OiscuErrorInformation(
 					this,
-					1,
+					OiscuErrorInformation.WARNING,
 					sErr);
 			OiscuHelper.logError(err, ml, aiFdbk);
 		}

@@ -325,7 +325,7 @@ public class OiscfComponentCatalog implements OiscsISerializable, OiscsIOffloada
         {
           Vector errs = e.getErrors();
           if (errs == null || errs.size() == 0)
-            vErrors.addElement(new OiscuErrorInformation(item, 0, e.getMessage()));
+            vErrors.addElement(new OiscuErrorInformation(item, OiscuErrorInformation.ERROR, e.getMessage()));
           else
             vErrors.addAll(errs);
         }

@@ -406,7 +406,7 @@ public class OiscfComponentCatalogItem implements OiscsIObservable,OiscsISeriali
         }
         catch( OiscuCantChngPropExcpn e)
         {
-         OiscuErrorInformation oErrorInfo = new OiscuErrorInformation(obsr,0,e.getMessage());
+         OiscuErrorInformation oErrorInfo = new OiscuErrorInformation(obsr,OiscuErrorInformation.ERROR,e.getMessage());
                     vErrorList.addElement(oErrorInfo);
         }
       }

@@ -448,13 +448,13 @@ public class OiscfConditionWrapper extends OiscuTextBlock
       OisrbResourceLoader.getString( "S_VERIFYING_CONDITION" ),
     info );
     OiscuErrorInformation oInfo = 
-      new OiscuErrorInformation( this, 2, sInfo );
+      new OiscuErrorInformation( this, OiscuErrorInformation.INFORMATION, sInfo );
     OiscuHelper.logError( oInfo, ml, aiFdbk );
 		if( !OiscuHelper.validateBlockName( this.getBlockName( ) ) )
     {
    		String sErrorMsg = OisrbResourceLoader.getString( "S_INVALID_BLOCKNAME" );
       OiscuErrorInformation oErr = 
-			  new OiscuErrorInformation( this, 0, sErrorMsg );
+			  new OiscuErrorInformation( this, OiscuErrorInformation.ERROR, sErrorMsg );
       OiscuHelper.logError( oErr, ml, aiFdbk );
     }
 
@@ -501,7 +501,7 @@ public class OiscfConditionWrapper extends OiscuTextBlock
           }
         }catch( ParseException e ){
           OiscuErrorInformation err = new OiscuErrorInformation(this,
-                                0,
+                                OiscuErrorInformation.ERROR,
                                 m_sName+" : "+e.getMessage());
 	  OiscuHelper.logError( err, ml, aiFdbk );
         }
@@ -522,7 +522,7 @@ public class OiscfConditionWrapper extends OiscuTextBlock
           sInfo = java.text.MessageFormat.format( 
                   OisrbResourceLoader.getString( 
                   "S_CONDITION_NO_EXPRESSION_SPECIFIED" ),args2 );
-          oInfo = new OiscuErrorInformation(this,0,sInfo);
+          oInfo = new OiscuErrorInformation(this,OiscuErrorInformation.ERROR,sInfo);
           OiscuHelper.logError( oInfo, ml, aiFdbk );
 	    }
     }catch( TokenMgrError e ){
@@ -531,13 +531,13 @@ public class OiscfConditionWrapper extends OiscuTextBlock
       String sMsg = MessageFormat.format( OisrbResourceLoader.getString( 
       "S_LEXICAL_ERROR_CONDITION"),errArgs );
       OiscuErrorInformation err = new OiscuErrorInformation(this,
-			0,sMsg );
+			OiscuErrorInformation.ERROR,sMsg );
 			OiscuHelper.logError( err, ml, aiFdbk );
 		 
     }catch( RuntimeException e )
     {
       OiscuErrorInformation err = new OiscuErrorInformation(this,
-        0,
+        OiscuErrorInformation.ERROR,
         m_sName+" : "+e.getMessage());
       OiscuHelper.logError( err, ml, aiFdbk );
     }

@@ -1301,7 +1301,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
      oThreadStatus.canContinue();
      Object[] info = new Object[] { getDisplayName() };
      String sInfo = MessageFormat.format(OisrbResourceLoader.getString("S_VERIFYING_DIALOG"), info);
-     OiscuErrorInformation oInfo = new OiscuErrorInformation(this, 2, sInfo );
+     OiscuErrorInformation oInfo = new OiscuErrorInformation(this, OiscuErrorInformation.INFORMATION, sInfo );
      OiscuHelper.logError( oInfo, ml, aiFdbk );
 
      // If the item in the catalog is deprecated, issue a warning.
@@ -1313,7 +1313,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
          if(dInfo.isDeprecated())
          {
            String sDep = dInfo.getDeprecatedDescription();
-           OiscuErrorInformation oDep = new OiscuErrorInformation(this, 1, sDep);
+           OiscuErrorInformation oDep = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sDep);
            OiscuHelper.logError( oDep, ml, aiFdbk );
          }
        }
@@ -1328,7 +1328,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
      {
        String sErrorMsg = OisrbResourceLoader.getString("S_INVALID_BLOCKNAME");
        OiscuErrorInformation oErr = new OiscuErrorInformation( this,
-                           0, sErrorMsg );
+                           OiscuErrorInformation.ERROR, sErrorMsg );
        OiscuHelper.logError( oErr, ml, aiFdbk );
      }
 
@@ -1344,7 +1344,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
      catch(ParseException excpn)
      {
          OiscuErrorInformation err = new OiscuErrorInformation(this,
-                                     0,
+                                     OiscuErrorInformation.ERROR,
                                      getBlockName() + " : " + excpn.getMessage());
          OiscuHelper.logError(err, ml, aiFdbk);
      }
@@ -1462,7 +1462,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
       String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_LEXICAL_ERROR_DIALOG_ARGUMENT"),errArgs);
 
       OiscuErrorInformation err = new OiscuErrorInformation(this,
-                                  0,
+                                  OiscuErrorInformation.ERROR,
                                   sMsg);
       OiscuHelper.logError(err, ml, aiFdbk);
 
@@ -1534,7 +1534,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
               // Wrapping the exception message in
               // a message format the UI expects
               OiscuErrorInformation err = new OiscuErrorInformation(this,
-                 0,
+                 OiscuErrorInformation.ERROR,
                                   getDisplayName() + " : " + excpn.getMessage());
               OiscuHelper.logError(err, ml, aiFdbk);
 
@@ -1559,7 +1559,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
             String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_LEXICAL_ERROR_DIALOG_ARGUMENT"),errArgs);
 
             OiscuErrorInformation err = new OiscuErrorInformation(this,
-                                                              0,
+                                                              OiscuErrorInformation.ERROR,
                                                               sMsg);
             OiscuHelper.logError(err, ml, aiFdbk);
         }
@@ -1581,7 +1581,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
                     // Wrapping the exception message in
                     // a message format the UI expects
                     OiscuErrorInformation err = new OiscuErrorInformation(this,
-                                           0,
+                                           OiscuErrorInformation.ERROR,
                                            excpn.getMessage());
                     OiscuHelper.logError(err, ml, aiFdbk);
                 }
@@ -1597,7 +1597,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
                     String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_LEXICAL_ERROR_DIALOG_ARGUMENT"),errArgs);
 
                     OiscuErrorInformation errObj = new OiscuErrorInformation(this,
-                                                              0,
+                                                              OiscuErrorInformation.ERROR,
                                                               sMsg);
                     OiscuHelper.logError(errObj, ml, aiFdbk);
                 }

@@ -736,7 +736,7 @@ public abstract class OiscfFnQueryBaseWrapper implements Cloneable,OiscfILibrary
                   if(vActionSupportedPlatforms.size() == 0)
                   {
                       String sMsg = getDisplayName() + OisrbResourceLoader.getString("S_QUERY") + OisrbResourceLoader.getString("S_PLAT_NOT_SUPPORTED");
-                      OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+                      OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
                       OiscuHelper.logError(err, oMsgListener, aiFdbk);
                   }
                   if(m_oiLibraryID != null)
@@ -748,7 +748,7 @@ public abstract class OiscfFnQueryBaseWrapper implements Cloneable,OiscfILibrary
                              aInfo = OiscfQueryWrapper.findQuery(m_sQueryName, m_sLibAlias);
                              if(aInfo.isDeprecated()){
                                 String sMsg = aInfo.getDeprecatedDescription();
-                                OiscuErrorInformation err = new OiscuErrorInformation(this, 1, sMsg);
+                                OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sMsg);
                                 OiscuHelper.logError(err, oMsgListener, aiFdbk);
                               }
                           }catch(OiscuNoSuchObjectException e){
@@ -759,7 +759,7 @@ public abstract class OiscfFnQueryBaseWrapper implements Cloneable,OiscfILibrary
                    // specified".
                    if(retVal instanceof OiscfObject){
                       String sMsg = getDisplayName() + OisrbResourceLoader.getString("S_QUERY") + OisrbResourceLoader.getString("S_DEFAULTRETURN_NOTSPECIFIED");
-                      OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+                      OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
                       OiscuHelper.logError(err, oMsgListener, aiFdbk);
                   }
             }
@@ -786,7 +786,7 @@ public abstract class OiscfFnQueryBaseWrapper implements Cloneable,OiscfILibrary
                         resStr = "S_QUERY_INOUT_UNASSIGNED";
 
                     String sMsg = OisrbResourceLoader.getString(resStr) + getDisplayName() + OisrbResourceLoader.getString("S_PROP") + opv.getProperty();
-                    OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+                    OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
                     OiscuHelper.logError(err, oMsgListener, aiFdbk);
                 }
                 else if (opv.getValue() instanceof OiscuExpression)
@@ -814,7 +814,7 @@ public abstract class OiscfFnQueryBaseWrapper implements Cloneable,OiscfILibrary
                     try{
                         opv.setValue(parser.Expressions(true, true, null));
                     } catch (ParseException e) {
-                        OiscuErrorInformation err = new OiscuErrorInformation(this, 0, getDisplayName() + " : " + e.getMessage());
+                        OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, getDisplayName() + " : " + e.getMessage());
                         OiscuHelper.logError(err, oMsgListener, aiFdbk);
                     }
                     // The parser's counts are added only when aiFdbk has exactly two slots: index
@@ -828,7 +828,7 @@ public abstract class OiscfFnQueryBaseWrapper implements Cloneable,OiscfILibrary
                     OiscuDebug.log(e);
                     Object errArgs[] = { opv.getProperty() };
                     String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_LEXICAL_ERROR_DIALOG_ARGUMENT"), errArgs);
-                    OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+                    OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
                     OiscuHelper.logError(err, oMsgListener, aiFdbk);
                 }
              }
@@ -837,13 +837,13 @@ public abstract class OiscfFnQueryBaseWrapper implements Cloneable,OiscfILibrary
                  try{
                      value.verifyCodeString(comp, aiFdbk, oMsgListener, opv.getProperty());
                    }catch (ParseException e) {
-                      OiscuErrorInformation err = new OiscuErrorInformation(this, 0, e.getMessage());
+                      OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, e.getMessage());
                       OiscuHelper.logError(err, oMsgListener, aiFdbk);
                    }catch (TokenMgrError e)
                    {
                       Object errArgs[] = { opv.getProperty() };
                       String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_LEXICAL_ERROR_DIALOG_ARGUMENT"), errArgs);
-                      OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+                      OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
                       OiscuHelper.logError(err, oMsgListener, aiFdbk);
                   }
             }
