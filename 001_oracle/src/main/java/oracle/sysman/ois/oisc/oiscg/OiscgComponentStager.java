@@ -1566,7 +1566,7 @@ public class OiscgComponentStager extends OiscgStager
         String sWarn = OisrbResourceLoader.getString(
                 "S_STAGE_DUPFILE_IN_DEFJAR", oaArgs);
         OiscuErrorInformation oWarn = new OiscuErrorInformation(this,
-                1, sWarn);
+                OiscuErrorInformation.WARNING, sWarn);
         // The warning is logged, not thrown, so staging goes on.
         OiscuHelper.logError(oWarn, m_oMesgListener, null);
     }
@@ -2063,7 +2063,7 @@ public class OiscgComponentStager extends OiscgStager
 
                         String sWarn = OisrbResourceLoader.getString("S_NOH_CONFIGTOOLS_WARN",info);
                         OiscuErrorInformation oWarn = new OiscuErrorInformation(this,
-                                1, sWarn);
+                                OiscuErrorInformation.WARNING, sWarn);
                         OiscuHelper.logError(oWarn, m_oMesgListener, null);
                     }
             }

@@ -116,7 +116,7 @@ public class OiscgFileMapVerifier
 			// notify the user of what is going on as we go along:
 			Object[] info = { group.getName() };
 			String sInfo = MessageFormat.format(oracle.sysman.ois.oisr.oisrb.OisrbResourceLoader.getString("S_VERIFYING_FILE_GROUP"), info);
-			OiscuErrorInformation oInfo = new OiscuErrorInformation(this, 2, sInfo);
+			OiscuErrorInformation oInfo = new OiscuErrorInformation(this, OiscuErrorInformation.INFORMATION, sInfo);
 			OiscuHelper.logError(oInfo, m_oMessageListener, m_aiFdbk);
             
 			// check the validity of the group name:
@@ -125,7 +125,7 @@ public class OiscgFileMapVerifier
 			{
 				Object[] args = {group.getName()};
 				String sMsg = MessageFormat.format(oracle.sysman.ois.oisr.oisrb.OisrbResourceLoader.getString("S_GROUP_NAME_INVALID_VERIFY"), args);
-				OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+				OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
 				OiscuHelper.logError(err, m_oMessageListener, m_aiFdbk);
 		
 			}
@@ -141,7 +141,7 @@ public class OiscgFileMapVerifier
 				String errMsg = buff.toString();
 				// The English text is appended after the localised message.
 				errMsg = errMsg + " OR Library for the action is not present in the catalog, Upgrade all libraries ";
-				OiscuErrorInformation err = new OiscuErrorInformation(this, 1, errMsg);
+				OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, errMsg);
 				OiscuHelper.logError(err, m_oMessageListener, m_aiFdbk);
 			}
 				
@@ -334,7 +334,7 @@ public class OiscgFileMapVerifier
 		{
 			Object[] info = { group.getName() + " group's files" };
 			String sErr = MessageFormat.format(oracle.sysman.ois.oisr.oisrb.OisrbResourceLoader.getString("S_TEXT_FATAL_ERROR_OCCURRED"), info);
-			OiscuErrorInformation oInfo = new OiscuErrorInformation(this, 0, sErr);
+			OiscuErrorInformation oInfo = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sErr);
 			OiscuHelper.logError(oInfo, m_oMessageListener, m_aiFdbk);
 		}
 		
@@ -344,7 +344,7 @@ public class OiscgFileMapVerifier
 		{
 			Object[] args = {group.getName()}; 
 			String sMsg = MessageFormat.format(oracle.sysman.ois.oisr.oisrb.OisrbResourceLoader.getString("S_GROUP_HAS_NO_FILES"), args);
-			OiscuErrorInformation err = new OiscuErrorInformation(this, 1, sMsg);
+			OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sMsg);
 			OiscuHelper.logError(err, m_oMessageListener, m_aiFdbk);
 		}
 		
@@ -364,7 +364,7 @@ public class OiscgFileMapVerifier
 			{
 				Object[] args = { file.getName(), group.getName()}; 
 				String sMsg = MessageFormat.format(oracle.sysman.ois.oisr.oisrb.OisrbResourceLoader.getString("S_FILE_NO_DEST_PATH_SPECIFIED"), args);
-				OiscuErrorInformation err = new OiscuErrorInformation(this, 1, sMsg);
+				OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sMsg);
 				OiscuHelper.logError(err, m_oMessageListener, m_aiFdbk);
 			}
 			
@@ -373,7 +373,7 @@ public class OiscgFileMapVerifier
 			{
 				Object[] args = {file.getName()}; 
 				String sMsg = MessageFormat.format(oracle.sysman.ois.oisr.oisrb.OisrbResourceLoader.getString("S_FILE_NO_PLATFORMS_SPECIFIED"), args);
-				OiscuErrorInformation err = new OiscuErrorInformation(this, 1, sMsg);
+				OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sMsg);
 				OiscuHelper.logError(err, m_oMessageListener, m_aiFdbk);
 			}
 			
@@ -407,7 +407,7 @@ public class OiscgFileMapVerifier
 		                {
 		    				Object[] args = {sFileStageLocation};
 		    				String sMsg = MessageFormat.format(oracle.sysman.ois.oisr.oisrb.OisrbResourceLoader.getString("S_FILE_UNARCHIVE_PATH_SPECIFIED"), args);
-		    				OiscuErrorInformation err = new OiscuErrorInformation(this, 1, sMsg);
+		    				OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sMsg);
 		    				OiscuHelper.logError(err, m_oMessageListener, m_aiFdbk);
 		    			}
 						OiscuHelper.isValidFileFormat(sFileStageLocation);
@@ -416,14 +416,14 @@ public class OiscgFileMapVerifier
 					{
 						Object[] args = {file.getName(), e.getMessage()};
 						String sMsg = MessageFormat.format(oracle.sysman.ois.oisr.oisrb.OisrbResourceLoader.getString("S_ILLEGAL_STAGE_LOCATION"), args);
-						OiscuErrorInformation err = new OiscuErrorInformation(this, 1, sMsg);				
+						OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sMsg);				
 						OiscuHelper.logError(err, m_oMessageListener, m_aiFdbk);										
 					}
 					catch(OiscuFatalException e)
 					{
 						Object[] args = {file.getName(), e.getMessage()};
 						String sMsg = MessageFormat.format(oracle.sysman.ois.oisr.oisrb.OisrbResourceLoader.getString("S_ILLEGAL_STAGE_LOCATION"), args);
-						OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);				
+						OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);				
 						OiscuHelper.logError(err, m_oMessageListener, m_aiFdbk);						
 					}
 					
@@ -478,7 +478,7 @@ public class OiscgFileMapVerifier
 					{
 						Object[] args = {oFile.getName(), file.getName()};
 						String sMsg = MessageFormat.format(oracle.sysman.ois.oisr.oisrb.OisrbResourceLoader.getString("S_DUPLICATE_FILE_AT_SAME_STAGE_LOCATION"), args);
-						OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+						OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
 						OiscuHelper.logError(err, m_oMessageListener, m_aiFdbk);				
 					}
 					else
@@ -494,7 +494,7 @@ public class OiscgFileMapVerifier
 					if(iFileGpDirLevels > 12)
 					{
 						String sMsg = file.getName() + " : " + OisrbResourceLoader.getString("S_FILEPATH_EXCEEDS_12_LEVELS");
-						OiscuErrorInformation err = new OiscuErrorInformation(this, 1, sMsg);				
+						OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sMsg);				
 						OiscuHelper.logError(err, m_oMessageListener, m_aiFdbk);					
 						bLevelWithinLimits = false;
 					}
@@ -675,7 +675,7 @@ public class OiscgFileMapVerifier
 			if((getDirLevels(sDest) + iFileGpDirLevels - 8) > 12)
 			{
 				String sMsg = file.getName() + " : " + OisrbResourceLoader.getString("S_FILEPATH_EXCEEDS_12_LEVELS");
-				OiscuErrorInformation err = new OiscuErrorInformation(this, 1, sMsg);
+				OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sMsg);
 				OiscuHelper.logError(err, m_oMessageListener, m_aiFdbk);
 				break;
 			}

@@ -378,7 +378,7 @@ public class OiscgNextGenComponentStager extends OiscgComponentStager {
       // Log the missing source and abort
       String[] args = { src };
       String sMsg = OisrbResourceLoader.getString("S_MISSING_SOURCE_FILE", args);
-      OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+      OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
       OiscuHelper.logError(err, m_oMesgListener, (Throwable) null);
       throw new OiscmAbortException("S_MISSING_SOURCE_FILE", args);
     }

@@ -823,7 +823,7 @@ implements Runnable
 			args[0] = OiiiTargetAreaControl.genStageLocation(m_sStageLocation);
 			args[1] = sFilesNoPerm;
 			sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_STAGE_NO_PERMISSIONS_ERROR"), args);
-			OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+			OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
 			OiscuHelper.logError(err, m_oMessageListener, null);
 			iStageResult = FAILED;
 		}
@@ -1518,7 +1518,7 @@ implements Runnable
 							sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_CMPS_OVERLAPPING_PLATS"), args);
 						else if (oStageID.getCompType() == 2)
 							sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_PATCH_OVERLAPPING_PLATS"), args);
-						err = new OiscuErrorInformation(this, 0, sMsg);
+						err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
 						OiscuHelper.logError(err, ml, aiFdbk);
 						bCanStage = false;
 					}
@@ -1532,7 +1532,7 @@ implements Runnable
 					{
 						Object[] args = getNameTypeArray(oInstallUnit);
 						sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_CMPS_WITH_DIFFERENT_VERSIONS"), args);
-						err = new OiscuErrorInformation(this, 1, sMsg);
+						err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sMsg);
 						OiscuHelper.logError(err, ml, aiFdbk);
 					}
 
@@ -1593,7 +1593,7 @@ implements Runnable
 									sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_CMPS_OVERLAPPING_PLATS_IN_STAGEAREA"), args);
 								else if (oStageCompInstallID.getCompType() == 2)
 									sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_PATCH_OVERLAPPING_PLATS_IN_STAGEAREA"), args);
-								err = new OiscuErrorInformation(this, 0, sMsg);
+								err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
 								OiscuHelper.logError(err, ml, aiFdbk);
 								bCanStage = false;
 							}
@@ -1608,7 +1608,7 @@ implements Runnable
 								Object[] args = getNameTypeArray(oInstallUnit);
 								sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_CMPS_WITH_DIFFERENT_VERSIONS_IN_STAGEAREA"), args);
 
-								err = new OiscuErrorInformation(this, 1, sMsg);
+								err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sMsg);
 								OiscuHelper.logError(err, ml, aiFdbk);
 
 								// The extra message appears only for a merged patch in the stage
@@ -1618,7 +1618,7 @@ implements Runnable
 									Object[] argsPat =
 									{oInstallUnit.getName(), oStageCompVersion};
 									String sMsgPat = MessageFormat.format(OisrbResourceLoader.getString("S_MERGED_PAT_LOWER_VERSIONS_IN_STAGEAREA"), argsPat);
-									OiscuErrorInformation errPat = new OiscuErrorInformation(this, 1, sMsgPat);
+									OiscuErrorInformation errPat = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sMsgPat);
 									OiscuHelper.logError(errPat, ml, aiFdbk);
 								}
 							}
@@ -1656,7 +1656,7 @@ implements Runnable
 					{
 						Object[] args = getNameTypeArray(oInstallUnit);
 						String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_CMPS_WITH_DIFFERENT_VERSIONS"), args);
-						err = new OiscuErrorInformation(this, 1, sMsg);
+						err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sMsg);
 						OiscuHelper.logError(err, ml, aiFdbk);
 					}
 
@@ -1702,7 +1702,7 @@ implements Runnable
 						{
 							Object[] args = getNameTypeArray(oInstallUnit);
 							String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_CMPS_WITH_DIFFERENT_VERSIONS_IN_STAGEAREA"), args);
-							err = new OiscuErrorInformation(this, 1, sMsg);
+							err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sMsg);
 							OiscuHelper.logError(err, ml, aiFdbk);
 
 							if (oStageCompInstallID.getCompType() == 2 && oStageEntry.isMerged() && (oCurrentCompVersion.laterThan(oStageCompVersion)))
@@ -1710,7 +1710,7 @@ implements Runnable
 								Object[] argsPat =
 								{oInstallUnit.getName(), oStageCompVersion};
 								String sMsgPat = MessageFormat.format(OisrbResourceLoader.getString("S_MERGED_PAT_LOWER_VERSIONS_IN_STAGEAREA"), argsPat);
-								OiscuErrorInformation errPat = new OiscuErrorInformation(this, 1, sMsgPat);
+								OiscuErrorInformation errPat = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sMsgPat);
 								OiscuHelper.logError(errPat, ml, aiFdbk);
 							}
 						}
