@@ -1202,7 +1202,7 @@ public class OiscsConfigToolDetails implements
 											info);
 
 		OiscuErrorInformation oInfo = new OiscuErrorInformation(this,
-					2, sInfo);
+					OiscuErrorInformation.INFORMATION, sInfo);
 		OiscuHelper.logError(oInfo, ml, aiFdbk);
 
 		Vector errMsgs = new Vector();
@@ -1218,7 +1218,7 @@ public class OiscsConfigToolDetails implements
 			if(null!= m_oComp)
 				verifyAggregates(m_oComp.getIdentifierManager().getAllVariables().toVector(), m_oComp.getPlatforms(), errMsgs);
 			else
-				errMsgs.addElement(new OiscuErrorInformation(this, 0, OisrbResourceLoader.getString( "S_COMPONENT_NULL" )));
+				errMsgs.addElement(new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, OisrbResourceLoader.getString( "S_COMPONENT_NULL" )));
 		}
 
 		if (errMsgs != null)
@@ -1267,20 +1267,20 @@ public class OiscsConfigToolDetails implements
 	   				//Check for compatible platform
 	   				if(!isConfigToolPlatformsInCompPlatforms(plats, m_oConfigAggregate.getPlatforms()))
 	        		{
-						errMsgs.addElement(new OiscuErrorInformation(this, 0, OisrbResourceLoader.getString( "S_TEXT_CONFIGTOOL_XMLPLATFORM_MISMATCH" )));
+						errMsgs.addElement(new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, OisrbResourceLoader.getString( "S_TEXT_CONFIGTOOL_XMLPLATFORM_MISMATCH" )));
 	        		}
 
 		  			sError = verifyConfigParams( vVars );
 					if( null != sError )
 					{
-						errMsgs.addElement(new OiscuErrorInformation(this, 0, sError ));
+						errMsgs.addElement(new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sError ));
 					}
 	   			}
             }
             catch(Exception e)
             {
             	e.printStackTrace();
-                errMsgs.addElement(new OiscuErrorInformation(this, 0, OisrbResourceLoader.getString( "S_TEXT_CMP_GENERIC_PARSE_ERROR" )));
+                errMsgs.addElement(new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, OisrbResourceLoader.getString( "S_TEXT_CMP_GENERIC_PARSE_ERROR" )));
             }
 		  }
 		}

@@ -335,7 +335,7 @@ public class OiscsConstant extends OiscsIdentifier implements Cloneable, OiscsIT
 
      {
         Vector vErrorList = new Vector(1);
-        OiscuErrorInformation oErrorInfo = new OiscuErrorInformation(this, 0,
+        OiscuErrorInformation oErrorInfo = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR,
                                       OisrbResourceLoader.getString("S_CONSTANT_TYPE_CHANGE_NOT_ALLOWED"));
         vErrorList.addElement(oErrorInfo);
        throw new OiscuCantModifyObjectExcpn(vErrorList);
@@ -924,7 +924,7 @@ public void verify(Object oHint, int[] plats,
    */
 Object info[] = { getName() };
    String sInfo = MessageFormat.format(OisrbResourceLoader.getString("S_VERIFYING_CONSTANT"), info);
-OiscuErrorInformation oInfo = new OiscuErrorInformation(this, 2, sInfo);
+OiscuErrorInformation oInfo = new OiscuErrorInformation(this, OiscuErrorInformation.INFORMATION, sInfo);
 // The "verifying" progress message is logged only in debug mode.
 if (OiscuDebug.s_debug)
   OiscuHelper.logError(oInfo, ml, aiFdbk);
@@ -950,7 +950,7 @@ try
                 sInfo
                           = MessageFormat.format(OisrbResourceLoader.
                 getString("S_CONSTANT_GENERIC_NO_VALUE"), info);
-      oInfo = new OiscuErrorInformation(this, 0, sInfo);
+      oInfo = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sInfo);
       OiscuHelper.logError(oInfo, ml, aiFdbk);
     }
     validateValue(m_sPlatIndependentValue);
@@ -962,14 +962,14 @@ try
                         sInfo
                                   = MessageFormat.format(OisrbResourceLoader.
               getString("S_CONSTANT_PLATFORM_SPECIFIC_NO_VALUE"), info);
-      oInfo = new OiscuErrorInformation(this, 0, sInfo);
+      oInfo = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sInfo);
       OiscuHelper.logError(oInfo, ml, aiFdbk);
                     } else if (iValidateResult ==
              OiscsConstant.SOME_VALUES_NOT_SPECIFIED) {
                         sInfo
                                   = MessageFormat.format(OisrbResourceLoader.
               getString("S_CONSTANT_PLATFORM_SPECIFIC_NO_VALUE_FOR_SOME"), info);
-      oInfo = new OiscuErrorInformation(this, 1, sInfo);
+      oInfo = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sInfo);
       OiscuHelper.logError(oInfo, ml, aiFdbk);
     }
 
@@ -978,7 +978,7 @@ try
         }
         catch (OiscuTextException e)
         {
-            oInfo = new OiscuErrorInformation(this, 0, e.getMessage());
+            oInfo = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, e.getMessage());
             OiscuHelper.logError(oInfo, ml, aiFdbk);
       }
   }

@@ -1436,7 +1436,7 @@ public OiisDeps read(String sLocation) {
 				{
 					Object[] arg = { depRule.getName() };
 					String sMsg = MessageFormat.format( OisrbResourceLoader.getString("S_DEPRULE_EMPTY"), arg);
-                    OiscuErrorInformation err = new OiscuErrorInformation( this, 1, sMsg );
+                    OiscuErrorInformation err = new OiscuErrorInformation( this, OiscuErrorInformation.WARNING, sMsg );
 					OiscuHelper.logError( err, ml, aiFdbk);
 				}
                 else
@@ -1469,7 +1469,7 @@ public OiisDeps read(String sLocation) {
                         {
                             Object[] arg = { compId.getName() };
                             String sMsg = MessageFormat.format( OisrbResourceLoader.getString("S_DEPENDEE_COMPONENT_NOT_FOUND"), arg);
-                            OiscuErrorInformation err = new OiscuErrorInformation( this, 1, sMsg );
+                            OiscuErrorInformation err = new OiscuErrorInformation( this, OiscuErrorInformation.WARNING, sMsg );
                             OiscuHelper.logError( err, ml, aiFdbk );
                         }
                     }
@@ -1501,7 +1501,7 @@ public OiisDeps read(String sLocation) {
 					{
 						Object[] arg = { oCompIDComplete.getName(), depRule.getName() };
 						String sMsg = MessageFormat.format( OisrbResourceLoader.getString("S_MULTIPLE_DEPENDEE_COMPONENT_FOUND"), arg);
-						OiscuErrorInformation err = new OiscuErrorInformation( this, 0, sMsg );
+						OiscuErrorInformation err = new OiscuErrorInformation( this, OiscuErrorInformation.ERROR, sMsg );
 						OiscuHelper.logError( err, ml, aiFdbk );
 					}
 				    }
@@ -1555,7 +1555,7 @@ public OiisDeps read(String sLocation) {
 				StringTokenizer st = new StringTokenizer(msg, "\n");
 				while(st.hasMoreTokens())
 				{
-					OiscuErrorInformation err = new OiscuErrorInformation( oDepMode, 1, st.nextToken() );
+					OiscuErrorInformation err = new OiscuErrorInformation( oDepMode, OiscuErrorInformation.WARNING, st.nextToken() );
 					OiscuHelper.logError( err, ml, aiFdbk);
 				}
 
@@ -1569,7 +1569,7 @@ public OiisDeps read(String sLocation) {
 				OiiiCompInstallID oCompID = ((OiscsComponentPathInfo)m_depCompInfo.elementAt(i)).getDepID();
 				if(! OiixVectorOps.checkIntersection( m_oComponent.getID().getPlatforms(), oCompID.getPlatforms())) {
 					String msg = oCompID.getName() + " " + OisrbResourceLoader.getString("S_PLATFORMS_INCOMPATIBLE");
-					OiscuErrorInformation err = new OiscuErrorInformation( m_oComponent, 0, msg );
+					OiscuErrorInformation err = new OiscuErrorInformation( m_oComponent, OiscuErrorInformation.ERROR, msg );
 					OiscuHelper.logError( err, ml, aiFdbk);
 				}
 			}
@@ -1749,7 +1749,7 @@ public OiisDeps read(String sLocation) {
 				{
 					Object[] arg = { oDepVar.getInternalName(), comp.getInternalName()};
 					String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_DEPENDEE_VARIABLE_NOT_FOUND"), arg);
-					OiscuErrorInformation err = new OiscuErrorInformation( variable, 0, sMsg );
+					OiscuErrorInformation err = new OiscuErrorInformation( variable, OiscuErrorInformation.ERROR, sMsg );
 					OiscuHelper.logError( err, ml, aiFdbk );
 					continue;
 				}
@@ -1763,7 +1763,7 @@ public OiisDeps read(String sLocation) {
 					   			 OiscsIdentifier.getTypeInternalString(oDepVariable.getType()),
 								 comp.getInternalName()};
 						String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_VARIABLE_DEPENDEE_TYPE_MISMATCH"), arg);
-						OiscuErrorInformation err = new OiscuErrorInformation( variable,  0, sMsg );
+						OiscuErrorInformation err = new OiscuErrorInformation( variable,  OiscuErrorInformation.ERROR, sMsg );
 						OiscuHelper.logError( err, ml, aiFdbk );
 						continue;
 					}
@@ -1772,7 +1772,7 @@ public OiisDeps read(String sLocation) {
 					{
 						Object[] arg = { oDepVar.getInternalName(), comp.getInternalName() };
 						String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_DEPENDEE_VARIABLE_NOT_PUBLIC"), arg);
-						OiscuErrorInformation err = new OiscuErrorInformation( variable,  0, sMsg );
+						OiscuErrorInformation err = new OiscuErrorInformation( variable,  OiscuErrorInformation.ERROR, sMsg );
 						OiscuHelper.logError( err, ml, aiFdbk );
 		    		}
 				}

@@ -1583,7 +1583,7 @@ public class OiscsFile
 
                     sMsg+=(file.getPath());
 
-                    OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+                    OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
                     OiscuHelper.logError(err, ml, aiFeedback);
                 }
                 else
@@ -1604,7 +1604,7 @@ public class OiscsFile
 
                         if (sMsg != "")
                         {
-                            OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+                            OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
                             OiscuHelper.logError(err, ml, aiFeedback);
                         }
                     }
@@ -1616,7 +1616,7 @@ public class OiscsFile
                         {
                             Object []args = new Object[] { m_oBackRef.toString(), file.getPath()};
                             String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_DIR_CANNOT_BE_FILE"), args);
-                            OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+                            OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
                             OiscuHelper.logError(err, ml, aiFeedback);
                         }
                         else
@@ -1655,7 +1655,7 @@ public class OiscsFile
                         {
                             Object []args = new Object[] { m_oBackRef.toString(), file.getPath()};
                             String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_FILE_CANNOT_BE_DIRECTORY"), args);
-                            OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+                            OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
                             OiscuHelper.logError(err, ml, aiFeedback);
                         }
                         // Verification against a file map also refreshes the stored size from the
@@ -1668,7 +1668,7 @@ public class OiscsFile
                     String sMsg = OisrbResourceLoader.getString("S_FILE_DESTINATION_NOT_SPECIFIED");
                     sMsg += file.getPath();
 
-                    OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+                    OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
                     OiscuHelper.logError(err, ml, aiFeedback);
                 }
             }
@@ -1686,7 +1686,7 @@ public class OiscsFile
                     String sMsg = MessageFormat.format(OisrbResourceLoader.getString
                                                        ("S_NO_PLATFORMS_CHOSEN"), args);
 
-                    OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+                    OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
                     OiscuHelper.logError(err, ml, aiFeedback);
                 }
 
@@ -1702,7 +1702,7 @@ public class OiscsFile
                         Object []args = new Object[] { getName() + ", " + getDestination()};
                         String sMsg = MessageFormat.format(OisrbResourceLoader.getString
                                                                  ("S_PLATFORM_NOT_MATCH_GROUP"), args);
-                        OiscuErrorInformation err = new OiscuErrorInformation(this, 1, sMsg);
+                        OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sMsg);
                         OiscuHelper.logError(err, ml, aiFeedback);
                     }
                 }
@@ -1719,7 +1719,7 @@ public class OiscsFile
                         Object []args = new Object[] { getName() + ", " + getDestination()};
                         String sMsg = MessageFormat.format(OisrbResourceLoader.getString
                                                                  ("S_PLATFORM_NOT_IN_GROUP"), args);
-                        OiscuErrorInformation err = new OiscuErrorInformation(this, 1, sMsg);
+                        OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sMsg);
                         OiscuHelper.logError(err, ml, aiFeedback);
                     }
                 }
@@ -1729,7 +1729,7 @@ public class OiscsFile
                     Object []args = new Object[] { getName() };
                     String sMsg = MessageFormat.format(OisrbResourceLoader.getString
                                                        ("S_FILE_NO_LANGUAGES_SPECIFIED"), args);
-                    OiscuErrorInformation err = new OiscuErrorInformation(this, 1, sMsg);
+                    OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sMsg);
                     OiscuHelper.logError(err, ml, aiFeedback);
                 }
 
@@ -1744,7 +1744,7 @@ public class OiscsFile
                         Object []args = new Object[] { getName() + ", " + getDestination() };
                         String sMsg = MessageFormat.format(OisrbResourceLoader.getString
                                                                  ("S_LANGUAGE_NOT_MATCH_GROUP"),args);
-                        OiscuErrorInformation err = new OiscuErrorInformation(this, 1, sMsg);
+                        OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sMsg);
                         OiscuHelper.logError(err, ml, aiFeedback);
                     }
                 }
@@ -1760,7 +1760,7 @@ public class OiscsFile
                         Object []args = new Object[] { getName()+ ", " + getDestination() };
                         String sMsg = MessageFormat.format(OisrbResourceLoader.getString
                                                                  ("S_LANGUAGE_NOT_IN_GROUP"),args);
-                        OiscuErrorInformation err = new OiscuErrorInformation(this, 1, sMsg);
+                        OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sMsg);
                         OiscuHelper.logError(err, ml, aiFeedback);
                     }
                 }
@@ -1799,7 +1799,7 @@ public class OiscsFile
                     Object []args = new Object[] { getName(), sDest };
                     String sMsg = MessageFormat.format(OisrbResourceLoader.getString
                                                              ("S_DEST_VAR_NOTCORRECT"),args);
-                    OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+                    OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
                     OiscuHelper.logError(err, ml, aiFeedback);
                 }
             }
@@ -1815,7 +1815,7 @@ public class OiscsFile
                 Object []args = new Object[] { getName(), sIdentName };
                 String sMsg = MessageFormat.format(OisrbResourceLoader.getString
                                                          ("S_DEST_VAR_NOTFOUND"),args);
-                OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+                OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
                 OiscuHelper.logError(err, ml, aiFeedback);
             }
             else
@@ -1835,7 +1835,7 @@ public class OiscsFile
                     params[0] = getName();
 
                     msgFmt.format(params, buff, null);
-                    OiscuErrorInformation err = new OiscuErrorInformation(this, 0, buff.toString());
+                    OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, buff.toString());
                     OiscuHelper.logError(err, ml, aiFeedback);
                 }
 
@@ -1859,7 +1859,7 @@ public class OiscsFile
 
                         msgFmt.format(params, buff, null);
 
-                        OiscuErrorInformation err = new OiscuErrorInformation(this, 1, buff.toString());
+                        OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, buff.toString());
                         OiscuHelper.logError(err, ml, aiFeedback);
                     }
                     else
@@ -1895,7 +1895,7 @@ public class OiscsFile
 
                                 msgFmt.format(params, buff, null);
 
-                                OiscuErrorInformation err = new OiscuErrorInformation(this, 1, buff.toString());
+                                OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, buff.toString());
                                 OiscuHelper.logError(err, ml, aiFeedback);
                             }
                         }
@@ -2076,7 +2076,7 @@ public class OiscsFile
                 }
                 catch (OiscuCantChngPropExcpn e)
                 {
-                    OiscuErrorInformation oErrorInfo = new OiscuErrorInformation(obsr, 0, e.getMessage() );
+                    OiscuErrorInformation oErrorInfo = new OiscuErrorInformation(obsr, OiscuErrorInformation.ERROR, e.getMessage() );
                     vErrorList.addElement(oErrorInfo);
                 }
             }

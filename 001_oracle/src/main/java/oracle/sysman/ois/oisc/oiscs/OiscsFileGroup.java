@@ -1839,7 +1839,7 @@ public class OiscsFileGroup implements OiscsISerializable,
         catch(OiscuTextException e) {
 			Object[] args = {getName(), e.getMessage()};
             String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_GROUP_VERIFY_FAIL_ON_NAME"), args);
-            OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+            OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
             OiscuHelper.logError (err, ml, aiFdbk);
         }
 
@@ -1848,13 +1848,13 @@ public class OiscsFileGroup implements OiscsISerializable,
         if(m_bsPlatforms.length() == 0) {
 				Object[] args = {getName()};
             	String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_NO_PLATFORMS_CHOSEN"), args);
-            	OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+            	OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
             	OiscuHelper.logError (err, ml, aiFdbk);
         }
         if(m_bsLanguages.length() == 0) {
 				Object[] args = {getName()};
             	String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_NO_LANGUAGES_CHOSEN"), args);
-            	OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+            	OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
             	OiscuHelper.logError (err, ml, aiFdbk);
         }
 
@@ -1906,12 +1906,12 @@ public class OiscsFileGroup implements OiscsISerializable,
 					sMsgResource = "S_PLATFORMS_NOT_APPLICABLE";
 				}
             	String sMsg = MessageFormat.format(OisrbResourceLoader.getString(sMsgResource), args);
-            	OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+            	OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
             	OiscuHelper.logError (err, ml, aiFdbk);
             	if(bFoundUnsupportedPlatform) {
 					String[] args1 = {getName() };
             	    sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_PLATFORM_UNSUPPORTED"), args);
-            	 	err = new OiscuErrorInformation(this, 1, sMsg);
+            	 	err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sMsg);
             	 	OiscuHelper.logError (err, ml, aiFdbk);
 				}
 			}
@@ -1959,7 +1959,7 @@ public class OiscsFileGroup implements OiscsISerializable,
 					}
 					Object[] args = {getName(), sLangs};
 					String sMsg = MessageFormat.format(OisrbResourceLoader.getString(sMsgResource), args);
-					OiscuErrorInformation err = new OiscuErrorInformation(this, 1, sMsg);
+					OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sMsg);
 					OiscuHelper.logError (err, ml, aiFdbk);
 				}
 				if(nUnSupportedLangs>=1) {
@@ -1972,7 +1972,7 @@ public class OiscsFileGroup implements OiscsISerializable,
 					}
 					Object[] args = {getName(), sUnSupportedLangs};
             		String sMsg = MessageFormat.format(OisrbResourceLoader.getString(sMsgResource), args);
-            		OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+            		OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
             		OiscuHelper.logError (err, ml, aiFdbk);
 				}
 			}
@@ -2386,7 +2386,7 @@ public class OiscsFileGroup implements OiscsISerializable,
 				}
 				catch (OiscuCantChngPropExcpn e) {
 					OiscuErrorInformation oErrorInfo =
-						new OiscuErrorInformation(obsr, 0, e.getMessage());
+						new OiscuErrorInformation(obsr, OiscuErrorInformation.ERROR, e.getMessage());
 					vErrorList.addElement(oErrorInfo);
 				}
 			}

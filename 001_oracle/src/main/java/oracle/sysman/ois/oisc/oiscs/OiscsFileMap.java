@@ -704,7 +704,7 @@ public class OiscsFileMap implements OiscsISerializable, OiscfIVisible, OiscdIDi
       {
          Object [] info = {"filemap"};
          String sErr = MessageFormat.format(OisrbResourceLoader.getString("S_TEXT_FATAL_ERROR_OCCURRED"),info);
-         OiscuErrorInformation oInfo = new OiscuErrorInformation(this,0,sErr);
+         OiscuErrorInformation oInfo = new OiscuErrorInformation(this,OiscuErrorInformation.ERROR,sErr);
          OiscuHelper.logError(oInfo,ml,aiFdbk);
          return;
       }

@@ -2413,7 +2413,7 @@ public final class OiscsFlowManager extends OiscsObjectManager
                                          info);
             OiscuErrorInformation oInfo;
             oInfo = new OiscuErrorInformation(m_oComponent,
-                                              2,
+                                              OiscuErrorInformation.INFORMATION,
                                               sInfo);
             OiscuHelper.logError(oInfo, ml, aiFdbk);
         }
@@ -2429,7 +2429,7 @@ public final class OiscsFlowManager extends OiscsObjectManager
                                      info);
         OiscuErrorInformation oInfo;
         oInfo = new OiscuErrorInformation(m_oComponent,
-                                          0,
+                                          OiscuErrorInformation.ERROR,
                                           sInfo);
         OiscuHelper.logError(oInfo, ml, aiFdbk);
         }

@@ -594,20 +594,20 @@ public abstract class OiscsIdentifier implements Serializable, OiscfIVisible, Oi
         if (bVariable && this.m_oComp.getIdentifierManager().isErrorInCompVariables()) {
             Object[] info = {"Variables"};
             String sErr = MessageFormat.format(OisrbResourceLoader.getString("S_TEXT_FATAL_ERROR_OCCURRED"), info);
-            OiscuErrorInformation oInfo = new OiscuErrorInformation(this, 0, sErr);
+            OiscuErrorInformation oInfo = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sErr);
             OiscuHelper.logError(oInfo, ml, aiFdbk);
             return;
         }
         if (this.m_sIdentifierName.length() == 0) {
             Object[] args = {getName()};
             String sMsg = MessageFormat.format(OisrbResourceLoader.getString(bVariable ? "S_VNAME_EMPTY" : "S_CNAME_EMPTY"), args);
-            OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+            OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
             OiscuHelper.logError(err, ml, aiFdbk);
         }
         if (getType() == 0) {
             String str = bVariable ? "S_VTYPE_EMPTY" : "S_CTYPE_EMPTY";
             String sMsg2 = OisrbResourceLoader.getString(str);
-            OiscuErrorInformation err2 = new OiscuErrorInformation(this, 0, sMsg2);
+            OiscuErrorInformation err2 = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg2);
             OiscuHelper.logError(err2, ml, aiFdbk);
         }
         Enumeration vars2 = null;
@@ -629,7 +629,7 @@ public abstract class OiscsIdentifier implements Serializable, OiscfIVisible, Oi
                     Object[] args2 = {getName(), vName};
                     String errID = v instanceof OiscsVariable ? "S_DUPLICATE_VNAME_EXISTS" : "S_DUPLICATE_CNAME_EXISTS";
                     String sMsg3 = MessageFormat.format(OisrbResourceLoader.getString(errID), args2);
-                    OiscuErrorInformation err3 = new OiscuErrorInformation(this, 0, sMsg3);
+                    OiscuErrorInformation err3 = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg3);
                     OiscuHelper.logError(err3, ml, aiFdbk);
                 }
             }
@@ -782,7 +782,7 @@ public abstract class OiscsIdentifier implements Serializable, OiscfIVisible, Oi
                             Object[] args = {sErrorMsg, sMsg};
                             sErrorMsg = MessageFormat.format(OisrbResourceLoader.getString("S_VARIABLE_BEING_REFERENCED_BY_DEPENDEE"), args);
                         }
-                        OiscuErrorInformation oErrorInfo = new OiscuErrorInformation(obsr2, 0, sErrorMsg);
+                        OiscuErrorInformation oErrorInfo = new OiscuErrorInformation(obsr2, OiscuErrorInformation.ERROR, sErrorMsg);
                         vErrorList.addElement(oErrorInfo);
                     }
                 }

@@ -1345,7 +1345,7 @@ public final class OiscsIdentifierManager
           OisrbResourceLoader.getString("S_TEXT_FATAL_ERROR_OCCURRED"),
           info);
       OiscuErrorInformation oInfo =
-        new OiscuErrorInformation(this, 0, sErr);
+        new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sErr);
       OiscuHelper.logError(oInfo, ml, aiFdbk);
       return;
     }
@@ -1362,7 +1362,7 @@ public final class OiscsIdentifierManager
         OiscuErrorInformation oInfo =
           new OiscuErrorInformation(
             this,
-            0,
+            OiscuErrorInformation.ERROR,
             sErr);
         OiscuHelper.logError(oInfo, ml, aiFdbk);
         return;
@@ -1372,7 +1372,7 @@ public final class OiscsIdentifierManager
       OiscuErrorInformation oInfo =
         new OiscuErrorInformation(
           this,
-          1,
+          OiscuErrorInformation.WARNING,
           sErr);
       OiscuHelper.logError(oInfo, ml, aiFdbk);
     }

@@ -2173,7 +2173,7 @@ public class OiscsInstallComponent
         .getString("S_TEXT_FATAL_ERROR_OCCURRED"),
         info);
       OiscuErrorInformation oInfo =
-        new OiscuErrorInformation(this, 0, sErr);
+        new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sErr);
       OiscuHelper.logError(oInfo, ml, aiFdbk);
     }
 
@@ -2238,7 +2238,7 @@ public class OiscsInstallComponent
         .getString("S_TEXT_FATAL_ERROR_OCCURRED"),
         info);
       OiscuErrorInformation oInfo =
-        new OiscuErrorInformation(this, 0, sErr);
+        new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sErr);
       OiscuHelper.logError(oInfo, ml, aiFdbk);
       return;
     }

@@ -2112,7 +2112,7 @@ public abstract String getDescConstantPrefix();
                 if(extName.length() == 0)
                 {
                     String sMsg = OisrbResourceLoader.getString("S_NAME_EMPTY");
-                    OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+                    OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
                     OiscuHelper.logError(err,ml, aiFdbk);
 
                     bVerifyFailed = true;
@@ -2121,7 +2121,7 @@ public abstract String getDescConstantPrefix();
                 if(m_sInternalName.length() == 0)
                 {
                     String sMsg = OisrbResourceLoader.getString("S_INAME_EMPTY");
-                    OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+                    OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
                     OiscuHelper.logError(err, ml, aiFdbk);
 
                     bVerifyFailed = true;
@@ -2130,7 +2130,7 @@ public abstract String getDescConstantPrefix();
                 if(getVersion().length() == 0)
                 {
                     String sMsg = OisrbResourceLoader.getString("S_VERSION_EMPTY");
-                    OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+                    OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
                     OiscuHelper.logError(err,ml,aiFdbk);
 
                     bVerifyFailed = true;
@@ -2146,7 +2146,7 @@ public abstract String getDescConstantPrefix();
                         {
 
                                 String sMsg = OisrbResourceLoader.getString("S_REPLACEVERSION_EMPTY");
-                                OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+                                OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
                                 OiscuHelper.logError(err,ml,aiFdbk);
                                 bVerifyFailed = true;
 
@@ -2166,7 +2166,7 @@ public abstract String getDescConstantPrefix();
                                         {
 
                                                 String sMsg = OisrbResourceLoader.getString("S_RVERSION_EXCEED");
-                                                OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+                                                OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
                                                 OiscuHelper.logError(err,ml,aiFdbk);
 
                                                 bVerifyFailed = true;
@@ -2177,7 +2177,7 @@ public abstract String getDescConstantPrefix();
                             else
                                 {
                                         String sMsg = OisrbResourceLoader.getString("S_RVERSION_EXCEED");
-                                        OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+                                        OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
                                         OiscuHelper.logError(err,ml,aiFdbk);
 
                                         bVerifyFailed = true;
@@ -2192,7 +2192,7 @@ public abstract String getDescConstantPrefix();
 					if(getPlatforms().length == 0) {
 	
 							String sMsg = OisrbResourceLoader.getString("S_PLATFORM_EMPTY");
-							OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+							OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
 							OiscuHelper.logError(err, ml, aiFdbk);
 							bVerifyFailed = true;
 						
@@ -2222,7 +2222,7 @@ public abstract String getDescConstantPrefix();
 	    	                args[0] = getName();
 
 	        	            String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_ENGLISH_NOT_SUPPORTED"),args);
-		                    OiscuErrorInformation err = new OiscuErrorInformation(this, 0,sMsg);
+		                    OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR,sMsg);
 	                	    OiscuHelper.logError(err,ml,aiFdbk);
 	                	}
 					    for(int i=0;i<nSize;i++){
@@ -2260,13 +2260,13 @@ public abstract String getDescConstantPrefix();
 				 			args[0] = sLangs.toString();
 				 			args[1] = getName();
                				String sMsg = MessageFormat.format(OisrbResourceLoader.getString(sMsgResource),args);
-                			OiscuErrorInformation err = new OiscuErrorInformation(this, 1,sMsg);
+                			OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING,sMsg);
                 			OiscuHelper.logError(err,ml,aiFdbk);
                 			bVerifyFailed=true;
 	       	            }
 	       	        }else{
 	       	                String sMsg = OisrbResourceLoader.getString("S_LANGUAGE_EMPTY");
-							OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+							OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
 							OiscuHelper.logError(err, ml, aiFdbk);
 	       	                bVerifyFailed=true;
 	       	        }
@@ -2492,7 +2492,7 @@ public abstract String getDescConstantPrefix();
 	                obsr.propertyChanging( iPropertyName, this, newValue );
 	            }catch(OiscuCantChngPropExcpn e){
                     // add it to the error list.
-        		    OiscuErrorInformation oErrorInfo = new OiscuErrorInformation( obsr, 0, e.getMessage() );
+        		    OiscuErrorInformation oErrorInfo = new OiscuErrorInformation( obsr, OiscuErrorInformation.ERROR, e.getMessage() );
                     vErrorList.addElement(oErrorInfo);
                 }
             }

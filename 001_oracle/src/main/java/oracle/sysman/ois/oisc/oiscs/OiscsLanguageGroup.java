@@ -721,7 +721,7 @@ public class OiscsLanguageGroup implements Serializable, OiscfIVisible,
         }
         catch (OiscuCantChngPropExcpn e)
         {
-          oErrorInfo = new OiscuErrorInformation(obsr, 0, e.getMessage());
+          oErrorInfo = new OiscuErrorInformation(obsr, OiscuErrorInformation.ERROR, e.getMessage());
           vErrorList.addElement(oErrorInfo);
         }
       }

@@ -1034,7 +1034,7 @@ public class OiscsPatch extends OiscsInstallComponent
             // Raise error
             String sMsg     = OisrbResourceLoader.getString("S_PATCH_WITH_NO_VERSION");
             OiscuErrorInformation err = new OiscuErrorInformation(this,
-             0, sMsg);
+             OiscuErrorInformation.ERROR, sMsg);
             OiscuHelper.logError(err, ml, aiOpts);
             bVerifyFailed = true;
           }

@@ -520,7 +520,7 @@ private transient boolean                m_bPatchesLoaded          = false;
             String sMsg = OisrbResourceLoader.getString("S_PATCHSET_CONTAINS_NO_PATCHES");
             // Having no patches is reported at level 1 and ends verification. The per-patch checks
             // below report at level 0.
-            OiscuErrorInformation err = new OiscuErrorInformation(this, 1, sMsg);
+            OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.WARNING, sMsg);
 
             OiscuHelper.logError(err, oMessageListener, aiFeedbacks);
             return;
@@ -533,7 +533,7 @@ private transient boolean                m_bPatchesLoaded          = false;
                 Object[] info = {oPatch.getDisplayName() };
                 String sInfo = MessageFormat.format(OisrbResourceLoader.getString("S_PATCH_WITH_EMPTY_VERSION"), info);
                 OiscuErrorInformation oInfo = new OiscuErrorInformation(this,
-                        0, sInfo);
+                        OiscuErrorInformation.ERROR, sInfo);
 
                 OiscuHelper.logError(oInfo, oMessageListener, aiFeedbacks);
             }
@@ -542,7 +542,7 @@ private transient boolean                m_bPatchesLoaded          = false;
                 Object[] info = {oPatch.getDisplayName() };
                 String sInfo = MessageFormat.format(OisrbResourceLoader.getString("S_PATCH_WITH_EMPTY_PLATFORMS"), info);
                 OiscuErrorInformation oInfo = new OiscuErrorInformation(this,
-                        0, sInfo);
+                        OiscuErrorInformation.ERROR, sInfo);
 
                 OiscuHelper.logError(oInfo, oMessageListener, aiFeedbacks);
             }

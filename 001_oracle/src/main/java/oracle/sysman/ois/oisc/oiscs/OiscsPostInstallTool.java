@@ -2582,7 +2582,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
         		Object[] args1 = new Object[] { sToolExternalName };
 				msgFmt = MessageFormat.format(OisrbResourceLoader.getString("S_VRF_AUTOLAUNCHVAR_NOTSPECIFIED") , args1);
 				// Severity 0 marks an error and 1 a warning, as in verifyArgumentValue.
-				errMsgs.addElement( new OiscuErrorInformation(this,0,msgFmt) );
+				errMsgs.addElement( new OiscuErrorInformation(this,OiscuErrorInformation.ERROR,msgFmt) );
 			}
             else
 			{
@@ -2591,7 +2591,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 				{
 					args = new Object[] { m_oLaunchVariable.getName(), sToolExternalName };
 					msgFmt =  MessageFormat.format(OisrbResourceLoader.getString("S_VRF_AUTOLAUNCHVAR_NOTFOUND"),args);
-					errMsgs.addElement( new OiscuErrorInformation(this,0,msgFmt) );
+					errMsgs.addElement( new OiscuErrorInformation(this,OiscuErrorInformation.ERROR,msgFmt) );
 				}
 				else
 				{
@@ -2600,7 +2600,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 					{
                 		args = new Object[] { m_oLaunchVariable.getName(), sToolExternalName };
 						msgFmt = MessageFormat.format(OisrbResourceLoader.getString("S_VRF_AUTOLAUNCHVAR_NOTBOOLEAN"),args);
-						errMsgs.addElement( new OiscuErrorInformation(this,0,msgFmt) );
+						errMsgs.addElement( new OiscuErrorInformation(this,OiscuErrorInformation.ERROR,msgFmt) );
 					}
 				}
 			}
@@ -2613,13 +2613,13 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 			{
         		args = new Object[] { sToolExternalName };
 				msgFmt = MessageFormat.format(OisrbResourceLoader.getString("S_VRF_JAVA_CLASSNAME_NOTSPECIFIED"),args);
-				errMsgs.addElement( new OiscuErrorInformation(this,0,msgFmt) );
+				errMsgs.addElement( new OiscuErrorInformation(this,OiscuErrorInformation.ERROR,msgFmt) );
 			}
             else if(javaToolClassName.length() == 0)
 			{
         		args = new Object[] { sToolExternalName };
 				msgFmt = MessageFormat.format(OisrbResourceLoader.getString("S_VRF_JAVA_CLASSNAME_NOTSPECIFIED"),args);
-				errMsgs.addElement( new OiscuErrorInformation(this,0,msgFmt) );
+				errMsgs.addElement( new OiscuErrorInformation(this,OiscuErrorInformation.ERROR,msgFmt) );
 			}
 		}
 		else
@@ -2634,7 +2634,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 			}
 			catch(OiscuTextException e)
 			{
-				errMsgs.addElement(new OiscuErrorInformation(this,1,e.getMessage() + " :" + getConfigToolName() ));
+				errMsgs.addElement(new OiscuErrorInformation(this,OiscuErrorInformation.WARNING,e.getMessage() + " :" + getConfigToolName() ));
 			}
 		}
 		
@@ -2673,28 +2673,28 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 			{
         		args = new Object[] { toolArg.getArgumentName(), OisrbResourceLoader.getString("S_TOOLMODE_INTERACTIVEINSTALL"), sToolExternalName };
 				msgFmt = MessageFormat.format(OisrbResourceLoader.getString("S_VRF_REQDARGUMENT_EMPTY"),args);
-				errMsgs.addElement( new OiscuErrorInformation(this,0,msgFmt) );
+				errMsgs.addElement( new OiscuErrorInformation(this,OiscuErrorInformation.ERROR,msgFmt) );
 			}
             
 			if ( (nSilentInstall == 1 ) &&( oSilentInstallValue instanceof OiscfObject ) )
 			{
         		args = new Object[] { toolArg.getArgumentName(), OisrbResourceLoader.getString("S_TOOLMODE_SILENTINSTALL"), sToolExternalName };
 				msgFmt = MessageFormat.format(OisrbResourceLoader.getString("S_VRF_REQDARGUMENT_EMPTY"),args);
-				errMsgs.addElement( new OiscuErrorInformation(this,0,msgFmt) );
+				errMsgs.addElement( new OiscuErrorInformation(this,OiscuErrorInformation.ERROR,msgFmt) );
 			}
 			
 			if ( (nInteractiveDeinstall == 1 ) &&( oInteractiveDeinstallValue instanceof OiscfObject ) )
 			{
         		args = new Object[] { toolArg.getArgumentName(), OisrbResourceLoader.getString("S_TOOLMODE_INTERACTIVEDEINSTALL"), sToolExternalName };
 				msgFmt = MessageFormat.format(OisrbResourceLoader.getString("S_VRF_REQDARGUMENT_EMPTY"),args);
-				errMsgs.addElement( new OiscuErrorInformation(this,0,msgFmt) );
+				errMsgs.addElement( new OiscuErrorInformation(this,OiscuErrorInformation.ERROR,msgFmt) );
 			}
             
 			if ( (nSilentDeinstall == 1 ) &&( oSilentDeinstallValue instanceof OiscfObject ) )
 			{
         		args = new Object[] { toolArg.getArgumentName(), OisrbResourceLoader.getString("S_TOOLMODE_SILENTDEINSTALL"), sToolExternalName };
 				msgFmt = MessageFormat.format(OisrbResourceLoader.getString("S_VRF_REQDARGUMENT_EMPTY"),args);
-				errMsgs.addElement( new OiscuErrorInformation(this,0,msgFmt) );
+				errMsgs.addElement( new OiscuErrorInformation(this,OiscuErrorInformation.ERROR,msgFmt) );
 			}
 			
 			
@@ -2708,7 +2708,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 				{
         			args = new Object[] { ((OiscsIdentifier)oInteractiveInstallValue).getName(), toolArg.getArgumentName(), OisrbResourceLoader.getString("S_TOOLMODE_INTERACTIVEINSTALL"),sToolExternalName };
 					msgFmt = MessageFormat.format(OisrbResourceLoader.getString("S_VRF_VARIABLE_NOTFOUND"),args);
-					errMsgs.addElement( new OiscuErrorInformation(this,0,msgFmt) );
+					errMsgs.addElement( new OiscuErrorInformation(this,OiscuErrorInformation.ERROR,msgFmt) );
 				}
 				else
 				{
@@ -2717,7 +2717,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 					{
         				args = new Object[] { ((OiscsIdentifier)oInteractiveInstallValue).getName(), toolArg.getArgumentName(), OisrbResourceLoader.getString("S_TOOLMODE_INTERACTIVEINSTALL"),sToolExternalName ,OiscsVariable.getTypeString(toolArg.getType()) };
 						msgFmt = MessageFormat.format(OisrbResourceLoader.getString("S_VRF_AUTOLAUNCHVAR_ILLEGALTYPE"),args);
-						errMsgs.addElement( new OiscuErrorInformation(this,0,msgFmt) );
+						errMsgs.addElement( new OiscuErrorInformation(this,OiscuErrorInformation.ERROR,msgFmt) );
 					}
 				}
 			}
@@ -2739,7 +2739,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 				{
         			args = new Object[] { ((OiscsIdentifier)oSilentInstallValue).getName(), toolArg.getArgumentName(), OisrbResourceLoader.getString("S_TOOLMODE_SILENTINSTALL"), sToolExternalName };
 					msgFmt = MessageFormat.format(OisrbResourceLoader.getString("S_VRF_VARIABLE_NOTFOUND"),args);
-					errMsgs.addElement( new OiscuErrorInformation(this,0,msgFmt) );
+					errMsgs.addElement( new OiscuErrorInformation(this,OiscuErrorInformation.ERROR,msgFmt) );
 				}
 				else
 				{
@@ -2748,7 +2748,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 					{
                 		args = new Object[] { ((OiscsIdentifier)oSilentInstallValue).getName(), toolArg.getArgumentName(), OisrbResourceLoader.getString("S_TOOLMODE_SILENTINSTALL"), sToolExternalName, OiscsVariable.getTypeString(toolArg.getType())  };
 						msgFmt = MessageFormat.format(OisrbResourceLoader.getString("S_VRF_AUTOLAUNCHVAR_ILLEGALTYPE"),args);
-						errMsgs.addElement( new OiscuErrorInformation(this,0,msgFmt) );
+						errMsgs.addElement( new OiscuErrorInformation(this,OiscuErrorInformation.ERROR,msgFmt) );
 					}
 				}
 			}
@@ -2771,7 +2771,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 				{
         			args = new Object[] { ((OiscsIdentifier)oInteractiveDeinstallValue).getName(), toolArg.getArgumentName(), OisrbResourceLoader.getString("S_TOOLMODE_INTERACTIVEDEINSTALL"), sToolExternalName };
 					msgFmt = MessageFormat.format(OisrbResourceLoader.getString("S_VRF_VARIABLE_NOTFOUND"),args);
-					errMsgs.addElement( new OiscuErrorInformation(this,0,msgFmt) );
+					errMsgs.addElement( new OiscuErrorInformation(this,OiscuErrorInformation.ERROR,msgFmt) );
 				}
 				else
 				{
@@ -2780,7 +2780,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 					{
                     	args = new Object[] { ((OiscsIdentifier)oInteractiveDeinstallValue).getName(), toolArg.getArgumentName(), OisrbResourceLoader.getString("S_TOOLMODE_INTERACTIVEDEINSTALL"),sToolExternalName ,OiscsVariable.getTypeString(toolArg.getType()) };
 						msgFmt =  MessageFormat.format(OisrbResourceLoader.getString("S_VRF_AUTOLAUNCHVAR_ILLEGALTYPE"),args);
-						errMsgs.addElement( new OiscuErrorInformation(this,0,msgFmt) );
+						errMsgs.addElement( new OiscuErrorInformation(this,OiscuErrorInformation.ERROR,msgFmt) );
 					}
 				}
 			}
@@ -2803,7 +2803,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 				{
         			args = new Object[] { ((OiscsIdentifier)oSilentDeinstallValue).getName(), toolArg.getArgumentName(), OisrbResourceLoader.getString("S_TOOLMODE_SILENTDEINSTALL"), sToolExternalName };
 					msgFmt = MessageFormat.format(OisrbResourceLoader.getString("S_VRF_VARIABLE_NOTFOUND"),args);
-					errMsgs.addElement( new OiscuErrorInformation(this,0,msgFmt) );
+					errMsgs.addElement( new OiscuErrorInformation(this,OiscuErrorInformation.ERROR,msgFmt) );
 				}
 				else
 				{
@@ -2812,7 +2812,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 					{
 						args = new Object[] { ((OiscsIdentifier)oSilentDeinstallValue).getName(), toolArg.getArgumentName(), OisrbResourceLoader.getString("S_TOOLMODE_SILENTDEINSTALL"), sToolExternalName, OiscsVariable.getTypeString(toolArg.getType())  };
 						msgFmt = MessageFormat.format(OisrbResourceLoader.getString("S_VRF_AUTOLAUNCHVAR_ILLEGALTYPE"),args);
-						errMsgs.addElement( new OiscuErrorInformation(this,0,msgFmt) );
+						errMsgs.addElement( new OiscuErrorInformation(this,OiscuErrorInformation.ERROR,msgFmt) );
 					}
 				}
 			}
@@ -2956,7 +2956,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 		{
   			String[] args = { sPlatforms.toString() };
             String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_COMMANDS_NOTPRESENT"),args);
-			OiscuErrorInformation err = new OiscuErrorInformation( this,0,sMsg );
+			OiscuErrorInformation err = new OiscuErrorInformation( this,OiscuErrorInformation.ERROR,sMsg );
 			errMsgs.addElement(err);
 		}
     }
@@ -3008,14 +3008,14 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 						{
 							Object args[] = new Object[]{sIdentName,OiscsPlatform.getPlatformCommonName(oPlatform)};							
 							String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_CMD_VAR_NOTFOUND"),args);
-							OiscuErrorInformation err = new OiscuErrorInformation( this,0,sMsg );
+							OiscuErrorInformation err = new OiscuErrorInformation( this,OiscuErrorInformation.ERROR,sMsg );
 							errMsgs.addElement(err);
 						}
 						else if(ident.getType() != 1) // must be a string identifier
 						{
 							Object args[] = new Object[]{sIdentName,OiscsPlatform.getPlatformCommonName(oPlatform)};							
 							String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_CMD_VAR_NO_STRING_TYPE"),args);
-							OiscuErrorInformation err = new OiscuErrorInformation( this,0,sMsg );
+							OiscuErrorInformation err = new OiscuErrorInformation( this,OiscuErrorInformation.ERROR,sMsg );
 							errMsgs.addElement(err);
 						}
 					}
@@ -3062,8 +3062,8 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 				{
 					Object[] args = { toolArg.getArgumentName() };
 					String sMsg = MessageFormat.format(lexicalErrorString, args);
-					OiscuErrorInformation err = new OiscuErrorInformation( this,0,sMsg );
-					errMsgs.addElement( new OiscuErrorInformation( this, 0, err.getError() ) );
+					OiscuErrorInformation err = new OiscuErrorInformation( this,OiscuErrorInformation.ERROR,sMsg );
+					errMsgs.addElement( new OiscuErrorInformation( this, OiscuErrorInformation.ERROR, err.getError() ) );
 				}	   	
 				
 				
@@ -3100,8 +3100,8 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 							
 							
 							String sMsg = toolArg.getArgumentName() + " : " + MessageFormat.format(eMsg, args);
-							OiscuErrorInformation err = new OiscuErrorInformation( this,0,sMsg );
-							errMsgs.addElement(new OiscuErrorInformation( this, 0, err.getError()) );
+							OiscuErrorInformation err = new OiscuErrorInformation( this,OiscuErrorInformation.ERROR,sMsg );
+							errMsgs.addElement(new OiscuErrorInformation( this, OiscuErrorInformation.ERROR, err.getError()) );
 						}
 						
 						
@@ -3121,8 +3121,8 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 							eMsg = (String)errorMsgs.elementAt(iMsg);
 							
 							String sMsg = toolArg.getArgumentName() + " : " + MessageFormat.format(eMsg, args);
-							OiscuErrorInformation err = new OiscuErrorInformation( this,1,sMsg );
-							errMsgs.addElement( new OiscuErrorInformation( this, 1, err.getError() ) );
+							OiscuErrorInformation err = new OiscuErrorInformation( this,OiscuErrorInformation.WARNING,sMsg );
+							errMsgs.addElement( new OiscuErrorInformation( this, OiscuErrorInformation.WARNING, err.getError() ) );
 						}
 						
 						
@@ -3130,8 +3130,8 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 				}
 				catch(oracle.sysman.ois.oisc.oiscp.ParseException e)
 				{
-					OiscuErrorInformation err = new OiscuErrorInformation( this,0,e.getMessage());
-					errMsgs.addElement( new OiscuErrorInformation( this,0,err.getError() ) );
+					OiscuErrorInformation err = new OiscuErrorInformation( this,OiscuErrorInformation.ERROR,e.getMessage());
+					errMsgs.addElement( new OiscuErrorInformation( this,OiscuErrorInformation.ERROR,err.getError() ) );
 				}
 				
 				
@@ -3141,8 +3141,8 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 			{
 				Object[] args = { toolArg.getArgumentName() };
 				String sMsg = MessageFormat.format(lexicalErrorString, args);
-				OiscuErrorInformation err = new OiscuErrorInformation( this,0,sMsg );
-				errMsgs.addElement( new OiscuErrorInformation( this, 0, err.getError() ) );
+				OiscuErrorInformation err = new OiscuErrorInformation( this,OiscuErrorInformation.ERROR,sMsg );
+				errMsgs.addElement( new OiscuErrorInformation( this, OiscuErrorInformation.ERROR, err.getError() ) );
 			}
 		
 	}

@@ -347,7 +347,7 @@ processArgumentVars(Enumeration                  propValueElems,
                   resArgs[0] = variable.toString();
                   resArgs[1] = locationInfo.toString();
                   String sMsg = OisrbResourceLoader.getString("S_VAR_UNINITIALIZED_GENERIC", resArgs);
-                  errorLog.addElement(new OiscuErrorInformation(errorObject, 0, sMsg));
+                  errorLog.addElement(new OiscuErrorInformation(errorObject, OiscuErrorInformation.ERROR, sMsg));
                 }
               }
               else if (item instanceof OiscfFunctionWrapper)
@@ -454,7 +454,7 @@ processVarsInString(Vector                       varNamesUsed,
           resArgs[1] = sLocationMsg.toString();
           String sMsg = OisrbResourceLoader.getString("S_VAR_UNINITIALIZED_GENERIC", resArgs);
 
-          errorLog.addElement(new OiscuErrorInformation(file, 0, sMsg));
+          errorLog.addElement(new OiscuErrorInformation(file, OiscuErrorInformation.ERROR, sMsg));
         }
 
     }
@@ -537,7 +537,7 @@ processExpressionVars(OiscfIBlock block, OiscuExpression expr, OiscuSet unInitVa
         resArgs[0] = val.toString();
         resArgs[1] = locInfo == null ? "" : locInfo.toString();
         String sMsg = OisrbResourceLoader.getString("S_VAR_UNINITIALIZED_GENERIC", resArgs);
-        msg.addElement(new OiscuErrorInformation(block, 0, sMsg));
+        msg.addElement(new OiscuErrorInformation(block, OiscuErrorInformation.ERROR, sMsg));
       }
     }
     else if (val instanceof OiscfFunctionWrapper)
@@ -970,7 +970,7 @@ processForVars(OiscfForWrapper forBlock,
         resArgs[0] = variable.getName();
         resArgs[1] = " Configuration Tool : " + '"' + name + '"' + ": Pre-Requisite condition";
         String sMsg = oracle.sysman.ois.oisr.oisrb.OisrbResourceLoader.getString("S_VAR_UNINITIALIZED_GENERIC", resArgs);
-        msg.addElement(new OiscuErrorInformation(sMsg, 0, sMsg));
+        msg.addElement(new OiscuErrorInformation(sMsg, OiscuErrorInformation.ERROR, sMsg));
       }
 
       // Each argument has five values: interactive install, silent install, interactive deinstall,
@@ -1054,7 +1054,7 @@ processForVars(OiscfForWrapper forBlock,
         String depvarname = ((OiscsDependeeInfoObject)depVars.nextElement()).getDisplayName();
         resArgs[1] = " associating dependee variable " + "\"" + depvarname + "\"";
         String sMsg = OisrbResourceLoader.getString("S_VAR_UNINITIALIZED_GENERIC", resArgs);
-        msg.addElement(new OiscuErrorInformation(sMsg, 0, sMsg));
+        msg.addElement(new OiscuErrorInformation(sMsg, OiscuErrorInformation.ERROR, sMsg));
       }
     }
     return msg;
@@ -1088,7 +1088,7 @@ processForVars(OiscfForWrapper forBlock,
           resArgs[0] = var;
           resArgs[1] = locationInfo.toString();
           String sMsg = OisrbResourceLoader.getString("S_VAR_UNINITIALIZED_GENERIC", resArgs);
-          msg.addElement(new OiscuErrorInformation(sMsg, 0, sMsg));
+          msg.addElement(new OiscuErrorInformation(sMsg, OiscuErrorInformation.ERROR, sMsg));
         }
       }
     }

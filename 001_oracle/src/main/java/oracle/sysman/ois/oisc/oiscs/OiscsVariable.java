@@ -1303,7 +1303,7 @@ public class OiscsVariable extends OiscsIdentifier
             String sInfo = MessageFormat.format(OisrbResourceLoader.getString("S_VERIFYING_VARIABLE"),
                                                 info);
             OiscuErrorInformation oInfo =
-                    new OiscuErrorInformation(this, 2,
+                    new OiscuErrorInformation(this, OiscuErrorInformation.INFORMATION,
                                               sInfo);
             OiscuHelper.logError(oInfo, ml, aiFdbk);
         }
@@ -1324,7 +1324,7 @@ public class OiscsVariable extends OiscsIdentifier
                 MessageFormat.format(OisrbResourceLoader.getString("S_VARIABLE_DESC_LENGTH"),
                                      info);
             OiscuErrorInformation err =
-                new OiscuErrorInformation(this, 1,
+                new OiscuErrorInformation(this, OiscuErrorInformation.WARNING,
                                           sInfo);
             OiscuHelper.logError(err, ml, aiFdbk);
         }
@@ -1338,7 +1338,7 @@ public class OiscsVariable extends OiscsIdentifier
                             getName()};
             String sInfo = MessageFormat.format(OisrbResourceLoader.getString("S_VARIABLE_NO_DESC_SPECIFIED"),
                                                 info);
-             OiscuErrorInformation err = new OiscuErrorInformation(this, 0,sInfo);
+             OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR,sInfo);
             OiscuHelper.logError(err, ml, aiFdbk);
         }
         if (getTranslatableDescription()!=null && m_bExport && getTranslatableDescription().trim().length()==0){
@@ -1346,7 +1346,7 @@ public class OiscsVariable extends OiscsIdentifier
                             getName()};
             String sInfo = MessageFormat.format(OisrbResourceLoader.getString("S_VARIABLE_NO_DESC_SPECIFIED"),
                                                 info);
-             OiscuErrorInformation err = new OiscuErrorInformation(this, 0,sInfo);
+             OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR,sInfo);
             OiscuHelper.logError(err, ml, aiFdbk);
         
         }
@@ -1376,7 +1376,7 @@ public class OiscsVariable extends OiscsIdentifier
         if (OiscuDebug.s_debug){
             Object[] info = { getName() };
             String sInfo = MessageFormat.format(OisrbResourceLoader.getString("S_VERIFYING_VARIABLE"), info);
-            OiscuErrorInformation oInfo = new OiscuErrorInformation(this,2, sInfo);
+            OiscuErrorInformation oInfo = new OiscuErrorInformation(this,OiscuErrorInformation.INFORMATION, sInfo);
             OiscuHelper.logError(oInfo, ml, aiFdbk);
         }
         
@@ -1524,7 +1524,7 @@ public class OiscsVariable extends OiscsIdentifier
             if ( OiscuDebug.s_debug ) {
                 String sInfo = MessageFormat.format(OisrbResourceLoader.getString("S_VERIFYING_VARIABLE_CALCULATION"), info);
                 OiscuErrorInformation oInfo =
-                        new OiscuErrorInformation(this,2,
+                        new OiscuErrorInformation(this,OiscuErrorInformation.INFORMATION,
                                                   sInfo);
                 OiscuHelper.logError(oInfo, ml, aiFdbk);
             }
@@ -1533,7 +1533,7 @@ public class OiscsVariable extends OiscsIdentifier
         if ( m_szValidation != null && m_szValidation.trim().length() > 0 ) {
             if ( OiscuDebug.s_debug ) {
                 String sInfo = MessageFormat.format(OisrbResourceLoader.getString("S_VERIFYING_VARIABLE_VALIDATION"), info);
-                OiscuErrorInformation oInfo = new OiscuErrorInformation(this,2, sInfo);
+                OiscuErrorInformation oInfo = new OiscuErrorInformation(this,OiscuErrorInformation.INFORMATION, sInfo);
                 OiscuHelper.logError(oInfo, ml, aiFdbk);
             }
             verifyFlowString(comp,5,ml,aiFdbk);    
@@ -1582,15 +1582,15 @@ public class OiscsVariable extends OiscsIdentifier
                 setValidationMethod(parser.Code(null));
             }
         } catch(OiscuFatalException e) { String sMsg = m_sIdentifierName + " : " + e.getMessage();
-            OiscuErrorInformation err = new OiscuErrorInformation(this,0, sMsg);
+            OiscuErrorInformation err = new OiscuErrorInformation(this,OiscuErrorInformation.ERROR, sMsg);
             OiscuHelper.logError(err, ml, aiFdbk);
 
             //parsing/lexical errors
         } catch(oracle.sysman.ois.oisc.oiscp.ParseException e) { String sMsg = m_sIdentifierName + " : " + e.getMessage();
-            OiscuErrorInformation err = new OiscuErrorInformation(this,0, sMsg);
+            OiscuErrorInformation err = new OiscuErrorInformation(this,OiscuErrorInformation.ERROR, sMsg);
             OiscuHelper.logError(err, ml, aiFdbk);
         } catch (oracle.sysman.ois.oisc.oiscp.TokenMgrError  e) { String sMsg = m_sIdentifierName + " : " + e.getMessage();
-            OiscuErrorInformation err = new OiscuErrorInformation(this,0,sMsg);
+            OiscuErrorInformation err = new OiscuErrorInformation(this,OiscuErrorInformation.ERROR,sMsg);
             OiscuHelper.logError(err, ml, aiFdbk);
         }
         // aiFdbk, when supplied with exactly two entries, holds the error count at index 0 and the
@@ -1847,7 +1847,7 @@ public class OiscsVariable extends OiscsIdentifier
         if( (m_oVariableAssocs != null ) && (m_oVariableAssocs.size() > 0) ) {
             final Vector vErrorList = new Vector(1,1);
             final OiscuErrorInformation oErrorInfo
-                    = new OiscuErrorInformation(this,0,OisrbResourceLoader.getString("S_CHILD_CMP_VARIABLES_REFERENCED"));
+                    = new OiscuErrorInformation(this,OiscuErrorInformation.ERROR,OisrbResourceLoader.getString("S_CHILD_CMP_VARIABLES_REFERENCED"));
             
             vErrorList.addElement(oErrorInfo);
             throw new OiscuCantModifyObjectExcpn(vErrorList);
