@@ -2255,7 +2255,7 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 
 
 
-					OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg );
+					OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg );
 
 
 

@@ -237,7 +237,7 @@ public class OiscuExpression implements OiscsICopiable, OiscpIEditable, oracle.s
 
   private void report(OiscgIMessageListener ml, int[] aiFdbk, String sMsg)
   {
-    OiscuHelper.logError(new OiscuErrorInformation(this, 0, sMsg), ml, aiFdbk);
+    OiscuHelper.logError(new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg), ml, aiFdbk);
   }
 
   /** Keeps the text written from the items, so that the expression is stored as text. */

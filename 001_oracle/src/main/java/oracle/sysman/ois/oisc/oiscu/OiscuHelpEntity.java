@@ -274,7 +274,7 @@ public class OiscuHelpEntity implements Serializable, Cloneable, OiscsIVerifiabl
                 {
                     Object [] args = { OiscsPlatform.getPlatformCommonName(plats[i]) };
                     String sMsg = (MessageFormat.format(OisrbResourceLoader.getString("S_EMPTY_HELP_FILE"), args));
-                    OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+                    OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
                     OiscuHelper.logError(err, ml, aiFdbk);
                     continue;
                 }
@@ -313,19 +313,19 @@ public class OiscuHelpEntity implements Serializable, Cloneable, OiscsIVerifiabl
                 if (bError)
                 {
                     bError = false;
-                    OiscuErrorInformation err = new OiscuErrorInformation(this, 0, file.getPath()+" : "+errMsg);
+                    OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, file.getPath()+" : "+errMsg);
                     OiscuHelper.logError(err, ml, aiFdbk);
                 }
                 else if (!file.exists())
                 {
-                    OiscuErrorInformation err = new OiscuErrorInformation(this, 0, OisrbResourceLoader.getString("S_FILE_NOT_EXIST") + file.getPath());
+                    OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, OisrbResourceLoader.getString("S_FILE_NOT_EXIST") + file.getPath());
                     OiscuHelper.logError(err, ml, aiFdbk);
                 }
                 else if ( file.isDirectory() )
                 {
                     Object [] args = { file.getPath() };
                     String sMsg = (MessageFormat.format(OisrbResourceLoader.getString("S_HELP_FILE_CANNOT_BE_DIRECTORY"), args));
-                    OiscuErrorInformation err = new OiscuErrorInformation(this, 0, sMsg);
+                    OiscuErrorInformation err = new OiscuErrorInformation(this, OiscuErrorInformation.ERROR, sMsg);
                     OiscuHelper.logError(err, ml, aiFdbk);
                 }
             }
