@@ -9,6 +9,8 @@ import oracle.sysman.ois.oisc.oiscf.OiscfConditionWrapper;
 import oracle.sysman.ois.oisc.oiscf.OiscfForWrapper;
 import oracle.sysman.ois.oisc.oiscf.OiscfIBlock;
 import oracle.sysman.ois.oisc.oiscf.OiscfLocal;
+import oracle.sysman.ois.oisc.oiscp.OiscpALParser;
+import oracle.sysman.ois.oisc.oiscs.OiscsIdentifier;
 import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
 import oracle.sysman.ois.oisc.oiscs.OiscsInstallerVariable;
 import oracle.sysman.ois.oisc.oiscs.OiscsPatch;
@@ -425,10 +427,10 @@ class OiscgCVGenerator extends OiscgGenerator {
 		// Type codes used across this class: 1 String, 2 number (Integer), 3 Boolean, 4 string
 		// list (String[]).
 		switch (type) {
-			case 1:  return "OiisVariable.STRING_DEFAULT";
-			case 2:  return "OiisVariable.NUMBER_DEFAULT";
-			case 3:  return "OiisVariable.BOOL_DEFAULT";
-			case 4:  return "OiisVariable.STRINGLIST_DEFAULT";
+			case OiscsIdentifier.STRING:  return "OiisVariable.STRING_DEFAULT";
+			case OiscsIdentifier.NUMBER:  return "OiisVariable.NUMBER_DEFAULT";
+			case OiscsIdentifier.BOOL:  return "OiisVariable.BOOL_DEFAULT";
+			case OiscsIdentifier.STRINGLIST:  return "OiisVariable.STRINGLIST_DEFAULT";
 		}
 		return "";
 	}
@@ -445,16 +447,16 @@ class OiscgCVGenerator extends OiscgGenerator {
        StringBuffer sCode = new StringBuffer ();
 	String sType;
 	switch (oVariable.getType()){
-	case 1:
+	case OiscsIdentifier.STRING:
 	    sType = tabs() + "String ";
 	    break;
-	case 2:
+	case OiscsIdentifier.NUMBER:
 	    sType = tabs() + "Integer ";
 	    break;
-	case 3:
+	case OiscsIdentifier.BOOL:
 	    sType = tabs() + "Boolean ";
 	    break;
-	case 4:
+	case OiscsIdentifier.STRINGLIST:
 	    sType = tabs() + "String[] ";
 	    break;
 	default :
@@ -695,11 +697,11 @@ class OiscgCVGenerator extends OiscgGenerator {
 				// Type 2 results are wrapped in new Integer and type 3 results become Boolean.TRUE
 				// or Boolean.FALSE, so setValue receives an object. A type 4 array initializer is
 				// prefixed with new String[]. Other types pass the expression as is.
-				if (ov.getType() == 2)
+				if (ov.getType() == OiscsIdentifier.NUMBER)
 					assignCode = assignCode + tabs() + "new Integer (" + expCode + "));\r\n";
-				else if (ov.getType() == 4 && expCode.trim().startsWith("{"))
+				else if (ov.getType() == OiscsIdentifier.STRINGLIST && expCode.trim().startsWith("{"))
 					assignCode = assignCode + "new String[] " + expCode + ");\r\n";
-				else if (ov.getType() == 3)
+				else if (ov.getType() == OiscsIdentifier.BOOL)
 					assignCode = assignCode + "(" + expCode + "?Boolean.TRUE:Boolean.FALSE));\r\n";
 				else
 					assignCode = assignCode + expCode + ");\r\n";
@@ -712,9 +714,9 @@ class OiscgCVGenerator extends OiscgGenerator {
 				preCode = m_expGen.generateExpression (calc.getRhs(), vExp);				
 				String expCode = (String)vExp.elementAt(0);				
 				// Locals take the expression unconverted, whatever their type.
-				if (ol.getType() == 2)
+				if (ol.getType() == OiscpALParser.TYPE_NUMBER)
 					assignCode = assignCode + expCode + ";\r\n";
-				else if (ol.getType() == 3)
+				else if (ol.getType() == OiscpALParser.TYPE_BOOLEAN)
 					assignCode = assignCode + expCode + ";\r\n";
 				else
 					assignCode = assignCode + expCode + ";\r\n";
@@ -855,23 +857,23 @@ class OiscgCVGenerator extends OiscgGenerator {
 					String sExp = "";
 					switch (ret.getExpression().getType())
 					{
-						case 1:
+						case OiscpALParser.TYPE_STRING:
 						    // An empty string expression is returned as new String().
 						    if(expCode.length() == 0)
 							sExp = "new String()";
 						    else
 							sExp = expCode;
 						    break;
-						case 2:
+						case OiscpALParser.TYPE_NUMBER:
 							sExp = "new Integer (" + expCode + ")";
 							break;
-						case 3:
+						case OiscpALParser.TYPE_BOOLEAN:
 							// The Boolean form already ends with ";\n", and the check after this
 							// switch relies on that to avoid a second semicolon.
 							sExp = "(" + expCode + "?Boolean.TRUE:Boolean.FALSE);\n";
 							break;
 				
-						case 4:
+						case OiscpALParser.TYPE_STRINGLIST:
 							// "{}" becomes new String[0], since an initializer cannot be returned
 							// directly.
 							if ( expCode.equals("{}")) {
@@ -926,7 +928,7 @@ class OiscgCVGenerator extends OiscgGenerator {
 				if((( method == VALIDATE ) ||
 				    ( method == GETCALCULATEDVALUE_WITH_ERROR_HANDLING)) &&
 				    local.getName().equalsIgnoreCase("s_errMsg") && 
-				    local.getType() == 1)
+				    local.getType() == OiscpALParser.TYPE_STRING)
 					sErrorMessage = local.getName();
 				sCode.append(tabs());
 				sCode.append (m_expGen.getVarDeclarationBlock ((OiscfLocal)o));				

@@ -19,6 +19,7 @@ import oracle.sysman.ois.oisc.oiscf.OiscfObject;
 import oracle.sysman.ois.oisc.oiscf.OiscfOperator;
 import oracle.sysman.ois.oisc.oiscf.OiscfPropertyValue;
 import oracle.sysman.ois.oisc.oiscf.OiscfQueryWrapper;
+import oracle.sysman.ois.oisc.oiscp.OiscpALParser;
 import oracle.sysman.ois.oisc.oiscs.OiscsConstant;
 import oracle.sysman.ois.oisc.oiscs.OiscsIdentifier;
 import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
@@ -140,15 +141,15 @@ boolean isExpCalcSecure()
         {
           // Boolean expressions are boxed through a ternary so the value can be passed where an
           // Object is expected.
-          case 3:
+          case OiscpALParser.TYPE_BOOLEAN:
             sTemp = "(" + sTemp + "?Boolean.TRUE:Boolean.FALSE)";
             break;
     
           // Int expressions are boxed the same way, as a new Integer.
-          case 2:
+          case OiscpALParser.TYPE_NUMBER:
               sTemp = "new Integer (" + sTemp + ")";
             break;
-          case 4:
+          case OiscpALParser.TYPE_STRINGLIST:
               // A Java array initializer such as {"a", "b"} is legal only in a declaration, so the
               // list is declared as a named String[] first and the name replaces the expression
               // text.
@@ -1257,7 +1258,7 @@ boolean isExpCalcSecure()
 		{
 		   // Without an expression value, non-String types get the default initializer for their
 		   // type and a String gets the empty literal.
-		   if ( localVarBlock.getType() != 1)
+		   if ( localVarBlock.getType() != OiscpALParser.TYPE_STRING)
 			  {        		
 		          sExpCode = getDefaultVarInitializer( localVarBlock.getType());
         		
@@ -1265,25 +1266,25 @@ boolean isExpCalcSecure()
 		}
         
         
-        if ( localVarBlock.getType() == 1)
+        if ( localVarBlock.getType() == OiscpALParser.TYPE_STRING)
         {
             sCode.append(tabs());
             sCode.append("String ");
             sCode.append(localVarBlock.getName());
         }
-        else if ( localVarBlock.getType() == 2)
+        else if ( localVarBlock.getType() == OiscpALParser.TYPE_NUMBER)
         {
             sCode.append(tabs());
             sCode.append("int ");
             sCode.append(localVarBlock.getName());
         }
-        else if ( localVarBlock.getType() == 3)
+        else if ( localVarBlock.getType() == OiscpALParser.TYPE_BOOLEAN)
         {
             sCode.append(tabs());
             sCode.append("boolean ");
             sCode.append(localVarBlock.getName());
         }
-        else if ( localVarBlock.getType() == 4)
+        else if ( localVarBlock.getType() == OiscpALParser.TYPE_STRINGLIST)
         {
             sCode.append(tabs());
             sCode.append("String[] "); 
@@ -1314,13 +1315,13 @@ boolean isExpCalcSecure()
     {
             // Type 1 gives new String(), 2 gives 0, 3 gives false and 4 gives a one-element String
             // array.
-            if (type == 1)
+            if (type == OiscpALParser.TYPE_STRING)
 			   return (" new String() ");
-            else if (type == 2)
+            else if (type == OiscpALParser.TYPE_NUMBER)
 			    return " 0 ";
-            else if (type == 3)
+            else if (type == OiscpALParser.TYPE_BOOLEAN)
 				return (" false ");
-            else if (type == 4)
+            else if (type == OiscpALParser.TYPE_STRINGLIST)
                 return (" new String[1] ");
             else
 			{
@@ -1421,13 +1422,13 @@ boolean isExpCalcSecure()
                 // Calculator variables are set through setValue, which takes an object, so int
                 // values are boxed in an Integer and boolean values through a ternary. A string list
                 // initializer is prefixed with new String[].
-                if (  ov.getType() == 2)
+                if (  ov.getType() == OiscsIdentifier.NUMBER)
                     assignCode+= tabs() + "new Integer (" + expCode + "));\r\n";
 
-                else if ( ov.getType() == 4 && expCode.trim().startsWith("{"))
+                else if ( ov.getType() == OiscsIdentifier.STRINGLIST && expCode.trim().startsWith("{"))
                     assignCode += "new String[] " + expCode + ");\r\n";
 
-                else if ( ov.getType() == 3)
+                else if ( ov.getType() == OiscsIdentifier.BOOL)
                         assignCode += tabs() + "(" + expCode + 
                                         "?Boolean.TRUE:Boolean.FALSE));\r\n";
                  else
@@ -1693,9 +1694,9 @@ boolean isExpCalcSecure()
 		
 		// Boolean and int functions are unwrapped so the call can appear inside a primitive Java
 		// expression.
-		if ( ofw.getType() == 3 )
+		if ( ofw.getType() == OiscpALParser.TYPE_BOOLEAN )
 			funcCode += ".booleanValue()";
-		else if ( ofw.getType() == 2 )
+		else if ( ofw.getType() == OiscpALParser.TYPE_NUMBER )
 			funcCode += ".intValue()";
             
         // arg2 is put back whenever it was found, so the wrapper keeps its arguments for later

@@ -13,10 +13,12 @@ import oracle.sysman.ois.oisc.oiscf.OiscfConditionWrapper;
 import oracle.sysman.ois.oisc.oiscf.OiscfDialogWrapper;
 import oracle.sysman.ois.oisc.oiscf.OiscfIBlock;
 import oracle.sysman.ois.oisc.oiscf.OiscfPropertyValue;
+import oracle.sysman.ois.oisc.oiscp.OiscpALParser;
 import oracle.sysman.ois.oisc.oiscp.OiscpToken;
 import oracle.sysman.ois.oisc.oiscp.OiscpTokenizer;
 import oracle.sysman.ois.oisc.oiscs.OiscsConstant;
 import oracle.sysman.ois.oisc.oiscs.OiscsFlowManager;
+import oracle.sysman.ois.oisc.oiscs.OiscsIdentifier;
 import oracle.sysman.ois.oisc.oiscs.OiscsIdentifierManager;
 import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
 import oracle.sysman.ois.oisc.oiscs.OiscsVariable;
@@ -219,22 +221,22 @@ public class OiscgInstallFlowGenerator extends OiscgGenerator {
 
       /* 1 = string, 2 = number, 3 = boolean, 4 = string list */
       switch ( var.getType() ) {
-        case 1:
+        case OiscsIdentifier.STRING:
           sCode.append( "String " );
 
           break;
 
-        case 2:
+        case OiscsIdentifier.NUMBER:
           sCode.append( "Number " );
 
           break;
 
-        case 3:
+        case OiscsIdentifier.BOOL:
           sCode.append( "Boolean " );
 
           break;
 
-        case 4:
+        case OiscsIdentifier.STRINGLIST:
           sCode.append( "Stringlist " );
 
           break;
@@ -293,22 +295,22 @@ public class OiscgInstallFlowGenerator extends OiscgGenerator {
 
       /* 1 = string, 2 = number, 3 = boolean, 4 = string list */
       switch ( oConst.getType() ) {
-        case 1:
+        case OiscsIdentifier.STRING:
           sCode.append( "String " );
 
           break;
 
-        case 2:
+        case OiscsIdentifier.NUMBER:
           sCode.append( "Number " );
 
           break;
 
-        case 3:
+        case OiscsIdentifier.BOOL:
           sCode.append( "Boolean " );
 
           break;
 
-        case 4:
+        case OiscsIdentifier.STRINGLIST:
           sCode.append( "Stringlist " );
 
           break;
@@ -532,7 +534,7 @@ public class OiscgInstallFlowGenerator extends OiscgGenerator {
         /* property types: 0 = actual value, 2 = expression, 1 = identifier */
         if ( opv.getType() == 0 ) {
           switch ( opv.getValueType() ) {
-            case 1:
+            case OiscpALParser.TYPE_STRING:
               // Value type 1 (string) is wrapped in double quotes. Types 2 and 3 (number, boolean)
               // are written as is.
               sCode.append( "\"" );
@@ -541,17 +543,17 @@ public class OiscgInstallFlowGenerator extends OiscgGenerator {
 
               break;
 
-            case 2:
+            case OiscpALParser.TYPE_NUMBER:
               sCode.append( opv.getValue() );
 
               break;
 
-            case 3:
+            case OiscpALParser.TYPE_BOOLEAN:
               sCode.append( opv.getValue() );
 
               break;
 
-            case 4:
+            case OiscpALParser.TYPE_STRINGLIST:
 
               /* this will be of the form: {arg1,arg2} */
               String[] args = (String[]) opv.getValue();
@@ -665,24 +667,24 @@ public class OiscgInstallFlowGenerator extends OiscgGenerator {
       /* property types: 0 = actual value, 2 = expression, 1 = identifier */
       if ( opv.getType() == 0 ) {
         switch ( opv.getValueType() ) {
-          case 1:
+          case OiscpALParser.TYPE_STRING:
             sDialogCode.append( "\"" );
             sDialogCode.append( opv.getValue() );
             sDialogCode.append( "\"" );
 
             break;
 
-          case 2:
+          case OiscpALParser.TYPE_NUMBER:
             sDialogCode.append( opv.getValue() );
 
             break;
 
-          case 3:
+          case OiscpALParser.TYPE_BOOLEAN:
             sDialogCode.append( opv.getValue() );
 
             break;
 
-          case 4:
+          case OiscpALParser.TYPE_STRINGLIST:
 
             /* this will be of the form: {arg1,arg2} */
             String[] args = (String[]) opv.getValue();

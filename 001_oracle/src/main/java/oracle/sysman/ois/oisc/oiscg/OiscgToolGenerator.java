@@ -22,6 +22,7 @@ import oracle.sysman.ois.oisc.oiscf.OiscfOperator;
 import oracle.sysman.ois.oisc.oiscs.OiscsConfigArgElm;
 import oracle.sysman.ois.oisc.oiscs.OiscsConfigToolDetails;
 import oracle.sysman.ois.oisc.oiscs.OiscsDependencies;
+import oracle.sysman.ois.oisc.oiscs.OiscsIdentifier;
 import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
 import oracle.sysman.ois.oisc.oiscs.OiscsPostInstallTool;
 import oracle.sysman.ois.oisc.oiscs.OiscsVariable;
@@ -461,22 +462,22 @@ class OiscgToolGenerator extends OiscgGenerator {
         switch (oVar.getType())
         {
 
-          case 1:
+          case OiscsIdentifier.STRING:
             writer.addVariable(oVar.getName(), 
                                oVar.isSecured(),
                                "StringType");
             break;
-          case 2:
+          case OiscsIdentifier.NUMBER:
             writer.addVariable(oVar.getName(),
                                oVar.isSecured(),
                                "IntType");
             break;
-          case 3:
+          case OiscsIdentifier.BOOL:
             writer.addVariable(oVar.getName(),
                                oVar.isSecured(),
                                "BooleanType");
             break;
-          case 4:
+          case OiscsIdentifier.STRINGLIST:
             writer.addVariable(oVar.getName(),
                                oVar.isSecured(),
                                "StringListType");
@@ -1317,7 +1318,7 @@ class OiscgToolGenerator extends OiscgGenerator {
         {
           OiscsVariable oVar = (OiscsVariable) item;
           // only string variables are substituted
-          if(oVar.getType()==1)
+          if(oVar.getType()==OiscsIdentifier.STRING)
           {
             sb.append("${" + ((OiscsVariable)item).getName() + "}");
             if(!(m_vConfigToolsVarList.contains((OiscsVariable)item)))
