@@ -83,7 +83,7 @@ public class OiscsConstant extends OiscsIdentifier implements Cloneable, OiscsIT
     setType(iType);
 
     // Format value for multi-line text field
-    if (iType == 1)
+    if (iType == OiscsIdentifier.STRING)
       sValue = replaceNewLineForTextField(sValue);
 
     setValue(sValue);
@@ -137,7 +137,7 @@ public class OiscsConstant extends OiscsIdentifier implements Cloneable, OiscsIT
           int iPlat = ( (Integer) platIds.nextElement()).intValue();
           String sValue = oPSC.getValue(iPlat).toString();
           // If it is of type STRING_LIST then format using replaceSpecialCharsForGenerationOfStringList
-          if(oConst.getType() == 4) {
+          if(oConst.getType() == OiscsIdentifier.STRINGLIST) {
             String sList[] = (String[])oConst.getValue(iPlat);
             // The array {a, b} becomes {"a","b"} and an empty array becomes {}. Elements are
             // wrapped as they are, before special characters are replaced.
@@ -168,7 +168,7 @@ public class OiscsConstant extends OiscsIdentifier implements Cloneable, OiscsIT
         setPlatformIndependent(true);
         String sValue = oConst.getValue().toString();
         // If it is of type STRING_LIST then format using replaceSpecialCharsForGenerationOfStringList
-        if(oConst.getType() == 4) {
+        if(oConst.getType() == OiscsIdentifier.STRINGLIST) {
           String sList[] = (String[])oConst.getValue();
           String sTempList = "{";
           int i = 0;
@@ -330,7 +330,7 @@ public class OiscsConstant extends OiscsIdentifier implements Cloneable, OiscsIT
      // An always-translatable constant keeps its type once a type is set. Type 0 counts as unset
      // here, so the first assignment is always allowed.
      if ( nType != m_iType &&
-          m_iType != 0 &&
+          m_iType != OiscsIdentifier.NOTYPE &&
           isAlwaysTranslatable() )
 
      {
@@ -344,7 +344,7 @@ public class OiscsConstant extends OiscsIdentifier implements Cloneable, OiscsIT
 
     // Translatability only exists for text, so any other type clears both flags. Switching back to
     // text does not restore them.
-    if (m_iType != 1) {
+    if (m_iType != OiscsIdentifier.STRING) {
       m_bAlwaysTranslatable = false;
       m_bTranslatable = false;
     }
@@ -352,7 +352,7 @@ public class OiscsConstant extends OiscsIdentifier implements Cloneable, OiscsIT
 
   public void setAlwaysTranslatable(boolean flag) throws OiscuTextException {
     // Only text constants accept this flag. Other types throw and stay unmodified.
-    if (m_iType != 1)
+    if (m_iType != OiscsIdentifier.STRING)
       throw new OiscuTextException("S_CANNOT_CHANGE_CONSTANT");
     m_bAlwaysTranslatable= flag;
     identifierModified();
@@ -462,7 +462,7 @@ public class OiscsConstant extends OiscsIdentifier implements Cloneable, OiscsIT
     // The empty string is accepted for numbers, and verify reports it separately as missing.
     // Anything else must parse as a Java int, so "12" and "-3" pass while "1.5" and "3000000000"
     // are rejected.
-    if (m_iType == 2)
+    if (m_iType == OiscsIdentifier.NUMBER)
     {
     if (!sValue.equals("")) {
       if( getType() == 2 )
@@ -478,7 +478,7 @@ public class OiscsConstant extends OiscsIdentifier implements Cloneable, OiscsIT
     }
     }
     // Booleans accept "true" or "false" in any case, or the empty string.
-    if (m_iType == 3
+    if (m_iType == OiscsIdentifier.BOOL
         && !(sValue.equals("")))
     {
       if (sValue != null && !(sValue.equalsIgnoreCase("true")) && !(sValue.equalsIgnoreCase("false"))) {
@@ -487,7 +487,7 @@ public class OiscsConstant extends OiscsIdentifier implements Cloneable, OiscsIT
        }
     }
     //Validate the names of the objects observing this text constant
-    if(m_iType == 1){
+    if(m_iType == OiscsIdentifier.STRING){
       if( m_vObserverList == null){
         return;
       }
@@ -562,7 +562,7 @@ public class OiscsConstant extends OiscsIdentifier implements Cloneable, OiscsIT
       }//For Ends
     }//If Ends
     // The accepted format is shown to the user in the error message.
-    if (m_iType == 4 ) {
+    if (m_iType == OiscsIdentifier.STRINGLIST ) {
            //if the value specified for STRING_LIST variable is not of valid type then error should be logged.
           if(!isValidStringList(sValue))
           {
@@ -601,8 +601,8 @@ public class OiscsConstant extends OiscsIdentifier implements Cloneable, OiscsIT
       Integer plat = (Integer)platkeys.nextElement();
       ++nPlats;
       String sValue = getValue(plat.intValue());
-      if ((m_iType == 3
-           || m_iType == 2)
+      if ((m_iType == OiscsIdentifier.BOOL
+           || m_iType == OiscsIdentifier.NUMBER)
           && sValue.trim().equals(""))
         ++nValuesNotSpecified;
       validateValue(sValue);
@@ -832,7 +832,7 @@ public class OiscsConstant extends OiscsIdentifier implements Cloneable, OiscsIT
    // reported as modified.
    if(m_bTranslatable != bTranslatable) {
      //only text constants can be translatable
-      if (m_iType == 1)
+      if (m_iType == OiscsIdentifier.STRING)
         m_bTranslatable= bTranslatable;
       setIsTranslatableSpecified(true);
       identifierModified();
@@ -840,12 +840,12 @@ public class OiscsConstant extends OiscsIdentifier implements Cloneable, OiscsIT
   }
 
   public boolean isTranslatable() {
-    return (m_iType == 1
+    return (m_iType == OiscsIdentifier.STRING
             && m_bTranslatable);
   }
 
   public boolean isAlwaysTranslatable() {
-      return (m_iType == 1
+      return (m_iType == OiscsIdentifier.STRING
             && m_bAlwaysTranslatable);
   }
 
@@ -943,8 +943,8 @@ try
             /**
              * constant is of type Numeric or boolean and value not specified then error to be reported
              */
-    if ((m_iType == 3
-         || m_iType == 2)
+    if ((m_iType == OiscsIdentifier.BOOL
+         || m_iType == OiscsIdentifier.NUMBER)
         && m_sPlatIndependentValue.trim().equals(""))
     {
                 sInfo
@@ -1086,7 +1086,7 @@ protected void identifierModified(){
           oConstCopy.setValue(getValue(iPlat), iPlat);
         }
       }
-      if (oConstCopy.getType() == 1)
+      if (oConstCopy.getType() == OiscsIdentifier.STRING)
         oConstCopy.setAlwaysTranslatable(isAlwaysTranslatable());
       oConstCopy.setTranslatable(isTranslatable());
       oConstCopy.setPlatformIndependent(isPlatformIndependent());

@@ -1823,7 +1823,7 @@ public class OiscsFile
                 OiscsIdentifier id = oComp.getIdentifierManager().getIdentifier( ident.getDisplayName() );
 
                 // Any identifier type other than 1 is reported with S_DEST_VAR_NO_STRING_TYPE.
-                if (id.getType() != 1)
+                if (id.getType() != OiscsIdentifier.STRING)
                 {
                     MessageFormat msgFmt = new MessageFormat(OisrbResourceLoader.getString
                                                                    ("S_DEST_VAR_NO_STRING_TYPE"));

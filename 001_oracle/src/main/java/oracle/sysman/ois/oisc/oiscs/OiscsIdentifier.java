@@ -253,7 +253,7 @@ public abstract class OiscsIdentifier implements Serializable, OiscfIVisible, Oi
      */
     public void setType(int nType) throws OiscuEnumException, OiscuCantModifyObjectExcpn {
         validateType(nType);
-        if (nType != this.m_iType && this.m_iType != 0) {
+        if (nType != this.m_iType && this.m_iType != NOTYPE) {
             notifyObservers(602, new Integer(nType));
             identifierModified();
             OiscsIdentifierManager oIM = this.m_oComp.getIdentifierManager();

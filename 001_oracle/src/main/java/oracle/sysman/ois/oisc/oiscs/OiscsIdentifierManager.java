@@ -1907,7 +1907,7 @@ public final class OiscsIdentifierManager
         Object oValue = oVal.getValue();
         if (oValue instanceof String) {
           // A plain string is not valid for a string list constant.
-          if (iType == 4) {
+          if (iType == OiscsIdentifier.STRINGLIST) {
             // Type 4 (STRINGLIST) accepts only a list, and a list is valid only for type 4.
             String[] asElems =
               {
@@ -1925,7 +1925,7 @@ public final class OiscsIdentifierManager
           oTextPlatformSpecificValues = (Hashtable) oValue;
         } else if (oValue instanceof Vector) {
           // A list value is only valid for a string list constant.
-          if (iType != 4) {
+          if (iType != OiscsIdentifier.STRINGLIST) {
             String[] asElems =
               {
                 "Value",

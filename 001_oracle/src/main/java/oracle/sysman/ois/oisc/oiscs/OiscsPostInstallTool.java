@@ -2313,7 +2313,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 			if (oVal != null && m_oComponent != null)
 			{
 				OiscsIdentifier oIdentifier = m_oComponent.getIdentifierManager().getIdentifier((String)oVal.getValue());
-				if (oIdentifier instanceof OiscsVariable && ((OiscsVariable)oIdentifier).getType() == 3) // boolean variable
+				if (oIdentifier instanceof OiscsVariable && ((OiscsVariable)oIdentifier).getType() == OiscsIdentifier.BOOL) // boolean variable
 				{
 					setAutoLaunchDeinstallVariable((OiscsVariable)oIdentifier);
 				}
@@ -2596,7 +2596,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 				else
 				{
 					OiscsIdentifier oCompVar = ( OiscsIdentifier )vVars.elementAt(nIndex);
-					if ( oCompVar.getType() != 3 ) // launch variable must be boolean
+					if ( oCompVar.getType() != OiscsIdentifier.BOOL ) // launch variable must be boolean
 					{
                 		args = new Object[] { m_oLaunchVariable.getName(), sToolExternalName };
 						msgFmt = MessageFormat.format(OisrbResourceLoader.getString("S_VRF_AUTOLAUNCHVAR_NOTBOOLEAN"),args);
@@ -2847,7 +2847,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 					( !(oVar instanceof OiscsInstallerVariable ) ) )
 			{
 				OiscsVariable vVar = ((OiscsVariable)oVar);
-				if ( ( vVar.getType() == 1 ) && ( vVar.isExported() ) ) // exported string variable
+				if ( ( vVar.getType() == OiscsIdentifier.STRING ) && ( vVar.isExported() ) ) // exported string variable
 				{
 					bFound = true;
 				}
@@ -3011,7 +3011,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 							OiscuErrorInformation err = new OiscuErrorInformation( this,OiscuErrorInformation.ERROR,sMsg );
 							errMsgs.addElement(err);
 						}
-						else if(ident.getType() != 1) // must be a string identifier
+						else if(ident.getType() != OiscsIdentifier.STRING) // must be a string identifier
 						{
 							Object args[] = new Object[]{sIdentName,OiscsPlatform.getPlatformCommonName(oPlatform)};							
 							String sMsg = MessageFormat.format(OisrbResourceLoader.getString("S_CMD_VAR_NO_STRING_TYPE"),args);

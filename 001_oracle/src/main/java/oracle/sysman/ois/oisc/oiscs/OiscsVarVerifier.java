@@ -182,7 +182,7 @@ processActionVars(OiscfActionWrapper       action,
           {
             OiscsIdentifier oId = (OiscsIdentifier) elemsVec.elementAt(k);
             // type 1: string
-            if (oId.getType() == 1)
+            if (oId.getType() == OiscsIdentifier.STRING)
             {
               // Identifiers of type 1 are recorded as string variables used in actions. This is
               // skipped when there is no component.
@@ -420,7 +420,7 @@ processVarsInString(Vector                       varNamesUsed,
       {
         OiscsVariable var = (OiscsVariable) vars.elementAt(j);
         // type 1: string
-        if (var.getType() == 1)
+        if (var.getType() == OiscsIdentifier.STRING)
         {
           vectOfStringVarNames.addElement(var.getName());
           vectOfStringVars.addElement(var);

@@ -737,22 +737,22 @@ public class OiscsVariable extends OiscsIdentifier
 	    return;
 	}
 
-	if(m_iType == 2){
+	if(m_iType == OiscsIdentifier.NUMBER){
 	    if(!(oValue instanceof Integer)){
 		throw new OiscuTextException("S_VALUETYPE_MISMATCH");
 	    }
 	}
-	else if(m_iType == 3){
+	else if(m_iType == OiscsIdentifier.BOOL){
 	    if(!(oValue instanceof Boolean)){
 		throw new OiscuTextException("S_VALUETYPE_MISMATCH");
 	    }
 	}
-	else if(m_iType == 1){
+	else if(m_iType == OiscsIdentifier.STRING){
 	    if(!(oValue instanceof String)){
 		throw new OiscuTextException("S_VALUETYPE_MISMATCH");
 	    }
 	}
-	else if(m_iType == 4){
+	else if(m_iType == OiscsIdentifier.STRINGLIST){
 	    if(!(oValue instanceof String[])){
 		throw new OiscuTextException("S_VALUETYPE_MISMATCH");
 	    }
@@ -1800,21 +1800,21 @@ public class OiscsVariable extends OiscsIdentifier
       // and an empty String[] for 4. Any other type adds nothing.
       switch(getType())
       {
-      case 3:
+      case OiscsIdentifier.BOOL:
         defValue.setValue(new Boolean(true));
-        defValue.setType(3,1);
+        defValue.setType(OiscpALParser.TYPE_BOOLEAN,1);
         break;
-      case 2:
+      case OiscsIdentifier.NUMBER:
         defValue.setValue(new Integer(0));
-        defValue.setType(2,1);
+        defValue.setType(OiscpALParser.TYPE_NUMBER,1);
         break;
-      case 1:
+      case OiscsIdentifier.STRING:
         defValue.setValue(new String());
-        defValue.setType(1,1);
+        defValue.setType(OiscpALParser.TYPE_STRING,1);
         break;	
-      case 4:
+      case OiscsIdentifier.STRINGLIST:
         defValue.setValue(new String[0]);
-        defValue.setType(4,1);
+        defValue.setType(OiscpALParser.TYPE_STRINGLIST,1);
         break;
       default: return;
       }
