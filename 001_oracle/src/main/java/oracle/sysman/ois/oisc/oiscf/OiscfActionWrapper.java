@@ -2584,7 +2584,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
                 // getName().
                 if(
                     opv.getType() == 0 &&
-                    opv.getValueType() == 1 &&
+                    opv.getValueType() == OiscpALParser.TYPE_STRING &&
                     (opv.getValue() instanceof String)
                   )
                 {
@@ -2771,7 +2771,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
                 if(str instanceof OiscfLocal)
                 {
                     OiscfLocal loc = (OiscfLocal)str;
-                    if( loc.getType() == 1
+                    if( loc.getType() == OiscpALParser.TYPE_STRING
                         && loc.getObjectType() == 1)
                     {
                         filegrp = OiscsVarVerifier.trimOutQuotes(

@@ -1833,7 +1833,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
       // Plain string arguments of type 0 and value type 1 refer to variables as %name%. Each
       // occurrence of the display name is replaced, e.g. "%OLD%/bin" becomes "%NEW%/bin" when
       // renaming OLD to NEW.
-      if (opv.getType() == 0 && opv.getValueType() == 1 && opv.getValue() instanceof String)
+      if (opv.getType() == 0 && opv.getValueType() == OiscpALParser.TYPE_STRING && opv.getValue() instanceof String)
       {
         boolean bSubstrFound = true;
         String parameter = ( String )opv.getValue();

@@ -1297,7 +1297,7 @@ public abstract class OiscfFnQueryBaseWrapper implements Cloneable,OiscfILibrary
             while(enum1.hasMoreElements()){
                 OiscfPropertyValue opv = (OiscfPropertyValue)enum1.nextElement();
                 String newValue = new String("");
-                if(opv.getType() == 0 && opv.getValueType() == 1
+                if(opv.getType() == 0 && opv.getValueType() == OiscpALParser.TYPE_STRING
                    && opv.getValue() instanceof String)
                 {
                     boolean bSubstrFound = true;

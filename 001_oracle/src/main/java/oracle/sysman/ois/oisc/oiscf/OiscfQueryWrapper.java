@@ -13,6 +13,7 @@ import oracle.sysman.oii.oiil.OiilActionTable;
 import oracle.sysman.oii.oiil.OiilExceptionInfo;
 import oracle.sysman.ois.oisc.oiscm.OiscmAbortException;
 import oracle.sysman.ois.oisc.oiscm.OiscmThreadStatus;
+import oracle.sysman.ois.oisc.oiscp.OiscpALParser;
 import oracle.sysman.ois.oisc.oiscp.OiscpTokenizer;
 import oracle.sysman.ois.oisc.oiscs.OiscsComponentChangeManager;
 import oracle.sysman.ois.oisc.oiscs.OiscsICopiable;
@@ -692,7 +693,7 @@ public class OiscfQueryWrapper extends OiscfFnQueryBaseWrapper implements Clonea
                         {
                                 // Value type 4 holds a String[] printed as {a,b,c}. Reading
                                 // argValue[0] requires at least one element.
-                                if (arg.getValueType() == 4)
+                                if (arg.getValueType() == OiscpALParser.TYPE_STRINGLIST)
                                 {
                                         String[] argValue = (String[]) arg.getValue();
                                         sb.append("{");
