@@ -5087,7 +5087,7 @@ public class OiscxTextManager extends OiscxTextManagerBase
 				String sDLVValue = "";
 				//the left hand side must be an identifier of type 1 held in a container of type 1, 2 or 21
 				if( (oLWIDDestLocVar == null) ||
-				    (oLWIDDestLocVar.getType() != 1) ||
+				    (oLWIDDestLocVar.getType() != OiscsIdentifier.STRING) ||
 					((oLWIDDestLocVar.getContainerType() != 1) &&
 						 (oLWIDDestLocVar.getContainerType() != 2) &&
 						 (oLWIDDestLocVar.getContainerType() != 21)))
@@ -5124,7 +5124,7 @@ public class OiscxTextManager extends OiscxTextManagerBase
 							OiscsLWIdentifier oLWIdOffset = 
 											oIdentifierManager.getLWIdentifier(sDLVValue);
 							if((oLWIdOffset != null) && 
-							   (oLWIdOffset.getType() == 2))
+							   (oLWIdOffset.getType() == OiscsIdentifier.NUMBER))
 							{
 								pair = new OiscsDestLocVarOffsetPair(oLWIDDestLocVar, oLWIdOffset);
 								//values are given in this section so setting the offset type here
