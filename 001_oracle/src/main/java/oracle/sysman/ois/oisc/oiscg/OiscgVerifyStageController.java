@@ -248,7 +248,7 @@ implements Runnable
 	 */
 	public void run()
 	{
-		int iTaskInProgress = 0;
+		int iTaskInProgress = VERIFY;
 		
 		try
 		{
@@ -272,7 +272,7 @@ implements Runnable
 			else
 			{
 //				 Verify components first. Then if m_bStage is true, call the stage method with the list of successfully verified. 
-				iTaskInProgress = 0;
+				iTaskInProgress = VERIFY;
 				// The stage inventory is loaded so verification can compare against units already
 				// staged. It is disposed before staging starts.
 				loadStageInventory(m_sStageLocation);
@@ -285,7 +285,7 @@ implements Runnable
 					// Checkpoint on m_oThreadStatus, which suspendOperation, resumeOperation and
 					// stopOperation drive.
 					m_oThreadStatus.canContinue();
-					iTaskInProgress = 1;
+					iTaskInProgress = STAGE;
 //					 versions of components may have changed if imports from stage area
 					// change them back at end of stage.
 					int iNoComp = vCompsToStage.size(); 
@@ -348,9 +348,9 @@ implements Runnable
 			}
 			// The abort event reported depends on which phase was running when the Throwable
 			// arrived.
-			if (iTaskInProgress == 0)
+			if (iTaskInProgress == VERIFY)
 				callStageStatusListeners(new OiscgStageStatusEvent("VERIFICATION_ABORTED", 80));
-			else if (iTaskInProgress == 1)
+			else if (iTaskInProgress == STAGE)
 				callStageStatusListeners(new OiscgStageStatusEvent("STAGE_ABORTED", 170));
 			if (m_bStage)
 			{
