@@ -1790,7 +1790,7 @@ public class OiscfCalculation extends OiscuTextBlock implements OiscsISerializab
     {
       vNewTokens = oLexicalAnalyser.processData(szText);
     }
-    catch(TokenMgrError ar)
+    catch(TokenMgrError e)
     {
       return szText;
     }
@@ -1902,9 +1902,9 @@ public class OiscfCalculation extends OiscuTextBlock implements OiscsISerializab
         else
           m_oCode = new OiscuFlow();
       }
-      catch(TokenMgrError ar)
+      catch(TokenMgrError e)
       {
-        OiscuDebug.log(ar.getMessage());
+        OiscuDebug.log(e.getMessage());
       }
       catch(ParseException pe)
       {

@@ -414,7 +414,7 @@ public  class OiscsIncludeEntry{
 				// The back reference is set only after a successful add, so getGroup reflects
 				// actual membership.
 				m_oFile.setBackRef(oGrp);
-			}catch(OiscuCannotAddException p){
+			}catch(OiscuCannotAddException e){
 				// adding to the filegroup failed, could be because it exists
 			}
 		}catch(OiscuNoSuchObjectException e){

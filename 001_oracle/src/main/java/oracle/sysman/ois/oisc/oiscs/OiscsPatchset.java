@@ -329,7 +329,7 @@ private transient boolean                m_bPatchesLoaded          = false;
             catch (OiscuTextException _oe) {
                 throw _oe;
             }
-            catch (OiscuCantModifyObjectExcpn und) {
+            catch (OiscuCantModifyObjectExcpn e) {
                 throw new OiscuTextException("S_NAME_INVALID");
             }
             try {
@@ -391,7 +391,7 @@ private transient boolean                m_bPatchesLoaded          = false;
             catch ( OiscuTextException e ) {
                 (new Throwable()).printStackTrace();
             }
-            catch (OiscuCantModifyObjectExcpn und) {
+            catch (OiscuCantModifyObjectExcpn e) {
                 throw new OiscuTextException("S_NAME_INVALID");
             }
 
