@@ -2661,7 +2661,7 @@ public class OiscqSilentOps implements OiscgIStageStatusListener
 
 
 				// Update config is skipped when regeneration is enabled with a user config prop
-				// file, since step 8 then runs generateAndUpdateConfigMaster.
+				// file, since the REGENERATE_CONFIG step then runs generateAndUpdateConfigMaster.
 				if(m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.UPDATE_CONFIG) &&
 
 					(! (m_oPostStageAttribs.isEnabled(OiscsPostStageOptHolder.REGENERATE_CONFIG)&&
