@@ -1,13 +1,12 @@
 #!/usr/bin/env python3
 # Recomputes the pom's exclude list: the largest set of source files that compiles on its own.
-# It compiles every file of the five source roots with javac (no -sourcepath, so nothing outside the set is
+# It compiles every file of the two source roots with javac (no -sourcepath, so nothing outside the set is
 # pulled in), drops each file that has an error, and repeats until the rest compiles clean. The set that is
 # left is closed under its references, so the -sourcepath that Maven hands javac pulls no excluded file in.
 # Usage: python3 .ci/exclusions.py [--check]   (--check: fail if the pom's list differs, change nothing)
 import os, re, subprocess, sys, tempfile
 
-ROOTS = ['001_oracle/src/main/java', '002_oracle/src/main/java', '003_part/src/main/java',
-         '004_sysman/src/main/java', 'stubs/src/main/java']
+ROOTS = ['src/main/java', 'stubs/src/main/java']
 top = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(top)
 POM = 'pom.xml'
