@@ -107,19 +107,19 @@ class OisudDepVariablesGridDataSource implements TwoDDataSource, OisurSelectList
 		case TYPE:
 
 			// Type codes other than 1 to 4 leave data null, so the cell shows nothing.
-			if (oVar.getType() == 1)
+			if (oVar.getType() == OiscsIdentifier.STRING)
 			{
 				data = new String("String");
 			}
-			else if (oVar.getType() == 2)
+			else if (oVar.getType() == OiscsIdentifier.NUMBER)
 			{
 				data = new String("Number");
 			}
-			else if (oVar.getType() == 4)
+			else if (oVar.getType() == OiscsIdentifier.STRINGLIST)
 			{
 				data = new String("String List");
 			}
-			else if (oVar.getType() == 3)
+			else if (oVar.getType() == OiscsIdentifier.BOOL)
 			{
 				data = new String("Boolean");
 			}
@@ -200,7 +200,7 @@ class OisudDepVariablesGridDataSource implements TwoDDataSource, OisurSelectList
 
 			// An untyped dependee variable is offered only "None". Untyped component variables
 			// (type 0) match any dependee type.
-			if (oVar.getType() != 0)
+			if (oVar.getType() != OiscsIdentifier.NOTYPE)
 			{
 				for (int i = 0; i < nSize; i++)
 				{
@@ -208,7 +208,7 @@ class OisudDepVariablesGridDataSource implements TwoDDataSource, OisurSelectList
 					OiscsVariable o = (OiscsVariable) vCompVars.elementAt(i);
 
 					if ((oVar.getType() == o.getType())
-					        || (o.getType() == 0))
+					        || (o.getType() == OiscsIdentifier.NOTYPE))
 					{
 						sItems[j] = new String(o.getName());
 
@@ -299,7 +299,7 @@ class OisudDepVariablesGridDataSource implements TwoDDataSource, OisurSelectList
 					if (oParent != null && (oParent instanceof OiscsVariable))
 					{
 						// an untyped variable takes the type of the dependee variable
-						if (oParent.getType() == 0)
+						if (oParent.getType() == OiscsIdentifier.NOTYPE)
 						{
 							// If the type cannot be set, the failure is logged and the link is
 							// still added.

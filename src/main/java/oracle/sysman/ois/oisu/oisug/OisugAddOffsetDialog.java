@@ -108,7 +108,7 @@ public class OisugAddOffsetDialog extends BufferedDialog implements ActionListen
     catch (NumberFormatException ex)
     {
       OiscsLWIdentifier oOffsetVar = oIM.getLWIdentifier(sOffset);
-      if (oOffsetVar == null || oOffsetVar.getType() != 2)
+      if (oOffsetVar == null || oOffsetVar.getType() != OiscsIdentifier.NUMBER)
       {
         error("S_OFFSET_INVALID");
         return;

@@ -72,7 +72,7 @@ public class OisuiVariableManager
     try
     {
       oVar = new OiscsVariable(oIM.getDefaultVariableName("Variable"), oComp);
-      oVar.setType(1);
+      oVar.setType(OiscsIdentifier.STRING);
       oVar.setValue(new OiscfObject());
     }
     catch (OiscuException e)
@@ -105,7 +105,7 @@ public class OisuiVariableManager
     OiscsConstant oConst;
     try
     {
-      oConst = new OiscsConstant(oIM.getDefaultVariableName("Constant"), 1, "", oComp);
+      oConst = new OiscsConstant(oIM.getDefaultVariableName("Constant"), OiscsIdentifier.STRING, "", oComp);
     }
     catch (OiscuException e)
     {
