@@ -15,6 +15,7 @@ import oracle.sysman.ois.oisc.oiscf.OiscfActionWrapper;
 import oracle.sysman.ois.oisc.oiscf.OiscfCatalog;
 import oracle.sysman.ois.oisc.oiscf.OiscfLocal;
 import oracle.sysman.ois.oisc.oiscf.OiscfPropertyValue;
+import oracle.sysman.ois.oisc.oiscp.OiscpALParser;
 import oracle.sysman.ois.oisc.oiscs.OiscsComponentChangeManager;
 import oracle.sysman.ois.oisc.oiscs.OiscsFile;
 import oracle.sysman.ois.oisc.oiscs.OiscsFileGroup;
@@ -699,10 +700,10 @@ public class OisugFileGroupManager extends OisuaBaseUIManager
            
           OiscfLocal loc = new OiscfLocal();
           loc.setValue(name);
-          loc.setType(1, 1);
+          loc.setType(OiscpALParser.TYPE_STRING, 1);
           OiscuExpression exprn = new OiscuExpression();
           exprn.addItem(loc);
-          exprn.setType(1);
+          exprn.setType(OiscpALParser.TYPE_STRING);
           // Only this action takes the group name as its argument. It is passed as a one-item
           // expression that holds a local set to the name.
           if(actionName.equals(OisrbResourceLoader.getString("S_ACATALOG_ACTION_NAME1")))
