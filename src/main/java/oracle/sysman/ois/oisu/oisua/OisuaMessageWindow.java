@@ -135,7 +135,7 @@ public class OisuaMessageWindow extends BufferedFrame implements OiscgIMessageLi
         if (oErr != null){
             this.displayProgressMessage(oErr.getError());
             // An error of type 0 raises the window once more after it is appended.
-            if (oErr.getErrorType() == 0){
+            if (oErr.getErrorType() == OiscuErrorInformation.ERROR){
                 this.setResultsInfoToFront();
             }
         }
