@@ -190,7 +190,7 @@ public class OisugFileGroupManager extends OisuaBaseUIManager
                        {
                            // A failure to record the change is only logged; the deletion itself
                            // stands.
-                           oCompChngMgr.registerChange(7, 1);
+                           oCompChngMgr.registerChange(OiscsComponentChangeManager.FLOW, OiscsComponentChangeManager.MODIFIED);
                        } catch (OiscuTextException e) 
                        {
                            OiscuDebug.log(e); 
@@ -737,7 +737,7 @@ public class OisugFileGroupManager extends OisuaBaseUIManager
               {
                   try
                   {
-                      oCompChngMgr.registerChange(7, 1);
+                      oCompChngMgr.registerChange(OiscsComponentChangeManager.FLOW, OiscsComponentChangeManager.MODIFIED);
                   } catch (OiscuTextException e)
                   {
                       OiscuDebug.print(e.getMessage());

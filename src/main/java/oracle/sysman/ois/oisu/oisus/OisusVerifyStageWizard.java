@@ -1609,7 +1609,7 @@ public class OisusVerifyStageWizard extends LWContainer implements WizardListene
                     try {
                         // The SLV list of a locally defined component is rebuilt only when one of
                         // these change flags is set. Otherwise the existing list is used.
-                        if (oChManager.isObjectChanged(4)
+                        if (oChManager.isObjectChanged(OiscsComponentChangeManager.FILE_MAP)
                                 || oChManager.isObjectChanged(10)
                                 || oChManager.isObjectChanged(12)
                                 || oChManager.isObjectChanged(13)) {
