@@ -2404,7 +2404,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
                 if(o instanceof OiscpGenericToken)
                 {
                     OiscpGenericToken oTkn = (OiscpGenericToken)o;
-                    if(oTkn.kind == 101)
+                    if(oTkn.kind == OiscpALParserTokenManager.STRING)
                     {
                         String szValue = oTkn.image;
 						// Both names pass through padWithQuotes so they are compared in the same
@@ -2508,7 +2508,7 @@ public class OiscfActionWrapper extends OiscuTextBlock
                 OiscpGenericToken oTkn = (OiscpGenericToken)o;
                 // Only identifier tokens matching the old name, ignoring case, are renamed. The
                 // text is replaced even when no token matched.
-                if(oTkn.kind == 103)
+                if(oTkn.kind == OiscpALParserTokenManager.IDENTIFIER)
                 {
                     String szValue = oTkn.image;
                     // We have the string value

@@ -3,6 +3,7 @@ package oracle.sysman.ois.oisc.oiscf;
 import java.io.Serializable;
 import java.util.Vector;
 
+import oracle.sysman.ois.oisc.oiscp.OiscpALParserTokenManager;
 import oracle.sysman.ois.oisc.oiscp.OiscpALTokenManager;
 import oracle.sysman.ois.oisc.oiscp.OiscpCharCollector;
 import oracle.sysman.ois.oisc.oiscp.OiscpToken;
@@ -74,9 +75,9 @@ public class OiscfCommentBlock extends OiscuTextBlock implements OiscfIBlock, Oi
       }
       if (bHeader)
       {
-        if (t.kind == 111 || t.kind == 8 || t.kind == 25)
+        if (t.kind == OiscpALParserTokenManager.BLANKS || t.kind == 8 || t.kind == 25)
           continue;
-        if (t.kind == 103 || t.kind == 102)
+        if (t.kind == OiscpALParserTokenManager.IDENTIFIER || t.kind == OiscpALParserTokenManager.LIB_NAME)
         {
           sName = t.image;
           bHeader = false;
@@ -84,7 +85,7 @@ public class OiscfCommentBlock extends OiscuTextBlock implements OiscfIBlock, Oi
         }
         bHeader = false;
       }
-      if (t.kind == 113)
+      if (t.kind == OiscpALParserTokenManager.COMMENT)
       {
         if (sbComment.length() > 0)
           sbComment.append('\n');

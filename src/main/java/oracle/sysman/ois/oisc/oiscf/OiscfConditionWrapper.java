@@ -1003,7 +1003,7 @@ public class OiscfConditionWrapper extends OiscuTextBlock
           if( o instanceof OiscpGenericToken )
           {
             OiscpGenericToken oTkn = ( OiscpGenericToken )o;
-            if( oTkn.kind == 103 )
+            if( oTkn.kind == OiscpALParserTokenManager.IDENTIFIER )
             {
               String szValue = oTkn.image;
               if( szValue.equalsIgnoreCase( v.getName() ) )

@@ -1769,7 +1769,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
         // identifier's name.
         switch(oTkn.kind)
         {
-            case 103:
+            case OiscpALParserTokenManager.IDENTIFIER:
             {
                 String szValue = oTkn.image;
                 if(szValue.equalsIgnoreCase(v.getName()))

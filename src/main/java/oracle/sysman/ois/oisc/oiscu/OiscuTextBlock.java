@@ -10,6 +10,7 @@ import oracle.sysman.ois.oisc.oiscf.OiscfConditionWrapper;
 import oracle.sysman.ois.oisc.oiscf.OiscfDialogWrapper;
 import oracle.sysman.ois.oisc.oiscf.OiscfIBlock;
 import oracle.sysman.ois.oisc.oiscp.OiscpALParser;
+import oracle.sysman.ois.oisc.oiscp.OiscpALParserTokenManager;
 import oracle.sysman.ois.oisc.oiscp.OiscpALTokenManager;
 import oracle.sysman.ois.oisc.oiscp.OiscpALTokenSupplier;
 import oracle.sysman.ois.oisc.oiscp.OiscpCharCollector;
@@ -181,7 +182,7 @@ public abstract class OiscuTextBlock implements OiscfIBlock, OiscsICopiable, Ser
     for (int i = 0; i < v.size(); i++)
     {
       OiscpToken t = (OiscpToken)v.elementAt(i);
-      if (t.kind == 111 || t.kind == 112)
+      if (t.kind == OiscpALParserTokenManager.BLANKS || t.kind == OiscpALParserTokenManager.NEWLINE)
         continue;
       if (!bKeywordSeen)
       {
@@ -190,7 +191,7 @@ public abstract class OiscuTextBlock implements OiscfIBlock, OiscsICopiable, Ser
       }
       if (t.image != null && t.image.equals(":"))
         continue;
-      return t.kind == 103 ? t.image : null;
+      return t.kind == OiscpALParserTokenManager.IDENTIFIER ? t.image : null;
     }
     return null;
   }
