@@ -8,6 +8,7 @@ import java.text.MessageFormat;
 import java.util.Locale;
 import java.util.Vector;
 
+import oracle.ewt.alert.Alert;
 import oracle.sysman.emSDK.client.dataComponent.dataDrivenTree.TreeItem;
 import oracle.sysman.oii.oiii.OiiiLibraryID;
 import oracle.sysman.oii.oiil.OiilActionInfo;
@@ -379,7 +380,7 @@ public class OisugFileGroupManager extends OisuaBaseUIManager
                                     break;
                           // Returns at once, so groups handled earlier in this loop stay added or
                           // replaced and later ones are never looked at.
-                          case 4:   return 4;
+                          case Alert.CANCEL:   return Alert.CANCEL;
 						  default:  break;
                       }
                       filemapAlert.dispose();

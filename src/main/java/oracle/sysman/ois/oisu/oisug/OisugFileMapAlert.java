@@ -89,8 +89,8 @@ public int runAlert()
 	// recorded.
 	int alertResult = alert.runAlert();
 	switch (alertResult) {
-		case 4:
-			return 4;
+		case Alert.CANCEL:
+			return Alert.CANCEL;
 		default:
 			return btn_Clicked;
 	}

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.util.Vector;
 
+import oracle.ewt.alert.Alert;
 import oracle.ewt.multiLineLabel.MultiLineLabel;
 import oracle.ewt.shuttle.ShuttleEvent;
 import oracle.ewt.shuttle.ShuttleListener;
@@ -343,7 +344,7 @@ public class OisuhShuttlePanelPage extends OisurDetailPanel
 
         decide = oAlert.getAlertStatus();
         switch (decide) {
-          case 2:
+          case Alert.NO:
                  // replace with old values
                  setObject(m_oPatch, m_oPatchMgr, true);
                  break;
@@ -360,7 +361,7 @@ public class OisuhShuttlePanelPage extends OisurDetailPanel
                                       OisruUIResourceLoader.getString("S_CONFIRMATION"), 1, 3, 2);
         decide = oAlert.getAlertStatus();
         switch (decide) {
-          case 1:
+          case Alert.YES:
                 // check whether user has just opened another patch with same id
                 if (m_oPatchMgr.isPatchOpen (oNewPatchID, oPatchIDBeforeChange))  {
                         // user has just opened another patch with same id
@@ -373,7 +374,7 @@ public class OisuhShuttlePanelPage extends OisurDetailPanel
                         setObject(m_oPatch, m_oPatchMgr, true);
                 }
                 break;
-          case 2:
+          case Alert.NO:
                  // replace with old values
               setObject(m_oPatch, m_oPatchMgr, true);
                  break;
@@ -400,7 +401,7 @@ public class OisuhShuttlePanelPage extends OisurDetailPanel
                                       2, 3);
 
                 int retVal = oAlert.getAlertStatus();
-		if(retVal == 1){
+		if(retVal == Alert.YES){
 			try{
                                 int size = actionsToDelete.size();
 				for (int i=0; i < size; i++ ){
