@@ -101,7 +101,7 @@ public class OiicInstSaveInvWCCE implements OiifbWizOperation
 				        if(oSession instanceof OiicInstallSession)
 				        {
 								_logger.info("Before saving the inventory. This is a install session.");
-								if(OiixPlatform.isPlatInGroup(-1,OiixPlatform.getCurrentPlatform()))
+								if(OiixPlatform.isPlatInGroup(OiixPlatform.UNIX_GROUP,OiixPlatform.getCurrentPlatform()))
 								{
 								   _logger.info("Before saving the inventory. The platform is unix.");
 								   if(!StringUtil.isNullOrEmpty(rootShLoc))
@@ -210,7 +210,7 @@ public class OiicInstSaveInvWCCE implements OiifbWizOperation
 				if(oSession instanceof OiicInstallSession)
 				{
 					_logger.info("After saving the inventory. This is an Install session.");
-					if(OiixPlatform.isPlatInGroup(-1, OiixPlatform.getCurrentPlatform()))
+					if(OiixPlatform.isPlatInGroup(OiixPlatform.UNIX_GROUP, OiixPlatform.getCurrentPlatform()))
 					{
 						_logger.info("After saving the inventory. The platform is unix.");
 						if(!StringUtil.isNullOrEmpty(rootShLoc))

@@ -283,7 +283,7 @@ public class OiicInstaller extends OiicBaseApp
 
     public void  exitSession()
     {
-        if(OiixPlatform.isPlatInGroup(-1, OiixPlatform.getCurrentPlatform()) )
+        if(OiixPlatform.isPlatInGroup(OiixPlatform.UNIX_GROUP, OiixPlatform.getCurrentPlatform()) )
         {
             // System.exit never returns, so code after a call to exitSession does not run.
             System.exit( OiicExitCode.getExitCode() );

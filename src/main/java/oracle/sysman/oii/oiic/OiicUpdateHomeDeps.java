@@ -166,7 +166,7 @@ public class OiicUpdateHomeDeps extends OiicBaseInventoryApp
         		 // Rejoins only when the platform group is -3 and the first and third pieces are
         		 // one character each after trimming; otherwise four pieces pass through and fail
         		 // validation.
-        		 boolean isWin = (-3 == OiixPlatform.getPlatGroup(OiixPlatform.getCurrentPlatform()));
+        		 boolean isWin = (OiixPlatform.WINDOWS_GROUP == OiixPlatform.getPlatGroup(OiixPlatform.getCurrentPlatform()));
         		 if (isWin && (homes[0].trim().length() == 1) && (homes[2].trim().length() == 1))
         		 {
         			        final String[] tmp = new String[2];

@@ -2700,7 +2700,7 @@ public class OiiiCompositeHomeInventory extends OiiiInstallInventory {
             _logger.info("Saving a backup of central inventory.");
             OiixFileOps.copyDir(source, destination);
             int iCurrentPlatform = OiixPlatform.getCurrentPlatform();
-            if (OiixPlatform.isPlatInGroup(-1, iCurrentPlatform)) {
+            if (OiixPlatform.isPlatInGroup(OiixPlatform.UNIX_GROUP, iCurrentPlatform)) {
                // The assignment is to the static command field, so the replaced command stays in
                // use for all later backups in this process.
                if (iCurrentPlatform == 197 || iCurrentPlatform == 278 || iCurrentPlatform == 2) {
@@ -2744,7 +2744,7 @@ public class OiiiCompositeHomeInventory extends OiiiInstallInventory {
          if (source.exists()) {
             OiixFileOps.copyDir(source, destination);
             iCurrentPlatform = OiixPlatform.getCurrentPlatform();
-            if (OiixPlatform.isPlatInGroup(-1, iCurrentPlatform)) {
+            if (OiixPlatform.isPlatInGroup(OiixPlatform.UNIX_GROUP, iCurrentPlatform)) {
                if (iCurrentPlatform == 197 || iCurrentPlatform == 278 || iCurrentPlatform == 2) {
                   s_execCmd = s_execCmdHPUX;
                }

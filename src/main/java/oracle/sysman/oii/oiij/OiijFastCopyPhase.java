@@ -290,7 +290,7 @@ public class OiijFastCopyPhase
         // Permissions run only when SETPERMS is on and the current platform is in the group
         // checked here.
         if ( ( m_nMode & SETPERMS ) == SETPERMS 
-             && OiixPlatform.isPlatInGroup( -1, OiixPlatform.getCurrentPlatform() ) ) {
+             && OiixPlatform.isPlatInGroup( OiixPlatform.UNIX_GROUP, OiixPlatform.getCurrentPlatform() ) ) {
             execPermissions();
             if ( m_permsException != null )
                 throw new OiifbEndIterateException( m_permsException );

@@ -63,7 +63,7 @@ public void initialize() throws OiifbEndIterateException
     int platGroup = OiixPlatform.getPlatGroup(OiixPlatform.getCurrentPlatform());
     OiisVariableOwner vo = m_vo.getSession().getSessionContext();
     // Group -1 takes the UNIX phase names and count; every other group takes the Windows ones.
-    if(platGroup == -1)
+    if(platGroup == OiixPlatform.UNIX_GROUP)
     {
       m_saPhases = new String[m_saUNIXPhases.length];
       // m_saPhases ends up referring to the static list itself, so getPhaseNames hands out a
@@ -115,7 +115,7 @@ public void initialize() throws OiifbEndIterateException
       m_iProgressPhases |= 0x100;
     }
 
-    if(platGroup == -3)
+    if(platGroup == OiixPlatform.WINDOWS_GROUP)
     {
       // run the remote cluster operations
       next++;
@@ -126,7 +126,7 @@ public void initialize() throws OiifbEndIterateException
 
     next++;
     // save the inventory
-    if(isAPIMode() && (platGroup == -3))
+    if(isAPIMode() && (platGroup == OiixPlatform.WINDOWS_GROUP))
     {
       // On group -3 in API mode, no step follows save inventory, so it ends the chain.
       next = -1;
@@ -138,7 +138,7 @@ public void initialize() throws OiifbEndIterateException
     // is added after it.
     m_iLastPhase = 1024;
 
-    if(platGroup == -1)
+    if(platGroup == OiixPlatform.UNIX_GROUP)
     {
       next++;
 

@@ -147,7 +147,7 @@ public class OiifwInstallPhaseWCCE implements OiifbWizOperation
         int curPlatGroup = OiixPlatform.getPlatGroup(curPlatId);
 
         // Install the VC8 runtime on the Windows platform group.
-        if (curPlatGroup == -3) isVC8Installed();
+        if (curPlatGroup == OiixPlatform.WINDOWS_GROUP) isVC8Installed();
 
         m_progressListener = (OiifrProgressActionListener) m_interfaceManager.getProgressListener();
         m_progressListener.setStatus(OiixResourceBundle.getString("S_START_INSTALL"));
@@ -491,7 +491,7 @@ public class OiifwInstallPhaseWCCE implements OiifbWizOperation
 
         switch (curPlatGroup)
         {
-        case -3:
+        case OiixPlatform.WINDOWS_GROUP:
             retVal = true;
             break;
         default:

@@ -285,7 +285,7 @@ public class OiifwValidateOraHomeVarsWCCE implements OiifbWizOperation {
                 
     // On platform group -3 the containment test ignores case. The native forms used in the
     // messages keep their case.
-    if (curPlatGroup == -3) {
+    if (curPlatGroup == OiixPlatform.WINDOWS_GROUP) {
 
       homeLocStandard = homeLocStandard.toLowerCase ();
       baseLocStandard = baseLocStandard.toLowerCase ();

@@ -1610,12 +1610,12 @@ public class OiscgComponentStager extends OiscgStager
                 {
                     int iFirstPlat = m_aiPlatsToStage[0];
 
-                    if (OiixPlatform.isPlatInGroup(-1,
+                    if (OiixPlatform.isPlatInGroup(OiixPlatform.UNIX_GROUP,
                                 iFirstPlat))
                     {
                         oJarModifier.setLineSeparator("\n");
                     }
-                    else if (OiixPlatform.isPlatInGroup(-3,
+                    else if (OiixPlatform.isPlatInGroup(OiixPlatform.WINDOWS_GROUP,
                                 iFirstPlat))
                     {
                         oJarModifier.setLineSeparator("\r\n");

@@ -1155,7 +1155,7 @@ public abstract class OiscsInstallUnit
         for( int i=0; i< platforms.length; i++)
         {
             // Each platform is tested against group -1 of OiixPlatform.
-            if(OiixPlatform.isPlatInGroup(-1, platforms[i]))
+            if(OiixPlatform.isPlatInGroup(OiixPlatform.UNIX_GROUP, platforms[i]))
             {
                     return true;
             }
