@@ -162,7 +162,7 @@ public class NextGenInventoryUtil
             // already holds.
             OiicStandardInventorySession session = new OiicStandardInventorySession("NGOUI", OiicInstVersion.getInstallerVersion().getVerString());
             try {
-                session.initSession(0);
+                session.initSession(OiiiInstallAreaControl.ACCESSLEVEL_READ);
             } catch (Exception e) {
                 throw new NextGenInstallerException(e);
             }

@@ -271,14 +271,14 @@ public class OiicStandardInventorySession
     }
     // Level 1 takes the writer lock and level 0 the reader lock. Level 2 takes no lock and also
     // skips the reload below.
-    if (nAccessLevel == 1) {
+    if (nAccessLevel == OiiiInstallAreaControl.ACCESSLEVEL_READWRITE) {
       iac.grabWriterLock();
     }
-    else if (nAccessLevel == 0) {
+    else if (nAccessLevel == OiiiInstallAreaControl.ACCESSLEVEL_READ) {
       iac.grabReaderLock();
     }
     
-    if(nAccessLevel != 2) {
+    if(nAccessLevel != OiiiInstallAreaControl.ACCESSLEVEL_READ_LOCKLESS) {
 		installInv.reloadInstallInventory();
     }
     
@@ -323,8 +323,8 @@ public class OiicStandardInventorySession
     }
     else {
       boolean bLockDetected;
-      if (m_nAccessLevel != 2) {
-        if (m_nAccessLevel != 0 || 
+      if (m_nAccessLevel != OiiiInstallAreaControl.ACCESSLEVEL_READ_LOCKLESS) {
+        if (m_nAccessLevel != OiiiInstallAreaControl.ACCESSLEVEL_READ || 
             m_nLockType != DEFAULT_LOCK) {
           throw new IllegalStateException("conflictingLocksDetected cannot be called for read/write sessions");
         }
@@ -337,7 +337,7 @@ public class OiicStandardInventorySession
         // At level 2 no lock is held, so conflicts are probed by taking and then releasing a
         // read-level lock.
         try {
-          acquireLocks(0, DEFAULT_LOCK);
+          acquireLocks(OiiiInstallAreaControl.ACCESSLEVEL_READ, DEFAULT_LOCK);
           bLockDetected = false;
           m_lock.releaseLock();
           m_lock = null;
@@ -404,7 +404,7 @@ public class OiicStandardInventorySession
     }
     // m_nLockType is recorded only here. releaseLocks relies on it to release the writer lock, and
     // not m_lock, for ALWAYS_LOCK sessions.
-    if (nAccessLevel == 1 || iLockType == ALWAYS_LOCK) {
+    if (nAccessLevel == OiiiInstallAreaControl.ACCESSLEVEL_READWRITE || iLockType == ALWAYS_LOCK) {
     	m_instAreaControl.grabWriterLock();
     	m_nLockType = iLockType;
      }
@@ -429,17 +429,17 @@ public class OiicStandardInventorySession
       if (m_instAreaControl == null) {
         _logger.fine("m_instAreaControl is null, not releasing locks");
       }
-      else if (m_nAccessLevel == 0) {
+      else if (m_nAccessLevel == OiiiInstallAreaControl.ACCESSLEVEL_READ) {
         m_instAreaControl.releaseReaderLock();
       }
-      else if (m_nAccessLevel == 1) { 
+      else if (m_nAccessLevel == OiiiInstallAreaControl.ACCESSLEVEL_READWRITE) { 
         m_instAreaControl.releaseWriterLock();
       }
     }
     else
     { 
-      if (m_nAccessLevel != 2) {
-        if (m_nAccessLevel == 1 || m_nLockType == ALWAYS_LOCK) {
+      if (m_nAccessLevel != OiiiInstallAreaControl.ACCESSLEVEL_READ_LOCKLESS) {
+        if (m_nAccessLevel == OiiiInstallAreaControl.ACCESSLEVEL_READWRITE || m_nLockType == ALWAYS_LOCK) {
           if (m_instAreaControl != null) {
             m_instAreaControl.releaseWriterLock();
           }
@@ -479,7 +479,7 @@ public class OiicStandardInventorySession
       // The cluster switch is forced to "false" except at access level 1, where an existing
       // setting is kept and "true" is the default.
       String clusterSwitch = "false";
-      if(m_nAccessLevel==1) {    
+      if(m_nAccessLevel==OiiiInstallAreaControl.ACCESSLEVEL_READWRITE) {    
           clusterSwitch = System.getProperty("oracle.installer.clusterSwitch", "true");
       }
       System.setProperty( "oracle.installer.clusterSwitch", clusterSwitch);

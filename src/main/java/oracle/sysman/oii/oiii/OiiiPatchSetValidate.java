@@ -112,7 +112,7 @@ public class OiiiPatchSetValidate implements OiicInstallTimeSession
     {
         // create new inventory session and load the inventories 
         m_oSession = new OiicStandardInventorySession("installInv", "10.1.0.3.0");
-        m_oSession.initSession(0);
+        m_oSession.initSession(OiiiInstallAreaControl.ACCESSLEVEL_READ);
     }
         
         // The home inventory is read at construction time, before any validation runs.

@@ -1022,7 +1022,7 @@ public class OiixOCMValidation
                 + File.separator + "oui"
                 + File.separator);
       }
-      oSession.initSession(0);
+      oSession.initSession(OiiiInstallAreaControl.ACCESSLEVEL_READ);
 
       OiiiInstallInventory inv = oSession.getInstallAreaControl()
               .getInstallInventory();
