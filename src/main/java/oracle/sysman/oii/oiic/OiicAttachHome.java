@@ -113,7 +113,7 @@ public class OiicAttachHome extends OiicBaseInventoryApp
 		m_sOracleHome = Util.getCanonicalPath (m_sOracleHome);
 		final OiiiInstallInventory instinv = iac.getInstallInventory ();
 		final int[] depOhs = {0};
-		return instinv.attachHomeEx (m_sOracleHomeName, m_sOracleHome, 0, depOhs, null, null);
+		return instinv.attachHomeEx (m_sOracleHomeName, m_sOracleHome, OiiiOracleHomeInfo.S_ORACLE_HOME, depOhs, null, null);
 	}
 
 

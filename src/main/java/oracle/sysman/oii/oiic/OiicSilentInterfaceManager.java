@@ -1338,7 +1338,7 @@ public class OiicSilentInterfaceManager
       String sErr = e.getMessage();
     
       //prepare the message in local language
-      int nHomeType = 0;
+      int nHomeType = OiiiOracleHomeInfo.S_ORACLE_HOME;
       Object[] sArgs = new String[1];
       sArgs[0] = OiiiOracleHomeInfo.getHomeTypeString(nHomeType);
       // The exception text is used as a MessageFormat pattern, with {0} replaced by the home-type

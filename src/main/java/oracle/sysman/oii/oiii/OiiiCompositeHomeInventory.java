@@ -853,7 +853,7 @@ public class OiiiCompositeHomeInventory extends OiiiInstallInventory {
          OiiiOracleHomeInfo sameNameHome = this.getHomeWithName(name, vAllHomes);
          if (sameNameHome != null && !sameNameHome.isRemoved()) {
             int iHomeType = sameNameHome.getHomeType();
-            String[] sArgs = new String[]{OiiiOracleHomeInfo.getHomeTypeString(0), name, OiiiOracleHomeInfo.getHomeTypeString(iHomeType)};
+            String[] sArgs = new String[]{OiiiOracleHomeInfo.getHomeTypeString(OiiiOracleHomeInfo.S_ORACLE_HOME), name, OiiiOracleHomeInfo.getHomeTypeString(iHomeType)};
             String sMsg = OiixResourceBundle.getString("oracle.sysman.oii.oiir.OiirRuntimeRes", "S_CONFLICTING_HOME_NAME_EXISTS", sArgs);
             _logger.warning(sMsg);
             OiiolTextLogger.writeMessageToConsole(sMsg);
@@ -1222,7 +1222,7 @@ public class OiiiCompositeHomeInventory extends OiiiInstallInventory {
     */
    public OiiiOracleHomeInfo attachHomeEx(String sName, String sLoc, int homeType, int[] depIdxs) throws OiiiMissingDependeeException, IOException, OiiiMultipleSOHException {
       if (!OiiiInventoryHelper.isValidHomeName(sName)) {
-         String sHomeType = OiiiOracleHomeInfo.getHomeTypeString(0);
+         String sHomeType = OiiiOracleHomeInfo.getHomeTypeString(OiiiOracleHomeInfo.S_ORACLE_HOME);
          String sMsg = OiixResourceBundle.getString("oracle.sysman.oii.oiir.OiirRuntimeRes", "S_ERR_BAD_HOME_NAME", new Object[]{sHomeType});
          throw new IOException(sMsg);
       } else {

@@ -1900,7 +1900,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory {
           }
           else {
               int iHomeType = sameNameHome.getHomeType();
-              String[] sArgs = {OiiiOracleHomeInfo.getHomeTypeString(0), name, OiiiOracleHomeInfo.getHomeTypeString(iHomeType)};
+              String[] sArgs = {OiiiOracleHomeInfo.getHomeTypeString(OiiiOracleHomeInfo.S_ORACLE_HOME), name, OiiiOracleHomeInfo.getHomeTypeString(iHomeType)};
               String sMsg = OiixResourceBundle.getString("oracle.sysman.oii.oiir.OiirRuntimeRes", "S_CONFLICTING_HOME_NAME_EXISTS", sArgs);
               _logger.warning(sMsg);
               OiiolTextLogger.writeMessageToConsole(sMsg);
@@ -2494,7 +2494,7 @@ public class OiiiInstallInventory extends OiiiAreaInventory {
       if ( (!StringUtil.isNullOrEmpty(sName) ) &&
             !OiiiInventoryHelper.isValidHomeName(sName) )
       {
-        String type = OiiiOracleHomeInfo.getHomeTypeString(0);
+        String type = OiiiOracleHomeInfo.getHomeTypeString(OiiiOracleHomeInfo.S_ORACLE_HOME);
         String[] args    = {sName,type};
         String   msg     = OiixResourceBundle.getString(
           "oracle.sysman.oii.oiir.OiirRuntimeRes", "S_ERR_BAD_HOME_NAME", args);

@@ -1081,7 +1081,7 @@ public class OiifmGraphicConfigPageHandler
       
       String sErr = e.getMessage();
             
-      int nHomeType = 0;
+      int nHomeType = OiiiOracleHomeInfo.S_ORACLE_HOME;
       
       String[] sArgs = new String[1];
             
