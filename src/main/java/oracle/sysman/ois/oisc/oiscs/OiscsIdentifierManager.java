@@ -873,7 +873,7 @@ public final class OiscsIdentifierManager
         // exists, although the table itself is keyed by the exact name.
         throw new OiscuCannotAddException("S_ALREADY_EXISTING");
       }
-      int iIdentifierType = 6;
+      int iIdentifierType = OiscsComponentChangeManager.CONSTANTS;
       if (oIdentifier instanceof OiscsVariable) {
         Vector vConstants = new Vector<>(5, 5);
         OiscsVariable oVar = (OiscsVariable) oIdentifier;
@@ -885,7 +885,7 @@ public final class OiscsIdentifierManager
         if (!m_oComponent.isImported()) {
           oVar.registerObserver(m_oComponent, true);
         }
-        iIdentifierType = 5;
+        iIdentifierType = OiscsComponentChangeManager.COMP_VARIABLES;
         String sName = oVar.getName();
         OiscsLWIdentifier oLWVar = oVar.getLWIdentifier();
         // Let all variables be loaded.
@@ -927,7 +927,7 @@ public final class OiscsIdentifierManager
         // categories reported as changed unless a full stage is requested.
         m_oComponent.getComponentChangeManager().registerChange(
           iIdentifierType,
-          2);
+          OiscsComponentChangeManager.ADDED);
       } catch (OiscuTextException e) {
       }
 
