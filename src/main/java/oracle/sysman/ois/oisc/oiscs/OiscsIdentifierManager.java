@@ -217,7 +217,7 @@ public final class OiscsIdentifierManager
         new OiscsInstallerVariable(
           Variables.getInstance().getVariable(sName),
           m_oComponent);
-      var.setType(1);
+      var.setType(OiscsIdentifier.STRING);
       var.enableReadOnly(true);
     } catch (OiscuEnumException e) {
       e.printStackTrace();
@@ -326,7 +326,7 @@ public final class OiscsIdentifierManager
           new OiscsInstallerVariable(
             Variables.getInstance().getVariable("ORACLE_HOME"),
             m_oComponent);
-        var.setType(1);
+        var.setType(OiscsIdentifier.STRING);
         var.enableReadOnly(true);
         String sName = var.getName();
         OiscsLWIdentifier lid = var.getLWIdentifier();

@@ -163,7 +163,7 @@ public class OiscsInstVariablesList
                     instVar = new OiscsVariable(varName);
                     // A variable missing from the manager is created exported with type 1. Its
                     // container type is still changed to 21 below like every other entry.
-                    instVar.setType(1);
+                    instVar.setType(OiscsIdentifier.STRING);
                     instVar.setExported(true);
                     vNew.addElement(instVar);
                 }
