@@ -2801,11 +2801,11 @@ public class OiscfActionWrapper extends OiscuTextBlock
         if(filegrp !=null && !filegrp.equals(""))
         {
             loc.setValue(filegrp);
-            loc.setType(1, 1);
+            loc.setType(OiscpALParser.TYPE_STRING, 1);
 
             OiscuExpression expn = new OiscuExpression();
             expn.addItem(loc);
-            expn.setType(1);
+            expn.setType(OiscpALParser.TYPE_STRING);
             return expn;
         }
         else

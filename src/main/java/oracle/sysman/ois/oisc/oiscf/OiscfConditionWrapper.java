@@ -497,7 +497,7 @@ public class OiscfConditionWrapper extends OiscuTextBlock
           else
           {
             m_condExp = new OiscuExpression();
-            m_condExp.setType( 3 );
+            m_condExp.setType( OiscpALParser.TYPE_BOOLEAN );
           }
         }catch( ParseException e ){
           OiscuErrorInformation err = new OiscuErrorInformation(this,

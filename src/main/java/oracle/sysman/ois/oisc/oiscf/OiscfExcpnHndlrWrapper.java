@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import oracle.sysman.ois.oisc.oiscm.OiscmAbortException;
 import oracle.sysman.ois.oisc.oiscm.OiscmThreadStatus;
+import oracle.sysman.ois.oisc.oiscp.OiscpALParser;
 import oracle.sysman.ois.oisc.oiscs.OiscsICopiable;
 import oracle.sysman.ois.oisc.oiscs.OiscsInstallComponent;
 import oracle.sysman.ois.oisc.oiscu.OiscuExpression;
@@ -67,10 +68,10 @@ public class OiscfExcpnHndlrWrapper implements OiscsICopiable, Serializable, Clo
     m_sErrorMessage = sMessage == null ? "" : OiscuHelper.stripQuotes(sMessage);
     OiscfLocal loc = new OiscfLocal();
     loc.setValue(OiscuHelper.padWithQuotes(m_sErrorMessage));
-    loc.setType(1, 1);
+    loc.setType(OiscpALParser.TYPE_STRING, 1);
     m_oErrorMesgExpression = new OiscuExpression();
     m_oErrorMesgExpression.addItem(loc);
-    m_oErrorMesgExpression.setType(1);
+    m_oErrorMesgExpression.setType(OiscpALParser.TYPE_STRING);
   }
 
   public OiscuExpression getErrorMesgExpression()

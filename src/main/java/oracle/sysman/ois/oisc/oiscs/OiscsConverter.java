@@ -1,6 +1,7 @@
 package oracle.sysman.ois.oisc.oiscs;
 
 import oracle.sysman.ois.oisc.oiscf.OiscfLocal;
+import oracle.sysman.ois.oisc.oiscp.OiscpALParser;
 import oracle.sysman.ois.oisc.oiscp.OiscpTokenizer;
 import oracle.sysman.ois.oisc.oiscu.OiscuExpression;
 
@@ -93,15 +94,15 @@ public class OiscsConverter
       return;
     if (oExp.getSize() > 0 && !oExp.areCompilationErrorsPresent())
     {
-      oExp.setType(1);
+      oExp.setType(OiscpALParser.TYPE_STRING);
       return;
     }
     OiscfLocal loc = new OiscfLocal();
     loc.setValue(OiscpTokenizer.quote(sValue == null ? "" : sValue));
-    loc.setType(1, 1);
+    loc.setType(OiscpALParser.TYPE_STRING, 1);
     OiscuExpression e = new OiscuExpression();
     e.addItem(loc);
-    e.setType(1);
+    e.setType(OiscpALParser.TYPE_STRING);
     oExp.setItems(e);
   }
 }

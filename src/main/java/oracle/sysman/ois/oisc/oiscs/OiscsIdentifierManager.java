@@ -19,6 +19,7 @@ import oracle.sysman.ois.oisc.oiscf.OiscfQueryWrapper;
 import oracle.sysman.ois.oisc.oiscg.OiscgIMessageListener;
 import oracle.sysman.ois.oisc.oiscm.OiscmAbortException;
 import oracle.sysman.ois.oisc.oiscm.OiscmThreadStatus;
+import oracle.sysman.ois.oisc.oiscp.OiscpALParser;
 import oracle.sysman.ois.oisc.oiscu.OiscuCannotAddException;
 import oracle.sysman.ois.oisc.oiscu.OiscuCantModifyObjectExcpn;
 import oracle.sysman.ois.oisc.oiscu.OiscuDebug;
@@ -1218,12 +1219,12 @@ public final class OiscsIdentifierManager
     exp.addItem(new OiscfOperator(1));
     // The concatenating string
     OiscfLocal loc = new OiscfLocal();
-    loc.setType(1, 1);
+    loc.setType(OiscpALParser.TYPE_STRING, 1);
     // Builds ORACLE_HOME + "/location" as a quoted string of type 1. changeInternalNameInProdHome
     // compares its text, so both sides must build it the same way.
     loc.setValue(OiscuHelper.padWithQuotes('/' + location));
     exp.addItem(loc);
-    exp.setType(1);
+    exp.setType(OiscpALParser.TYPE_STRING);
 
     return exp;
   }

@@ -26,6 +26,7 @@ import oracle.sysman.ois.oisc.oiscg.OiscgIMessageListener;
 import oracle.sysman.ois.oisc.oiscg.OiscgReadBack;
 import oracle.sysman.ois.oisc.oiscm.OiscmAbortException;
 import oracle.sysman.ois.oisc.oiscm.OiscmThreadStatus;
+import oracle.sysman.ois.oisc.oiscp.OiscpALParser;
 import oracle.sysman.ois.oisc.oiscu.OiscuCannotAddException;
 import oracle.sysman.ois.oisc.oiscu.OiscuCantChngPropExcpn;
 import oracle.sysman.ois.oisc.oiscu.OiscuCantModifyObjectExcpn;
@@ -3044,11 +3045,11 @@ public class OiscsInstallComponent
 
     // Local operator
     OiscfLocal loc = new OiscfLocal();
-    loc.setType(1, 1);
+    loc.setType(OiscpALParser.TYPE_STRING, 1);
     loc.setValue(OiscuHelper.padWithQuotes("/" + location));
     exp.addItem(loc);
 
-    exp.setType(1);
+    exp.setType(OiscpALParser.TYPE_STRING);
 
     return (exp);
   }
@@ -3106,11 +3107,11 @@ public class OiscsInstallComponent
 
     // Local operator
     OiscfLocal loc = new OiscfLocal();
-    loc.setType(1, 1);
+    loc.setType(OiscpALParser.TYPE_STRING, 1);
     loc.setValue(OiscuHelper.padWithQuotes("/" + location));
     exp.addItem(loc);
 
-    exp.setType(1);
+    exp.setType(OiscpALParser.TYPE_STRING);
 
     return (exp);
   }
@@ -3232,7 +3233,7 @@ public class OiscsInstallComponent
           // We need to get a valid equivalent to use in code generation.
           // The third item is the directory name
           OiscfLocal loc = new OiscfLocal();
-          loc.setType(1, 1);
+          loc.setType(OiscpALParser.TYPE_STRING, 1);
           loc.setValue(OiscuHelper.padWithQuotes("/" +
         		  validateNameForFileNameInCodeGeneration(getInternalName())));
           // Only the expression of the first block is changed, and only when that block is a

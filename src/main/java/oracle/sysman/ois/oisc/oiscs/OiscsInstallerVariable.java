@@ -8,6 +8,7 @@ import oracle.sysman.oii.oiis.OiisVariable;
 import oracle.sysman.ois.oisc.oiscf.OiscfLocal;
 import oracle.sysman.ois.oisc.oiscm.OiscmAbortException;
 import oracle.sysman.ois.oisc.oiscm.OiscmThreadStatus;
+import oracle.sysman.ois.oisc.oiscp.OiscpALParser;
 import oracle.sysman.ois.oisc.oiscu.OiscuCantModifyObjectExcpn;
 import oracle.sysman.ois.oisc.oiscu.OiscuDebug;
 import oracle.sysman.ois.oisc.oiscu.OiscuEnumException;
@@ -105,13 +106,13 @@ public class OiscsInstallerVariable extends OiscsVariable
     OiscfLocal msg = new OiscfLocal();
     msg.setName(S_ERRORMSGHOLDER);
     msg.setValue("\"Error during pre-requisite calculation.\"");
-    msg.setType(1, 0);
+    msg.setType(OiscpALParser.TYPE_STRING, 0);
     OiscuReturnBlock ret = new OiscuReturnBlock("return block");
     OiscuExpression exp = new OiscuExpression();
-    exp.setType(3);
+    exp.setType(OiscpALParser.TYPE_BOOLEAN);
     OiscfLocal t = new OiscfLocal();
     t.setValue(Boolean.TRUE);
-    t.setType(3, 1);
+    t.setType(OiscpALParser.TYPE_BOOLEAN, 1);
     exp.addItem(t);
     ret.setExpression(exp);
     try

@@ -4252,7 +4252,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 
 					// new Boolean gives true only for "true" in any case; any other text is false.
 					oLoc.setValue(new Boolean(sVal));
-					oLoc.setType(3, 1);
+					oLoc.setType(OiscpALParser.TYPE_BOOLEAN, 1);
 					oExp.addItem(oLoc);
 					oExp.setType(oLoc.getType());
 					break;
@@ -4262,7 +4262,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 					// Non-numeric text such as 12a throws here and ends up as a string literal in
 					// the catch below.
 					oLoc.setValue(new Integer(sVal));
-					oLoc.setType(2, 1);
+					oLoc.setType(OiscpALParser.TYPE_NUMBER, 1);
 					oExp.addItem(oLoc);
 					oExp.setType(oLoc.getType());
 					break;
@@ -4281,7 +4281,7 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 			{
 				OiscuDebug.print(e.getMessage());
 				oLoc.setValue(sVal);
-				oLoc.setType(1, 1);
+				oLoc.setType(OiscpALParser.TYPE_STRING, 1);
 				oExp.addItem(oLoc);
 				oExp.setType(oLoc.getType());
 			}

@@ -1747,18 +1747,18 @@ public class OiscsVariable extends OiscsIdentifier
         OiscfLocal sErrMsgHolder = new OiscfLocal();
         sErrMsgHolder.setName(S_ERRORMSGHOLDER);
         sErrMsgHolder.setValue(S_ERRORMSG_DEFAULT);
-        sErrMsgHolder.setType(1,0);
+        sErrMsgHolder.setType(OiscpALParser.TYPE_STRING,0);
         try {
             validMethod.insertBlock(sErrMsgHolder, false,null);
         } catch( OiscuTextException ex){ }
         OiscuReturnBlock newLastBlock = new OiscuReturnBlock("return block");
         OiscuExpression exp = new OiscuExpression();
         newLastBlock.setExpression(exp);
-        exp.setType(3);	
+        exp.setType(OiscpALParser.TYPE_BOOLEAN);	
 
         OiscfLocal defValue = new OiscfLocal();
         defValue.setValue(new Boolean(true));
-        defValue.setType(3,1);
+        defValue.setType(OiscpALParser.TYPE_BOOLEAN,1);
         exp.insertAt(defValue,0);
         try {
             validMethod.insertBlock(newLastBlock,false,sErrMsgHolder);
