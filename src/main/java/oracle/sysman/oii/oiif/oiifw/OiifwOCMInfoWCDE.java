@@ -560,7 +560,7 @@ public class OiifwOCMInfoWCDE extends OiifbWizChainDlgElem
 
       // Even in these modes the page stays visible when the collector is ignored with a variable
       // value type other than 0, outside API mode.
-      if ((!ignoreCollector) || (ignoreCollector && (v.getValueType() == 0)) || isAPIMode)
+      if ((!ignoreCollector) || (ignoreCollector && (v.getValueType() == OiisVariable.VALUE_TYPE_DEFAULT)) || isAPIMode)
         m_bShow = false;
     }
     _logger.info("Can we show the collector page ? " + m_bShow);

@@ -373,10 +373,10 @@ public class OisugFileGroupManager extends OisuaBaseUIManager
                          filemapAlert.setReplaceAllEnabled(false);
                       switch(filemapAlert.runAlert())
                       {
-                          case 0:   bReplace = true;
+                          case OisugFileMapAlert.BUTTON_REPLACE:   bReplace = true;
                                     break;
                           // After this, later conflicts are replaced without asking.
-                          case 1:   bReplaceAll = true;
+                          case OisugFileMapAlert.BUTTON_REPLACE_ALL:   bReplaceAll = true;
                                     break;
                           // Returns at once, so groups handled earlier in this loop stay added or
                           // replaced and later ones are never looked at.
