@@ -167,7 +167,7 @@ private static final java.util.logging.Logger _logger
         // With no bundles the key is echoed back before getEnglishBundle is reached, which matters
         // because getEnglishBundle reads element 0.
         if (vsize == 0)
-        { return (Object) key; }
+        { return key; }
 
         // The first bundle holding the key wins, so the order of addition is the priority order.
         for (int i = 0; i < vsize; i++)
@@ -195,13 +195,13 @@ private static final java.util.logging.Logger _logger
             // Without an English bundle, a miss returns the key unchanged, e.g. "FOO_TITLE" comes
             // back as "FOO_TITLE".
             if (rb == null)
-            { return (Object) key; }
+            { return key; }
             return rb.getObject(key);
         }
         catch (MissingResourceException re)
         {
             _logger.finest(StringUtil.getStackTrace(re));
-            return (Object) key;
+            return key;
         }
     }
 
@@ -221,7 +221,7 @@ private static final java.util.logging.Logger _logger
                 // Load the English version through the loader of the first bundle
                 rb = (ResourceBundle) m_rb.elementAt(0);
 
-                Class cl = ((Object) rb).getClass();
+                Class cl = rb.getClass();
                 // The first bundle's class must have been loaded by an OiixJarClassLoader;
                 // otherwise this cast fails and English fallback is disabled.
                 cloader = (OiixJarClassLoader) cl.getClassLoader();

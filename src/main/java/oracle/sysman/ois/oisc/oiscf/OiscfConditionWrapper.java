@@ -518,7 +518,7 @@ public class OiscfConditionWrapper extends OiscuTextBlock
           m_condExp.verifyCodeString( comp, aiFdbk, ml );
         } else {
           Object[] args2 = new Object[1];
-          args2[0] = (Object)getDisplayName();
+          args2[0] = getDisplayName();
           sInfo = java.text.MessageFormat.format( 
                   OisrbResourceLoader.getString( 
                   "S_CONDITION_NO_EXPRESSION_SPECIFIED" ),args2 );
@@ -527,7 +527,7 @@ public class OiscfConditionWrapper extends OiscuTextBlock
 	    }
     }catch( TokenMgrError e ){
       Object[] errArgs = new Object[1];
-      errArgs[0] = (Object)getDisplayName();
+      errArgs[0] = getDisplayName();
       String sMsg = MessageFormat.format( OisrbResourceLoader.getString( 
       "S_LEXICAL_ERROR_CONDITION"),errArgs );
       OiscuErrorInformation err = new OiscuErrorInformation(this,

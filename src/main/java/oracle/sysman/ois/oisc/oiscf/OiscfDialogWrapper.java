@@ -245,7 +245,7 @@ public class OiscfDialogWrapper extends OiscuTextBlock
     {
     case 66:
         retVal = flowMgr.getDefaultName("FLOW_OBJECT");
-        return (Object)retVal;
+        return retVal;
 
     default:
         return null;

@@ -320,7 +320,7 @@ public class OiscpALParser
     m_vErrorMessages.addElement(escapeForFormat(sMsg));
     if (m_oML != null)
     {
-      Object oSource = m_oVariable != null ? (Object)m_oVariable : (Object)m_oComp;
+      Object oSource = m_oVariable != null ? m_oVariable : m_oComp;
       OiscuHelper.logError(new OiscuErrorInformation(oSource, iType, sMsg), m_oML, (int[])null);
     }
     else

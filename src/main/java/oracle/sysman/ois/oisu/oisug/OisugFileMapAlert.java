@@ -66,10 +66,10 @@ public int runAlert()
    // file count.
    MessageFormat mf = new MessageFormat(OisruUIResourceLoader.getString("S_UPDATE"));
    Object[] oaParams = new Object[4];
-   oaParams[0] = (Object)m_oExistingGr.getName();
-   oaParams[1] = (Object) new Integer(m_oExistingGr.count());
-   oaParams[2] = (Object) m_oNewGr.getName();
-   oaParams[3] = (Object) new Integer(m_oNewGr.count());
+   oaParams[0] = m_oExistingGr.getName();
+   oaParams[1] = new Integer(m_oExistingGr.count());
+   oaParams[2] = m_oNewGr.getName();
+   oaParams[3] = new Integer(m_oNewGr.count());
 
 	alert = new Alert(m_oFrame,mf.format(oaParams),1,4);
 	alert.setTitle(OisruUIResourceLoader.getString("S_UPDATE_TITLE"));

@@ -125,35 +125,35 @@ class OisugFilesGridDataSource extends OisurTwoDDataSource
     OisugFileData  oFile = (OisugFileData)m_oFileData.elementAt(nRow);
     if (nColumn == SOURCE_COLUMN)
     {
-      data = (Object) oFile.getSource();
+      data = oFile.getSource();
     }
     else if (nColumn == DESTINATION_COLUMN)
     {
-      data = (Object) oFile.getDestinations();
+      data = oFile.getDestinations();
     }
     else if (nColumn == STAGE_LOC_COLUMN)
     {
-      data = (Object) oFile.getStageLocation();
+      data = oFile.getStageLocation();
     }
     else if (nColumn == PLATFORMS_COLUMN)
     {
-      data = (Object) oFile.getPlatforms();
+      data = oFile.getPlatforms();
     }
     else if (nColumn == LANGAUGES_COLUMN)
     {
-      data = (Object) oFile.getLanguages();
+      data = oFile.getLanguages();
     }
     else if (nColumn == FILTER_COLUMN)
     {
-      data = (Object) oFile.getFilters();
+      data = oFile.getFilters();
     }
     else if (nColumn == RECURSE_COLUMN)
     {
-      data = (Object)oFile.getRecurse();
+      data = oFile.getRecurse();
     }
     else
     {
-      data = (Object)oFile;
+      data = oFile;
     }
     return data;
   }

@@ -1959,7 +1959,7 @@ public class OisusVerifyStageWizard extends LWContainer implements WizardListene
         Vector vect = new Vector();
         if (arr == null || arr.length == 0) return vect;
         for (int i = 0; i < arr.length; i++) {
-            vect.addElement((Object) new Integer(arr[i]));
+            vect.addElement(new Integer(arr[i]));
         }
         return vect;
     }
