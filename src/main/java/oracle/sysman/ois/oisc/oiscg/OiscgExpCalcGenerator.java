@@ -745,6 +745,7 @@ boolean isExpCalcSecure()
         String sDefValue = new String("");
     
         Object o = oQueryBlock.getReturnType().getValue();
+        bSecure = isExpCalcSecure();
         
         if ( o instanceof OiscfObject)
         {
@@ -765,7 +766,6 @@ boolean isExpCalcSecure()
         {
            OiscuDebug.log( new Throwable("incorrect type encountered: " + o.getClass().getName()));
         }
-        bSecure = isExpCalcSecure(); 
 
         // Query types outside 1 to 4 produce no doQuery call.
         switch (oQueryBlock.getType())
@@ -801,8 +801,8 @@ boolean isExpCalcSecure()
               sCode.append(",");
               sCode.append(sExcepHndlrArr);
               sCode.append(",");
-              // The last doQuery argument is the negation of isExpCalcSecure(), so a query feeding
-              // a secured left-hand variable gets false here.
+              // The last doQuery argument is false for a query feeding a secured left-hand variable
+              // or whose default value holds a secured variable.
               sCode.append(!bSecure);
               sCode.append(");\r\n");
               break;
