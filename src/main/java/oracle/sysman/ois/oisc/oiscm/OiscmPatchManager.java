@@ -511,7 +511,7 @@ public class OiscmPatchManager
     }
 
     Vector vLocations = oPatch.getDependeeLocations();
-    String sErrorMsgs = new String();
+    StringBuffer sErrorMsgs = new StringBuffer();
     return openPatches(vLocations,true,sErrorMsgs);
   }
 
@@ -522,10 +522,10 @@ public class OiscmPatchManager
    *
    * @param vLocations a Vector of patch locations
    * @param bOpenDeps whether the dependees of the opened patches are opened too
-   * @param sErrorMsgs error messages
+   * @param sErrorMsgs receives the error messages
    * @return vector of all opened patches, or null if none was opened
    */
-  public synchronized Vector openPatches(Vector vLocations, boolean bOpenDeps, String sErrorMsgs)
+  public synchronized Vector openPatches(Vector vLocations, boolean bOpenDeps, StringBuffer sErrorMsgs)
   {
     // Fresh working vectors for this call; bOpenDeps decides whether dependees of opened patches
     // are queued.
@@ -687,11 +687,11 @@ public class OiscmPatchManager
     // comparison of each error element
     for (int i=0;i<m_oErrorPatches.size();i++){
       // Plain exception messages and raw queue elements also sit in this vector; only
-      // OiscsErrorElem entries carry a dependee to compare.
+      // OiscsErrorElem entries carry a dependee to compare, and those of illegal locations none.
       if(!(m_oErrorPatches.elementAt(i) instanceof OiscsErrorElem))
         continue;
       oErrorObj = (OiscsErrorElem) m_oErrorPatches.elementAt(i);
-      if(oErrorObj != null){
+      if(oErrorObj != null && oErrorObj.getDependee() != null){
         oErrorPatchID = oErrorObj.getDependee().getDepID();
         for(int j=0;j<m_oOpenedPatches.size();j++){
           oOpenPatch = (OiscsPatch) m_oOpenedPatches.elementAt(j);
@@ -724,7 +724,7 @@ public class OiscmPatchManager
            sFinalMessage = sFinalMessage.concat(sMsg+"\n");
       }
     }
-    sErrorMsgs = sFinalMessage ;
+    sErrorMsgs.append(sFinalMessage);
 
 
     // Copied before the working fields are cleared below. The result is null, not empty, when no
