@@ -122,7 +122,7 @@ public class OisugAddDirOptionsDialog implements ActionListener,
   {
 
     OisuaCursorManager          oCursorMgr        = OisuaCursorManager.getCursorManager();
-    // Each early return below restores this cursor before handing control back to the user.
+    // Every path below restores this cursor before handing control back to the user.
     oCursorMgr.setCursor(Cursor.WAIT_CURSOR);
 
     OiscuUniqueVector filter = new OiscuUniqueVector("java.lang.String");
@@ -149,6 +149,7 @@ public class OisugAddDirOptionsDialog implements ActionListener,
 
                 setFilters(filter);
                 oAlert.dispose();
+                oCursorMgr.restoreCursor();
              break;
 
             case Alert.CANCEL:
@@ -165,6 +166,7 @@ public class OisugAddDirOptionsDialog implements ActionListener,
         try {
             uv = oracle.sysman.ois.oisc.oiscu.OiscuHelper.getFiltersFromStringForGUI(m_cbxFileTypes.getSelectedItem());
             setFilters(uv);            
+            oCursorMgr.restoreCursor();
         } catch (OiscuTextException textEx) {
             // Only this message ID offers a fallback; any other parse error is shown as an error
             // and the dialog stays open.
