@@ -99,6 +99,7 @@ public class OisuaAlerter implements OiscgIMessageListener
       // called.
       m_iStatus = oAlert.runAlert();      
       m_oCursorManager.restoreCursor();
+      m_oCursorManager.restoreCursor();
    }
 
    public void displayProgressMessage (Frame oFrame, String sMsg, String sTitle, int iAlertType, int iButton)
@@ -111,6 +112,7 @@ public class OisuaAlerter implements OiscgIMessageListener
       oAlert.setTitle(sTitle);
       m_oCursorManager.setDefaultCursor();
       m_iStatus = oAlert.runAlert();
+      m_oCursorManager.restoreCursor();
       m_oCursorManager.restoreCursor();
    }
 
@@ -127,6 +129,7 @@ public class OisuaAlerter implements OiscgIMessageListener
       m_oCursorManager.setDefaultCursor();      
       m_iStatus = oAlert.runAlert();      
       m_oCursorManager.restoreCursor();
+      m_oCursorManager.restoreCursor();
    }
 
    public void displayProgressMessage(String sMsg, String sTitle, int iAlertType, int iButton, int iDefaultButton)
@@ -139,6 +142,7 @@ public class OisuaAlerter implements OiscgIMessageListener
       oAlert.setDefaultButton(iDefaultButton);
       m_oCursorManager.setDefaultCursor();      
       m_iStatus = oAlert.runAlert();      
+      m_oCursorManager.restoreCursor();
       m_oCursorManager.restoreCursor();
    }
 
