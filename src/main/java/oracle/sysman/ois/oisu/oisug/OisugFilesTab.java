@@ -76,6 +76,7 @@ public class OisugFilesTab extends OisurTabPanel implements TabPanelListener, Oi
         for(Enumeration enumeration = m_oListeners.elements(); enumeration.hasMoreElements(); listener = null)
         {
             listener = (OisuaPropertyChangeListener)enumeration.nextElement();
+            listener.labelChanged(m_oComponent, null);
         }
     }
 
