@@ -2,12 +2,12 @@ package oracle.sysman.oip.oipf.oipfg;
 
 import java.awt.Font;
 
-import javax.swing.JComponent;
+import javax.swing.JFrame;
 
 import oracle.sysman.oii.oiix.OiixHelp;
 import oracle.sysman.oii.oiix.OiixResourceBundle;
 
-public class OipfgPrereqAppFrame extends JComponent
+public class OipfgPrereqAppFrame extends JFrame
 {
 
     public OipfgPrereqAppFrame()

@@ -4,11 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
 
+import javax.swing.JButton;
 import javax.swing.JTextArea;
+
+import oracle.sysman.ois.GuiTestSupport;
 
 import oracle.sysman.oii.oiix.OiixPlatform;
 import oracle.sysman.oip.oipc.oipcp.OipcpPrereqChecker;
@@ -17,6 +22,7 @@ import oracle.sysman.oip.oipc.oipcp.OipcpPrerequisiteCheck;
 import oracle.sysman.oip.oipc.oipcu.OipcuPrereqProps;
 import oracle.sysman.oip.oipc.oipcz.OipczOSChecks;
 
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -87,5 +93,27 @@ class OipfgPrereqProgressPanelTest
     oPanel.updateStatus();
 
     assertTrue(detailsText(oPanel).contains("OSOther"), detailsText(oPanel));
+  }
+
+  @Test
+  void aStartedSessionShowsItsWindowWithTheCloseButton()
+  {
+    Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+    OipfgPrereqProgress oProgress = new OipfgPrereqProgress(null);
+    oProgress.registerChecker(m_oChecker);
+    oProgress.initialize(null);
+    try
+    {
+      GuiTestSupport.edt(() -> oProgress.startSession(m_oChecker.getResultsSummary().getAllPrereqChecks()));
+      boolean bShown = false;
+      for (Window w : Window.getWindows())
+        for (JButton b : GuiTestSupport.find(w, JButton.class))
+          bShown |= OipfgPrereqProgress.CLOSE_COMMAND.equals(b.getActionCommand()) && b.isShowing();
+      assertTrue(bShown, "Close button shown");
+    }
+    finally
+    {
+      GuiTestSupport.disposeAll();
+    }
   }
 }
