@@ -137,6 +137,7 @@ public class OisuhDependencyGrid extends EwtContainer implements OisuaIRefreshab
 
   public void setObject(OiscsPatch oPatch) {
     m_oPatch = oPatch;
+    this.init();
   }
 
   /**

@@ -53,8 +53,7 @@ public class OisuhDependencyLabelProxy extends OisuaBaseProxy implements OisuaCo
     Object app = this.getTree().getAppComponent();
     if (app instanceof TreeDetailAppComponent) {
       TreeDetailAppComponent view = (TreeDetailAppComponent)app;
-      // setObject on the grid only stores the patch; rows come from the data source built with the
-      // grid.
+      // setObject on the grid rebuilds its data source and table for the patch.
       m_dependencyGrid.setObject(m_oPatch);
       // Runs on every selection; the data source ignores duplicate listeners.
       m_dependencyGrid.addPropertyChangeListener(m_dataSource);
