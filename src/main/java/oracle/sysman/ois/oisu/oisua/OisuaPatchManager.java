@@ -1381,8 +1381,8 @@ extends OisuaIInstallUnitManager
 
     /**
      * Tracks a verify or stage run through event IDs. ID 20 drops the component from the
-     * unprocessed table only when m_iType is 0 or the step failed. ID 110 needs
-     * m_oVerifyStageComponent set by an earlier 10 or 100 event, and m_oUnprocessedComps non-null.
+     * unprocessed table, if there is one, only when m_iType is 0 or the step failed. ID 110 needs
+     * m_oVerifyStageComponent set by an earlier 10 or 100 event.
      * IDs 80, 160 and 170, and 70 when m_iType is 0, end the run and clear its state.
      */
     @Override
@@ -1399,7 +1399,8 @@ extends OisuaIInstallUnitManager
             case 20:
                 this.m_oVerifyStageComponent = ((OiscsInstallComponent) evt.getSource());
                 if ((this.m_iType == 0) || (!evt.getStatus())) {
-                    this.m_oUnprocessedComps.remove(this.m_oVerifyStageComponent.getID());
+                    if (this.m_oUnprocessedComps != null)
+                        this.m_oUnprocessedComps.remove(this.m_oVerifyStageComponent.getID());
                     enableDetail();
                 }
                 this.m_oVerifyStageComponent = null;
@@ -1421,7 +1422,8 @@ extends OisuaIInstallUnitManager
                 enableDetail();
                 break;
             case 110:
-                this.m_oUnprocessedComps.remove(this.m_oVerifyStageComponent.getID());
+                if (this.m_oUnprocessedComps != null)
+                    this.m_oUnprocessedComps.remove(this.m_oVerifyStageComponent.getID());
                 enableDetail();
                 this.m_oVerifyStageComponent = null;
 
