@@ -335,13 +335,6 @@ public class OiiiInstallXMLReader implements OiiiInstallInventoryReader
      */
     public Vector[] readLibs(int homeIndex) throws IOException
     {
-        // Unlike readHomes() and readComps(int), this no-argument form also refuses to run while
-        // the flag is on.
-        if (_nextgenConcurrencyControl)
-        {
-            throw new IllegalStateException("readLibs(int) not supported");
-        }
-
         OiiiInstallAreaControl iac = OiiiInstallAreaControl.getInstallAreaControl();
 
         return readLibs(iac, homeIndex);

@@ -9,6 +9,7 @@ import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Vector;
 
 import oracle.sysman.nextgen.NextGenTestFixture;
 import oracle.sysman.oii.oiic.OiicAttachHome;
@@ -75,6 +76,35 @@ class OiiiToolMainsTest
     assertTrue(r.output.startsWith("Comps :: ["), r.output);
     assertTrue(r.output.contains("ActionLibs :: [], QueryLibs :: [], DialogLibs :: []"), r.output);
     assertFalse(r.output.contains("Exception"), r.output);
+  }
+
+  /** Prints the action libraries that readLibs(int) finds for the home index args[0]. */
+  public static final class LibsReader
+  {
+    public static void main(String[] args) throws Exception
+    {
+      Vector[] libs = OiiiInstallXMLReader.getInstallXMLReader().readLibs(Integer.parseInt(args[0]));
+      System.out.println("action libs: " + libs[0]);
+    }
+  }
+
+  @Test
+  void readLibsOfAHomeIndexReadsTheHomesLibsFile() throws Exception
+  {
+    Path oPtr = NextGenTestFixture.writePointer(m_oDir.resolve("ptr"));
+    List<String> props = List.of("oracle.installer.invPtrLoc=" + oPtr);
+    String sHome = Files.createDirectories(m_oDir.resolve("home")).toRealPath().toString();
+    assertEquals(0, NextGenTestFixture.runMain(OiicAttachHome.class, m_oDir.resolve("attach"), props,
+        "ORACLE_HOME=" + sHome, "ORACLE_HOME_NAME=OraHome1").exit);
+    Files.writeString(Files.createDirectories(m_oDir.resolve("home/inventory/ContentsXML")).resolve("libs.xml"),
+        "<?xml version=\"1.0\"?>\n<LIB_LIST><ACTION_LIST>\n<LIB NAME=\"fileActions\" VER=\"10.2.0.1.0\" REP_VER=\"0.0\""
+        + " MIN_INST_VER=\"0\" PLAT=\"46\" INV_LOC=\"Actions/fileActions/10.2.0.1.0/1/\"/>\n"
+        + "</ACTION_LIST><QUERY_LIST/><DIALOG_LIST/></LIB_LIST>\n");
+
+    NextGenTestFixture.Run r = NextGenTestFixture.runMain(LibsReader.class, m_oDir.resolve("run"), props, "1");
+
+    assertEquals(0, r.exit, r.output);
+    assertTrue(r.output.contains("action libs: [") && r.output.contains("fileActions"), r.output);
   }
 
   @Test
