@@ -212,13 +212,16 @@ public class OiiiTargetAreaMap
           addJarToMap(sJarName);
       }
       
-      // This returns null when the jar could not be read, and a later call tries again.
+      // A jar that could not be read is mapped with the entries read before the failure, if any.
       return (HashMap) m_oJarMap.get(sJarName);
   }
   
   private void addJarToMap(String sJarName) 
   {
       HashMap oDirMap = new HashMap();
+      // Mapped before reading, so a missing or unreadable jar is still known to the build and is
+      // not deleted by removeExtraInstallDefnJars.
+      m_oJarMap.put(sJarName, oDirMap);
       
       try
       {
@@ -254,9 +257,6 @@ public class OiiiTargetAreaMap
                       vFiles.add(sEntryName);
                   }
               }
-              // The jar is put in the map only after every entry was read. If opening or reading
-              // fails, the jar stays out of the map, and getJarMap then returns null for it.
-              m_oJarMap.put(sJarName, oDirMap);              
           }
           finally
           {
