@@ -472,7 +472,8 @@ System.out.println("getType" + metadata.getType() + "getHomeType" + metadata.get
 	 */
 	public ArrayList<OiiiPatchMetadata> getInstallUpdates(String home) {
 		ArrayList<OiiiPatchMetadata> ret = getInstallUpdates();
-		int sz = ret.size();
+		// The ship-home list is null when the document had no single install_updates element.
+		int sz = (ret == null) ? 0 : ret.size();
 		ArrayList<OiiiPatchMetadata> updatesperhome = new ArrayList<OiiiPatchMetadata>(sz);
 		
 	    
