@@ -31,8 +31,8 @@ import org.xml.sax.SAXException;
 public class OiiolXMLInstallLog implements OiiolLogManipulator, OixsXMLizable
 {
   /**
-   * Logs parse and read failures at finest level only, so they stay hidden unless that level is
-   * enabled.
+   * Logs the stack traces of parse and read failures at finest level; the failures are thrown to
+   * the caller.
    */
   private static final Logger _logger = Logger.getLogger(OiiolXMLInstallLog.class.getName());
 
@@ -97,20 +97,22 @@ public class OiiolXMLInstallLog implements OiiolLogManipulator, OixsXMLizable
       m_xmlParser.parse(new InputSource(bufferedLogReader));
       bufferedLogReader.close();
       fLogReader.close();
-      // Reached only after a complete parse. After a SAX or I/O failure the caller's empty vector
-      // stays in place, so a truncated or unreadable log gives no entries and no exception.
+      // Reached only after a complete parse. A SAX or I/O failure is thrown, and the entries are
+      // left unread so that a later call reads the log again.
       m_vActionEntries = handlerInstallLog.getActionEntries();
       m_nNumberOfEntries = m_vActionEntries.size();
     }
     catch (SAXException sxe)
     {
     	_logger.finest(StringUtil.getStackTrace(sxe));
-    	
+    	m_vActionEntries = null;
+    	throw new IOException(sxe.getMessage());
     }
     catch (IOException ioe)
     {
     	_logger.finest(StringUtil.getStackTrace(ioe));
-    	
+    	m_vActionEntries = null;
+    	throw ioe;
     }
     
 
@@ -137,9 +139,8 @@ public class OiiolXMLInstallLog implements OiiolLogManipulator, OixsXMLizable
   {
   	if (m_vActionEntries == null)
   	{
-  		// The empty vector is set before reading, so a failed read leaves a non-null empty list
-  		// and later calls do not retry. The list is cached: entries written later by addEntry are
-  		// not added to it.
+  		// A failed read throws and leaves the list unset, so a later call reads again. The list is
+  		// cached: entries written later by addEntry are not added to it.
   		m_vActionEntries = new Vector(10, 10);
   		readEntries();
   	}
@@ -279,7 +280,7 @@ public class OiiolXMLInstallLog implements OiiolLogManipulator, OixsXMLizable
   private void writeLog(OiiolActionLogEntry oEntry) throws IOException
   {
     // Each entry reopens the file in append mode and closes it again, so every entry is on disk as
-    // soon as this returns. After a crash the file has no closing tag and reads back as empty.
+    // soon as this returns. After a crash the file has no closing tag and fails to read back.
     FileWriter fileWriter = new FileWriter(m_installLogFile, true);
     BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
     PrintWriter printWriter = new PrintWriter(bufferedWriter);

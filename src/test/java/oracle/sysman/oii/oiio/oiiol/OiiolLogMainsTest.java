@@ -1,8 +1,10 @@
 package oracle.sysman.oii.oiio.oiiol;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Enumeration;
@@ -73,6 +75,19 @@ class OiiolLogMainsTest
     OiiolActionLogEntry first = (OiiolActionLogEntry) log.getEntries().nextElement();
     assertEquals("/stage/a.txt", ((OiilActionInputElement) first.getInputs().elementAt(0)).getObject());
     assertEquals("10.2.0.1.0", first.getLibraryID().getVersion().getVerString());
+  }
+
+  @Test
+  void aLogWithoutItsClosingTagFailsToReadEveryTime() throws Exception
+  {
+    String sLog = m_oDir.resolve("logs/installActions.xml").toString();
+    OiiolXMLInstallLog writer = new OiiolXMLInstallLog(sLog);
+    writer.startWrite();
+    writer.addEntry(entry("copyFile", "/stage/a.txt", true));
+    OiiolXMLInstallLog log = new OiiolXMLInstallLog(sLog);
+
+    assertThrows(IOException.class, log::getEntriesForDeinstall);
+    assertThrows(IOException.class, log::getEntriesForDeinstall);
   }
 
   @Test
