@@ -23,8 +23,8 @@ import org.xml.sax.SAXException;
 public class OicsCheckPointReader {
 	
     /**
-     * The checkpoint list and the counter below are static, so every reader in the JVM appends to
-     * the same list.
+     * The checkpoint list and the counter below are static and shared by every reader in the JVM;
+     * each new reader starts them afresh, so the list holds only the checkpoints of its file.
      */
     private static final Logger	_logger			= Logger.getLogger(OicsCheckPointReader.class.getName());
 	
@@ -60,6 +60,8 @@ public class OicsCheckPointReader {
 		// m_checkPointXMLLoc is static, so every instance reads and writes the location from the
 		// most recently constructed reader.
 		m_checkPointXMLLoc = checkPointXMLLoc;
+		checkPoints = null;
+		countOfCheckpoints = 0;
 	}
 	
 	/**Intialize the checkpoint session by reading the CSF and creating the vector of {@link OicsCheckPoint} objects.

@@ -74,9 +74,8 @@ public class OicsCheckPointSession implements OicsICheckPointSession{
 			} catch (OicsCheckPointException e) {
 					_logger.info("Checkpoint:"+e.getMessage());
 			}
-			// OicsCheckPointReader.checkPoints is static and accumulates across readers. This copy
-			// therefore holds every checkpoint read so far in the JVM, not only the ones from this
-			// file.
+			// OicsCheckPointReader.checkPoints is static but restarted by each new reader, so this
+			// copy holds the checkpoints of this file only.
 			if(OicsCheckPointReader.checkPoints!=null)
 			{
 				checkPoints = new Vector<OicsICheckPoint>(OicsCheckPointReader.checkPoints);

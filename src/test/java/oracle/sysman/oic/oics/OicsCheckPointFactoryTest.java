@@ -108,4 +108,24 @@ class OicsCheckPointFactoryTest
     assertTrue(Files.isRegularFile(oFailed.resolve("index.xml")));
     assertFalse(Files.exists(oPassed));
   }
+
+  private String writeCheckpointFile(String sFile, String sName, String sState) throws Exception
+  {
+    Path oFile = m_oBase.resolve(sFile);
+    Files.writeString(oFile, "<CHECKPOINTS><CHECKPOINT LEVEL=\"MAJOR\" NAME=\"" + sName + "\" DESC=\"d\" STATE=\""
+        + sState + "\"/></CHECKPOINTS>");
+    return oFile.toString();
+  }
+
+  @Test
+  void aSecondSessionSavesOnlyTheCheckpointsOfItsOwnFile() throws Exception
+  {
+    new OicsCheckPointSession(writeCheckpointFile("first.xml", "first", "SUCCESS"));
+    String sSecond = writeCheckpointFile("second.xml", "second", "SUCCESS");
+    OicsCheckPointSession oSecond = new OicsCheckPointSession(sSecond);
+    oSecond.saveCheckPointSession();
+
+    assertEquals(1, oSecond.getAllCheckPoints().size());
+    assertFalse(Files.readString(Path.of(sSecond)).contains("first"));
+  }
 }
