@@ -28,8 +28,8 @@ public class OicsCheckPointIndexReader {
     private static final Logger _logger = Logger.getLogger(OicsCheckPointIndexReader.class.getName());
     private static final String RUNTIME_BUNDLE_NAME = "oracle.sysman.oic.oics.resources.OicsRuntimeRes";
     /**
-     * These fields are static and shared by every instance. m_allCheckPointFiles keeps growing
-     * across buildIndex calls and is never cleared here.
+     * These fields are static and shared by every instance. m_allCheckPointFiles is started afresh
+     * by each new reader, so it holds only the files of that reader's index.
      */
     public static Vector checkPoints = null;
     public static String m_IndexXMLLoc = null;
@@ -43,6 +43,7 @@ public class OicsCheckPointIndexReader {
     {
 
         m_IndexXMLLoc = sIndexXMLLoc;
+        m_allCheckPointFiles = null;
 
     }
 

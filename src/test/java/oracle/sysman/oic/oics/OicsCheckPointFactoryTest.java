@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -127,5 +128,16 @@ class OicsCheckPointFactoryTest
 
     assertEquals(1, oSecond.getAllCheckPoints().size());
     assertFalse(Files.readString(Path.of(sSecond)).contains("first"));
+  }
+
+  @Test
+  void aSecondIndexSessionListsOnlyTheFilesOfItsOwnIndex() throws Exception
+  {
+    saveOneCheckpoint("firstindex", 1);
+    Path oSecond = saveOneCheckpoint("secondindex", 1);
+
+    new OicsCheckPointIndexSession(m_oBase.toString(), "firstindex");
+    OicsCheckPointIndexSession oReread = new OicsCheckPointIndexSession(m_oBase.toString(), "secondindex");
+    assertEquals(Set.of(oSecond.resolve("install.xml").toString()), oReread.getAllCheckPointFiles().keySet());
   }
 }
