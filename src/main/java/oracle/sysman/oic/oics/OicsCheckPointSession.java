@@ -45,18 +45,18 @@ public class OicsCheckPointSession implements OicsICheckPointSession{
 	private Vector<OicsICheckPoint> failedCheckPoints = null;
 	
 	/**
-	 * Static: shared by every session in the JVM and keyed by checkpoint file location.
+	 * Keyed by checkpoint file location; holds this session's file once it has a failed checkpoint.
 	 */
-	private static HashMap<String,String[]> failedCheckpointFiles=null;
+	private HashMap<String,String[]> failedCheckpointFiles=null;
 	
 	private HashMap<String,String> faultInjectionCheckPointsList=null;
 	
 	private String[] nodeList=null;
 	
     /**
-     * Static: an index session set through any instance is used by all sessions.
+     * The index session this session belongs to, whose index file is written on save and close.
      */
-    private static OicsCheckPointIndexSession oicsIndexSess;
+    private OicsCheckPointIndexSession oicsIndexSess;
 	
 	/** Constructor
 	 * @param checkPointXMLLoc location of the checkpoint file

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -131,6 +132,15 @@ class OicsCheckPointFactoryTest
   }
 
   @Test
+  void aSecondSessionDoesNotReportTheFailedFileOfTheFirst() throws Exception
+  {
+    new OicsCheckPointSession(writeCheckpointFile("first.xml", "first", "FAIL"));
+    OicsCheckPointSession oSecond = new OicsCheckPointSession(writeCheckpointFile("second.xml", "second", "SUCCESS"));
+
+    assertNull(oSecond.getFailedCheckPointFiles());
+  }
+
+  @Test
   void aSecondIndexSessionListsOnlyTheFilesOfItsOwnIndex() throws Exception
   {
     saveOneCheckpoint("firstindex", 1);
@@ -139,5 +149,19 @@ class OicsCheckPointFactoryTest
     new OicsCheckPointIndexSession(m_oBase.toString(), "firstindex");
     OicsCheckPointIndexSession oReread = new OicsCheckPointIndexSession(m_oBase.toString(), "secondindex");
     assertEquals(Set.of(oSecond.resolve("install.xml").toString()), oReread.getAllCheckPointFiles().keySet());
+  }
+
+  @Test
+  void savingASessionWritesTheIndexOfItsOwnComponent() throws Exception
+  {
+    Path oFirstDir = m_oBase.resolve("checkpoints").resolve("firstcomp");
+    OicsICheckPointSession oFirst = OicsCheckPointFactory.getIndexSession(m_oBase.toString(), "firstcomp")
+        .initCheckPointSession(oFirstDir.resolve("install.xml").toString());
+    OicsCheckPointFactory.getIndexSession(m_oBase.toString(), "secondcomp")
+        .initCheckPointSession(m_oBase.resolve("checkpoints/secondcomp/install.xml").toString());
+    oFirst.addCheckPoint(OicsCheckPointFactory.constructCheckPoint(1, "copyFiles", "Copy the files"));
+    oFirst.saveCheckPointSession();
+
+    assertTrue(Files.isRegularFile(oFirstDir.resolve("index.xml")));
   }
 }
