@@ -1136,13 +1136,14 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
             m_oValidCompsTable.put(key, component);
             if (oCompEntry.isStage()) {
               // The three stage vectors, and likewise the three verify vectors below, are read by
-              // index in doStage. Element i of each must describe the same component.
-              m_vCompEntriesForStage.addElement(oCompEntry);
+              // index in doStage. Element i of each must describe the same component, so the
+              // unique vector, which can refuse the component, is added to first.
               m_oComponentsForStage.addElement(component);
+              m_vCompEntriesForStage.addElement(oCompEntry);
               m_vIncrStageAttribs.addElement(oCompEntry.getStageIncrOpts());
             } else if (oCompEntry.isVerify()) {
-              m_vCompEntriesForVerify.addElement(oCompEntry);
               m_oComponentsForVerify.addElement(component);
+              m_vCompEntriesForVerify.addElement(oCompEntry);
               m_vIncrVerifyAttribs.addElement(oCompEntry.getVerifyIncrOpts());
             }
             // The full-stage and full-verify flags start true in doStage, and a single incremental

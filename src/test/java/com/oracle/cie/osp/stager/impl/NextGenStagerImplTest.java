@@ -7,16 +7,27 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.io.OutputStreamWriter;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
+import com.oracle.cie.gdr.dao.cpd.Component;
 import com.oracle.cie.osp.NextGenSilentOps;
 
 import oracle.sysman.nextgen.NextGenTestFixture;
 import oracle.sysman.oii.oiic.OiicInstaller;
+import oracle.sysman.ois.oisc.oiscq.OiscqCompProperties;
+import oracle.sysman.ois.oisc.oiscq.OiscqNextGenCompProperties;
+import oracle.sysman.ois.oisc.oiscu.OiscuProgressMessagesFile;
+import oracle.sysman.ois.oisc.oiscu.OiscuUniqueVector;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -148,5 +159,45 @@ class NextGenStagerImplTest
       "PLATFORMS=linux64\nSOURCE_PATH=..\nGDR_PATH=gdr\nDISTRIBUTION_NAME=Other\nDISTRIBUTION_VERSION=1.0\n");
     assertEquals(1, runStager("shiphome.properties", "ShiphomeStager"));
     assertTrue(Files.notExists(m_oLabel.resolve("inst/shiphome/linux64/Disk1/stage/products.xml")));
+  }
+
+  private static Object field(Object o, String sName, Object oValue) throws Exception
+  {
+    Field f = NextGenStagerImpl.class.getDeclaredField(sName);
+    f.setAccessible(true);
+    if (oValue != null)
+      f.set(o, oValue);
+    return f.get(o);
+  }
+
+  @Test
+  void anEntryOfAComponentAlreadyOpenLeavesTheStageVectorsPaired() throws Exception
+  {
+    Hashtable<String, OiscqCompProperties> oEntries = new Hashtable<>();
+    for (String[] a : new String[][] { { "tool", "sample.tool/1.0.0.0.0" }, { "tool2", "sample.tool/1.0.0.0.0" }, { "doc", "sample.doc/1.0" } })
+    {
+      Component c = Component.load(m_oLabel.resolve("meta/Components/" + a[1] + "/compDef.xml").toFile());
+      OiscqCompProperties oEntry = new OiscqNextGenCompProperties(c.getCompDefLocation().getPath(), c.getName(), c.getVersion(), "ALL_PLATFORMS", c);
+      oEntry.setStage(true);
+      oEntries.put(a[0], oEntry);
+    }
+    Constructor<NextGenStagerImpl> oCtor = NextGenStagerImpl.class.getDeclaredConstructor();
+    oCtor.setAccessible(true);
+    NextGenStagerImpl oStager = oCtor.newInstance();
+    field(oStager, "m_oComponents", oEntries);
+    field(oStager, "orderedComps", new Vector<>(List.of("tool", "tool2", "doc")));
+    field(oStager, "m_aiPlats", new int[] { 226 });
+    field(oStager, "mesgFile", new OiscuProgressMessagesFile((OutputStreamWriter) null));
+    field(oStager, "m_vIncrStageAttribs", new Vector<>());
+    field(oStager, "m_oComponentsForStage", new OiscuUniqueVector("oracle.sysman.ois.oisc.oiscs.OiscsInstallUnit"));
+    Method m = NextGenStagerImpl.class.getDeclaredMethod("openComponents");
+    m.setAccessible(true);
+    m.invoke(oStager);
+
+    // doStage pairs element i of the entry and component vectors
+    OiscuUniqueVector oComps = (OiscuUniqueVector) field(oStager, "m_oComponentsForStage", null);
+    Vector<?> vEntries = (Vector<?>) field(oStager, "m_vCompEntriesForStage", null);
+    assertEquals(2, oComps.size());
+    assertEquals(oEntries.get("doc"), vEntries.elementAt(1));
   }
 }
