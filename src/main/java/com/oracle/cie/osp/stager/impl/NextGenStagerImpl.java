@@ -132,8 +132,7 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
 
   /**
    * Runs one staging pass for each platform group and each locale group in the properties file. A
-   * failing pass throws and skips the remaining passes. The result reflects only the last pass,
-   * because retVal is overwritten each time.
+   * pass that throws skips the remaining passes. The result is true only if every pass succeeded.
    */
   public static boolean run(String filePath, String installDir, StagerType stagerType) throws Exception {
     OspPaths.reset();
@@ -209,7 +208,7 @@ public class NextGenStagerImpl implements NextGenStager, OiscgIStageStatusListen
           singleton._propsPath = filePath;
           singleton.getHelperClass();
           singleton.init();
-          retVal = singleton.create();
+          retVal &= singleton.create();
           if (stagerType.equals(StagerType.CompleteShiphomeBuilder)){
             OiiolTextLogger.writeToLogAndConsole("Shiphome location: " + 
               (new File(singleton.parser.getStageLocation()).getParent()));

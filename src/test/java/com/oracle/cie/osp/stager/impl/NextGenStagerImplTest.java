@@ -161,6 +161,16 @@ class NextGenStagerImplTest
     assertTrue(Files.notExists(m_oLabel.resolve("inst/shiphome/linux64/Disk1/stage/products.xml")));
   }
 
+  @Test
+  void aFailedLocalePassFailsTheRunThoughALaterOneSucceeds() throws Exception
+  {
+    // the French pass stops on the missing French file; the English pass after it stages
+    Files.delete(m_oLabel.resolve("src/tool/msg_fr.txt"));
+    Files.writeString(m_oLabel.resolve("inst/comp.properties"),
+      "PLATFORMS=linux64\nLOCALES=fr,en\nLABEL_ROOT=../meta\nSTAGE_LOCATION=../gdr\n");
+    assertEquals(1, runStager("comp.properties", "CompStager"));
+  }
+
   private static Object field(Object o, String sName, Object oValue) throws Exception
   {
     Field f = NextGenStagerImpl.class.getDeclaredField(sName);
