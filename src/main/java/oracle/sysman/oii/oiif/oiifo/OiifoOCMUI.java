@@ -375,11 +375,11 @@ public class OiifoOCMUI
           {
             if (!StringUtil.isNullOrEmpty(oProxy.getProxyServer(), true))
             {
-              validate = oProxy.validateRepeater();
+              validate = oProxy.validateRepeaterWithProxy();
             }
             else
             {
-              validate = oProxy.validateRepeaterWithProxy();
+              validate = oProxy.validateRepeater();
             }
           }
           else if (!StringUtil.isNullOrEmpty(oProxy.getProxyServer(), true))
