@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.util.logging.Logger;
 
 import oracle.sysman.oii.oiif.oiifb.OiifbCancelException;
+import oracle.sysman.oii.oiif.oiifb.OiifbEndIterateException;
 import oracle.sysman.oii.oiif.oiifb.OiifbWizChainCondElem;
 import oracle.sysman.oii.oiis.OiisVariableOwner;
 import oracle.sysman.oii.oiix.OiixJarModifyException;
@@ -28,17 +29,17 @@ class OiicStgSaveInvWCCE extends OiifbWizChainCondElem {
     }
 
     /**
-     * Updates the staging area inventory and releases its writer lock; failures are logged.
+     * Updates the staging area inventory and releases its writer lock; a failure ends the session.
      * @return void
      */
-    public void initialize() {
+    public void initialize() throws OiifbEndIterateException {
          _logger.info(OiixResourceBundle.getString("S_TL_INIT_STAGEINV"));     
          try {
             // Throws ClassCastException if the variable owner's session is not an
             // OiicStageSession.
             OiicStageSession stgSession = (OiicStageSession)m_vo.getSession();
             // The inventory is written while the writer lock is still held. If the update throws,
-            // the release below still runs and the exception is logged only at finest level.
+            // the release below still runs and the failure ends the session.
             try {
                 stgSession.getStageAreaControl().updateInventory();
             } finally {
@@ -47,10 +48,13 @@ class OiicStgSaveInvWCCE extends OiifbWizChainCondElem {
 			
          } catch(OiixJarModifyException jme)	{
             _logger.finest(StringUtil.getStackTrace(jme));
+            throw new OiifbEndIterateException(jme);
          } catch(IOException ioe) {
             _logger.finest(StringUtil.getStackTrace(ioe));
+            throw new OiifbEndIterateException(ioe);
          } catch(OiifbCancelException ioe) {
             _logger.finest(StringUtil.getStackTrace(ioe));
+            throw new OiifbEndIterateException(ioe);
          }
     }
 
