@@ -448,8 +448,8 @@ public class OiicStageActionsPhase implements OiifbWizOperation, OiifrProgressUI
 
   /**
    * Returns the number in the next-to-last path segment. For "a/comp/12/1.0" the segments give
-   * "12", so the result is 12. Fewer than two slashes gives -1. A segment that is not a number
-   * makes parseInt throw NumberFormatException, which escapes stageCompInPlan.
+   * "12", so the result is 12. Fewer than two slashes gives -1. A segment that is not a number,
+   * as in the location of the first entry of a version ("a/comp/1.0/"), gives 0.
    */
   private int getCIEEntryNum(OiiiCompInvEntry cie) {
     int num = -1;
@@ -462,7 +462,12 @@ public class OiicStageActionsPhase implements OiifbWizOperation, OiifrProgressUI
     if (penulSlashPos != -1) {
       String numStr = loc.substring(penulSlashPos + 1, lastSlashPos);
       System.out.println("In getCIEEntryNum : loc = " + loc + ", LSP = " + lastSlashPos + ", PSP = " + penulSlashPos + ", numStr = " + numStr);
-      num = Integer.parseInt(numStr);
+      try {
+        num = Integer.parseInt(numStr);
+      }
+      catch (NumberFormatException nfe) {
+        num = 0;
+      }
     }
     return num;
   }
@@ -497,6 +502,7 @@ public class OiicStageActionsPhase implements OiifbWizOperation, OiifrProgressUI
     locscie.setUnsavedChanges(remscie.getUnsavedChanges());
     locscie.setStageTimeTag(remscie.getStageTimeTag());
     locscie.setSizeInfo(remscie.getSizeInfo());
+    locscie.setAsNewEntry();
 
     return locscie;
   }
