@@ -513,7 +513,7 @@ public class OiicStageActionsPhase implements OiifbWizOperation, OiifrProgressUI
 
   // Stage libraries used by the component whose staging information
   // is passed as argument.
-  private void checkLibraries(OiiiSourceAccess srcAcc, OiiiStageAreaControl stgAreaCtrl, OiisCompStaging cs) throws OiifbCancelException {
+  private void checkLibraries(OiiiSourceAccess srcAcc, OiiiStageAreaControl stgAreaCtrl, OiisCompStaging cs) throws IOException, OiifbCancelException {
 
     OiisCompProperties cp = cs.getProperties();
 
@@ -533,7 +533,7 @@ public class OiicStageActionsPhase implements OiifbWizOperation, OiifrProgressUI
   // Checks that library with the given ID of the given type is staged
   // in the target.
   private void checkStageLibrary(OiiiSourceAccess srcAcc, OiiiStageAreaControl stgAreaCtrl, OiiiLibraryID lid, int libType)
-      throws OiifbCancelException {
+      throws IOException, OiifbCancelException {
 
     OiiiLibInvEntry lie = null;
     checkCancel();
@@ -572,6 +572,7 @@ public class OiicStageActionsPhase implements OiifbWizOperation, OiifrProgressUI
         catch (IOException ioe) {
           _logger.finest(StringUtil.getStackTrace(ioe));
           _logger.finest("Unable to stage " + lid);
+          throw ioe;
         }
       }
     }

@@ -60,8 +60,8 @@ class OiicStageSessionTest
   }
 
   /**
-   * Stages the patch set comp 1.0 (using the libraries) from a source whose library lib 1.0 has no jar into an
-   * empty target stage; returns the components the target then records.
+   * Stages the patch set comp 1.0 (using the libraries) from a source whose library lib 1.0 has
+   * no jar into an empty target stage; returns the components the target then records.
    */
   private Vector stageComp(Vector libs) throws Exception
   {
@@ -103,5 +103,13 @@ class OiicStageSessionTest
   void aNewComponentIsRecordedInTheTargetStage() throws Exception
   {
     assertEquals(1, stageComp(new Vector()).size());
+  }
+
+  @Test
+  void aComponentWhoseLibraryCannotBeCopiedIsNotRecordedAsStaged() throws Exception
+  {
+    Vector libs = new Vector();
+    libs.add(LIB);
+    assertEquals(0, stageComp(libs).size());
   }
 }
