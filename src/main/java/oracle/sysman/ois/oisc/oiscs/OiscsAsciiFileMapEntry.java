@@ -99,7 +99,7 @@ class OiscsAsciiFileMapEntry
   public String getDest()
   {
     // Falls back to a default destination when none was set
-    this.m_sDest = (this.m_sDest == null) ? "/%PROD_HOME%/m_sSrc" : this.m_sDest;
+    this.m_sDest = (this.m_sDest == null) ? "/%PROD_HOME%/" + this.m_sSrc : this.m_sDest;
     return this.m_sDest;
   }
 

@@ -1,0 +1,19 @@
+package oracle.sysman.ois.oisc.oiscs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * File entries of a component's file map: an entry read back from a staged file group, and an
+ * entry of a plain text file map.
+ */
+class OiscsFileEntryTest
+{
+  @Test
+  void anEntryWithoutDestinationGoesUnderTheProductHomeByItsSourceName()
+  {
+    OiscsAsciiFileMapEntry e = new OiscsAsciiFileMapEntry("group1", null, "run.sh", null, false);
+    assertEquals("/%PROD_HOME%/run.sh", e.getDest());
+  }
+}
