@@ -387,8 +387,6 @@ public class OiscsFile
         m_bInstantiated = oiFile.isInstantiatable();
         m_bAppended = oiFile.isAppended();
 
-        m_sPermission = null;
-
         int plats[] = oiFile.getPlatforms();
         setPlatforms(plats, false);
 

@@ -2,6 +2,8 @@ package oracle.sysman.ois.oisc.oiscs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import oracle.sysman.oii.oiis.OiisFileEntry;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -10,6 +12,13 @@ import org.junit.jupiter.api.Test;
  */
 class OiscsFileEntryTest
 {
+  @Test
+  void aFileMadeOfAStagedEntryKeepsItsPermissions()
+  {
+    OiscsFile f = new OiscsFile(new OiisFileEntry("lib/run.sh", "%ORACLE_HOME%/bin/run.sh", "755", 10, false));
+    assertEquals("755", f.getPermission());
+  }
+
   @Test
   void anEntryWithoutDestinationGoesUnderTheProductHomeByItsSourceName()
   {
