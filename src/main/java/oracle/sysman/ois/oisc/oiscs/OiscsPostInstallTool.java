@@ -3275,7 +3275,8 @@ public class OiscsPostInstallTool implements OiscsISerializable,
 							if(v.getName().equalsIgnoreCase(sIdentName))
 							{
 								String sSubDir = saCommandLocation[0];
-								String[] saCmdLoc = {sSubDir, name};
+								sDest = sDest.replace("%" + sIdentName + "%", "%" + name + "%");
+								String[] saCmdLoc = {sSubDir, sDest};
 								m_htPlatformCommand.put(oPlatform, saCmdLoc);
 								configToolModified(); 
 							}

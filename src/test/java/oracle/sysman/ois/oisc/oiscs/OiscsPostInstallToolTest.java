@@ -46,4 +46,14 @@ class OiscsPostInstallToolTest
     assertTrue(sw.toString().contains("Install_Session=OS" + System.lineSeparator()), sw.toString());
     assertTrue(sw.toString().contains("Deinstall_Session=OS" + System.lineSeparator()), sw.toString());
   }
+
+  @Test
+  void renamingAVariableInAPlatformLocationKeepsTheRestOfThePath() throws Exception
+  {
+    OiscsPostInstallTool oTool = new OiscsPostInstallTool("Tool", "A tool");
+    oTool.addSupportedPlats(46);
+    oTool.setPlatformLocation(46, "%TOOL_HOME%/bin");
+    oTool.changingIdenName(new OiscsVariable("TOOL_HOME"), "NEW_HOME");
+    assertEquals("%NEW_HOME%/bin", oTool.getPlatformLocation(46));
+  }
 }
