@@ -2005,16 +2005,15 @@ public class OiscfDialogWrapper extends OiscuTextBlock
           OiscfPropertyValue opv=
             (OiscfPropertyValue)m_oPropertyValuePair.elementAt(i);
 
-          // Every argument value that is not an OiscfObject placeholder must be an OiscuExpression
-          // here, and so must a non-placeholder INOUT default value. Any other type fails the
-          // cast.
-          if (!(opv.getValue() instanceof oracle.sysman.ois.oisc.oiscf.OiscfObject))
+          // Only expression values, and expression default values of INOUT arguments, are
+          // registered; placeholders and plain values (a String, a bean's initial value) are not.
+          if (opv.getValue() instanceof OiscuExpression)
           {
             OiscuExpression value = (OiscuExpression) opv.getValue();
 
             //Register for the default value if the argument is an INOUT one
             OiscuExpression valNew;
-            if (opv.getInOut() && !(opv.getDefaultValue() instanceof OiscfObject))
+            if (opv.getInOut() && opv.getDefaultValue() instanceof OiscuExpression)
             {
               valNew = (OiscuExpression) opv.getDefaultValue();
 
@@ -2035,13 +2034,13 @@ public class OiscfDialogWrapper extends OiscuTextBlock
         OiscfPropertyValue opv =
            (OiscfPropertyValue)m_oPropertyValuePair.elementAt(i);
 
-        if (!(opv.getValue() instanceof OiscfObject))
+        if (opv.getValue() instanceof OiscuExpression)
         {
             OiscuExpression value = (OiscuExpression) opv.getValue();
 
             //Register for the default value if the argument is an INOUT one
             OiscuExpression valNew;
-            if (opv.getInOut() && !(opv.getDefaultValue() instanceof OiscfObject))
+            if (opv.getInOut() && opv.getDefaultValue() instanceof OiscuExpression)
             {
                 valNew = (OiscuExpression) opv.getDefaultValue();
 

@@ -222,6 +222,20 @@ class OiscfBlockCompileTest
   }
 
   @Test
+  void aDialogWhoseArgumentHoldsAPlainStringVerifiesAndRegisters() throws Exception
+  {
+    String sText = "@dialog:Ask\nlib.askName(name = \"Joe\");\n";
+    OiscuFlow oFlow = new OiscpALParser(m_oComp, null, false, 0, new OiscpALTokenSupplier(lex(sText)), null)
+      .compileInstallFlow("INTERVIEW_PHASE");
+    OiscfDialogWrapper oDlg = (OiscfDialogWrapper)oFlow.getItemAt(0).getBlock();
+    // a plain value, as a dialog bean's initial value or a renamed %variable% string leaves it
+    oDlg.getProperty(0).setValue("Joe");
+    oDlg.verify(m_oComp, new int[] {226}, m_oListener, new int[3], new OiscmThreadStatus());
+    oDlg.registerObserver(m_oComp, false);
+    assertEquals("Joe", oDlg.getProperty(0).getValue());
+  }
+
+  @Test
   void variableCalculationMustGiveItsTypeAndNotUseItself() throws Exception
   {
     OiscsVariable oVar = new OiscsVariable("V1", m_oComp);
