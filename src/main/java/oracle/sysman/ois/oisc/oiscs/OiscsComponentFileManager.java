@@ -490,7 +490,14 @@ public class OiscsComponentFileManager
         pw.println();
         ps.generateText(pw, 2);
         pw.println();
+        ps.setPatchInfoInternalNames();
         ps.generateText(pw, 3);
+        java.util.Vector vNames = ps.getPatchInfoInternalNames();
+        for (int i = 0; vNames != null && i < vNames.size(); i++)
+        {
+          pw.println();
+          ps.generatePatch(pw, (String)vNames.elementAt(i));
+        }
       }
       finally
       {
