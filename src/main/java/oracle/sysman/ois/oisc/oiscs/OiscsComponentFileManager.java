@@ -330,6 +330,9 @@ public class OiscsComponentFileManager
     File f = new File(sLocation);
     if (f.getParentFile() != null && !f.getParentFile().exists())
       f.getParentFile().mkdirs();
+    // the patches not read yet are read from where the patch set was before it was given this location
+    if (oUnit instanceof OiscsPatchset)
+      ((OiscsPatchset)oUnit).ensureObjectsLoaded(new int[] {3});
     if (oUnit.isTextInstallUnit())
       saveText(oUnit, sLocation);
     else

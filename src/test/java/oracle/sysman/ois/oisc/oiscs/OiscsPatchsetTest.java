@@ -37,4 +37,30 @@ class OiscsPatchsetTest
     assertEquals(1, r.getNumPatches());
     assertEquals("/x/p1", ((OiscsPatchInfo) r.getPatches().elementAt(0)).getPatchLocation());
   }
+
+  @Test
+  void aPatchsetSavedUnderAnotherNameKeepsItsPatches() throws Exception
+  {
+    // a text patch set, and the binary one it is saved as, each saved again under another name
+    Path oFile = textPatchset();
+    OiscsPatchInfo oInfo = (OiscsPatchInfo) ((OiscsPatchset) OiscsComponentFileManager.loadInstallUnit(oFile.toString(), 4))
+      .getPatches().elementAt(0);
+    OiscsPatchset ps = (OiscsPatchset) OiscsComponentFileManager.loadInstallUnit(oFile.toString(), 4);
+    Path oText = m_oTmp.resolve("ps2.prp");
+    ps.setLocation(oText.toString());
+    ps.save();
+    assertEquals(1, ((OiscsPatchset) OiscsComponentFileManager.loadInstallUnit(oText.toString(), 4)).getNumPatches());
+
+    OiscsPatchset b = new OiscsPatchset();
+    b.setInternalName("ps3");
+    b.addPatch(oInfo);
+    Path oBin = m_oTmp.resolve("ps3.pst");
+    b.setLocation(oBin.toString());
+    b.save();
+    OiscsPatchset r = (OiscsPatchset) OiscsComponentFileManager.loadInstallUnit(oBin.toString(), 4);
+    Path oBin2 = m_oTmp.resolve("ps4.pst");
+    r.setLocation(oBin2.toString());
+    r.save();
+    assertEquals(1, ((OiscsPatchset) OiscsComponentFileManager.loadInstallUnit(oBin2.toString(), 4)).getNumPatches());
+  }
 }
