@@ -29,14 +29,21 @@ class OiiiToolMainsTest
       + " CID_PLAT=\"46 226\" INSTALL_DEFN_LOC=\"./\" INV_LOC=\"Components/j2.patchset/1.0.1.0.0/\" JAR_NAME=\"install.jar\""
       + " LANGS=\"en\" DISK=\"1\">\n   <EXT_NAME>J2 Patch Set</EXT_NAME>\n</COMP>\n</COMP_LIST>\n</PRD_LIST>\n";
 
+  /** Attaches the folder "home" as OraHome1 to the inventory the properties point at. */
+  private String attachHome(List<String> props) throws Exception
+  {
+    String sHome = Files.createDirectories(m_oDir.resolve("home")).toRealPath().toString();
+    assertEquals(0, NextGenTestFixture.runMain(OiicAttachHome.class, m_oDir.resolve("attach"), props,
+        "ORACLE_HOME=" + sHome, "ORACLE_HOME_NAME=OraHome1").exit);
+    return sHome;
+  }
+
   @Test
   void patchSetValidateChecksTheStagedPatchSetAgainstTheHome() throws Exception
   {
     Path oPtr = NextGenTestFixture.writePointer(m_oDir.resolve("ptr"));
     List<String> props = List.of("oracle.installer.invPtrLoc=" + oPtr);
-    String sHome = Files.createDirectories(m_oDir.resolve("home")).toRealPath().toString();
-    assertEquals(0, NextGenTestFixture.runMain(OiicAttachHome.class, m_oDir.resolve("attach"), props,
-        "ORACLE_HOME=" + sHome, "ORACLE_HOME_NAME=OraHome1").exit);
+    String sHome = attachHome(props);
     Path oProducts = Files.createDirectories(m_oDir.resolve("stage")).resolve("products.xml");
     Files.writeString(oProducts, PATCHSET_STAGE);
 
@@ -93,9 +100,7 @@ class OiiiToolMainsTest
   {
     Path oPtr = NextGenTestFixture.writePointer(m_oDir.resolve("ptr"));
     List<String> props = List.of("oracle.installer.invPtrLoc=" + oPtr);
-    String sHome = Files.createDirectories(m_oDir.resolve("home")).toRealPath().toString();
-    assertEquals(0, NextGenTestFixture.runMain(OiicAttachHome.class, m_oDir.resolve("attach"), props,
-        "ORACLE_HOME=" + sHome, "ORACLE_HOME_NAME=OraHome1").exit);
+    String sHome = attachHome(props);
     Files.writeString(Files.createDirectories(m_oDir.resolve("home/inventory/ContentsXML")).resolve("libs.xml"),
         "<?xml version=\"1.0\"?>\n<LIB_LIST><ACTION_LIST>\n<LIB NAME=\"fileActions\" VER=\"10.2.0.1.0\" REP_VER=\"0.0\""
         + " MIN_INST_VER=\"0\" PLAT=\"46\" INV_LOC=\"Actions/fileActions/10.2.0.1.0/1/\"/>\n"
