@@ -239,8 +239,8 @@ public abstract class OiicBaseInventoryApp extends OiicBaseApp
                                     boolean bSharedHome, OiiiInstallAreaControl iac)
     throws OiisVarSettingException, OiifbCancelException, OiipgClusterException
   {
-    setHomeLocalNode(homeInfo, m_sLocalNode);
     setClusterNodes(homeInfo, oContext);
+    setHomeLocalNode(homeInfo, m_sLocalNode);
     String sCRS = (String)oContext.getVarValue("CRS");
     if (sCRS != null)
       homeInfo.setCRSHome(sCRS.equalsIgnoreCase("true"));

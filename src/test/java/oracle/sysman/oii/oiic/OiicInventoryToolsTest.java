@@ -92,6 +92,17 @@ class OiicInventoryToolsTest
   }
 
   @Test
+  void attachHomeWithClusterNodesRecordsTheLocalNode() throws Exception
+  {
+    NextGenTestFixture.Run r = run(OiicAttachHome.class, "ORACLE_HOME=" + m_sHome1, "ORACLE_HOME_NAME=OraHome1",
+        "CLUSTER_NODES={\"n1\",\"n2\"}", "LOCAL_NODE=n1");
+
+    assertEquals(0, r.exit, r.output);
+    String sProps = Files.readString(Path.of(m_sHome1, "inventory/ContentsXML/oraclehomeproperties.xml"));
+    assertTrue(sProps.contains("<LOCAL_NODE NAME=\"n1\"/>"), sProps);
+  }
+
+  @Test
   void attachHomeWithoutNameExitsMinusOne() throws Exception
   {
     NextGenTestFixture.Run r = run(OiicAttachHome.class, "ORACLE_HOME=" + m_sHome1);
