@@ -373,7 +373,7 @@ public class OiijFastCopyPhase
     /**
      * Each call sleeps at least 5 seconds at minimum priority, then polls every 2 seconds until
      * every worker is waiting. The caller's priority is restored both on normal return and when a
-     * cancel is rethrown.
+     * cancel is rethrown. A jar that failed to extract on a worker thread ends it as a failure.
      */
     private void waitForCompletion ( boolean bShutdown ) throws OiifbEndIterateException{
         int curPriority = Thread.currentThread().getPriority();
@@ -418,6 +418,8 @@ public class OiijFastCopyPhase
         //before the function construct
         Thread.currentThread().setPriority(curPriority);
         
+        if ( m_jarQueue != null && m_jarQueue.getFirstError() != null )
+            throw new OiifbEndIterateException( m_jarQueue.getFirstError() );
     }
     
     private void copyExpandedFiles ( String sListLocation ) throws IOException , OiifbCancelException

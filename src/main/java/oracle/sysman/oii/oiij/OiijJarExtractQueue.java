@@ -57,6 +57,12 @@ public class OiijJarExtractQueue
     return m_queue.isEmpty() && m_nWaiting == m_threads.length;
   }
 
+  /** the first I/O error of an extraction, or null when every jar was extracted */
+  public synchronized IOException getFirstError()
+  {
+    return m_firstError;
+  }
+
   /**
    * Stops the threads; bImmediate drops the requests still queued, else the
    * threads finish them first.

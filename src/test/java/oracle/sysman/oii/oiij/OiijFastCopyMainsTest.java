@@ -2,11 +2,18 @@ package oracle.sysman.oii.oiij;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import oracle.sysman.oii.oiif.oiifb.OiifbEndIterateException;
 
 import oracle.sysman.nextgen.NextGenTestFixture;
 
@@ -77,5 +84,50 @@ class OiijFastCopyMainsTest
     assertTrue(Files.exists(oScratch.resolve("fastcopy/setperms1.sh.org")), r.output);
     // the component was not selected, so nothing of it was extracted
     assertTrue(r.output.contains("The component info is ignored: j2.db:1.0.0.0.0"), r.output);
+  }
+
+  /**
+   * The phase as the installer runs it, with its components selected: ten jars make it extract on
+   * worker threads, and the last of them is no jar at all.
+   */
+  @Test
+  void aJarThatFailsToExtractOnAWorkerThreadFailsThePhase() throws Exception
+  {
+    Path oXml = writeStage(1);
+    StringBuilder sb = new StringBuilder();
+    HashMap<String, String> selected = new HashMap<>();
+    Files.createDirectories(m_oDir.resolve("stage/Components"));
+    for (int i = 1; i <= 10; i++)
+    {
+      sb.append("C|j2.c" + i + "|1.0|Components/c" + i + ".jar\n");
+      selected.put("j2.c" + i + ":1.0", "j2.c" + i);
+      try (ZipOutputStream zos = new ZipOutputStream(Files.newOutputStream(m_oDir.resolve("stage/Components/c" + i + ".jar"))))
+      {
+        zos.putNextEntry(new ZipEntry("c" + i + ".txt"));
+      }
+    }
+    Files.writeString(oXml.resolveSibling("disk1.lst"), sb.toString());
+    Files.writeString(m_oDir.resolve("stage/Components/c10.jar"), "not a jar");
+    Properties saved = (Properties) System.getProperties().clone();
+    System.setProperty("oracle.installer.scratchPath", Files.createDirectories(m_oDir.resolve("scratch")).toString());
+    System.setProperty("oracle.installer.copythreads", "2");
+    try
+    {
+      OiijFastCopyData ofcd = new OiijFastCopyData(oXml.toString());
+      ofcd.setTLDepMode("j2.db_EE");
+      OiijFastCopyPhase copier = new OiijFastCopyPhase(ofcd, 1, m_oDir.resolve("home").toString(),
+          m_oDir.resolve("stage").toString(), "j2.db_EE", false);
+      copier.setUpdateProgress(false);
+      copier.setSelectedComps(selected);
+      copier.initialize();
+      copier.addMode(OiijFastCopyPhase.APPLY_SHUTDOWN);
+
+      assertThrows(OiifbEndIterateException.class, () -> copier.doFastModeOperations(1));
+      assertTrue(Files.exists(m_oDir.resolve("home/c9.txt")));
+    }
+    finally
+    {
+      System.setProperties(saved);
+    }
   }
 }
