@@ -111,7 +111,7 @@ public class OisufChartBlock extends LWComponent
       m_nextArrow.removeFromPanel();
     m_nextArrow = oArrow;
     if (oArrow != null && getParent() instanceof OisufFlowChildPanel)
-      oArrow.addTo(getParent());
+      ((OisufFlowChildPanel)getParent()).add(oArrow);
   }
 
   /** Makes the arrow to the next block again (none when there is no next block). */
@@ -143,9 +143,9 @@ public class OisufChartBlock extends LWComponent
       oOldNext.setPrev(oBlock);
     oPrev.setNext(oBlock);
     oPrev.adjustNextArrow();
-    oBlock.adjustNextArrow();
     if (oPrev.getParent() != null && oBlock.getParent() == null)
       oPrev.getParent().add(oBlock);
+    oBlock.adjustNextArrow();
   }
 
   /** Puts block where the arrow (one of this block's) points. */

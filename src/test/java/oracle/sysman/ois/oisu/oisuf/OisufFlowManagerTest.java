@@ -1,6 +1,7 @@
 package oracle.sysman.ois.oisu.oisuf;
 
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.GraphicsEnvironment;
@@ -78,5 +79,28 @@ class OisufFlowManagerTest
     assertTrue(GuiTestSupport.waitFor(() -> !oAlert.isShowing(), 10000));
     GuiTestSupport.edt(() -> { });
     assertTrue(oFlow.isBlockPresent(oCond), "condition still in the flow");
+  }
+
+  @Test
+  void aBlockPutIntoAShownChainShowsItsArrowToTheNextBlock() throws Exception
+  {
+    Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+    OisufFlowChildPanel p = new OisufFlowChildPanel(OisufFlowManager.INSTALL_PHASE_I, null);
+    OisufStartBlock oStart = new OisufStartBlock();
+    OisufBoxBlock oFirst = new OisufBoxBlock("first", "", null);
+    oStart.addNext(oFirst);
+    oFirst.addNext(new OisufStopBlock());
+    GuiTestSupport.edt(() -> p.setChain(oStart));
+
+    // a new block goes between start and the first block of the shown chain
+    OisufBoxBlock oNew = new OisufBoxBlock("new", "", null);
+    GuiTestSupport.edt(() -> {
+      oStart.addNext(oNew);
+      p.layoutChart();
+    });
+    assertSame(p, oNew.getParent());
+    OisufArrowComponent oArrow = oNew.getNextArrow().getAt(0);
+    assertSame(p, oArrow.getParent(), "arrow from the new block to the first one");
+    assertSame(oNew.getNextArrow(), p.findArrow(oArrow), "the arrow can be clicked");
   }
 }
