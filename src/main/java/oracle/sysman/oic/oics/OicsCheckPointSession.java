@@ -125,7 +125,7 @@ public class OicsCheckPointSession implements OicsICheckPointSession{
 	} 
 	
 	@Override
-	public void saveCheckPointSession()
+	public void saveCheckPointSession() throws OicsCheckPointException
 	{
 		// Requires checkPoints to be non-null. Each non-null entry triggers a write of the whole
 		// list, and with no non-null entry nothing is written.
@@ -139,6 +139,7 @@ public class OicsCheckPointSession implements OicsICheckPointSession{
 						checkPointWriter.updateObjects(checkPoints);
 					} catch (OicsCheckPointException e) {
 						_logger.info("Checkpoint:"+e.getMessage());
+						throw e;
 					}
 			}
 			
@@ -151,6 +152,7 @@ public class OicsCheckPointSession implements OicsICheckPointSession{
 			OicsCheckPointIndexWriter indexWriter = new OicsCheckPointIndexWriter(getIndexSessionObject());
 		}catch (OicsCheckPointException e) {
 			_logger.info("Checkpoint:"+e.getMessage());
+			throw e;
 		}
 		_logger.info("Checkpoint:Index file written and updated");
 	}

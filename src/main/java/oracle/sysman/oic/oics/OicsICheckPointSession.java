@@ -9,7 +9,7 @@ import java.util.List;
 public interface OicsICheckPointSession
 {
   /** Writes the checkpoint file and the component's index file. */
-  public void saveCheckPointSession();
+  public void saveCheckPointSession() throws OicsCheckPointException;
 
   /** Rewrites the index file and sends the files to the session's nodes. */
   public void closeCheckPointSession() throws OicsCheckPointException;

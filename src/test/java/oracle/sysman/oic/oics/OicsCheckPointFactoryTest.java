@@ -164,4 +164,16 @@ class OicsCheckPointFactoryTest
 
     assertTrue(Files.isRegularFile(oFirstDir.resolve("index.xml")));
   }
+
+  @Test
+  void savingIntoAFolderThatCannotBeWrittenFails() throws Exception
+  {
+    // an Oracle base given as a file: no folder can be made under it
+    Path oBase = Files.writeString(m_oBase.resolve("base.txt"), "");
+    OicsICheckPointSession oSession = OicsCheckPointFactory.getIndexSession(oBase.toString(), "rocomp")
+        .initCheckPointSession(oBase.resolve("checkpoints/rocomp/install.xml").toString());
+    oSession.addCheckPoint(OicsCheckPointFactory.constructCheckPoint(1, "copyFiles", "Copy the files"));
+
+    assertThrows(OicsCheckPointException.class, oSession::saveCheckPointSession);
+  }
 }
