@@ -31,13 +31,13 @@ public class OicsCheckPointIndexWriter
 		oicsIndexSess = oicsIndexSessObj;
 		try
 		{
-			// Open failures are only logged. Write and close failures are rethrown as
-			// OicsCheckPointException and propagate.
+			// Open, write and close failures are rethrown as OicsCheckPointException.
 			updateObjects();
 		}
 		catch (IOException io)
 		{
 			_logger.info("Checkpoint:" + io.getMessage());
+			throw new OicsCheckPointException(io.getMessage());
 		}
 
 	}

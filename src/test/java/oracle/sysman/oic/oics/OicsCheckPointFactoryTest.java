@@ -176,4 +176,15 @@ class OicsCheckPointFactoryTest
 
     assertThrows(OicsCheckPointException.class, oSession::saveCheckPointSession);
   }
+
+  @Test
+  void savingWhenTheIndexFolderCannotBeWrittenFails() throws Exception
+  {
+    Path oBase = Files.writeString(m_oBase.resolve("base.txt"), "");
+    OicsICheckPointSession oSession = OicsCheckPointFactory.getIndexSession(oBase.toString(), "roindex")
+        .initCheckPointSession(m_oBase.resolve("install.xml").toString());
+    oSession.addCheckPoint(OicsCheckPointFactory.constructCheckPoint(1, "copyFiles", "Copy the files"));
+
+    assertThrows(OicsCheckPointException.class, oSession::saveCheckPointSession);
+  }
 }
