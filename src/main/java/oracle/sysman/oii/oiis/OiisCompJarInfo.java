@@ -3,6 +3,7 @@ package oracle.sysman.oii.oiis;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.Serializable;
 import java.util.Properties;
 
 /**
@@ -10,8 +11,10 @@ import java.util.Properties;
  * product home classes, its resource classes and the locations of its identifiers, file map,
  * fast copy log and help. Saved as a properties file (properties.ci) in the jar.
  */
-public class OiisCompJarInfo
+public class OiisCompJarInfo implements Serializable
 {
+  private static final long serialVersionUID = 1L;
+
   private static final String S_FILEMAP_OBJ         = "FileMapObj";
   private static final String S_CONTEXT_CLASS       = "ContextClass";
   private static final String S_ACTIONS_CLASS       = "ActionsClass";
