@@ -116,8 +116,8 @@ public class OicsCheckPointSession implements OicsICheckPointSession{
 		}
 		else
 		{
-			// checkPoints stays null until addCheckPoint runs. saveCheckPointSession needs it
-			// non-null; closeCheckPointSession treats null as an empty list.
+			// checkPoints stays null until addCheckPoint runs. saveCheckPointSession and
+			// closeCheckPointSession treat null as an empty list.
 			this.checkPointXMLLoc = checkPointXMLLoc;	
 			_logger.info("Checkpoint:checkpointfile :"+checkPointXMLLoc + " not found,creating one for this session");
 		}
@@ -127,9 +127,9 @@ public class OicsCheckPointSession implements OicsICheckPointSession{
 	@Override
 	public void saveCheckPointSession() throws OicsCheckPointException
 	{
-		// Requires checkPoints to be non-null. Each non-null entry triggers a write of the whole
+		// A null checkPoints counts as empty. Each non-null entry triggers a write of the whole
 		// list, and with no non-null entry nothing is written.
-		int size = checkPoints.size();
+		int size = (checkPoints == null) ? 0 : checkPoints.size();
 		for( int l=0; l < size; l++)
 		{
 			if( checkPoints.get(l) != null )

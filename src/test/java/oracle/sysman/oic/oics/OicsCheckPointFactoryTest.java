@@ -187,4 +187,14 @@ class OicsCheckPointFactoryTest
 
     assertThrows(OicsCheckPointException.class, oSession::saveCheckPointSession);
   }
+
+  @Test
+  void savingASessionBeforeAnyCheckpointWritesItsIndex() throws Exception
+  {
+    Path oCompDir = m_oBase.resolve("checkpoints").resolve("newcomp");
+    OicsCheckPointFactory.getIndexSession(m_oBase.toString(), "newcomp")
+        .initCheckPointSession(oCompDir.resolve("install.xml").toString()).saveCheckPointSession();
+
+    assertTrue(Files.isRegularFile(oCompDir.resolve("index.xml")));
+  }
 }
