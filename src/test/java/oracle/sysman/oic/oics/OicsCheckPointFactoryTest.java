@@ -166,26 +166,20 @@ class OicsCheckPointFactoryTest
   }
 
   @Test
-  void savingIntoAFolderThatCannotBeWrittenFails() throws Exception
+  void savingFailsWhenTheCheckpointOrTheIndexFolderCannotBeWritten() throws Exception
   {
     // an Oracle base given as a file: no folder can be made under it
     Path oBase = Files.writeString(m_oBase.resolve("base.txt"), "");
-    OicsICheckPointSession oSession = OicsCheckPointFactory.getIndexSession(oBase.toString(), "rocomp")
-        .initCheckPointSession(oBase.resolve("checkpoints/rocomp/install.xml").toString());
-    oSession.addCheckPoint(OicsCheckPointFactory.constructCheckPoint(1, "copyFiles", "Copy the files"));
+    String[][] aFiles = { { "rocomp", oBase.resolve("checkpoints/rocomp/install.xml").toString() },
+                          { "roindex", m_oBase.resolve("install.xml").toString() } };
+    for (String[] a : aFiles)
+    {
+      OicsICheckPointSession oSession = OicsCheckPointFactory.getIndexSession(oBase.toString(), a[0])
+          .initCheckPointSession(a[1]);
+      oSession.addCheckPoint(OicsCheckPointFactory.constructCheckPoint(1, "copyFiles", "Copy the files"));
 
-    assertThrows(OicsCheckPointException.class, oSession::saveCheckPointSession);
-  }
-
-  @Test
-  void savingWhenTheIndexFolderCannotBeWrittenFails() throws Exception
-  {
-    Path oBase = Files.writeString(m_oBase.resolve("base.txt"), "");
-    OicsICheckPointSession oSession = OicsCheckPointFactory.getIndexSession(oBase.toString(), "roindex")
-        .initCheckPointSession(m_oBase.resolve("install.xml").toString());
-    oSession.addCheckPoint(OicsCheckPointFactory.constructCheckPoint(1, "copyFiles", "Copy the files"));
-
-    assertThrows(OicsCheckPointException.class, oSession::saveCheckPointSession);
+      assertThrows(OicsCheckPointException.class, oSession::saveCheckPointSession, a[0]);
+    }
   }
 
   @Test
